@@ -1,0 +1,77 @@
+/*
+ * Sends analytics logs to a webhook endpoint: logEvent turns a list of key/value pairs into an
+ * ordered map, wraps it with the event name in a WebhookLog and passes it to send. send looks up a
+ * host from AppPreferences and issues the call only when one is stored, using a callback that
+ * discards both responses and failures.
+ */
+package app.analytics;
+
+import app.settings2.AppPreferences;
+import ir.zenvedor.havashenasi.BaseApplication;
+import ir.zenvedor.havashenasi.event.WebhookLog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class WebhookLogger {
+    private final cj.g0_2 retrofit;
+    private WebhookApi webhookApi;
+
+    public static final Companion companion = new Companion();
+
+    public WebhookLogger() {
+        retrofit = WebhookApi.ClientFactory.instance.createClient("https://webhook.site/");
+        this.webhookApi = retrofit.b(WebhookApi.class);
+    }
+
+    public final void send(WebhookLog log) {
+        xg.m_2.f(log, "log");
+        AppPreferences appPreferences = AppPreferences.INSTANCE;
+        cj.b_2<String> send;
+        String host = appPreferences.getWebhookHost(BaseApplication.Companion.getContext());
+        // With no stored host, the log is dropped and nothing is sent.
+        if (host != null) {
+            send = webhookApi.send(host, log);
+            if (send != null) {
+                send.O(new WebhookLogger.WebhookCallback());
+            }
+        }
+    }
+
+    public final void logEvent(String eventName, List<jg.n_2<String, Object>> properties) {
+        xg.m_2.f(eventName, "eventName");
+        LinkedHashMap map = new LinkedHashMap<>();
+        // A null list gives an empty map, and null pairs are skipped. A repeated key keeps its
+        // first position but takes the later value, so [(a,1),(b,2),(a,3)] becomes {a=3, b=2}.
+        if (properties != null) {
+            for (jg.n_2 range : properties) {
+                if (range != null) {
+                    map.put(range.c(), range.d());
+                }
+            }
+        }
+        send(new WebhookLog(eventName, map));
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public static final class WebhookCallback implements cj.d_2<String> {
+        WebhookCallback() {
+        }
+
+        @Override
+        public void b(cj.b_2<String> call, cj.f0_2<String> response) {
+            xg.m_2.f(call, "call");
+            xg.m_2.f(response, "response");
+        }
+
+        @Override
+        public void a(cj.b_2<String> call, Throwable t) {
+            xg.m_2.f(call, "call");
+            xg.m_2.f(t, "t");
+        }
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Holds 28 int values in public static fields that are not final, so code reads them at run time
+ * and any code can reassign them. colorA to colorZ follow the alphabet, and colorUpperA and
+ * colorUpperB continue after them.
+ */
+package app.core;
+
+public final class ColorIds {
+
+    public static int colorA = 2131099688;
+
+    public static int colorB = 2131099690;
+
+    public static int colorC = 2131099693;
+
+    public static int colorD = 2131099724;
+
+    public static int colorE = 2131099733;
+
+    public static int colorF = 2131099748;
+
+    public static int colorG = 2131099819;
+
+    public static int colorH = 2131100513;
+
+    public static int colorI = 2131100514;
+
+    public static int colorJ = 2131100515;
+
+    public static int colorK = 2131100516;
+
+    public static int colorL = 2131100517;
+
+    public static int colorM = 2131100518;
+
+    public static int colorN = 2131100527;
+
+    public static int colorO = 2131100538;
+
+    public static int colorP = 2131100539;
+
+    public static int colorQ = 2131100544;
+
+    public static int colorR = 2131100545;
+
+    public static int colorS = 2131100546;
+
+    public static int colorT = 2131100547;
+
+    public static int colorU = 2131100548;
+
+    public static int colorV = 2131100549;
+
+    public static int colorW = 2131100550;
+
+    public static int colorX = 2131100551;
+
+    public static int colorY = 2131100552;
+
+    public static int colorZ = 2131100553;
+
+    /**
+     * The Upper names carry on past colorZ, and their values stay above colorZ's, since the values
+     * rise through the whole list.
+     */
+    public static int colorUpperA = 2131100556;
+
+    public static int colorUpperB = 2131100559;
+
+}

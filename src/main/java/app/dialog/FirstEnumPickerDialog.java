@@ -1,0 +1,47 @@
+/*
+ * Single-choice picker for a LengthUnit. Labels come from LengthUnit.formatter and items follow
+ * LengthUnit.getEntries() order, both fixed at construction. ListPickerDialog pairs labels with
+ * items by position, so the formatter's labels must follow the same order as the entries.
+ */
+package app.dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.StringRes;
+import app.model.LengthUnit;
+
+import java.util.List;
+
+import kg.h_2;
+
+import collections.m_2;
+
+public final class FirstEnumPickerDialog extends ListPickerDialog<LengthUnit> {
+    private final List<String> labels;
+    /**
+     * Snapshot of every entry, with index i matching label i; the base class's selected position
+     * indexes this list.
+     */
+    private final LengthUnit[] units = LengthUnit.getEntries().toArray(new LengthUnit[0]);
+
+    public FirstEnumPickerDialog(FragmentActivity activity) {
+        m_2.f(activity, "activity");
+        super(activity);
+        this.labels = LengthUnit.formatter.getLabels(activity);
+    }
+
+    @Override
+    public List<String> getItemLabels() {
+        return this.labels;
+    }
+
+    @Override
+    public int getTitleRes() {
+      return StringRes.lengthUnitTitle;
+    }
+
+    @Override
+    public List<LengthUnit> getItems() {
+        return h_2.G(this.units);
+    }
+}

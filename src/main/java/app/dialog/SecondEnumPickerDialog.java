@@ -1,0 +1,48 @@
+/*
+ * Single-choice picker for a PressureUnit. Labels come from PressureUnit.formatter and items
+ * follow PressureUnit.getEntries() order, both fixed at construction. ListPickerDialog pairs
+ * labels with items by position, so the formatter's labels must follow the same order as the
+ * entries.
+ */
+package app.dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.StringRes;
+import app.model.PressureUnit;
+
+import java.util.List;
+
+import kg.h_2;
+
+import collections.m_2;
+
+public final class SecondEnumPickerDialog extends ListPickerDialog<PressureUnit> {
+    private final List<String> labels;
+    /**
+     * Snapshot of every entry, with index i matching label i; the base class's selected position
+     * indexes this list.
+     */
+    private final PressureUnit[] units = PressureUnit.getEntries().toArray(new PressureUnit[0]);
+
+    public SecondEnumPickerDialog(FragmentActivity activity) {
+        m_2.f(activity, "activity");
+        super(activity);
+        this.labels = PressureUnit.formatter.getLabels(activity);
+    }
+
+    @Override
+    public List<String> getItemLabels() {
+        return this.labels;
+    }
+
+    @Override
+    public int getTitleRes() {
+      return StringRes.pressureUnitTitle;
+    }
+
+    @Override
+    public List<PressureUnit> getItems() {
+        return h_2.G(this.units);
+    }
+}

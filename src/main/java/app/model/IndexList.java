@@ -1,0 +1,16 @@
+/*
+ * Supplies one static list of the indexes 0 to 3, built once at class load.
+ */
+package app.model;
+
+import java.util.List;
+
+import kg.n_2;
+
+public final class IndexList {
+    private static final List<Integer> indexes = n_2.n(new Integer[]{0, 1, 2, 3});
+
+    public static final List<Integer> getIndexes() {
+        return indexes;
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Holds on/off switches for each kind of notification, each tagged with a preference key and read
+ * through plain getters.
+ */
+package app.notify.settings;
+
+import annotations.PreferenceKey;
+
+public final class NotificationToggles {
+	@PreferenceKey("ongoing_notify_enable")
+	private boolean ongoingNotifyEnable = true;
+	/**
+	 * Fields without an initializer start as false, so daily news, realtime notifications and
+	 * bad-weather warnings default to off while ongoing, daily and tomorrow notifications default
+	 * to on.
+	 */
+	@PreferenceKey("daily_news_enable")
+	private boolean dailyNewsEnable;
+	@PreferenceKey("daily_notify_enable")
+	private boolean dailyNotifyEnable = true;
+	@PreferenceKey("tomorrow_notify_enable")
+	private boolean tomorrowNotifyEnable = true;
+	@PreferenceKey("realtime_notify_enable")
+	private boolean realtimeNotifyEnable;
+	@PreferenceKey("bad_weather_warning_enable")
+	private boolean badWeatherWarningEnable;
+
+	public final boolean getBadWeatherWarningEnable() {
+		return badWeatherWarningEnable;
+	}
+
+	public final boolean getDailyNewsEnable() {
+		return dailyNewsEnable;
+	}
+
+	public final boolean getDailyNotifyEnable() {
+		return dailyNotifyEnable;
+	}
+
+	public final boolean getOngoingNotifyEnable() {
+		return ongoingNotifyEnable;
+	}
+
+	public final boolean getRealtimeNotifyEnable() {
+		return realtimeNotifyEnable;
+	}
+
+	public final boolean getTomorrowNotifyEnable() {
+		return tomorrowNotifyEnable;
+	}
+}

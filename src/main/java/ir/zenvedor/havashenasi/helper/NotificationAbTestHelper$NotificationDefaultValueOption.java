@@ -1,0 +1,42 @@
+/*
+ * Four options cover every combination of two boolean defaults: A enables neither, B only
+ * bad-weather warnings, C only realtime notifications, and D both. ENTRIES is built once from
+ * values() through b_2.a, and getEntries hands back that same object.
+ */
+package ir.zenvedor.havashenasi.helper;
+
+import qg.a_2;
+import qg.b_2;
+
+public enum NotificationAbTestHelper$NotificationDefaultValueOption {
+   /**
+    * Constructor arguments are ordered as badWeatherWarningEnable, then
+    * realtimeNotificationEnable.
+    */
+   A(false,false),
+   B(true,false),
+   C(false,true),
+   D(true,true);
+
+   private static final a_2 ENTRIES = b_2.a(values());
+   private final boolean badWeatherWarningEnable;
+   private final boolean realtimeNotificationEnable;
+
+   private NotificationAbTestHelper$NotificationDefaultValueOption(boolean badWeatherWarningEnable, boolean realtimeNotificationEnable) {
+      this.badWeatherWarningEnable = badWeatherWarningEnable;
+      this.realtimeNotificationEnable = realtimeNotificationEnable;
+   }
+
+   public final boolean getBadWeatherWarningEnable() {
+      return this.badWeatherWarningEnable;
+   }
+
+   public final boolean getRealtimeNotificationEnable() {
+      return this.realtimeNotificationEnable;
+   }
+
+   public static a_2<NotificationAbTestHelper$NotificationDefaultValueOption> getEntries() {
+      return ENTRIES;
+   }
+
+}

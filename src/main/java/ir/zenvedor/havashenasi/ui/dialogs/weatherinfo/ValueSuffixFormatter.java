@@ -1,0 +1,72 @@
+/*
+ * Turns a chart entry's value into display text with an optional unit suffix; both overrides, b
+ * and e, go through formatValue, which can swap in a value from a lookup map before formatting.
+ * Whole numbers print as integers, and other values get one decimal.
+ */
+package ir.zenvedor.havashenasi.ui.dialogs.weatherinfo;
+
+import a4.c_2;
+import a4.j_2;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import b4.e_2;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Locale;
+
+public final class ValueSuffixFormatter extends e_2 {
+
+    @NonNull
+    private final String suffix;
+
+    @NonNull
+    private DecimalFormat decimalFormat;
+
+    // Optional replacement values, looked up by the entry's own value
+    @Nullable
+    private final HashMap<Float, Float> valueLabels;
+
+    public ValueSuffixFormatter() {
+        this("", null);
+    }
+
+    public ValueSuffixFormatter(@NonNull String postFix) {
+        this(postFix, null);
+    }
+
+    public ValueSuffixFormatter(@NonNull String postFix, @Nullable HashMap<Float, Float> valueLabels) {
+        suffix = postFix;
+        this.valueLabels = valueLabels;
+        decimalFormat = new DecimalFormat("#.#");
+        // FLOOR rounds toward negative infinity, so 3.76 becomes "3.7" and -3.76 becomes "-3.8";
+        // the pattern uses the default locale's symbols, while the integer branch uses Locale.US.
+        decimalFormat.setRoundingMode(RoundingMode.FLOOR);
+    }
+
+    @NonNull
+    @Override
+    public String b(@NonNull c_2 barEntry) {
+        return formatValue(barEntry);
+    }
+
+    @NonNull
+    @Override
+    public String e(@NonNull j_2 entry) {
+        return formatValue(entry);
+    }
+
+    private String formatValue(@NonNull j_2 entry) {
+        Float label = valueLabels != null ? valueLabels.get(entry.c()) : null;
+        float value = label != null ? label : entry.c();
+        // Whole entry values are printed without decimals
+        boolean short_value = entry.c() == (long)entry.c();
+        String space = suffix.length() == 0 ? "" : " ";
+        // With suffix "mm" and c() of 3.76 the result is " 3.7mm"; the space goes before the
+        // number, and only when the suffix is non-empty.
+        return space + (short_value ? String.format(Locale.US, "%d", (long) value) : decimalFormat.format(value)) + suffix;
+    }
+}
