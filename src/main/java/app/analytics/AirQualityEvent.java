@@ -19,7 +19,7 @@ public enum AirQualityEvent implements AnalyticsEvent {
     AIR_QUALITY_SCREEN_HISTORY_CO               ("airQualityScreen", "historyCO", ""),
     AIR_QUALITY_SCREEN_CLICK_ITEM_HISTORY       ("airQualityScreen", "clickItemHistory", "");
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

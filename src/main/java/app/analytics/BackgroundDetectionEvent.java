@@ -13,7 +13,7 @@ public enum BackgroundDetectionEvent implements AnalyticsEvent {
     PRIVACY_POLICY      ("", "privacyPolicy", "backgroundDetectionInfoDialog");
 
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

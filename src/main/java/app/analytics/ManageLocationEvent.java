@@ -28,7 +28,7 @@ public enum ManageLocationEvent implements AnalyticsEvent {
      * Built once during class initialization from values(), which yields the constants in
      * declaration order.
      */
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

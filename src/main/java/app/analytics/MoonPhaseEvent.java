@@ -15,7 +15,7 @@ public enum MoonPhaseEvent implements AnalyticsEvent {
     NEXT_MONTH            ("moonPhaseDetail", "nextMonth", ""),
     CLICK_ITEM_MOON_PHASE ("moonPhaseDetail", "back", "");
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;
@@ -47,7 +47,7 @@ public enum MoonPhaseEvent implements AnalyticsEvent {
      * that constant across the process until it is changed again.
      */
     public void setAction(String s) {
-        xg.m_2.f(s, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.action = s;
     }
 }

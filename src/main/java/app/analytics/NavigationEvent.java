@@ -72,7 +72,7 @@ public enum NavigationEvent implements AnalyticsEvent {
      * Built from values() at class initialization; values() follows declaration order, so
      * inserting constants shifts their ordinals.
      */
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

@@ -10,7 +10,7 @@ public enum WeatherAlertEvent implements AnalyticsEvent {
      */
     GOT_IT   ("", "gotIt", "alertWeatherDialog");
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

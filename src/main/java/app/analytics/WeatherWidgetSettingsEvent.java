@@ -27,7 +27,7 @@ public enum WeatherWidgetSettingsEvent implements AnalyticsEvent {
      * Computed at class initialization from values(); adding or reordering constants changes what
      * it holds.
      */
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

@@ -30,7 +30,7 @@ public interface WebhookApi {
          * durations are both ten seconds; nothing is cached.
          */
         public final cj.g0_2 createClient(String url) {
-            xg.m_2.f(url, "url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
             th.z_2 client = new th.z_2.a_2()
                     .c(10L, TimeUnit.SECONDS)
                     .K(10L, TimeUnit.SECONDS)
@@ -41,7 +41,7 @@ public interface WebhookApi {
                     .b(ej.a_2.f())
                     .g(client)
                     .e();
-            xg.m_2.e(build, "build(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
     }

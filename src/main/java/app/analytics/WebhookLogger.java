@@ -25,7 +25,7 @@ public final class WebhookLogger {
     }
 
     public final void send(WebhookLog log) {
-        xg.m_2.f(log, "log");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(log, "log");
         AppPreferences appPreferences = AppPreferences.INSTANCE;
         cj.b_2<String> send;
         String host = appPreferences.getWebhookHost(BaseApplication.Companion.getContext());
@@ -39,7 +39,7 @@ public final class WebhookLogger {
     }
 
     public final void logEvent(String eventName, List<jg.n_2<String, Object>> properties) {
-        xg.m_2.f(eventName, "eventName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventName, "eventName");
         LinkedHashMap map = new LinkedHashMap<>();
         // A null list gives an empty map, and null pairs are skipped. A repeated key keeps its
         // first position but takes the later value, so [(a,1),(b,2),(a,3)] becomes {a=3, b=2}.
@@ -64,14 +64,14 @@ public final class WebhookLogger {
 
         @Override
         public void b(cj.b_2<String> call, cj.f0_2<String> response) {
-            xg.m_2.f(call, "call");
-            xg.m_2.f(response, "response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         }
 
         @Override
         public void a(cj.b_2<String> call, Throwable t) {
-            xg.m_2.f(call, "call");
-            xg.m_2.f(t, "t");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         }
     }
 }

@@ -39,7 +39,7 @@ public enum WidgetAddedEvent implements AnalyticsEvent {
      * new value is returned by every later getAction call on that constant until it is set again.
      */
     public void setAction(String str) {
-        xg.m_2.f(str, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.action = str;
     }
 }

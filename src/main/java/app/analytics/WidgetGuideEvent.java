@@ -18,7 +18,7 @@ public enum WidgetGuideEvent implements AnalyticsEvent {
     /**
      * Filled once from values() when the enum loads.
      */
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private String screen;
     private String action;

@@ -6,7 +6,7 @@
  */
 package app.model;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ForegroundNotification {
     private final int notificationId;
@@ -48,13 +48,13 @@ public final class ForegroundNotification {
         if (this.notificationId != foregroundNotification.notificationId) {
             return false;
         }
-        if ((m_2.a(this.channelName, foregroundNotification.channelName) ^ true) || (m_2.a(this.channelId, foregroundNotification.channelId) ^ true)) {
+        if ((Intrinsics.areEqual(this.channelName, foregroundNotification.channelName) ^ true) || (Intrinsics.areEqual(this.channelId, foregroundNotification.channelId) ^ true)) {
             return false;
         }
         if (this.importance != foregroundNotification.importance) {
             return false;
         }
-        if ((m_2.a(this.title, foregroundNotification.title) ^ true) || (m_2.a(this.content, foregroundNotification.content) ^ true)) {
+        if ((Intrinsics.areEqual(this.title, foregroundNotification.title) ^ true) || (Intrinsics.areEqual(this.content, foregroundNotification.content) ^ true)) {
             return false;
         }
         return true;

@@ -5,10 +5,10 @@ package app.model;
 
 import java.util.List;
 
-import kg.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class IndexList {
-    private static final List<Integer> indexes = n_2.n(new Integer[]{0, 1, 2, 3});
+    private static final List<Integer> indexes = CollectionsKt.listOf(new Integer[]{0, 1, 2, 3});
 
     public static final List<Integer> getIndexes() {
         return indexes;

@@ -17,7 +17,7 @@ public enum LengthUnit {
     mm("mm", 50.8d),
     inch("inch", 2.0d);
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final LengthUnitFormatter formatter = new LengthUnitFormatter(null);
     private final double factor;
     private String label;
@@ -26,7 +26,7 @@ public enum LengthUnit {
         private LengthUnitFormatter() {
         }
 
-        public LengthUnitFormatter(xg.g_2 marker) {
+        public LengthUnitFormatter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,7 +49,7 @@ public enum LengthUnit {
         this.factor = factor;
     }
 
-    public static qg.a_2<LengthUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<LengthUnit> getEntries() {
         return entries;
     }
 

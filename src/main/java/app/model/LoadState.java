@@ -8,5 +8,5 @@ public enum LoadState {
     LOADING,
     COMPLETED;
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -35,7 +35,7 @@ public final class MoonPhaseData {
     }
 
     // Each set bit of mask replaces the matching argument with its default value
-    public MoonPhaseData(long time, long timeExactly, MoonPhase phaseName, double phaseValue, double illumination, MoonPhaseData nextPhase, MoonPhaseData previousPhase, boolean isSelected, int mask, xg.g_2 marker) {
+    public MoonPhaseData(long time, long timeExactly, MoonPhase phaseName, double phaseValue, double illumination, MoonPhaseData nextPhase, MoonPhaseData previousPhase, boolean isSelected, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Example: mask 255, as passed by the no-argument constructor, sets all eight bits, giving
         // time and timeExactly -1, phaseName null, phaseValue and illumination -1.0, both links
         // null and isSelected false. The bit 16 test is written with == 0 and swapped branches,

@@ -15,7 +15,7 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
 import java.util.ArrayList;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationData {
     private Address address;
@@ -41,7 +41,7 @@ public final class NotificationData {
     }
 
     // Each set bit of mask replaces the matching argument with its default value
-    public NotificationData(Address address, WeatherEntity weatherEntity, DataDay dataDay, ArrayList listWeatherWarning, AqiAllData aqiAllData, int mask, xg.g_2 marker) {
+    public NotificationData(Address address, WeatherEntity weatherEntity, DataDay dataDay, ArrayList listWeatherWarning, AqiAllData aqiAllData, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Only the warning list has a non-null default, so a caller that sets bit 8 still gets a
         // list it can add to; bits 1, 2, 4 and 16 yield null.
         this((mask & 1) != 0 ? null : address, (mask & 2) != 0 ? null : weatherEntity, (mask & 4) != 0 ? null : dataDay, (mask & 8) != 0 ? new ArrayList() : listWeatherWarning, (mask & 16) != 0 ? null : aqiAllData);
@@ -56,7 +56,7 @@ public final class NotificationData {
         }
         NotificationData notificationData = (NotificationData) obj;
         // Each field pair goes through m_2.a, and the && chain stops at the first pair that fails.
-        return m_2.a(this.address, notificationData.address) && m_2.a(this.weatherEntity, notificationData.weatherEntity) && m_2.a(this.dataDay, notificationData.dataDay) && m_2.a(this.listWeatherWarning, notificationData.listWeatherWarning) && m_2.a(this.aqiData, notificationData.aqiData);
+        return Intrinsics.areEqual(this.address, notificationData.address) && Intrinsics.areEqual(this.weatherEntity, notificationData.weatherEntity) && Intrinsics.areEqual(this.dataDay, notificationData.dataDay) && Intrinsics.areEqual(this.listWeatherWarning, notificationData.listWeatherWarning) && Intrinsics.areEqual(this.aqiData, notificationData.aqiData);
     }
 
     public final Address getAddress() {

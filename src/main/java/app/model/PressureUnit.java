@@ -19,7 +19,7 @@ public enum PressureUnit {
     hPa("hPa"),
     mBar("mBar");
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final PressureUnitFormatter formatter = new PressureUnitFormatter(null);
     private String label;
 
@@ -27,7 +27,7 @@ public enum PressureUnit {
         private PressureUnitFormatter() {
         }
 
-        public PressureUnitFormatter(xg.g_2 marker) {
+        public PressureUnitFormatter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,7 +49,7 @@ public enum PressureUnit {
         this.label = label;
     }
 
-    public static qg.a_2<PressureUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<PressureUnit> getEntries() {
         return entries;
     }
 

@@ -17,7 +17,7 @@ public enum SpeedUnit {
     Kmh("Kmh"),
     Mph("Mph");
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final SpeedUnitFormatter formatter = new SpeedUnitFormatter(null);
     private String label;
 
@@ -25,7 +25,7 @@ public enum SpeedUnit {
         private SpeedUnitFormatter() {
         }
 
-        public SpeedUnitFormatter(xg.g_2 marker) {
+        public SpeedUnitFormatter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,7 +46,7 @@ public enum SpeedUnit {
         this.label = label;
     }
 
-    public static qg.a_2<SpeedUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<SpeedUnit> getEntries() {
         return entries;
     }
 }

@@ -7,7 +7,7 @@ package app.model;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeatherData {
     private final Address address;
@@ -26,7 +26,7 @@ public final class WeatherData {
             return false;
         }
         WeatherData weatherData = (WeatherData) obj;
-        return m_2.a(this.address, weatherData.address) && m_2.a(this.weatherEntity, weatherData.weatherEntity);
+        return Intrinsics.areEqual(this.address, weatherData.address) && Intrinsics.areEqual(this.weatherEntity, weatherData.weatherEntity);
     }
 
     public final Address getAddress() {

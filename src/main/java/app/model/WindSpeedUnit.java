@@ -20,7 +20,7 @@ public enum WindSpeedUnit {
     Knot("Knot"),
     Fts("Fts");
 
-    private static final qg.a_2 entries = qg.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final WindSpeedUnitFormatter formatter = new WindSpeedUnitFormatter(null);
     private String label;
 
@@ -28,7 +28,7 @@ public enum WindSpeedUnit {
         private WindSpeedUnitFormatter() {
         }
 
-        public WindSpeedUnitFormatter(xg.g_2 marker) {
+        public WindSpeedUnitFormatter(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -50,7 +50,7 @@ public enum WindSpeedUnit {
         this.label = label;
     }
 
-    public static qg.a_2<WindSpeedUnit> getEntries() {
+    public static kotlin.enums.EnumEntries<WindSpeedUnit> getEntries() {
         return entries;
     }
 

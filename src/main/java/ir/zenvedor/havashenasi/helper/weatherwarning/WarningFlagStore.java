@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WarningFlagStore {
     public static final WarningFlagStore instance = new WarningFlagStore();
@@ -48,7 +48,7 @@ public final class WarningFlagStore {
      */
     private final String stateKey(long addressId, WarningType warningType) {
         String lowerCase = warningType.name().toLowerCase(Locale.US);
-        m_2.e(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return "warning_" + addressId + "_" + lowerCase;
     }
 
@@ -65,9 +65,9 @@ public final class WarningFlagStore {
     }
 
     public final boolean shouldShow(Context context, WarningType warningType, long addressId, int level, Object value) {
-        m_2.f(context, "context");
-        m_2.f(warningType, "warningType");
-        m_2.f(value, "lastValue");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(warningType, "warningType");
+        Intrinsics.checkNotNullParameter(value, "lastValue");
         String stateKey = stateKey(addressId, warningType);
         SharedPreferences preferences = preferences(context);
         if (preferences.contains(stateKey)) {
@@ -94,9 +94,9 @@ public final class WarningFlagStore {
     }
 
     public final void saveState(Context context, long addressId, WarningType warningType, int level, Object value) {
-        m_2.f(context, "context");
-        m_2.f(warningType, "warningType");
-        m_2.f(value, "lastValue");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(warningType, "warningType");
+        Intrinsics.checkNotNullParameter(value, "lastValue");
         // The expiry is now plus WeatherWarningHelper's long interval, and shouldShow compares the
         // current time against it.
         long longExpiryIntervalMillis = System.currentTimeMillis() + WeatherWarningHelper.INSTANCE.getLongExpiryIntervalMillis();
@@ -109,8 +109,8 @@ public final class WarningFlagStore {
     }
 
     public final void resetState(Context context, long addressId, WarningType warningType) {
-        m_2.f(context, "context");
-        m_2.f(warningType, "warningType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(warningType, "warningType");
         AppLogger.logInfo("Reset " + warningType.name() + " warning state");
         SharedPreferences.Editor edit = preferences(context).edit();
         String stateKey = stateKey(addressId, warningType);
@@ -120,7 +120,7 @@ public final class WarningFlagStore {
     }
 
     public final void clearState(Context context, List<Long> addressIds) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppLogger.logInfo("clearAllState");
         // Null or empty means every address, so the entire file is cleared instead of looping.
         if (addressIds == null || addressIds.isEmpty()) {
