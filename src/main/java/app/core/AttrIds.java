@@ -3,6 +3,8 @@
  */
 package app.core;
 
+import ir.zenvedor.havashenasi.R;
+
 public final class AttrIds {
 
     public static int attrA = 2130772001;
@@ -12,5 +14,16 @@ public final class AttrIds {
     public static int attrC = 2130772021;
 
     public static int attrD = 2130772022;
+
+    /**
+     * The named animations the code reads (view switcher and fragment transitions).
+     */
+    public static int enterAnim = R.anim.enter_anim;
+
+    public static int exitAnim = R.anim.exit_anim;
+
+    public static int switcherIn = R.anim.switcher_in;
+
+    public static int switcherOut = R.anim.switcher_out;
 
 }

@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import ir.zenvedor.havashenasi.R;
+
 public final class ColorIds {
 
     public static int colorA = 2131099688;
@@ -66,5 +68,58 @@ public final class ColorIds {
     public static int colorUpperA = 2131100556;
 
     public static int colorUpperB = 2131100559;
+
+    /**
+     * The named colours the code reads, each the resource of the same name.
+     */
+    public static int appliedButtonText = R.color.appliedButtonText;
+
+    public static int applyButtonDisabledText = R.color.applyButtonDisabledText;
+
+    public static int cardBackground = R.color.cardBackground;
+
+    public static int dialogText = R.color.dialogText;
+
+    public static int illuminationText = R.color.illuminationText;
+
+    public static int moreButtonTextColor = R.color.moreButtonTextColor;
+
+    public static int notificationIconText = R.color.notificationIconText;
+
+    public static int phaseNameText = R.color.phaseNameText;
+
+    public static int rain_high = R.color.rain_high;
+
+    public static int rain_high_secondary = R.color.rain_high_secondary;
+
+    public static int rain_low = R.color.rain_low;
+
+    public static int rain_low_secondary = R.color.rain_low_secondary;
+
+    public static int rain_medium = R.color.rain_medium;
+
+    public static int rain_medium_secondary = R.color.rain_medium_secondary;
+
+    public static int uv_extreme = R.color.uv_extreme;
+
+    public static int uv_extreme_secondary = R.color.uv_extreme_secondary;
+
+    public static int uv_high = R.color.uv_high;
+
+    public static int uv_high_secondary = R.color.uv_high_secondary;
+
+    public static int uv_low = R.color.uv_low;
+
+    public static int uv_low_secondary = R.color.uv_low_secondary;
+
+    public static int uv_moderate = R.color.uv_moderate;
+
+    public static int uv_moderate_secondary = R.color.uv_moderate_secondary;
+
+    public static int uv_very_high = R.color.uv_very_high;
+
+    public static int uv_very_high_secondary = R.color.uv_very_high_secondary;
+
+    public static int widgetBackground = R.color.widgetBackground;
 
 }

@@ -5,6 +5,8 @@
  */
 package app.core;
 
+import ir.zenvedor.havashenasi.R;
+
 public final class DimenIds {
 
     public static int dimenA = 2131165184;
@@ -51,5 +53,34 @@ public final class DimenIds {
      * dimenU is the last and highest field.
      */
     public static int dimenU = 2131166379;
+
+    /**
+     * The named dimensions the code reads, each the resource of the same name.
+     */
+    public static int DIALOG_HORIZONTAL_MARGIN = R.dimen.DIALOG_HORIZONTAL_MARGIN;
+
+    public static int dialogHorizontalMargin = R.dimen.dialogHorizontalMargin;
+
+    public static int iconSize = R.dimen.iconSize;
+
+    public static int spacing = R.dimen.spacing;
+
+    public static int statusTextSize = R.dimen.statusTextSize;
+
+    public static int warningDialogMargin = R.dimen.warningDialogMargin;
+
+    public static int widgetCornerRadius = R.dimen.widgetCornerRadius;
+
+    public static int widgetHeight1 = R.dimen.widgetHeight1;
+
+    public static int widgetHeight2 = R.dimen.widgetHeight2;
+
+    public static int widgetHeight3 = R.dimen.widgetHeight3;
+
+    public static int widgetHeight4 = R.dimen.widgetHeight4;
+
+    public static int widgetWidth4 = R.dimen.widgetWidth4;
+
+    public static int widgetWidthDefault = R.dimen.widgetWidthDefault;
 
 }

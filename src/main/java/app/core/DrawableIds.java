@@ -7,6 +7,8 @@
  */
 package app.core;
 
+import ir.zenvedor.havashenasi.R;
+
 public final class DrawableIds {
 
     /**
@@ -369,5 +371,194 @@ public final class DrawableIds {
     public static int drawableUpperZ0 = 2131231503;
 
     public static int drawableUpperZ1 = 2131231843;
+
+    /**
+     * The named drawables the code reads, each the resource of the same name in snake case.
+     */
+    public static int adLoading = R.drawable.ad_loading;
+
+    public static int airQualitySummary = R.drawable.air_quality_summary;
+
+    public static int arrowIcon = R.drawable.arrow_icon;
+
+    public static int backIcon = R.drawable.back_icon;
+
+    public static int BG_ACCENT = R.drawable.bg_accent;
+
+    public static int BG_GRAY = R.drawable.bg_gray;
+
+    public static int bg_rain_level_high = R.drawable.bg_rain_level_high;
+
+    public static int bg_rain_level_low = R.drawable.bg_rain_level_low;
+
+    public static int bg_rain_level_medium = R.drawable.bg_rain_level_medium;
+
+    public static int bg_uv_band_extreme = R.drawable.bg_uv_band_extreme;
+
+    public static int bg_uv_band_high = R.drawable.bg_uv_band_high;
+
+    public static int bg_uv_band_low = R.drawable.bg_uv_band_low;
+
+    public static int bg_uv_band_moderate = R.drawable.bg_uv_band_moderate;
+
+    public static int bg_uv_band_very_high = R.drawable.bg_uv_band_very_high;
+
+    public static int bgApplied = R.drawable.bg_applied;
+
+    public static int bgApply = R.drawable.bg_apply;
+
+    public static int bgApplyButton = R.drawable.bg_apply_button;
+
+    public static int bgApplyButtonDisabled = R.drawable.bg_apply_button_disabled;
+
+    public static int bgDailyView = R.drawable.bg_daily_view;
+
+    public static int bgTimeline = R.drawable.bg_timeline;
+
+    public static int bgWarningActive = R.drawable.bg_warning_active;
+
+    public static int bgWarningNone = R.drawable.bg_warning_none;
+
+    public static int CLOSE_ICON = R.drawable.close_icon;
+
+    public static int defaultBackground = R.drawable.default_background;
+
+    public static int defaultIcon = R.drawable.default_icon;
+
+    public static int divider = R.drawable.divider;
+
+    public static int dotActive = R.drawable.dot_active;
+
+    public static int dotInactive = R.drawable.dot_inactive;
+
+    public static int guideImageFirst = R.drawable.guide_image_first;
+
+    public static int guideImageSecond = R.drawable.guide_image_second;
+
+    public static int hiddenBackground = R.drawable.hidden_background;
+
+    public static int hiddenIcon = R.drawable.hidden_icon;
+
+    public static int ic_rain_level_high = R.drawable.ic_rain_level_high;
+
+    public static int ic_rain_level_low = R.drawable.ic_rain_level_low;
+
+    public static int ic_rain_level_medium = R.drawable.ic_rain_level_medium;
+
+    public static int ic_selected_home = R.drawable.ic_selected_home;
+
+    public static int ic_unselected_home = R.drawable.ic_unselected_home;
+
+    public static int ic_uv_extreme = R.drawable.ic_uv_extreme;
+
+    public static int ic_uv_high = R.drawable.ic_uv_high;
+
+    public static int ic_uv_low = R.drawable.ic_uv_low;
+
+    public static int ic_uv_moderate = R.drawable.ic_uv_moderate;
+
+    public static int ic_uv_very_high = R.drawable.ic_uv_very_high;
+
+    public static int ic_warning_aqi = R.drawable.ic_warning_aqi;
+
+    public static int ic_warning_rain = R.drawable.ic_warning_rain;
+
+    public static int ic_warning_uv = R.drawable.ic_warning_uv;
+
+    public static int ICON_COLLAPSE = R.drawable.icon_collapse;
+
+    public static int ICON_EXPAND = R.drawable.icon_expand;
+
+    public static int icScrollToTop = R.drawable.ic_scroll_to_top;
+
+    public static int icWarningActive = R.drawable.ic_warning_active;
+
+    public static int icWarningNone = R.drawable.ic_warning_none;
+
+    public static int lockScreenOff = R.drawable.lock_screen_off;
+
+    public static int lockScreenOn = R.drawable.lock_screen_on;
+
+    public static int navigationIcon = R.drawable.navigation_icon;
+
+    public static int notification_style_1_primary = R.drawable.notification_style_1_primary;
+
+    public static int notification_style_1_secondary = R.drawable.notification_style_1_secondary;
+
+    public static int notification_style_2_primary = R.drawable.notification_style_2_primary;
+
+    public static int notification_style_2_secondary = R.drawable.notification_style_2_secondary;
+
+    public static int notification_style_3_primary = R.drawable.notification_style_3_primary;
+
+    public static int notification_style_3_secondary = R.drawable.notification_style_3_secondary;
+
+    public static int PAUSE = R.drawable.pause;
+
+    public static int PLAY = R.drawable.play;
+
+    public static int radarBackground = R.drawable.radar_background;
+
+    public static int rain = R.drawable.rain;
+
+    public static int selectedBackground = R.drawable.selected_background;
+
+    public static int selectedItemBackground = R.drawable.selected_item_background;
+
+    public static int snow = R.drawable.snow;
+
+    public static int speechIdle = R.drawable.speech_idle;
+
+    public static int speechPlaying = R.drawable.speech_playing;
+
+    public static int tabBackgroundSelected = R.drawable.tab_background_selected;
+
+    public static int tabBackgroundUnselected = R.drawable.tab_background_unselected;
+
+    public static int todayBackground = R.drawable.today_background;
+
+    public static int toggleLeftSelected = R.drawable.toggle_left_selected;
+
+    public static int toggleRightSelected = R.drawable.toggle_right_selected;
+
+    public static int unknownIcon = R.drawable.unknown_icon;
+
+    public static int visibleBackground = R.drawable.visible_background;
+
+    public static int visibleIcon = R.drawable.visible_icon;
+
+    public static int weatherWarning = R.drawable.weather_warning;
+
+    public static int widget4x1Preview = R.drawable.widget4x1_preview;
+
+    public static int widget4x2Preview = R.drawable.widget4x2_preview;
+
+    public static int widget4x3Preview = R.drawable.widget4x3_preview;
+
+    public static int widget4x4Preview = R.drawable.widget4x4_preview;
+
+    public static int widget5x1Preview = R.drawable.widget5x1_preview;
+
+    public static int widget5x2Preview = R.drawable.widget5x2_preview;
+
+    public static int widget5x3Preview = R.drawable.widget5x3_preview;
+
+    public static int widget5x4Preview = R.drawable.widget5x4_preview;
+
+    public static int widgetTransparent4x1Preview = R.drawable.widget_transparent4x1_preview;
+
+    public static int widgetTransparent4x2Preview = R.drawable.widget_transparent4x2_preview;
+
+    public static int widgetTransparent4x3Preview = R.drawable.widget_transparent4x3_preview;
+
+    public static int widgetTransparent4x4Preview = R.drawable.widget_transparent4x4_preview;
+
+    public static int widgetTransparent5x1Preview = R.drawable.widget_transparent5x1_preview;
+
+    public static int widgetTransparent5x2Preview = R.drawable.widget_transparent5x2_preview;
+
+    public static int widgetTransparent5x3Preview = R.drawable.widget_transparent5x3_preview;
+
+    public static int widgetTransparent5x4Preview = R.drawable.widget_transparent5x4_preview;
 
 }
