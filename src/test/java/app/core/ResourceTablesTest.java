@@ -33,6 +33,7 @@ public class ResourceTablesTest {
         named += check(ColorIds.class, "color");
         named += check(DimenIds.class, "dimen");
         named += check(AttrIds.class, "anim");
+        named += check(SoundResources.class, "raw");
         assertTrue(named >= 370);
         // The services' ids that started at 0 now name their texts.
         assertEquals("Updating the weather", context.getString(StringRes.foreground_notification_title));
