@@ -1,5 +1,6 @@
 /*
  * Holds four int values in public static fields that are not final.
+ * The named fields at the end hold the animations the code reads by name.
  */
 package app.core;
 

@@ -2,6 +2,7 @@
  * Holds 28 int values in public static fields that are not final, so code reads them at run time
  * and any code can reassign them. colorA to colorZ follow the alphabet, and colorUpperA and
  * colorUpperB continue after them.
+ * The named fields at the end hold the colours the code reads by name.
  */
 package app.core;
 

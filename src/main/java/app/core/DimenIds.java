@@ -2,6 +2,7 @@
  * Holds 21 int values, dimenA to dimenU, in public static fields that are not final, so readers
  * get the current value at run time rather than an inlined constant. The values rise in name
  * order.
+ * The named fields at the end hold the dimensions the code reads by name.
  */
 package app.core;
 

@@ -4,6 +4,7 @@
  * name, and A through L also have a 2 name. Since no field is final, javac does not inline them
  * and any code can reassign them. Declaration order is loose, but every initializer is a literal
  * and no field reads another, so order changes no value.
+ * The named fields at the end hold the drawables the code reads by name.
  */
 package app.core;
 
