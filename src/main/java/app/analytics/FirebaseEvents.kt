@@ -16,7 +16,6 @@ import android.util.Log
 import app.core.BuildFlags
 import app.settings2.AppPreferences
 import app.settings3.RemoteConfigManager
-import app.utils.DateTimeUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import ir.zenvedor.havashenasi.BaseApplication
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +23,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import utils.CollectionUtils
 
 object FirebaseEvents {
 
@@ -47,6 +47,7 @@ object FirebaseEvents {
             return result
         }
 
+    @JvmOverloads
     fun logClickIfEnabled(event: AnalyticsEvent, extraPostfix: String = "") {
         // Gated by the test-config flag rather than isAnalyticsEnabled, so it can send clicks
         // while normal analytics is off.
@@ -56,6 +57,7 @@ object FirebaseEvents {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun logClick(event: AnalyticsEvent, extraPostfix: String = "") {
         if (!isAnalyticsEnabled) return
         sendClickEvent(event, extraPostfix)
@@ -89,7 +91,7 @@ object FirebaseEvents {
     @SuppressLint("LogNotTimber")
     private fun sendEvent(eventName: String, params: List<Pair<String, Any>>?) {
         try {
-            val application = BaseApplication.getApplication()
+            val application = BaseApplication.getInstance()
             if (application != null) {
                 val bundle = Bundle()
                 val log = StringBuilder()
@@ -113,9 +115,9 @@ object FirebaseEvents {
                 Log.d("FirebaseEvents", ".\n--- EVENT: $eventName --- $log")
 
                 // Debug builds forward events to the configured logger instead of Firebase
-                if (BuildFlags.isDebugMode) {
+                if (BuildFlags.debugMode) {
                     // With no saved webhook URL, debug builds send nothing at all.
-                    if (!TextUtils.isEmpty(AppPreferences.getWebhookUrl(application))) {
+                    if (!TextUtils.isEmpty(AppPreferences.INSTANCE.getWebhookUrl(application))) {
                         sender.logEvent(eventName, params)
                     }
                 } else {
@@ -130,7 +132,7 @@ object FirebaseEvents {
     private fun logEventAsync(eventName: String, params: List<Pair<String, Any>>?) {
         // Fire-and-forget: the caller returns at once, and any failure inside sendEvent is caught
         // there and printed.
-        GlobalScope.launch(Dispatchers.IO + BaseApplication.getCoroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             async {
                 pushEvent(eventName, params)
             }.await()
@@ -138,13 +140,13 @@ object FirebaseEvents {
     }
 
     @JvmStatic
-    fun logOpenAppEvent(event: OpenAppEvent) {
+    fun logOpenAppEvent(event: ScreenKey) {
         if (!isAnalyticsEnabled) return
         try {
             if (startTime == 0L) startTime = SystemClock.elapsedRealtime()
             // The "HH" pattern gives the hour as two digits, 00 to 23, so parseInt yields 0 to 23;
             // for example, value "push" at 14:xx gives "OAF_ev_push_14".
-            val date = DateTimeUtils.getDateTime(System.currentTimeMillis(), "HH")
+            val date = CollectionUtils.getDateTime(System.currentTimeMillis(), "HH")
             val hour = Integer.parseInt(date)
             val whereTime = "OAF_ev_" + event.value + "_" + hour
 
@@ -177,8 +179,8 @@ object FirebaseEvents {
 
     @JvmStatic
     fun logShowRateDialog(
-        where: RateDialogWhere,
-        eventExtraPostfix: RateDialogAction?,
+        where: HomeBackTimeEvent,
+        eventExtraPostfix: RateUsDialogEvent?,
         showRateDialogCount: Int
     ) {
         // A count of zero or less returns before the remote-config check is made.
@@ -205,7 +207,7 @@ object FirebaseEvents {
      * Runs sendEvent under the IO dispatcher together with the application's coroutine context.
      */
     private suspend fun pushEvent(eventName: String, params: List<Pair<String, Any>>?) {
-        withContext(Dispatchers.IO + BaseApplication.getCoroutineContext()) {
+        withContext(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             sendEvent(eventName, params)
         }
     }

@@ -9,11 +9,11 @@ import ir.zenvedor.havashenasi.event.WebhookLog;
 import java.util.concurrent.TimeUnit;
 
 public interface WebhookApi {
-    @fj.o_2("{key}")
-    cj.b_2<String> send(
-            @fj.s_2(value = "key", encoded = true)
+    @retrofit2.http.POST("{key}")
+    retrofit2.Call<String> send(
+            @retrofit2.http.Path(value = "key", encoded = true)
             String key,
-            @fj.a_2 WebhookLog log
+            @retrofit2.http.Body WebhookLog log
     );
 
     final class ClientFactory {
@@ -29,18 +29,18 @@ public interface WebhookApi {
          * Builds and returns a new object on every call, with its own inner client whose two
          * durations are both ten seconds; nothing is cached.
          */
-        public final cj.g0_2 createClient(String url) {
+        public final retrofit2.Retrofit createClient(String url) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
-            th.z_2 client = new th.z_2.a_2()
-                    .c(10L, TimeUnit.SECONDS)
-                    .K(10L, TimeUnit.SECONDS)
-                    .b();
-            cj.g0_2 build = new cj.g0_2.b_2()
-                    .c(url)
-                    .a(dj.h_2.d())
-                    .b(ej.a_2.f())
-                    .g(client)
-                    .e();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS)
+                    .build();
+            retrofit2.Retrofit build = new retrofit2.Retrofit.Builder()
+                    .baseUrl(url)
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(client)
+                    .build();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }

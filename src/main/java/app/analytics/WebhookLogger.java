@@ -14,39 +14,39 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class WebhookLogger {
-    private final cj.g0_2 retrofit;
+    private final retrofit2.Retrofit retrofit;
     private WebhookApi webhookApi;
 
     public static final Companion companion = new Companion();
 
     public WebhookLogger() {
         retrofit = WebhookApi.ClientFactory.instance.createClient("https://webhook.site/");
-        this.webhookApi = retrofit.b(WebhookApi.class);
+        this.webhookApi = retrofit.create(WebhookApi.class);
     }
 
     public final void send(WebhookLog log) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(log, "log");
         AppPreferences appPreferences = AppPreferences.INSTANCE;
-        cj.b_2<String> send;
-        String host = appPreferences.getWebhookHost(BaseApplication.Companion.getContext());
+        retrofit2.Call<String> send;
+        String host = appPreferences.getWebhookHost(BaseApplication.Companion.getAppContext());
         // With no stored host, the log is dropped and nothing is sent.
         if (host != null) {
             send = webhookApi.send(host, log);
             if (send != null) {
-                send.O(new WebhookLogger.WebhookCallback());
+                send.enqueue(new WebhookLogger.WebhookCallback());
             }
         }
     }
 
-    public final void logEvent(String eventName, List<jg.n_2<String, Object>> properties) {
+    public final void logEvent(String eventName, List<kotlin.Pair<String, Object>> properties) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventName, "eventName");
         LinkedHashMap map = new LinkedHashMap<>();
         // A null list gives an empty map, and null pairs are skipped. A repeated key keeps its
         // first position but takes the later value, so [(a,1),(b,2),(a,3)] becomes {a=3, b=2}.
         if (properties != null) {
-            for (jg.n_2 range : properties) {
+            for (kotlin.Pair<String, Object> range : properties) {
                 if (range != null) {
-                    map.put(range.c(), range.d());
+                    map.put(range.getFirst(), range.getSecond());
                 }
             }
         }
@@ -58,18 +58,18 @@ public final class WebhookLogger {
         }
     }
 
-    public static final class WebhookCallback implements cj.d_2<String> {
+    public static final class WebhookCallback implements retrofit2.Callback<String> {
         WebhookCallback() {
         }
 
         @Override
-        public void b(cj.b_2<String> call, cj.f0_2<String> response) {
+        public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         }
 
         @Override
-        public void a(cj.b_2<String> call, Throwable t) {
+        public void onFailure(retrofit2.Call<String> call, Throwable t) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(t, "t");
         }

@@ -20,21 +20,16 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.ads.AdActivity;
-
-import ir.zenvedor.havashenasi.ui.main.MainActivity;
-import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
-
-import appbase.BaseApplication;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import adslog.AdsLogger;
-import app.resources.AdsConfig;
-import app.ui.base.FullScreenActivity;
-import applog.AppLogger;
-import broadcast.LocalBroadcaster;
+import ads.AdsConfig;
+import logging.AppLogger;
+import utils.AdLogger;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
@@ -42,7 +37,7 @@ import kotlin.TuplesKt;
  * Tracking begins only in this class's onCreate, so a subclass that overrides onCreate has to call
  * super.onCreate.
  */
-public abstract class ActivityTracker extends BaseApplication implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
+public abstract class ActivityTracker extends Application implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
 
     /**
      * After this runs, the counter and both recorded pairs stop updating and keep their last
@@ -62,6 +57,13 @@ public abstract class ActivityTracker extends BaseApplication implements Applica
     private final AtomicInteger runningActivities = new AtomicInteger();
     // Simple name and hash code of the activity last stopped.
     private Pair<String, Integer> stoppedActivity;
+    /**
+     * Simple names of ir.zenvedor.havashenasi.ui.main.MainActivity and
+     * ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity: activities are told
+     * apart by simple name only, so the tracker needs no reference to the screen classes.
+     */
+    private static final String MAIN_ACTIVITY = "MainActivity";
+    private static final String NOTIFICATION_SCREEN = "NotificationFullScreenActivity";
 
     /**
      * Uses <= 0 rather than == 0, so a negative count is also treated as nothing running.
@@ -79,7 +81,7 @@ public abstract class ActivityTracker extends BaseApplication implements Applica
     public final boolean isNotificationScreenShowing() {
         return !noActivitiesRunning() && Objects.equals(
                 startedActivity != null ? startedActivity.getFirst() : null,
-                NotificationFullScreenActivity.class.getSimpleName()
+                NOTIFICATION_SCREEN
         );
     }
 
@@ -92,7 +94,7 @@ public abstract class ActivityTracker extends BaseApplication implements Applica
     }
 
     private boolean isMainActivity(String activityName) {
-        return Objects.equals(activityName, MainActivity.class.getSimpleName());
+        return Objects.equals(activityName, MAIN_ACTIVITY);
     }
 
     /**
@@ -101,15 +103,15 @@ public abstract class ActivityTracker extends BaseApplication implements Applica
      * a dialog over the front activity takes focus, so hasFocused is false and ads are hidden;
      * closing it returns focus and ads are shown.
      */
-    public final void handleWindowFocusChanged(FullScreenActivity activity,boolean hasFocused) {
+    public final void handleWindowFocusChanged(Activity activity, boolean hasFocused) {
         String className = activity.getClass().getSimpleName();
         AppLogger.log("\n" + className + " - onWindowFocusChanged, hasFocused = " + hasFocused + " \ncurrentActivity: " + (startedActivity != null ? startedActivity.getFirst() : null));
 
         if (isCurrentActivity(activity) && !hasFocused) {
             AdsConfig.getInstance().setAdsVisible(false);
-            AdsLogger.log("\n-----\nHIDE SHOWING ADS\n-----");
+            AdLogger.debug("\n-----\nHIDE SHOWING ADS\n-----");
         } else if (hasFocused) {
-            AdsLogger.log("\n-----\nSHOW ADS AGAIN WHEN hasWindowFocus = true \n-----");
+            AdLogger.debug("\n-----\nSHOW ADS AGAIN WHEN hasWindowFocus = true \n-----");
             AdsConfig.getInstance().setAdsVisible(true);
         }
     }
@@ -133,7 +135,7 @@ public abstract class ActivityTracker extends BaseApplication implements Applica
                 // and comes back to it. Names are compared, not hashes, so a recreated
                 // MainActivity also counts.
                 if (isMainActivity(startedActivity != null ? startedActivity.getFirst() : null)) {
-                    LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("ACTION_ON_USER_RETURN_APP"));
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_ON_USER_RETURN_APP"));
                 }
             }
         }
@@ -168,11 +170,11 @@ public abstract class ActivityTracker extends BaseApplication implements Applica
         // then resumed becomes current again.
         startedActivity = TuplesKt.to(activity.getClass().getSimpleName(), activity.hashCode());
 
-        // When the resumed activity has AdActivity's simple name, the intent goes out through
-        // Context.sendBroadcast, not through the LocalBroadcaster used in onStateChanged.
+        // When the resumed activity has AdActivity's simple name, the intent goes out locally,
+        // where MainActivity listens for it.
         if (AdActivity.class.getSimpleName()
                 .equals(startedActivity != null ? startedActivity.getFirst() : null)) {
-            sendBroadcast(new Intent("ACTION_ON_INTER_AD_OVERLAY"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_ON_INTER_AD_OVERLAY"));
         }
 
         AppLogger.log("onActivityResumed: " + activity.getClass().getSimpleName());

@@ -24,13 +24,13 @@ import java.io.File;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import locale.LocaleHelper;
+import app.locale.LocaleHelper;
 
 import app.prefs.AppContainer;
 
 import app.model.LengthUnit;
 
-import utils.AppLogger;
+import logging.AppLogger;
 import utils.PreferenceUtils;
 
 import app.widget.WidgetHelper;
@@ -42,7 +42,7 @@ public final class ForecastAppMigration implements Migration {
     @Override
     public void migrate() {
         AppLogger.log("Start migrate options, configs");
-        BaseApplication application = BaseApplication.holder.getApplication();
+        BaseApplication application = BaseApplication.Companion.getInstance();
         if (application == null) {
             return;
         }
@@ -74,7 +74,7 @@ public final class ForecastAppMigration implements Migration {
             // Enabled only when the welcome screen is not marked shown and the app is in the
             // foreground right now. It is read after the member step, which may already have
             // cleared that flag.
-            prefHelper.setTomorrowNotificationEnabled(!prefHelper.isWelcomeScreenShown() && ForegroundState.instance.isAppInForeground(application));
+            prefHelper.setTomorrowNotificationEnabled(!prefHelper.isWelcomeScreenShown() && ForegroundState.INSTANCE.isInForeground(application));
             String dateFormat = preferences.getString("KEY_DATE_FORMAT", null);
             if (dateFormat != null) {
                 prefHelper.setDateFormat(dateFormat);
@@ -107,11 +107,11 @@ public final class ForecastAppMigration implements Migration {
             }
             // When the key is absent, the current feature toggle is used as the default. If the
             // result is enabled, the explanation dialog is marked as not shown.
-            Boolean weatherAlertEnabled = PreferenceUtils.getBoolean(application, "pref_weather_alert_enable", FeatureToggle.instance.isWeatherAlertEnabled());
+            Boolean weatherAlertEnabled = PreferenceUtils.getBoolean(application, "pref_weather_alert_enable", FeatureToggle.INSTANCE.isWeatherAlertEnabled());
             Intrinsics.checkNotNull(weatherAlertEnabled);
             prefHelper.setWeatherAlertEnabled(weatherAlertEnabled.booleanValue());
             if (weatherAlertEnabled.booleanValue()) {
-                prefHelper.setWeatherAlertDialogExplainShown(false);
+                prefHelper.setWeatherAlertDialogExplain(false);
             }
             prefHelper.setSettingsOptionOnWidget(PreferenceUtils.getBoolean(application, "SHOW_SETTING_ON_WIDGET", true).booleanValue());
             prefHelper.setOpenCalendarOnDateClick(PreferenceUtils.getBoolean(application, "OPEN_CALENDAR_WHEN_CLICK_DATE", false).booleanValue());
@@ -131,12 +131,12 @@ public final class ForecastAppMigration implements Migration {
         LocaleHelper.setLanguage(context, language);
         String ids = PreferenceUtils.getString(application, "ir.zenvedor.havashenasi" + ".WIDGET_APP_IDS", null);
         if (ids != null) {
-            WidgetHelper.instance.restoreAddressMapping(application, ids);
+            WidgetHelper.INSTANCE.restoreAddressMapping(application, ids);
             // After restoreAddressMapping, all widgets are refreshed on the main thread one second
             // later.
             new Handler(application.getMainLooper()).postDelayed(() -> {
                 AppLogger.log("Has old widget configs! Refresh widgets after save data");
-                WidgetUtils.instance.refreshAllWidgets(application);
+                WidgetUtils.INSTANCE.refreshAllWidgets(application);
             }, 1000L);
         }
         prefHelper.setMigrating(false);
@@ -188,7 +188,7 @@ public final class ForecastAppMigration implements Migration {
         public static final class Companion {
             public final ForecastAppPrefs getInstance() {
                 if (INSTANCE == null) {
-                    INSTANCE = new ForecastAppPrefs(BaseApplication.holder.getApplication());
+                    INSTANCE = new ForecastAppPrefs(BaseApplication.Companion.getInstance());
                 }
                 return INSTANCE;
             }

@@ -18,10 +18,10 @@ public final class MigrationRunner {
     public final void migrate(int version) {
         Migration migration = null;
         if (version != 1) {
-            if (version == 2 && (FeatureToggle.instance.isWeatherAlertEnabled() | FeatureToggle.instance.isRenvaNixEnabled())) {
+            if (version == 2 && (FeatureToggle.INSTANCE.isWeatherAlertEnabled() | FeatureToggle.INSTANCE.isRenvaNixEnabled())) {
                 migration = new VersionTwoMigration();
             }
-        } else if (FeatureToggle.instance.isWeatherAlertEnabled() | FeatureToggle.instance.isRenvaNixEnabled()) {
+        } else if (FeatureToggle.INSTANCE.isWeatherAlertEnabled() | FeatureToggle.INSTANCE.isRenvaNixEnabled()) {
             migration = new ForecastAppMigration();
         } else {
             migration = new WeatherAppMigration();

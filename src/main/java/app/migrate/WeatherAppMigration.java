@@ -24,12 +24,12 @@ import ir.zenvedor.havashenasisdk.models.wf1_migrate_model.AddressOldWF1;
 import java.io.File;
 import java.util.ArrayList;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import locale.LocaleHelper;
+import app.locale.LocaleHelper;
 
 import app.prefs.AppContainer;
 
@@ -48,8 +48,7 @@ public final class WeatherAppMigration implements Migration {
 
     @Override
     public void migrate() {
-        BaseApplication.BaseApplicationHolder holder = BaseApplication.holder;
-        BaseApplication application = holder.getApplication();
+        BaseApplication application = BaseApplication.Companion.getInstance();
         if (application == null) {
             // Without an application there is nothing to read, so the migration returns before
             // touching the migrating flag.
@@ -125,12 +124,12 @@ public final class WeatherAppMigration implements Migration {
         if (lockPrefs != null) {
             prefHelper.setLockScreenEnabled(lockPrefs.getBoolean("KEY_LOCK_SCREEN", false));
         }
-        AddressStore addressStore = RepositoryProvider.getInstance().getAddressStore(holder.getApplication());
-        JsonConverter jsonConverter = new JsonConverter();
-        String oldAddressJson = PreferenceManager.getDefaultSharedPreferences(holder.getApplication()).getString("KEY_OBJECT_ADDRESS", "");
+        AddressStore addressStore = RepositoryProvider.getInstance().getAddressStore(application);
+        Gson jsonConverter = new Gson();
+        String oldAddressJson = PreferenceManager.getDefaultSharedPreferences(application).getString("KEY_OBJECT_ADDRESS", "");
         // A null result means no single legacy address. Otherwise it is added with an empty fifth
         // field and the current-location setting read above as its last argument.
-        AddressOldWF1 oldAddress = (AddressOldWF1) jsonConverter.fromJson(oldAddressJson, AddressOldWF1.class);
+        AddressOldWF1 oldAddress = jsonConverter.fromJson(oldAddressJson, AddressOldWF1.class);
         boolean showWelcomeScreen = false;
         if (oldAddress != null) {
             Intrinsics.checkNotNull(oldAddress);
@@ -151,7 +150,7 @@ public final class WeatherAppMigration implements Migration {
         String listJson = widgetList.getString("WEATHER_LIST", null);
         // getString returns null for a missing key; the list step runs only when parsing yields a
         // non-null array.
-        AddressOldWF1[] addresses = (AddressOldWF1[]) jsonConverter.fromJson(listJson, AddressOldWF1[].class);
+        AddressOldWF1[] addresses = jsonConverter.fromJson(listJson, AddressOldWF1[].class);
         if (addresses != null) {
             Intrinsics.checkNotNull(addresses);
             ArrayList<Address> mapped = new ArrayList<>();
@@ -179,9 +178,9 @@ public final class WeatherAppMigration implements Migration {
         }
         String widgetIds = PreferenceUtils.getString(application, "ir.zenvedor.havashenasi" + ".WIDGET_APP_IDS", null);
         if (widgetIds != null) {
-            WidgetHelper.instance.updateAddressIds(application, widgetIds);
+            WidgetHelper.INSTANCE.updateAddressIds(application, widgetIds);
             // The refresh runs on the main thread one second after updateAddressIds has returned.
-            new Handler(application.getMainLooper()).postDelayed(() -> WidgetUtils.instance.refreshAllWidgets(application), 1000L);
+            new Handler(application.getMainLooper()).postDelayed(() -> WidgetUtils.INSTANCE.refreshAllWidgets(application), 1000L);
         }
         // Same object as prefHelper, because getOrCreatePreferencesHelper cached it. Migrated
         // addresses set welcome-screen-shown to false; none sets it to true.
@@ -225,7 +224,7 @@ public final class WeatherAppMigration implements Migration {
         public static final class Companion {
             public final WeatherAppPrefs getInstance() {
                 if (INSTANCE == null) {
-                    INSTANCE = new WeatherAppPrefs(BaseApplication.holder.getApplication());
+                    INSTANCE = new WeatherAppPrefs(BaseApplication.Companion.getInstance());
                 }
                 return INSTANCE;
             }

@@ -25,7 +25,7 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity;
 
 import logging.AppLogger;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 import ads.wrapper.AdsCallback;
 import ads.wrapper.AppOpenAdsHelper;

@@ -49,6 +49,13 @@ public final class AppContainer {
         }
     }
 
+    /**
+     * The same container as Companion.getInstance(), reachable as AppContainer.getInstance().
+     */
+    public static AppContainer getInstance() {
+        return Companion.getInstance();
+    }
+
     public final WeatherRepository getRepository() {
         return repository;
     }

@@ -12,9 +12,9 @@ import android.content.Context;
 
 import app.ui.base.FullScreenActivity;
 
-import app.utils.AppLogger;
+import logging.AppLogger;
 import app.utils.JsonParser;
-import app.utils.PreferenceUtils;
+import utils.PreferenceUtils;
 
 import ha.e_2;
 

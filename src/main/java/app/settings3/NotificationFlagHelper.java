@@ -12,9 +12,9 @@ import android.content.Context;
 
 import app.model.TimeModel;
 import app.prefs.AppContainer;
-import app.utils.AppLogger;
-import app.utils.CollectionUtils;
-import app.utils.PreferenceUtils;
+import logging.AppLogger;
+import utils.CollectionUtils;
+import utils.PreferenceUtils;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 

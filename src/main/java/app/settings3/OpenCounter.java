@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 import kg.l0_2;
 
-import app.utils.PreferenceUtils;
+import utils.PreferenceUtils;
 
 @SuppressLint("LogNotTimber")
 public final class OpenCounter {

@@ -17,7 +17,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.weather.airquality.AirQualityModules;
 
 import app.core.BuildFlags;
-import app.core.ExecutorHolder;
 
 import ir.zenvedor.havashenasi.BaseApplication;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
@@ -27,19 +26,19 @@ import app.settings2.AppPreferences;
 import app.resources.AdManagerSetup;
 import app.resources.ResourceProvider;
 
-import app.data.RepositoryProvider;
+import repository.RepositoryProvider;
 
-import mi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.AppEvent;
 
-import app.utils.AppLogger;
-import app.utils.JsonUtils;
-import app.utils.PreferenceUtils;
+import logging.AppLogger;
+import com.google.gson.Gson;
+import utils.PreferenceUtils;
 
-import app.ads.AdsLogger;
+import utils.AdLogger;
 
-import gh.m_2;
+import kotlin.text.StringsKt;
 
 import app.inappupdate.InAppUpdateUtils;
 
@@ -48,9 +47,10 @@ import app.ui.base.FullScreenActivity;
 import app.notify.settings.NotificationToggles;
 import app.notify.settings.UpdateIntervals;
 
-import m8.f_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import z9.n_2;
+import ir.zenvedor.havashenasi.R;
 
 /**
  * Orchestrator for remote configuration and configuration fetching
@@ -120,16 +120,16 @@ public final class RemoteConfigManager {
         // On success, the order is: repository flag, air-quality cache time, ads config, feature
         // toggle sync, update priority, full-screen setting. Each step reads the freshly fetched
         // values through this class's own getters.
-        remoteConfig.i().b(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             fetching = false;
-            if (task.q()) {
+            if (task.isSuccessful()) {
                 AppLogger.info("Fetch Successful");
-                c_2.c().l(AppEvent.FIREBASE_FETCH_SUCCESS);
+                EventBus.getDefault().post(AppEvent.FIREBASE_FETCH_SUCCESS);
 
                 RepositoryProvider.getRepository().setUseLangInRequest(isUseLangInRequest());
                 // The air-quality value comes from the parsed cache_time_of_functions JSON, which
                 // is 30 in the built-in default.
-                AirQualityModules.getInstance().setAqiCacheDataTime(appContext, getCacheTimeOfFunctions().getAirQuality());
+                AirQualityModules.getInstance().setAqiCacheDataTime(appContext, getCacheTimeOfFunctions().getAirQualityInterval());
 
                 applyAdsConfig();
 
@@ -137,7 +137,7 @@ public final class RemoteConfigManager {
                 // successful fetches leave the stored toggles untouched.
                 syncFeatureToggles();
                 InAppUpdateUtils.setPriorityJson(getAppUpdatePriority());
-                FullScreenActivity.prefs.setFullScreenEnabled(appContext, isAutoHideBottomBar());
+                FullScreenActivity.prefs.saveFullScreenMode(appContext, isAutoHideBottomBar());
             } else {
                 AppLogger.info("Fetch Failed");
             }
@@ -164,7 +164,7 @@ public final class RemoteConfigManager {
                         .setAdsIdList(getAdsIdList())
                         .setCustomAdsIdList(getCustomAdsIdList());
             }
-            AdsLogger.d(m_2.f("\n                setAdsConfigs:\n                AdsIdList: " + getAdsIdList()
+            AdLogger.debug(StringsKt.trimIndent("\n                setAdsConfigs:\n                AdsIdList: " + getAdsIdList()
                     + "\n                CustomAdsIdList: " + getCustomAdsIdList()
                     + "\n                freqInterInMs: " + getInterFrequencyMs()
                     + "\n                freqOPAInMs: " + getInterOpaFrequencyMs()
@@ -187,16 +187,16 @@ public final class RemoteConfigManager {
             // Keeps the application context rather than the caller's, because this object lives in
             // a static field and outlives any activity.
             this.appContext = context.getApplicationContext();
-            f_2.q(context);
+            FirebaseApp.initializeApp(context);
             // Passed to the settings builder below: 0 in debug builds, otherwise 3600 seconds.
             long cacheExpiration = BuildFlags.debugMode ? 0L : 3600L; // 1 hour in seconds.
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            n_2 configSettings = new n_2.b_2()
-                    .d(cacheExpiration)
-                    .c();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(cacheExpiration)
+                    .build();
             if (remoteConfig != null) {
-                remoteConfig.w(configSettings);
-                remoteConfig.y(ExecutorHolder.executor);
+                remoteConfig.setConfigSettingsAsync(configSettings);
+                remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             }
             return true;
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public final class RemoteConfigManager {
      */
     public long getInterFrequencyMs() {
         if (BuildFlags.debugMode)
-            return AppPreferences.INSTANCE.getFreqCapInterMinutes(appContext);
+            return AppPreferences.INSTANCE.getFreqCapInterMinutes(appContext) * 60 * 1000;
         else
             return remoteConfig != null ? remoteConfig.getLong("freq_cap_inter_in_minute") * 60 * 1000 : 15 * 60 * 1000;
     }
@@ -340,7 +340,7 @@ public final class RemoteConfigManager {
      */
     public long getInterOpaFrequencyMs() {
         if (BuildFlags.debugMode)
-            return AppPreferences.INSTANCE.getFreqCapInterOpaMinutes(appContext);
+            return AppPreferences.INSTANCE.getFreqCapInterOpaMinutes(appContext) * 60 * 1000;
         else
             return remoteConfig != null ? remoteConfig.getLong("freq_cap_inter_opa_in_minute") * 60 * 1000 : 15 * 60 * 1000;
     }
@@ -376,10 +376,10 @@ public final class RemoteConfigManager {
         PreferencesHelper prefs = new PreferencesHelper(appContext);
 
         // Remote toggles are only synced while a sync is pending
-        if (!prefs.needsFeatureToggleSync()) return;
+        if (!prefs.isFirstCheckConfig()) return;
 
         // 1️⃣ Lock Screen logic
-        if (prefs.containsKey("pref_lock_screen_enable")) {
+        if (prefs.hasKey("pref_lock_screen_enable")) {
 
             if (prefs.isLockScreenEnabled()) {
                 // User đang bật → giữ nguyên
@@ -407,7 +407,7 @@ public final class RemoteConfigManager {
         }
 
         // 2️⃣ Daily News logic (giống y hệt)
-        if (prefs.containsKey("pref_weather_news_enable")) {
+        if (prefs.hasKey("pref_weather_news_enable")) {
 
             if (prefs.isRenvaNixEnabled()) {
                 // User đang bật → giữ nguyên
@@ -440,7 +440,7 @@ public final class RemoteConfigManager {
 
         // Clearing the pending state last means later fetches skip the whole sync while
         // needsFeatureToggleSync reports false.
-        prefs.markFeatureToggleSynced();
+        prefs.handleFirstCheckConfig();
     }
 
 
@@ -501,7 +501,7 @@ public final class RemoteConfigManager {
         }
 
         try {
-            UpdateIntervals data = (UpdateIntervals) JsonUtils.fromJson(json, UpdateIntervals.class);
+            UpdateIntervals data = new Gson().fromJson(json, UpdateIntervals.class);
             return data != null ? data : new UpdateIntervals();
 
         } catch (Exception e) {
@@ -534,7 +534,7 @@ public final class RemoteConfigManager {
         }
 
         try {
-            NotificationToggles data = (NotificationToggles) JsonUtils.fromJson(json, NotificationToggles.class);
+            NotificationToggles data = new Gson().fromJson(json, NotificationToggles.class);
 
             return data != null ? data : new NotificationToggles();
 

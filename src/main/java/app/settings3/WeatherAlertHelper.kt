@@ -24,8 +24,8 @@ import repository.RepositoryProvider
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import util.AppLogger
-import util.PreferenceUtils
+import logging.AppLogger
+import utils.PreferenceUtils
 import java.util.UUID
 
 object WeatherAlertHelper {

@@ -20,7 +20,7 @@ import ua.Drawables;
 
 import wg.Function0;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import za.DpConverter;
 import za.ViewStyler;

@@ -4,25 +4,25 @@
  */
 package app.notify.settings;
 
-import annotations.PreferenceKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class NotificationToggles {
-	@PreferenceKey("ongoing_notify_enable")
+	@SerializedName("ongoing_notify_enable")
 	private boolean ongoingNotifyEnable = true;
 	/**
 	 * Fields without an initializer start as false, so daily news, realtime notifications and
 	 * bad-weather warnings default to off while ongoing, daily and tomorrow notifications default
 	 * to on.
 	 */
-	@PreferenceKey("daily_news_enable")
+	@SerializedName("daily_news_enable")
 	private boolean dailyNewsEnable;
-	@PreferenceKey("daily_notify_enable")
+	@SerializedName("daily_notify_enable")
 	private boolean dailyNotifyEnable = true;
-	@PreferenceKey("tomorrow_notify_enable")
+	@SerializedName("tomorrow_notify_enable")
 	private boolean tomorrowNotifyEnable = true;
-	@PreferenceKey("realtime_notify_enable")
+	@SerializedName("realtime_notify_enable")
 	private boolean realtimeNotifyEnable;
-	@PreferenceKey("bad_weather_warning_enable")
+	@SerializedName("bad_weather_warning_enable")
 	private boolean badWeatherWarningEnable;
 
 	public final boolean getBadWeatherWarningEnable() {

@@ -4,18 +4,18 @@
  */
 package app.notify.settings;
 
-import annotations.PreferenceKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class UpdateIntervals {
-	@PreferenceKey("air_quality")
+	@SerializedName("air_quality")
 	private int airQualityInterval = 30; // 30 minutes
-	@PreferenceKey("ongoing_notify")
+	@SerializedName("ongoing_notify")
 	private int ongoingNotifyInterval = 30;
-	@PreferenceKey("widgets")
+	@SerializedName("widgets")
 	private int widgetsInterval = 30;
-	@PreferenceKey("weather_warning")
+	@SerializedName("weather_warning")
 	private int weatherWarningInterval = 24 * 60; // 1 Day
-	@PreferenceKey("realtime_notify")
+	@SerializedName("realtime_notify")
 	private int realtimeNotifyInterval = 24 * 60;
 
 	/**

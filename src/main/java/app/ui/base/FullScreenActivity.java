@@ -22,14 +22,13 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.base.HostActivity;
+import base.HostActivity;
 import app.core.ActivityTracker;
-import app.util.AppLogger;
-import app.util.PreferenceUtils;
+import logging.AppLogger;
+import utils.PreferenceUtils;
 import app.util.StatusBarUtils;
 
 import ir.zenvedor.havashenasi.BaseApplication;
-import ir.zenvedor.havashenasi.ui.main.MainActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -52,7 +51,7 @@ public abstract class FullScreenActivity extends HostActivity {
                 // Runs on every insets dispatch to the decor view, but schedules a new apply only
                 // when the Type.d() insets report visible; the insets are returned unchanged so
                 // normal dispatch goes on.
-                if (insets.isVisible(WindowInsetsCompat.Type.d())) {
+                if (insets.isVisible(WindowInsetsCompat.Type.navigationBars())) {
                     scheduleHideBars();
                 }
                 return insets;
@@ -69,14 +68,12 @@ public abstract class FullScreenActivity extends HostActivity {
         // Focus is checked when the delayed post runs, 500 ms after onResume, not at the moment of
         // resume.
         if (hasWindowFocus()) {
-            MainActivity mainActivity =
-                    this instanceof MainActivity ? (MainActivity) this : null;
-            if (mainActivity == null || !mainActivity.isDrawerOpen()) {
+            if (!isDrawerOpen()) {
                 return;
             }
         }
         ActivityTracker tracker =
-                BaseApplication.companion.getActivityTracker();
+                BaseApplication.getActivityTracker();
         // When the application has no tracker, nothing is reported.
         if (tracker != null) {
             tracker.handleWindowFocusChanged(this, false);
@@ -103,8 +100,8 @@ public abstract class FullScreenActivity extends HostActivity {
                 View decorView = getWindow().getDecorView();
                 WindowInsetsControllerCompat controller =
                         new WindowInsetsControllerCompat(getWindow(), decorView);
-                controller.a(WindowInsetsCompat.Type.d());
-                controller.d(
+                controller.hide(WindowInsetsCompat.Type.navigationBars());
+                controller.setSystemBarsBehavior(
                         WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 // Registering here, after the first apply, is what keeps the mode across later bar
                 // appearances; setting it again replaces the earlier listener on the same view.
@@ -159,12 +156,19 @@ public abstract class FullScreenActivity extends HostActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        ActivityTracker tracker = BaseApplication.companion.getActivityTracker();
+        ActivityTracker tracker = BaseApplication.getActivityTracker();
         if (tracker != null) {
             // Each focus change, gained or lost, is passed to the tracker unchanged when one
             // exists.
             tracker.handleWindowFocusChanged(this, hasFocus);
         }
+    }
+
+    /**
+     * Whether a navigation drawer covers this screen; the main screen, which has one, overrides it.
+     */
+    public boolean isDrawerOpen() {
+        return false;
     }
 
     /** Preference helper used to read and update the full-screen flag. */

@@ -11,22 +11,22 @@ import com.weather.airquality.AirQualityModules;
 import java.util.ArrayList;
 import java.util.List;
 
-import x1.a_2;
+import androidx.startup.Initializer;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AirQualityModuleInitializer implements a_2<AirQualityModules> {
+public final class AirQualityModuleInitializer implements Initializer<AirQualityModules> {
     @Override
-    public List<Class<? extends a_2<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return new ArrayList();
     }
 
     @Override
-    public AirQualityModules b(Context context) {
-        m_2.f(context, "context");
+    public AirQualityModules create(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         AirQualityModules.getInstance().initModules(context.getApplicationContext());
         AirQualityModules instance = AirQualityModules.getInstance();
-        m_2.e(instance, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         return instance;
     }
 }

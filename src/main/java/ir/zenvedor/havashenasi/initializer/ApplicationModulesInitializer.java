@@ -10,25 +10,25 @@ import app.prefs.AppContainer;
 
 import java.util.List;
 
-import kg.n_2;
+import kotlin.collections.CollectionsKt;
 
-import x1.a_2;
+import androidx.startup.Initializer;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ApplicationModulesInitializer implements a_2<AppContainer> {
+public final class ApplicationModulesInitializer implements Initializer<AppContainer> {
     @Override
-    public List<Class<? extends a_2<?>>> a() {
-        return n_2.p(new Class[]{WeatherModuleInitializer.class, AirQualityModuleInitializer.class, ThemeManagerInitializer.class});
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return CollectionsKt.listOf(new Class[]{WeatherModuleInitializer.class, AirQualityModuleInitializer.class, ThemeManagerInitializer.class});
     }
 
     @Override
-    public AppContainer b(Context context) {
-        m_2.f(context, "context");
+    public AppContainer create(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // init runs on the instance before it is returned, so the caller gets a container that is
         // already initialized.
-        AppContainer.companion.getInstance().init(context.getApplicationContext());
-        AppContainer.Companion companion = AppContainer.companion;
+        AppContainer.Companion.getInstance().init(context.getApplicationContext());
+        AppContainer.Companion companion = AppContainer.Companion;
         return companion.getInstance();
     }
 }

@@ -6,11 +6,11 @@ package ir.zenvedor.havashenasi.initializer;
 
 import android.content.Context;
 
-import wg.a_2;
+import kotlin.jvm.functions.Function0;
 
-import collections.n_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ThemeContextProvider extends n_2<Context> implements a_2<Context> {
+final class ThemeContextProvider extends Lambda<Context> implements Function0<Context> {
     final Context context;
 
     ThemeContextProvider(Context context) {
@@ -19,7 +19,7 @@ final class ThemeContextProvider extends n_2<Context> implements a_2<Context> {
     }
 
     @Override
-    public final Context a() {
+    public final Context invoke() {
         return this.context;
     }
 }

@@ -16,21 +16,21 @@ import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import x1.a_2;
+import androidx.startup.Initializer;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ThemeManagerInitializer implements a_2<ThemeManager> {
+public final class ThemeManagerInitializer implements Initializer<ThemeManager> {
     @Override
-    public List<Class<? extends a_2<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return new ArrayList();
     }
 
     @Override
-    public ThemeManager b(Context context) {
-        m_2.f(context, "context");
+    public ThemeManager create(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // If the dark background is enabled in PreferencesHelper, 1002 is chosen; otherwise 1001.
-        WeatherStyles.configure$default(WeatherStyles.defaults, new ThemeContextProvider(context), null, new PreferencesHelper(context).isDarkBackgroundEnabled() ? 1002 : 1001, "1.48", 2, null);
+        WeatherStyles.defaults.configure(new ThemeContextProvider(context), null, new PreferencesHelper(context).isDarkBackgroundEnabled() ? 1002 : 1001, "1.48");
         return WeatherStyles.defaults.build();
     }
 }

@@ -13,25 +13,25 @@ import sdk.SdkSetup;
 
 import repository.RepositoryProvider;
 
-import x1.a_2;
+import androidx.startup.Initializer;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WeatherModuleInitializer implements a_2<RepositoryProvider> {
+public final class WeatherModuleInitializer implements Initializer<RepositoryProvider> {
     @Override
-    public List<Class<? extends a_2<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return new ArrayList();
     }
 
     @Override
-    public RepositoryProvider b(Context context) {
-        m_2.f(context, "context");
+    public RepositoryProvider create(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // SdkSetup.initialize runs first, before the repository provider is initialized with the
         // application context and the package-name string.
         SdkSetup.initialize(context);
         RepositoryProvider.getInstant().init(context.getApplicationContext(), "ir.zenvedor.havashenasi");
         RepositoryProvider instance = RepositoryProvider.getInstant();
-        m_2.e(instance, "getInstant(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstant(...)");
         return instance;
     }
 }

@@ -8,7 +8,7 @@ import ia.c_2;
 
 import java.io.Serializable;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link Serializable} model holding the "more apps" value as a single string.
@@ -36,7 +36,7 @@ public final class MoreApps implements Serializable {
      * @param moreApps The new more apps value.
      */
     public final void setMoreApps(String moreApps) {
-        m_2.f(moreApps, "<set-?>");
+        Intrinsics.checkNotNullParameter(moreApps, "<set-?>");
         this.moreApps = moreApps;
     }
 }

@@ -20,20 +20,19 @@ import app.core.BuildFlags
 import com.google.gson.reflect.TypeToken
 import app.settings3.RemoteConfigManager
 import app.settings3.WeatherAlertHelper
-import ha.ExclusionStrategy
-import ha.FieldAttributes
-import ha.Gson
-import ha.GsonBuilder
-import coroutines.dispatch.Dispatchers
-import coroutines.dispatch.GlobalScope
-import coroutines.dispatch.launch
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import ir.zenvedor.havashenasi.helper.weatherwarning.WeatherWarningHelper
 import ir.zenvedor.havashenasi.worker.FreqSendFcmInfoWork
 import ir.zenvedor.havashenasisdk.models.Address
-import kg.CollectionsKt
-import message.WeatherEventType
-import message.WeatherMessageEvent
-import mi.EventBus
+import events.WeatherEventType
+import events.WeatherMessageEvent
+import org.greenrobot.eventbus.EventBus
 import migration.ToggleOffMigration
 import migration.ToggleOnMigration
 import app.model.LengthUnit
@@ -44,10 +43,10 @@ import app.model.TimeModel
 import app.model.WindSpeedUnit
 import app.weather.notify.RealtimeType
 import repository.RepositoryProvider
-import settings.EventSettings
-import toggle.FeatureToggle
-import util.AppLogger
-import util.PreferenceUtils
+import events.EventSettings
+import features.FeatureToggle
+import logging.AppLogger
+import utils.PreferenceUtils
 import java.lang.ref.WeakReference
 import java.lang.reflect.Type
 import java.util.Calendar
@@ -207,7 +206,7 @@ class PreferencesHelper(private val context: Context) {
         // keep what the NotificationData constructor set. setNotificationData applies the same
         // rule when writing, so time values never reach storage.
         val gson: Gson = GsonBuilder()
-            .g(object : ExclusionStrategy {
+            .setExclusionStrategies(object : ExclusionStrategy {
                 override fun shouldSkipField(f: FieldAttributes): Boolean {
                     return (f.name == "time")
                 }
@@ -229,7 +228,7 @@ class PreferencesHelper(private val context: Context) {
      */
     fun setNotificationData(index: Int, notification: NotificationData) {
         if (notification.address != null) {
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // The address is non-null-asserted inside the coroutine, while the null check ran
                 // before launch. The object's address must stay set until the coroutine runs.
                 notification.weatherEntity = RepositoryProvider.get().addressStore.getWeatherEntity(notification.address!!.id)
@@ -237,7 +236,7 @@ class PreferencesHelper(private val context: Context) {
                 notification.weatherEntity?.daily?.data
                 val typeToken = object : TypeToken<NotificationData?>() {}.type
                 val gson: Gson = GsonBuilder()
-                    .g(object : ExclusionStrategy {
+                    .setExclusionStrategies(object : ExclusionStrategy {
                         override fun shouldSkipField(f: FieldAttributes): Boolean {
                             return (f.name == "time")
                         }
@@ -356,7 +355,7 @@ class PreferencesHelper(private val context: Context) {
      */
     fun setHomeAddressId(addressId: Long, isPost: Boolean = true) {
         setLong(PREF_HOME_ADDRESS_ID, addressId)
-        if (isPost) EventBus.getDefault().l(
+        if (isPost) EventBus.getDefault().post(
             WeatherMessageEvent(WeatherEventType.HOME_LOCATION_CHANGED)
                 .withAddressId(addressId)
         )
@@ -446,7 +445,7 @@ class PreferencesHelper(private val context: Context) {
     val isDailyNotificationEnabled: Boolean
         get() = getBoolean(
             PREF_DAILY_NOTIFICATION_ENABLE,
-            RemoteConfigManager.getFactory().featureToggles().daily() && !isWelcomeScreenShown()
+            RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.dailyNotifyEnable && !isWelcomeScreenShown()
         )
 
     fun clearNotificationPermissionRequired() {
@@ -652,7 +651,7 @@ class PreferencesHelper(private val context: Context) {
      * toggle.
      */
     val isBadWeatherWarningEnabled: Boolean
-        get() = getBoolean(PREF_BAD_WEATHER_WARNING_ENABLE, RemoteConfigManager.getFactory().featureToggles().badWeatherWarning() && !isWelcomeScreenShown())
+        get() = getBoolean(PREF_BAD_WEATHER_WARNING_ENABLE, RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.badWeatherWarningEnable && !isWelcomeScreenShown())
 
     fun setTomorrowNotificationEnabled(value: Boolean) {
         setBoolean(PREF_TOMORROW_NOTIFICATION_ENABLE, value)
@@ -666,7 +665,7 @@ class PreferencesHelper(private val context: Context) {
      * Same default rule as isDailyNotificationEnabled, using the remote tomorrow toggle.
      */
     val isTomorrowNotificationEnabled: Boolean
-        get() = getBoolean(PREF_TOMORROW_NOTIFICATION_ENABLE, RemoteConfigManager.getFactory().featureToggles().tomorrow() && !isWelcomeScreenShown())
+        get() = getBoolean(PREF_TOMORROW_NOTIFICATION_ENABLE, RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.tomorrowNotifyEnable && !isWelcomeScreenShown())
 
     fun setTomorrowNotificationFlag(value: String) {
         putString(PREF_TOMORROW_NOTIFICATION_FLAG, value)
@@ -761,14 +760,14 @@ class PreferencesHelper(private val context: Context) {
      * Same default rule as isDailyNotificationEnabled, using the remote ongoing toggle.
      */
     val isOngoingNotificationEnabled: Boolean
-        get() = getBoolean(PREF_ONGOING_NOTIFICATION_ENABLE, RemoteConfigManager.getFactory().featureToggles().ongoing() && !isWelcomeScreenShown())
+        get() = getBoolean(PREF_ONGOING_NOTIFICATION_ENABLE, RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.ongoingNotifyEnable && !isWelcomeScreenShown())
 
     /**
      * The default JSON is built from RealtimeType.all() on every call, even when a value is
      * stored. If h0 yields null the default is null, so the result can be null.
      */
     fun getSelectedIndexRealtime(): String? {
-        val list = CollectionsKt.h0(RealtimeType.all())
+        val list = RealtimeType.all().toList()
         return getString(
             PREF_LIST_SELECTED_INDEX_NOTIFICATION_REALTIME,
             if (list != null) Gson().toJson(list, List::class.java) else null
@@ -1099,7 +1098,7 @@ class PreferencesHelper(private val context: Context) {
      * Same default rule as isDailyNotificationEnabled, using the remote weather-news toggle.
      */
     val isRenvaNixEnabled: Boolean
-        get() = getBoolean(PREF_WEATHER_NEWS_ENABLE, RemoteConfigManager.getFactory().featureToggles().renvaNix() && !isWelcomeScreenShown())
+        get() = getBoolean(PREF_WEATHER_NEWS_ENABLE, RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.dailyNewsEnable && !isWelcomeScreenShown())
 
     fun setExitDialogShown(value: Boolean) {
         setBoolean(PREF_SHOW_EXIT_DIALOG, value)
@@ -1187,7 +1186,7 @@ class PreferencesHelper(private val context: Context) {
      * Same default rule as isDailyNotificationEnabled, using the remote realtime toggle.
      */
     val isRealtimeNotificationEnabled: Boolean
-        get() = getBoolean(PREF_REALTIME_NOTIFICATION_ENABLE, RemoteConfigManager.getFactory().featureToggles().realtime() && !isWelcomeScreenShown())
+        get() = getBoolean(PREF_REALTIME_NOTIFICATION_ENABLE, RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.realtimeNotifyEnable && !isWelcomeScreenShown())
 
     fun setNotificationShowing(id: Int, isShowing: Boolean) {
         setBoolean(PREF_NOTIFICATION_IS_SHOWING + id, isShowing)
@@ -1244,7 +1243,7 @@ class PreferencesHelper(private val context: Context) {
      */
     fun setRadarLayerType(layerType: String) {
         putString(PREF_RADAR_LAYER_TYPE, layerType)
-        EventBus.getDefault().l(EventSettings.RADAR_LAYER_TYPE_CHANGED)
+        EventBus.getDefault().post(EventSettings.RADAR_LAYER_TYPE_CHANGED)
     }
 
     /**

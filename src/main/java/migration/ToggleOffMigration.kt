@@ -1,0 +1,17 @@
+/*
+ * Legacy-data check for builds without the full feature set (settings version 2, see
+ * VersionTwoMigration): there is something to migrate when the forecast app's preferences file is
+ * on the device.
+ */
+package migration
+
+import android.content.Context
+import app.migrate.ForecastAppMigration
+
+object ToggleOffMigration {
+    object MigrationPrefs {
+        @JvmStatic
+        fun isMigrated(context: Context): Boolean =
+            ForecastAppMigration.ForecastAppPrefs.Companion.hasLegacyPrefsFile(context)
+    }
+}
