@@ -1,6 +1,6 @@
 /*
  * Persists addresses, city lists, search results, geo places and weather forecasts through one
- * greenDAO DaoSession, and announces changes by handing WeatherMessageEvent objects to c_2.c().l.
+ * greenDAO DaoSession, and announces changes by posting WeatherMessageEvent objects on the default EventBus.
  * Nearly every method first checks daoSession for null and then returns early, returns null or
  * returns an empty list. Weather data forms a tree: a WeatherEntity owns Currently, Hourly with
  * DataHour rows, Daily with DataDay rows, and Alert rows. The save methods write children first so
@@ -37,14 +37,15 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntityDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import mi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.WeatherEventType;
 import events.WeatherMessageEvent;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import utils.AppLogger;
+import logging.AppLogger;
 import utils.CollectionUtils;
 
 /**
@@ -97,7 +98,7 @@ public class AddressStore {
                     if (dataDay.getTime() > lastUTCTime)
                         result.add(dataDay);
 
-        } else
+        } else if (gData != null)
             result.addAll(gData);
 
         return result;
@@ -123,9 +124,9 @@ public class AddressStore {
             List<WeatherEntity> weatherEntityList =
                     weatherDao
                             .queryBuilder()
-                            .n(WeatherEntityDao.Properties.AddressId.a(addressId),
-                                    WeatherEntityDao.Properties.IsHourlyByTime.a(false))
-                            .c().h();
+                            .where(WeatherEntityDao.Properties.AddressId.eq(addressId),
+                                    WeatherEntityDao.Properties.IsHourlyByTime.eq(false))
+                            .build().list();
 
             if (weatherEntityList != null && !weatherEntityList.isEmpty()) {
                 for (WeatherEntity weatherEntity1 : weatherEntityList) {
@@ -411,9 +412,9 @@ public class AddressStore {
             // The id is read after the insert, so the event carries the generated id.
             if (announce) {
                 WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.ADDRESS_LIST_CHANGED);
-                messageEvent.addressId = address.getId();
+                messageEvent.setAddressId(address.getId());
 
-                c_2.c().l(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
 
             return address;
@@ -522,7 +523,7 @@ public class AddressStore {
         WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.WEATHER_HOURLY_BY_TIME_DATA_CHANGED);
         messageEvent.setEntityId(addressId);
 
-        c_2.c().l(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     /**
@@ -537,8 +538,8 @@ public class AddressStore {
         return daoSession
                 .getFamousCityDao()
                 .queryBuilder()
-                .n(FamousCityDao.Properties.Search_name.d("%" + query.toLowerCase() + "%"))
-                .j();
+                .where(FamousCityDao.Properties.Search_name.like("%" + query.toLowerCase() + "%"))
+                .list();
     }
 
     /**
@@ -552,8 +553,8 @@ public class AddressStore {
         return daoSession
                 .getLocalCityDao()
                 .queryBuilder()
-                .n(LocalCityDao.Properties.Search_name.d("%" + query.toLowerCase() + "%"))
-                .j();
+                .where(LocalCityDao.Properties.Search_name.like("%" + query.toLowerCase() + "%"))
+                .list();
     }
 
     /**
@@ -578,8 +579,8 @@ public class AddressStore {
 
         // If several rows are flagged as the current address, only the first returned is used.
         List<Address> addressList = addressDao.queryBuilder()
-                .n(AddressDao.Properties.IsCurrentAddress.a(true))
-                .c().h();
+                .where(AddressDao.Properties.IsCurrentAddress.eq(true))
+                .build().list();
 
         Address currentAddress = null;
 
@@ -624,7 +625,7 @@ public class AddressStore {
                 WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.CURRENT_LOCATION_DATA_CHANGED);
                 messageEvent.setEntityId(currentAddress.getId());
 
-                c_2.c().l(messageEvent);
+                EventBus.getDefault().post(messageEvent);
 
             } else if (!country.isEmpty() && !countryCode.isEmpty())
                 addressDao.update(currentAddress);
@@ -646,9 +647,9 @@ public class AddressStore {
                     true);
 
             WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.ADDRESS_LIST_CHANGED);
-            messageEvent.addressId = newAddress.getId();
+            messageEvent.setAddressId(newAddress.getId());
 
-            c_2.c().l(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     }
 
@@ -693,7 +694,7 @@ public class AddressStore {
             WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.WEATHER_DATA_CHANGED);
             messageEvent.setEntityId(addressTmp.getId());
 
-            c_2.c().l(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     }
 
@@ -742,9 +743,9 @@ public class AddressStore {
 
             List<Address> addressList = addressDao
                     .queryBuilder()
-                    .n(AddressDao.Properties.IsCurrentAddress.a(true))
-                    .c()
-                    .h();
+                    .where(AddressDao.Properties.IsCurrentAddress.eq(true))
+                    .build()
+                    .list();
 
             Address address = null;
 
@@ -757,9 +758,9 @@ public class AddressStore {
                 addressDao.update(address);
 
                 WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.ACTIVE_CURRENT_LOCATION);
-                messageEvent.addressId = address.getId();
+                messageEvent.setAddressId(address.getId());
 
-                c_2.c().l(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
 
         } catch (Exception e) {
@@ -780,10 +781,10 @@ public class AddressStore {
 
         FamousCity famousCity = famousCityDao
                 .queryBuilder()
-                .n(FamousCityDao.Properties.Latitude.a(latitude),
-                        FamousCityDao.Properties.Longitude.a(longitude))
-                .c()
-                .j();
+                .where(FamousCityDao.Properties.Latitude.eq(latitude),
+                        FamousCityDao.Properties.Longitude.eq(longitude))
+                .build()
+                .unique();
 
         if (famousCity != null) {
             famousCity.setSelected(false);
@@ -804,10 +805,10 @@ public class AddressStore {
 
         FamousCity famousCity = famousCityDao
                 .queryBuilder()
-                .n(FamousCityDao.Properties.Latitude.a(latitude),
-                        FamousCityDao.Properties.Longitude.a(longitude))
-                .c()
-                .j();
+                .where(FamousCityDao.Properties.Latitude.eq(latitude),
+                        FamousCityDao.Properties.Longitude.eq(longitude))
+                .build()
+                .unique();
 
         if (famousCity != null) {
             famousCity.setSelected(true);
@@ -840,15 +841,15 @@ public class AddressStore {
         deselectFamousCity(address.getLatitude(), address.getLongitude());
 
         List<WeatherEntity> weatherEntityList =
-                daoSession.getWeatherEntityDao().queryBuilder().n(WeatherEntityDao.Properties.AddressId.a(addressId)).j();
+                daoSession.getWeatherEntityDao().queryBuilder().where(WeatherEntityDao.Properties.AddressId.eq(addressId)).list();
 
         if (!CollectionUtils.isEmpty(weatherEntityList))
             daoSession.getWeatherEntityDao().deleteInTx(weatherEntityList);
 
         if (notify) {
             WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.DELETE_ADDRESS);
-            messageEvent.addressId = address.getId();
-            c_2.c().l(messageEvent);
+            messageEvent.setAddressId(address.getId());
+            EventBus.getDefault().post(messageEvent);
         }
     }
 
@@ -924,7 +925,7 @@ public class AddressStore {
 
             try {
                 return (searchAddressDao.queryBuilder()
-                        .n(SearchAddressDao.Properties.Key.a(key)).c().j() != null);
+                        .where(SearchAddressDao.Properties.Key.eq(key)).build().unique() != null);
             } catch (Exception e) {
                 AppLogger.logError(e);
                 return true;
@@ -960,8 +961,8 @@ public class AddressStore {
 
         return addressDao
                 .queryBuilder()
-                .n(AddressDao.Properties.AddressName.a(addressName))
-                .c().j();
+                .where(AddressDao.Properties.AddressName.eq(addressName))
+                .build().unique();
     }
 
     /**
@@ -995,8 +996,8 @@ public class AddressStore {
         try {
 
             List<SearchAddress> searchAddresses = searchAddressDao.queryBuilder()
-                    .n(SearchAddressDao.Properties.Key.d("%" + key.toLowerCase() + "%"))
-                    .c().h();
+                    .where(SearchAddressDao.Properties.Key.like("%" + key.toLowerCase() + "%"))
+                    .build().list();
 
             if (searchAddresses != null && !searchAddresses.isEmpty())
                 return searchAddresses.get(0);
@@ -1017,7 +1018,7 @@ public class AddressStore {
 
     /**
      * includesDisabled decides whether the IsActive condition is added; both variants keep the
-     * IsAds false condition and pass Priority to k. The result is always a new ArrayList, and it
+     * IsAds false condition and order by Priority. The result is always a new ArrayList, and it
      * is empty on a null session, a null result or any exception.
      */
     public ArrayList<Address> queryAddresses(boolean includesDisabled) {
@@ -1031,16 +1032,16 @@ public class AddressStore {
 
             addressDao.detachAll();
 
-            si.f_2<Address> addressQueryBuilder = addressDao.queryBuilder();
+            QueryBuilder<Address> addressQueryBuilder = addressDao.queryBuilder();
 
             if (includesDisabled)
-                addressQueryBuilder = addressQueryBuilder.n(AddressDao.Properties.IsAds.a(false));
+                addressQueryBuilder = addressQueryBuilder.where(AddressDao.Properties.IsAds.eq(false));
             else
-                addressQueryBuilder = addressQueryBuilder.n(AddressDao.Properties.IsAds.a(false),
-                        AddressDao.Properties.IsActive.a(true));
+                addressQueryBuilder = addressQueryBuilder.where(AddressDao.Properties.IsAds.eq(false),
+                        AddressDao.Properties.IsActive.eq(true));
 
-            List<Address> addressList = addressQueryBuilder.k(AddressDao.Properties.Priority)
-                    .c().h();
+            List<Address> addressList = addressQueryBuilder.orderAsc(AddressDao.Properties.Priority)
+                    .build().list();
 
             return addressList == null ? new ArrayList<Address>() : new ArrayList<>(addressList);
 
@@ -1060,9 +1061,9 @@ public class AddressStore {
             List<Address> addressList = daoSession
                     .getAddressDao()
                     .queryBuilder()
-                    .n(AddressDao.Properties.IsCurrentAddress.a(true),
-                            AddressDao.Properties.IsActive.a(true))
-                    .c().h();
+                    .where(AddressDao.Properties.IsCurrentAddress.eq(true),
+                            AddressDao.Properties.IsActive.eq(true))
+                    .build().list();
 
             if (addressList != null && !addressList.isEmpty())
                 return addressList.get(0);
@@ -1084,8 +1085,8 @@ public class AddressStore {
             List<Address> addressList = daoSession
                     .getAddressDao()
                     .queryBuilder()
-                    .n(AddressDao.Properties.IsCurrentAddress.a(true))
-                    .c().h();
+                    .where(AddressDao.Properties.IsCurrentAddress.eq(true))
+                    .build().list();
 
             if (addressList != null && !addressList.isEmpty())
                 return addressList.get(0);
@@ -1098,14 +1099,14 @@ public class AddressStore {
     }
 
     /**
-     * Returns the whole famous city table, with Address_name passed to k.
+     * Returns the whole famous city table, ordered by Address_name.
      */
     public List<FamousCity> getFamousCities() {
 
         if (daoSession == null)
             return new ArrayList<>();
 
-        return daoSession.getFamousCityDao().queryBuilder().k(FamousCityDao.Properties.Address_name).j();
+        return daoSession.getFamousCityDao().queryBuilder().orderAsc(FamousCityDao.Properties.Address_name).list();
     }
 
     /**
@@ -1124,10 +1125,10 @@ public class AddressStore {
 
             List<Address> addressList = addressDao
                     .queryBuilder()
-                    .n(AddressDao.Properties.IsAds.a(false), AddressDao.Properties.IsActive.a(true),
-                            AddressDao.Properties.Id.b(ids))
-                    .k(AddressDao.Properties.Priority)
-                    .c().h();
+                    .where(AddressDao.Properties.IsAds.eq(false), AddressDao.Properties.IsActive.eq(true),
+                            AddressDao.Properties.Id.in(ids))
+                    .orderAsc(AddressDao.Properties.Priority)
+                    .build().list();
 
             return addressList == null ? new ArrayList<Address>() : new ArrayList<>(addressList);
 
@@ -1142,7 +1143,7 @@ public class AddressStore {
         if (daoSession == null)
             return new ArrayList<>();
 
-        return daoSession.getLocalCityDao().queryBuilder().j();
+        return daoSession.getLocalCityDao().queryBuilder().list();
     }
 
     /**
@@ -1156,10 +1157,10 @@ public class AddressStore {
             List<GeoPlace> geoPlaceList = daoSession
                     .getGeoPlaceDao()
                     .queryBuilder()
-                    .n(GeoPlaceDao.Properties.Latitude.a(latitude),
-                            GeoPlaceDao.Properties.Longitude.a(longitude))
-                    .c()
-                    .h();
+                    .where(GeoPlaceDao.Properties.Latitude.eq(latitude),
+                            GeoPlaceDao.Properties.Longitude.eq(longitude))
+                    .build()
+                    .list();
 
             if (geoPlaceList != null && !geoPlaceList.isEmpty())
                 return geoPlaceList.get(0);
@@ -1184,10 +1185,10 @@ public class AddressStore {
             List<WeatherEntity> weatherEntityList =
                     weatherDao
                             .queryBuilder()
-                            .n(WeatherEntityDao.Properties.IsData30Days.a(true),
-                                    WeatherEntityDao.Properties.AddressId.a(addressId))
-                            .c()
-                            .h();
+                            .where(WeatherEntityDao.Properties.IsData30Days.eq(true),
+                                    WeatherEntityDao.Properties.AddressId.eq(addressId))
+                            .build()
+                            .list();
 
             if (weatherEntityList != null && !weatherEntityList.isEmpty())
                 return weatherEntityList.get(0);
@@ -1218,11 +1219,11 @@ public class AddressStore {
                     daoSession
                             .getWeatherEntityDao()
                             .queryBuilder()
-                            .n(WeatherEntityDao.Properties.IsHourlyByTime.a(true),
-                                    WeatherEntityDao.Properties.AddressId.a(addressId),
-                                    WeatherEntityDao.Properties.TimeHourlyByTime.a(time))
-                            .c()
-                            .h();
+                            .where(WeatherEntityDao.Properties.IsHourlyByTime.eq(true),
+                                    WeatherEntityDao.Properties.AddressId.eq(addressId),
+                                    WeatherEntityDao.Properties.TimeHourlyByTime.eq(time))
+                            .build()
+                            .list();
 
             if (weatherEntityList != null && !weatherEntityList.isEmpty())
                 return weatherEntityList.get(0);
@@ -1254,9 +1255,9 @@ public class AddressStore {
                 addressDao.update(address);
 
                 WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.DISABLE_CURRENT_LOCATION);
-                messageEvent.addressId = address.getId();
+                messageEvent.setAddressId(address.getId());
 
-                c_2.c().l(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
 
         } catch (Exception e) {

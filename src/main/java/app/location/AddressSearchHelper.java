@@ -22,13 +22,13 @@ import java.util.Map;
 import app.task.SearchCallback;
 import app.task.SearchTask;
 
-import app.repository.RepositoryProvider;
+import repository.RepositoryProvider;
 
 import weather.AddressStore;
 
 import app.address.AddressUtils;
 
-import app.util.AppLogger;
+import logging.AppLogger;
 
 public class AddressSearchHelper {
     /**

@@ -18,10 +18,7 @@ import android.os.Looper;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.GeoPlace;
 
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
-
-import app.repository.RepositoryProvider;
+import repository.RepositoryProvider;
 
 import app.callback.GeoCallbacks;
 import app.callback.GeocodeCallback;
@@ -31,10 +28,11 @@ import app.request.ReverseGeocoder;
 
 import app.address.AddressUtils;
 
-import app.util.AppLogger;
-import app.util.CollectionUtils;
-import app.util.NetworkUtils;
-import app.util.PreferenceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+
+import logging.AppLogger;
+import utils.CollectionUtils;
+import utils.PreferenceUtils;
 
 public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Listener {
     private final Context context;
@@ -150,17 +148,17 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
         geocoder.geocode(latitude, longitude);
     }
 
-    // The last location is stored as "latitude-longitude".
+    // The last location is stored as "latitude,longitude".
     private static Location loadLastLocation(Context ctx) {
-        // A missing key gives the empty default, which has no '-', so the result is null. An
+        // A missing key gives the empty default, which has no ',', so the result is null. An
         // unparsable value also gives null.
         String latLng = PreferenceUtils.getString(ctx, "last_location_detected", "");
-        if (latLng.contains("-")) {
+        if (latLng.contains(",")) {
             try {
-                // Takes the first two parts split on '-'. For example, "35.7-51.4" gives 35.7 and
-                // 51.4.
-                double lat = Double.parseDouble(latLng.split("-")[0]);
-                double lng = Double.parseDouble(latLng.split("-")[1]);
+                // Takes the first two parts split on ','. For example, "35.7,-51.4" gives 35.7 and
+                // -51.4.
+                double lat = Double.parseDouble(latLng.split(",")[0]);
+                double lng = Double.parseDouble(latLng.split(",")[1]);
                 Location location = new Location("");
                 location.setLatitude(lat);
                 location.setLongitude(lng);
@@ -178,7 +176,7 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
 
     private static void persistLastLocation(Context ctx, Location location) {
         PreferenceUtils.putString(ctx, "last_location_detected",
-                String.format("%s-%s", location.getLatitude(), location.getLongitude()));
+                location.getLatitude() + "," + location.getLongitude());
     }
 
     private void startTimeout() {
@@ -214,7 +212,7 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
         // message and a blank line.
         String previous = PreferenceUtils.getString(context, "pref_detect_location_failed", "");
         StringBuilder sb = new StringBuilder(previous);
-        sb.append(CollectionUtils.formatDate(System.currentTimeMillis(), "[yyyy/MM/dd HH:mm:ss]"))
+        sb.append(CollectionUtils.getDateTime(System.currentTimeMillis(), "[yyyy/MM/dd HH:mm:ss]"))
                 .append(" ").append(message).append("\n\n");
         PreferenceUtils.putString(context, "pref_detect_location_failed", sb.toString());
     }
@@ -267,7 +265,7 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
         // pending.
         if (detecting) return;
         AppLogger.debug("detectCurrentLocation");
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected()) {
             // When there is network but the full-address setting is off, GPS is skipped and the
             // stored last location is loaded if none is held.
             if (!AddressUtils.isFullAddressEnabled(context)) {
@@ -301,10 +299,9 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
             // releases it.
             addressRepository = new RepositoryProvider();
             addressRepository.init(context, RepositoryProvider.getDaoSession(context));
-            // Cache keys use four decimals with the default locale's symbols, so 35.689197 becomes
-            // "35.6892". The leading '#' drops a zero integer part, so 0.5 gives ".5000".
-            NumberFormat formatter = new DecimalFormat("#.0000");
-            GeoPlace geoPlace = addressRepository.getAddressStore().getGeoPlace(formatter.format(currentLocation.getLatitude()), formatter.format(currentLocation.getLongitude()));
+            // Cache keys use four decimals in ReverseGeocoder's locale-free form, so 35.689197
+            // becomes "35.6892". The leading '#' drops a zero integer part, so 0.5 gives ".5000".
+            GeoPlace geoPlace = addressRepository.getAddressStore().getGeoPlace(ReverseGeocoder.formatKey(currentLocation.getLatitude()), ReverseGeocoder.formatKey(currentLocation.getLongitude()));
             if (geoPlace != null) {
                 applyGeoPlace(geoPlace);
             } else {

@@ -10,7 +10,7 @@ import android.location.Location;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.PreferenceUtils;
+import utils.PreferenceUtils;
 
 public class IpLocationStore {
     public static Location getLastIpLocation(Context context) {

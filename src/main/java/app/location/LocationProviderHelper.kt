@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import ue.AppLogger
+import logging.AppLogger
 import java.util.UUID
 
 class LocationProviderHelper(private val context: Context, val listener: Listener) {

@@ -1,0 +1,16 @@
+/*
+ * The scheduler network and database work runs on.
+ */
+package data;
+
+import io.reactivex.Scheduler;
+
+public final class Schedulers {
+
+    private Schedulers() {
+    }
+
+    public static Scheduler getScheduler() {
+        return io.reactivex.schedulers.Schedulers.io();
+    }
+}

@@ -1,0 +1,191 @@
+package weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.location.AddressSearchHelper;
+import app.location.CurrentLocationDetector;
+import app.location.IpLocationStore;
+import app.location.LocationCallback;
+import data.ApiProvider;
+import events.WeatherEventType;
+import events.WeatherMessageEvent;
+import fetcher.WeatherFetcher;
+import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.DaoMaster;
+import ir.zenvedor.havashenasisdk.models.search.AddressComponent;
+import ir.zenvedor.havashenasisdk.models.search.ResultSearch;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+import update.AddressUpdateListener;
+import utils.PreferenceUtils;
+
+/** The weather-data jobs against the stub weather server. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDataJobsTest {
+
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    private final List<WeatherMessageEvent> events = new ArrayList<>();
+
+    private Application app;
+
+    private AddressStore store;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
+        RepositoryProvider.getInstance().init(app, DaoMaster.newDevSession(app, "test-db"));
+        store = RepositoryProvider.getInstance().getAddressStore(app);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onWeatherEvent(WeatherMessageEvent event) {
+        synchronized (events) {
+            events.add(event);
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void addedPlaceGetsTheServersForecast() throws Exception {
+        Address paris = new Address();
+        paris.setAddressName("Paris, France");
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        paris.setIsActive(true);
+        paris.setPriority(3);
+        long id = store.addOrGetAddress(paris, true).getId();
+
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new WeatherFetcher(app, new AddressUpdateListener() {
+            @Override
+            public void onGetWeatherSuccess(String tag, long addressId) {
+                outcome.set("success " + addressId);
+            }
+
+            @Override
+            public void onGetWeatherError(String tag, long addressId) {
+                outcome.set("error " + tag);
+            }
+        }).fetch(48.8566, 2.3522, id);
+        await(() -> outcome.get() != null);
+
+        assertEquals("success " + id, outcome.get());
+        WeatherEntity weather = store.getWeatherEntity(id);
+        assertEquals(3600000, weather.getOffsetMillis());
+        assertNotNull(weather.getCurrently().getIcon());
+        assertEquals(48, weather.getHourly().getData().size());
+        assertEquals(8, weather.getDaily().getData().size());
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(Math.abs(weather.getCurrently().getTime() - now) < 120);
+        synchronized (events) {
+            WeatherMessageEvent last = events.get(events.size() - 1);
+            assertEquals(WeatherEventType.WEATHER_DATA_CHANGED, last.getType());
+            assertEquals(Long.valueOf(id), last.getAddressId());
+        }
+    }
+
+    @Test
+    public void placeSearchIsCachedAndAnEmptyQueryDoesNothing() throws Exception {
+        ResultSearch found = ApiProvider.getService().searchPlaces("Par", "en").blockingGet();
+        assertEquals("Paris, France", found.results.get(0).formatted_address);
+
+        AtomicReference<Object> cached = new AtomicReference<>();
+        AddressSearchHelper.searchResults("Par", found).execute(cached::set);
+        await(() -> cached.get() != null);
+        assertTrue(store.hasSearchAddress("par"));
+
+        AtomicReference<ArrayList<AddressComponent>> local = new AtomicReference<>();
+        AddressSearchHelper.searchAddressComponents("par").execute(local::set);
+        await(() -> local.get() != null);
+        assertEquals("Paris, France", local.get().get(0).formatted_address);
+        assertEquals(48.8566, local.get().get(0).geometry.location.lat, 1e-9);
+
+        assertNull(AddressSearchHelper.searchResults("", found));
+        local.set(null);
+        AddressSearchHelper.searchAddressComponents("").execute(local::set);
+        await(() -> local.get() != null);
+        assertTrue(local.get().isEmpty());
+    }
+
+    private static class Result implements LocationCallback {
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onAddressId(long id) {
+            value.set(id);
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            value.set(e);
+        }
+    }
+
+    @Test
+    public void lastKnownPositionIsReverseGeocodedToTheCurrentAddress() throws Exception {
+        // A southern, western position: both coordinates negative.
+        PreferenceUtils.putString(app, "last_location_detected", "-34.6037,-58.3816");
+        Result result = new Result();
+        new CurrentLocationDetector(app, result).detect();
+        await(() -> result.value.get() != null);
+
+        Address current = store.getCurrentActiveAddress();
+        assertEquals(current.getId(), result.value.get());
+        assertEquals("Buenos Aires", current.getAddressName());
+        assertEquals("AR", current.getCountry_code());
+        assertEquals("Buenos Aires", store.getGeoPlace("-34.6037", "-58.3816").getCity());
+    }
+
+    @Test
+    public void withoutAPositionTheIpLocationBecomesTheCurrentAddress() throws Exception {
+        Result result = new Result();
+        new CurrentLocationDetector(app, result).detect();
+        await(() -> result.value.get() != null);
+
+        Address current = store.getCurrentActiveAddress();
+        assertEquals(current.getId(), result.value.get());
+        assertEquals("Tehran, Iran", current.getAddressName());
+        assertEquals(35.6892, IpLocationStore.getLastIpLocation(app).getLatitude(), 1e-9);
+    }
+}
