@@ -38,7 +38,7 @@ public enum LengthUnit {
             ArrayList arrayList = new ArrayList();
             Iterator<LengthUnit> it = LengthUnit.getEntries().iterator();
             while (it.hasNext()) {
-                arrayList.add(WeatherUtils.Companion.getLengthUnitLabel(context, it.next()));
+                arrayList.add(WeatherUtils.INSTANCE.getLengthUnitLabel(context, it.next()));
             }
             return arrayList;
         }

@@ -39,7 +39,7 @@ public enum PressureUnit {
             ArrayList arrayList = new ArrayList();
             Iterator<PressureUnit> it = PressureUnit.getEntries().iterator();
             while (it.hasNext()) {
-                arrayList.add(WeatherUtils.Companion.getPressureUnitLabel(context, it.next()));
+                arrayList.add(WeatherUtils.INSTANCE.getPressureUnitLabel(context, it.next()));
             }
             return arrayList;
         }

@@ -36,7 +36,7 @@ public enum SpeedUnit {
             ArrayList arrayList = new ArrayList();
             Iterator<SpeedUnit> it = SpeedUnit.getEntries().iterator();
             while (it.hasNext()) {
-                arrayList.add(WeatherUtils.Companion.getSpeedUnitLabel(context, it.next()));
+                arrayList.add(WeatherUtils.INSTANCE.getSpeedUnitLabel(context, it.next()));
             }
             return arrayList;
         }

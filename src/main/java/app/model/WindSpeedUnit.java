@@ -40,7 +40,7 @@ public enum WindSpeedUnit {
             ArrayList arrayList = new ArrayList();
             Iterator<WindSpeedUnit> it = WindSpeedUnit.getEntries().iterator();
             while (it.hasNext()) {
-                arrayList.add(WeatherUtils.Companion.getWindSpeedUnitLabel(context, it.next()));
+                arrayList.add(WeatherUtils.INSTANCE.getWindSpeedUnitLabel(context, it.next()));
             }
             return arrayList;
         }

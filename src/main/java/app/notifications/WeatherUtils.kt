@@ -1,0 +1,147 @@
+/*
+ * Shared helpers around weather screens and notifications: the click throttle, pending-intent
+ * flags, dp sizes, the app's time pattern, unit labels, stored-address lookups and the intent
+ * that opens the main screen at an address.
+ */
+package app.notifications
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.PowerManager
+import android.os.SystemClock
+import android.util.TypedValue
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.model.LengthUnit
+import app.model.PressureUnit
+import app.model.SpeedUnit
+import app.model.WindSpeedUnit
+import app.prefs.AppContainer
+import ir.zenvedor.havashenasi.R
+import ir.zenvedor.havashenasisdk.models.Address
+import repository.RepositoryProvider
+import java.util.Locale
+import kotlin.math.roundToInt
+
+object WeatherUtils {
+
+    private const val CLICK_INTERVAL_MS = 600L
+
+    private var lastClickTime = 0L
+
+    /** False for a second click within 600 ms of the last allowed one (double taps). */
+    @JvmStatic
+    fun isClickAllowed(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClickTime < CLICK_INTERVAL_MS) return false
+        lastClickTime = now
+        return true
+    }
+
+    @JvmStatic
+    fun getPendingIntentFlags(): Int = addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+
+    @JvmStatic
+    fun addImmutableFlag(flags: Int): Int = flags or PendingIntent.FLAG_IMMUTABLE
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
+
+    @JvmStatic
+    fun removeFragment(activity: FragmentActivity, fragment: Fragment) {
+        if (activity.isFinishing || !fragment.isAdded) return
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    @JvmStatic
+    fun findAddress(context: Context, addressId: Long?): Address? =
+        addressId?.let { RepositoryProvider.getInstance().getAddressStore(context).getAddress(it) }
+
+    @JvmStatic
+    fun findAddresses(context: Context, addressIds: List<Long>?): List<Address>? =
+        addressIds?.let { RepositoryProvider.getInstance().getAddressStore(context).getActiveAddressesByIds(it) }
+
+    /** "HH:mm" with the 24-hour setting on, else "hh:mm". */
+    @JvmStatic
+    fun getTimePattern(context: Context): String = buildTimePattern(context, false)
+
+    /** The time pattern of the 24-hour setting; in 12-hour form [withAmPm] adds the marker. */
+    @JvmStatic
+    fun buildTimePattern(context: Context, withAmPm: Boolean): String {
+        val is24Hour = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isTimeFormatEnabled
+        return when {
+            is24Hour -> "HH:mm"
+            withAmPm -> "hh:mm a"
+            else -> "hh:mm"
+        }
+    }
+
+    @JvmStatic
+    fun getWindSpeedUnitLabel(context: Context, unit: WindSpeedUnit): String = context.getString(
+        when (unit) {
+            WindSpeedUnit.Kmh -> R.string.unit_kmh
+            WindSpeedUnit.Mph -> R.string.unit_mph
+            WindSpeedUnit.Ms -> R.string.unit_ms
+            WindSpeedUnit.Knot -> R.string.unit_knot
+            WindSpeedUnit.Fts -> R.string.unit_fts
+        }
+    )
+
+    @JvmStatic
+    fun getSpeedUnitLabel(context: Context, unit: SpeedUnit): String = context.getString(
+        when (unit) {
+            SpeedUnit.Kmh -> R.string.unit_km
+            SpeedUnit.Mph -> R.string.unit_mi
+        }
+    )
+
+    @JvmStatic
+    fun getPressureUnitLabel(context: Context, unit: PressureUnit): String = context.getString(
+        when (unit) {
+            PressureUnit.mmHg -> R.string.unit_mmhg
+            PressureUnit.inHg -> R.string.unit_inhg
+            PressureUnit.hPa -> R.string.unit_hpa
+            PressureUnit.mBar -> R.string.unit_mbar
+        }
+    )
+
+    @JvmStatic
+    fun getLengthUnitLabel(context: Context, unit: LengthUnit): String = context.getString(
+        when (unit) {
+            LengthUnit.mm -> R.string.unit_mm
+            LengthUnit.inch -> R.string.unit_inch
+        }
+    )
+
+    /** The UV index rounded to a whole number. */
+    @JvmStatic
+    fun formatUv(uvIndex: Double): String = uvIndex.roundToInt().toString()
+
+    /** A 0..1 probability as a whole percent, e.g. 0.35 gives "35%". */
+    @JvmStatic
+    fun formatPrecip(probability: Double): String =
+        String.format(Locale.getDefault(), "%d%%", (probability * 100).roundToInt())
+
+    @JvmStatic
+    fun isScreenInteractive(context: Context): Boolean =
+        (context.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive
+
+    @JvmStatic
+    fun isScreenOff(context: Context): Boolean = !isScreenInteractive(context)
+
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Opens the main screen at [addressId], telling it where the user came from ([type]). */
+    @JvmStatic
+    fun createMainIntent(context: Context, addressId: Long, type: String?, flags: Int): Intent =
+        Intent().setClassName(context.packageName, "ir.zenvedor.havashenasi.ui.main.MainActivity")
+            .putExtra("address_id", addressId)
+            .putExtra("extra_open_from", type)
+            .addFlags(flags)
+}
