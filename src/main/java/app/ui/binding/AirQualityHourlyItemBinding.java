@@ -19,7 +19,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.core.R;
+import ir.zenvedor.havashenasi.R;
 
 import ir.zenvedor.havashenasi.ui.airquality.hourly.ItemAirQualityHourlyCurveChart;
 

@@ -19,16 +19,16 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ir.zenvedor.havashenasi.ui.custom.chart.ItemDailyCurveChart;
 import ir.zenvedor.havashenasi.ui.custom.chart.ItemRainProbabilityCurveChart;
 import ir.zenvedor.havashenasi.ui.custom.chart.RainProbabilityCupView;
 
-public final class DailyChartsBinding implements a_2 {
+public final class DailyChartsBinding implements ViewBinding {
   /**
-   * Holds the root given to bind, after casting; it is exposed only through b().
+   * Holds the root given to bind, after casting; it is exposed only through getRoot().
    */
   @NonNull
   private final LinearLayout rootView;
@@ -76,7 +76,7 @@ public final class DailyChartsBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -101,7 +101,7 @@ public final class DailyChartsBinding implements a_2 {
       // Because the charts are checked first, a layout missing both dailyCurveChart and firstLabel
       // is reported as missing dailyCurveChart.
       id = ResourceIds.dailyCurveChart;
-      ItemDailyCurveChart dailyCurveChart = (ItemDailyCurveChart) b_2.a(rootView, id);
+      ItemDailyCurveChart dailyCurveChart = (ItemDailyCurveChart) ViewBindings.findChildViewById(rootView, id);
       if (dailyCurveChart == null) {
         break missingId;
       }
@@ -110,37 +110,37 @@ public final class DailyChartsBinding implements a_2 {
       // The cast throws ClassCastException if the view found has another type, rather than the
       // missing-view exception.
       ItemRainProbabilityCurveChart rainProbabilityChart =
-          (ItemRainProbabilityCurveChart) b_2.a(rootView, id);
+          (ItemRainProbabilityCurveChart) ViewBindings.findChildViewById(rootView, id);
       if (rainProbabilityChart == null) {
         break missingId;
       }
 
       id = ResourceIds.firstCupContainer;
-      LinearLayoutCompat firstCupContainer = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat firstCupContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (firstCupContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.secondCupContainer;
-      LinearLayoutCompat secondCupContainer = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat secondCupContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (secondCupContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.rainProbabilityCup;
-      RainProbabilityCupView rainProbabilityCup = (RainProbabilityCupView) b_2.a(rootView, id);
+      RainProbabilityCupView rainProbabilityCup = (RainProbabilityCupView) ViewBindings.findChildViewById(rootView, id);
       if (rainProbabilityCup == null) {
         break missingId;
       }
 
       id = ResourceIds.firstLabel;
-      TextView firstLabel = (TextView) b_2.a(rootView, id);
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.secondLabel;
-      TextView secondLabel = (TextView) b_2.a(rootView, id);
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }

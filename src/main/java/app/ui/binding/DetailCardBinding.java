@@ -38,7 +38,7 @@ public final class DetailCardBinding implements ViewBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView ivMoonPhase;
 
   @NonNull
   public final TextView subtitleText;
@@ -73,7 +73,7 @@ public final class DetailCardBinding implements ViewBinding {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.container = container;
-    this.icon = icon;
+    this.ivMoonPhase = icon;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.valueText = valueText;

@@ -17,10 +17,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ListItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,19 +65,19 @@ public final class ListItemBinding implements a_2 {
     int id;
     missingId: {
       id = ResourceIds.itemIcon;
-      AppCompatImageView itemIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView itemIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.itemTitle;
-      TextView itemTitle = (TextView) b_2.a(rootView, id);
+      TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.itemSubtitle;
-      TextView itemSubtitle = (TextView) b_2.a(rootView, id);
+      TextView itemSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSubtitle == null) {
         break missingId;
       }

@@ -24,11 +24,11 @@ public final class LocationNavigationBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final ListLocationViewNavigation navigation;
+    public final ListLocationViewNavigation viewListLocation;
 
     private LocationNavigationBinding(@NonNull FrameLayout frameLayout, @NonNull ListLocationViewNavigation listLocationViewNavigation) {
         this.rootView = frameLayout;
-        this.navigation = listLocationViewNavigation;
+        this.viewListLocation = listLocationViewNavigation;
     }
 
     @NonNull

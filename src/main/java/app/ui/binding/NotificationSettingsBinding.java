@@ -20,17 +20,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 
 import ir.zenvedor.havashenasi.ui.custom.ItemWeatherWarningIndicator;
 import ir.zenvedor.havashenasi.ui.notification.ItemNotificationSetting;
 
-public final class NotificationSettingsBinding implements a_2 {
+public final class NotificationSettingsBinding implements ViewBinding {
   /**
-   * Holds the cast root given to bind; it is exposed only through b().
+   * Holds the cast root given to bind; it is exposed only through getRoot().
    */
   @NonNull
   private final RelativeLayout rootView;
@@ -77,7 +77,7 @@ public final class NotificationSettingsBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -101,13 +101,13 @@ public final class NotificationSettingsBinding implements a_2 {
       // The three indicators are checked before the other views, so a missing indicator is
       // reported even when the toolbar is also missing.
       id = ResourceIds.firstIndicator;
-      ItemWeatherWarningIndicator firstIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator firstIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (firstIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.secondIndicator;
-      ItemWeatherWarningIndicator secondIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator secondIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (secondIndicator == null) {
         break missingId;
       }
@@ -115,31 +115,31 @@ public final class NotificationSettingsBinding implements a_2 {
       id = ResourceIds.fifthIndicator;
       // The cast throws ClassCastException if the view found for this ID is not an
       // ItemWeatherWarningIndicator, instead of the missing-view exception.
-      ItemWeatherWarningIndicator thirdIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator thirdIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (thirdIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.themeBackground;
-      ThemeBackgroundView themeBackground = (ThemeBackgroundView) b_2.a(rootView, id);
+      ThemeBackgroundView themeBackground = (ThemeBackgroundView) ViewBindings.findChildViewById(rootView, id);
       if (themeBackground == null) {
         break missingId;
       }
 
       id = ResourceIds.notificationSetting;
-      ItemNotificationSetting notificationSetting = (ItemNotificationSetting) b_2.a(rootView, id);
+      ItemNotificationSetting notificationSetting = (ItemNotificationSetting) ViewBindings.findChildViewById(rootView, id);
       if (notificationSetting == null) {
         break missingId;
       }
 
       id = ResourceIds.enableSwitch;
-      SwitchCompat enableSwitch = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat enableSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (enableSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -164,7 +164,7 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
     public static NotificationSettingsBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Passing false returns the inflated RelativeLayout for bind. The manual addView below
         // requires a non-null viewGroup when attachToParent is true.
-        View inflate = layoutInflater.inflate(LayoutIds.notificationSettings, viewGroup, false);
+        View inflate = layoutInflater.inflate(LayoutIds.notificationSettings2, viewGroup, false);
         if (attachToParent)
             viewGroup.addView(inflate);
         return bind(inflate);

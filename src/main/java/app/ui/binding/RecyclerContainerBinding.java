@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.core.R;
+import ir.zenvedor.havashenasi.R;
 
 public final class RecyclerContainerBinding implements ViewBinding {
 	@NonNull

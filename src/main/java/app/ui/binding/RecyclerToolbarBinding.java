@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ public final class RecyclerToolbarBinding implements ViewBinding {
 
     @NonNull
     public static RecyclerToolbarBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is given only for layout parameters; attaching separately keeps the returned
         // view the layout's own ConstraintLayout, which bind casts.
         View root = inflater.inflate(LayoutIds.recycler_toolbar, parent, false);

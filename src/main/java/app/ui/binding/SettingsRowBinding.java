@@ -33,17 +33,17 @@ public final class SettingsRowBinding implements ViewBinding {
 
     private final LinearLayoutCompat root;
 
-    public final AppCompatImageView firstIcon;
+    public final AppCompatImageView ivHomePage;
 
-    public final AppCompatImageView secondIcon;
+    public final AppCompatImageView ivDrag;
 
-    public final AppCompatImageView thirdIcon;
+    public final AppCompatImageView ivDelete;
 
-    public final AppCompatImageView fourthIcon;
+    public final AppCompatImageView ivCurrentLocation;
 
-    public final AppCompatImageView fifthIcon;
+    public final AppCompatImageView ivHouse;
 
-    public final ThemeIconImageView themeIcon;
+    public final ThemeIconImageView ivWeatherSummary;
 
     public final RelativeLayout topBar;
 
@@ -51,7 +51,7 @@ public final class SettingsRowBinding implements ViewBinding {
      * Filled from ResourceIds.detailsLayout, which ForecastItemBinding reads as a LinearLayout; in
      * this layout the view under that id must be a ConstraintLayout.
      */
-    public final ConstraintLayout rowLayout;
+    public final ConstraintLayout rootView;
 
     /**
      * Filled from ResourceIds.firstRow, which ForecastItemBinding reads as a RelativeLayout; in
@@ -61,7 +61,7 @@ public final class SettingsRowBinding implements ViewBinding {
 
     public final LinearLayoutCompat listFooter;
 
-    public final TextView labelText;
+    public final TextView lblAddedLocation;
 
     /**
      * Must be an AppCompatTextView, unlike the other text fields, which accept any TextView.
@@ -72,7 +72,7 @@ public final class SettingsRowBinding implements ViewBinding {
 
     public final RelativeLayout switchContainer;
 
-    public final Switch toggleSwitch;
+    public final Switch swEnableCurrentLocation;
 
     public final TextView textOne;
 
@@ -80,16 +80,16 @@ public final class SettingsRowBinding implements ViewBinding {
      * Filled from ResourceIds.valueText, the id behind ForecastItemBinding's valueText field; this
      * class's own valueText comes from settingsValueText instead.
      */
-    public final TextView textTwo;
+    public final TextView tvTime;
 
-    public final TextView textThree;
+    public final TextView tvWeatherSummary;
 
     /**
      * Filled from ResourceIds.footerText.
      */
-    public final TextView textFour;
+    public final TextView tvTemperature;
 
-    public final View separator;
+    public final View viewLine;
 
     private SettingsRowBinding(LinearLayoutCompat root, AppCompatImageView firstIcon,
             AppCompatImageView secondIcon, AppCompatImageView thirdIcon,
@@ -100,26 +100,26 @@ public final class SettingsRowBinding implements ViewBinding {
             RelativeLayout switchContainer, Switch toggleSwitch, TextView textOne,
             TextView textTwo, TextView textThree, TextView textFour, View separator) {
         this.root = root;
-        this.firstIcon = firstIcon;
-        this.secondIcon = secondIcon;
-        this.thirdIcon = thirdIcon;
-        this.fourthIcon = fourthIcon;
-        this.fifthIcon = fifthIcon;
-        this.themeIcon = themeIcon;
+        this.ivHomePage = firstIcon;
+        this.ivDrag = secondIcon;
+        this.ivDelete = thirdIcon;
+        this.ivCurrentLocation = fourthIcon;
+        this.ivHouse = fifthIcon;
+        this.ivWeatherSummary = themeIcon;
         this.topBar = topBar;
-        this.rowLayout = rowLayout;
+        this.rootView = rowLayout;
         this.listHeader = listHeader;
         this.listFooter = listFooter;
-        this.labelText = labelText;
+        this.lblAddedLocation = labelText;
         this.valueText = valueText;
         this.sectionLayout = sectionLayout;
         this.switchContainer = switchContainer;
-        this.toggleSwitch = toggleSwitch;
+        this.swEnableCurrentLocation = toggleSwitch;
         this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
-        this.textFour = textFour;
-        this.separator = separator;
+        this.tvTime = textTwo;
+        this.tvWeatherSummary = textThree;
+        this.tvTemperature = textFour;
+        this.viewLine = separator;
     }
 
     @Override

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ir.zenvedor.havashenasi.ui.custom.StatusBarView;
 
-public final class StatusBarBinding implements a_2 {
+public final class StatusBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -51,7 +51,7 @@ public final class StatusBarBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -65,19 +65,19 @@ public final class StatusBarBinding implements a_2 {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = ResourceIds.leftLayout;
-      FrameLayout leftLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout leftLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.rightLayout;
-      FrameLayout rightLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout rightLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.section;
-      View sectionBinding = b_2.a(rootView, id);
+      View sectionBinding = ViewBindings.findChildViewById(rootView, id);
       if (sectionBinding == null) {
         break missingId;
       }
@@ -86,12 +86,12 @@ public final class StatusBarBinding implements a_2 {
       AnimatedTextBinding binding_sectionBinding = AnimatedTextBinding.bind(sectionBinding);
 
       id = ResourceIds.statusBar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
-      // contentLayout is passed twice: once as the private root returned by b() and once as the
+      // contentLayout is passed twice: once as the private root returned by getRoot() and once as the
       // public field.
       return new StatusBarBinding(contentLayout, contentLayout, leftLayout, rightLayout,
           binding_sectionBinding, statusBar);

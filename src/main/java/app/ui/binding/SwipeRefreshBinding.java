@@ -31,23 +31,23 @@ public final class SwipeRefreshBinding implements ViewBinding {
      */
     public final View divider;
 
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout llEmptyData;
 
-    public final LinearLayout bottomBar;
+    public final LinearLayout groupWeatherData;
 
     /**
      * Looked up by ResourceIds.customToolbar; the view under that id must be a CustomToolbarView,
      * or the assignment in bind throws ClassCastException.
      */
-    public final CustomToolbarView toolbar;
+    public final CustomToolbarView llToolbar;
 
-    public final NestedScrollView scrollView;
+    public final NestedScrollView nsv;
 
-    public final OnlyVerticalSwipeRefreshLayout swipeRefresh;
+    public final OnlyVerticalSwipeRefreshLayout swipeRefreshLayout;
 
-    public final TextView titleText;
+    public final TextView tvMessage;
 
-    public final TextView subtitleText;
+    public final TextView btnAddLocation;
 
     private SwipeRefreshBinding(ConstraintLayout root, View divider, RelativeLayout headerLayout,
             LinearLayout bottomBar, CustomToolbarView toolbar, NestedScrollView scrollView,
@@ -55,13 +55,13 @@ public final class SwipeRefreshBinding implements ViewBinding {
             TextView subtitleText) {
         this.root = root;
         this.divider = divider;
-        this.headerLayout = headerLayout;
-        this.bottomBar = bottomBar;
-        this.toolbar = toolbar;
-        this.scrollView = scrollView;
-        this.swipeRefresh = swipeRefresh;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.llEmptyData = headerLayout;
+        this.groupWeatherData = bottomBar;
+        this.llToolbar = toolbar;
+        this.nsv = scrollView;
+        this.swipeRefreshLayout = swipeRefresh;
+        this.tvMessage = titleText;
+        this.btnAddLocation = subtitleText;
     }
 
     @Override

@@ -20,17 +20,17 @@ public final class TextGroupBinding implements ViewBinding {
 
     private final LinearLayoutCompat root;
 
-    public final AppCompatTextView textOne;
+    public final AppCompatTextView tvPrecipProbability;
 
-    public final AppCompatTextView textTwo;
+    public final AppCompatTextView tvWindSpeed;
 
-    public final AppCompatTextView textThree;
+    public final AppCompatTextView tvHumidity;
 
-    public final AppCompatTextView textFour;
+    public final AppCompatTextView tvUvIndex;
 
-    public final AppCompatTextView textFive;
+    public final AppCompatTextView tvSunrise;
 
-    public final AppCompatTextView textSix;
+    public final AppCompatTextView tvSunset;
 
     /**
      * Private so every instance comes from bind with all six text views present.
@@ -39,12 +39,12 @@ public final class TextGroupBinding implements ViewBinding {
             AppCompatTextView textTwo, AppCompatTextView textThree, AppCompatTextView textFour,
             AppCompatTextView textFive, AppCompatTextView textSix) {
         this.root = root;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
-        this.textFour = textFour;
-        this.textFive = textFive;
-        this.textSix = textSix;
+        this.tvPrecipProbability = textOne;
+        this.tvWindSpeed = textTwo;
+        this.tvHumidity = textThree;
+        this.tvUvIndex = textFour;
+        this.tvSunrise = textFive;
+        this.tvSunset = textSix;
     }
 
     @Override

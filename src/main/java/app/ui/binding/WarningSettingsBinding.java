@@ -20,17 +20,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 
 import ir.zenvedor.havashenasi.ui.custom.ItemWeatherWarningIndicator;
 import ir.zenvedor.havashenasi.ui.notification.ItemNotificationSetting;
 
-public final class WarningSettingsBinding implements a_2 {
+public final class WarningSettingsBinding implements ViewBinding {
   /**
-   * Holds the root cast to RelativeLayout by bind; it is returned only through b().
+   * Holds the root cast to RelativeLayout by bind; it is returned only through getRoot().
    */
   @NonNull
   private final RelativeLayout rootView;
@@ -93,7 +93,7 @@ public final class WarningSettingsBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -118,37 +118,37 @@ public final class WarningSettingsBinding implements a_2 {
       // The six indicators share one type, so no cast can tell them apart. Only the ID chosen at
       // each step decides which field receives which view.
       id = ResourceIds.firstIndicator;
-      ItemWeatherWarningIndicator firstIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator firstIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (firstIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.secondIndicator;
-      ItemWeatherWarningIndicator secondIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator secondIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (secondIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdIndicator;
-      ItemWeatherWarningIndicator thirdIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator thirdIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (thirdIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.fourthIndicator;
-      ItemWeatherWarningIndicator fourthIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator fourthIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (fourthIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.fifthIndicator;
-      ItemWeatherWarningIndicator fifthIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator fifthIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (fifthIndicator == null) {
         break missingId;
       }
 
       id = ResourceIds.sixthIndicator;
-      ItemWeatherWarningIndicator sixthIndicator = (ItemWeatherWarningIndicator) b_2.a(rootView, id);
+      ItemWeatherWarningIndicator sixthIndicator = (ItemWeatherWarningIndicator) ViewBindings.findChildViewById(rootView, id);
       if (sixthIndicator == null) {
         break missingId;
       }
@@ -156,25 +156,25 @@ public final class WarningSettingsBinding implements a_2 {
       // Checked after all six indicators, so when the fifth indicator and the toolbar are both
       // missing, the message names the fifth indicator.
       id = ResourceIds.themeBackground;
-      ThemeBackgroundView themeBackground = (ThemeBackgroundView) b_2.a(rootView, id);
+      ThemeBackgroundView themeBackground = (ThemeBackgroundView) ViewBindings.findChildViewById(rootView, id);
       if (themeBackground == null) {
         break missingId;
       }
 
       id = ResourceIds.notificationSetting;
-      ItemNotificationSetting notificationSetting = (ItemNotificationSetting) b_2.a(rootView, id);
+      ItemNotificationSetting notificationSetting = (ItemNotificationSetting) ViewBindings.findChildViewById(rootView, id);
       if (notificationSetting == null) {
         break missingId;
       }
 
       id = ResourceIds.enableSwitch;
-      SwitchCompat enableSwitch = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat enableSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (enableSwitch == null) {
         break missingId;
       }
 
       id = ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -19,12 +19,12 @@ import androidx.cardview.widget.CardView;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class WeatherCardBinding implements a_2 {
+public final class WeatherCardBinding implements ViewBinding {
   /**
-   * Holds the root cast to FrameLayout by bind; only b() returns it.
+   * Holds the root cast to FrameLayout by bind; only getRoot() returns it.
    */
   @NonNull
   private final FrameLayout rootView;
@@ -58,7 +58,7 @@ public final class WeatherCardBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -83,31 +83,31 @@ public final class WeatherCardBinding implements a_2 {
       // cardView is checked first; if it and cardTitle are both absent, the message names
       // cardView.
       id = ResourceIds.cardView;
-      CardView cardView = (CardView) b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ResourceIds.cardIcon;
-      AppCompatImageView cardIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView cardIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.cardTitle;
-      AppCompatTextView cardTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView cardTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cardTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.cardValue;
-      AppCompatTextView cardValue = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView cardValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cardValue == null) {
         break missingId;
       }
 
       id = ResourceIds.cardDescription;
-      AppCompatTextView cardDescription = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView cardDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (cardDescription == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.core.R;
+import ir.zenvedor.havashenasi.R;
 
 import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 

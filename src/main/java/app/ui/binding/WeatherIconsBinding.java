@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.core.R;
+import ir.zenvedor.havashenasi.R;
 
 import com.weathertheme.theme.customview.AnimateImageView;
 

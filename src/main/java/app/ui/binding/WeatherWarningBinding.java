@@ -22,12 +22,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.core.LayoutIds;
 import app.core.ResourceIds;
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ir.zenvedor.havashenasi.ui.custom.WeatherWarningStatusView;
 
-public final class WeatherWarningBinding implements a_2 {
+public final class WeatherWarningBinding implements ViewBinding {
   /**
    * This is the root passed to bind, cast to LinearLayout; it is private and reachable only
    * through b().
@@ -36,10 +36,10 @@ public final class WeatherWarningBinding implements a_2 {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout layoutOriginMsg;
 
   @NonNull
-  public final RelativeLayout footerLayout;
+  public final RelativeLayout viewChart;
 
   @NonNull
   public final AppCompatImageView firstIcon;
@@ -48,25 +48,25 @@ public final class WeatherWarningBinding implements a_2 {
   public final AppCompatImageView secondIcon;
 
   @NonNull
-  public final AppCompatImageView thirdIcon;
+  public final AppCompatImageView ivOriginMessageIcon;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView btMore;
 
   @NonNull
   public final LinearLayoutCompat tagLayout;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView tvTextPreview;
 
   @NonNull
-  public final TextView unitText;
+  public final TextView tvOriginal;
 
   @NonNull
   public final TextView labelText;
 
   @NonNull
-  public final View divider;
+  public final View viewDivider;
 
   @NonNull
   public final WeatherWarningStatusView statusView;
@@ -82,17 +82,17 @@ public final class WeatherWarningBinding implements a_2 {
       @NonNull TextView valueText, @NonNull TextView unitText, @NonNull TextView labelText,
       @NonNull View divider, @NonNull WeatherWarningStatusView statusView) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
-    this.footerLayout = footerLayout;
+    this.layoutOriginMsg = contentLayout;
+    this.viewChart = footerLayout;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
-    this.thirdIcon = thirdIcon;
-    this.titleView = titleView;
+    this.ivOriginMessageIcon = thirdIcon;
+    this.btMore = titleView;
     this.tagLayout = tagLayout;
-    this.valueText = valueText;
-    this.unitText = unitText;
+    this.tvTextPreview = valueText;
+    this.tvOriginal = unitText;
     this.labelText = labelText;
-    this.divider = divider;
+    this.viewDivider = divider;
     this.statusView = statusView;
   }
 
@@ -101,7 +101,7 @@ public final class WeatherWarningBinding implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -129,74 +129,74 @@ public final class WeatherWarningBinding implements a_2 {
       // Lookup order decides which ID is reported: if both titleView and divider are absent, the
       // exception names titleView because it is checked first.
       id = ResourceIds.titleView;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ResourceIds.firstIcon;
-      AppCompatImageView firstIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.secondIcon;
-      AppCompatImageView secondIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdIcon;
-      AppCompatImageView thirdIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView thirdIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.tagLayout;
-      LinearLayoutCompat tagLayout = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat tagLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.valueText;
-      TextView valueText = (TextView) b_2.a(rootView, id);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = ResourceIds.unitText;
-      TextView unitText = (TextView) b_2.a(rootView, id);
+      TextView unitText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }
 
       id = ResourceIds.labelText;
-      TextView labelText = (TextView) b_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = ResourceIds.footerLayout;
-      RelativeLayout footerLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.divider;
       // Kept as a plain View, so no cast can fail at this step.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds.statusView;
-      WeatherWarningStatusView statusView = (WeatherWarningStatusView) b_2.a(rootView, id);
+      WeatherWarningStatusView statusView = (WeatherWarningStatusView) ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ir.zenvedor.havashenasi.R;
+
+/** Every binding in the build inflates its layout: each id it binds is there with its view type. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingsInflateTest {
+
+    /** The bindings in the build; bind-only ones name the layout that is included where they are used. */
+    private static final Map<Class<? extends ViewBinding>, Integer> BINDINGS = new LinkedHashMap<>();
+
+    static {
+        for (Class<? extends ViewBinding> c : java.util.List.of(AudioPlayerBinding.class, CardTextsBinding.class,
+                DailyRenvaNixBinding.class, DetailCardBinding.class, DialogAllowLocationBinding.class,
+                DialogListPickerBinding.class, DialogNotificationPreviewBinding.class, FrameRootBinding.class,
+                IconTextBinding.class, InfoCardBinding.class, LinearCompatTextBinding.class,
+                LinearFrameBinding.class, ListItemBinding.class, LockScreenSettingsBinding.class,
+                PagerScreenBinding.class, RecyclerContainerBinding.class, RecyclerFrameBinding.class,
+                RecyclerScreenBinding.class, RecyclerTextBinding.class, RecyclerToolbarBinding.class,
+                RecyclerToolbarBinding2.class, RelativeImageTextBinding.class, SettingsItemBinding.class,
+                SettingsRowBinding.class, TitleRowBinding.class, TwoTextBinding.class, WeatherCardBinding.class,
+                WeatherDetailBinding.class, WeatherIconsBinding.class)) {
+            BINDINGS.put(c, 0);
+        }
+        BINDINGS.put(StatusBackgroundBinding.class, R.layout.layout_status_background);
+        BINDINGS.put(TextGroupBinding.class, R.layout.layout_text_group);
+        BINDINGS.put(WeatherHeaderBinding.class, R.layout.layout_weather_header);
+    }
+
+    @Test
+    public void everyBindingInflatesItsLayout() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar));
+        FrameLayout parent = new FrameLayout(inflater.getContext());
+        for (Map.Entry<Class<? extends ViewBinding>, Integer> e : BINDINGS.entrySet()) {
+            Object binding;
+            if (e.getValue() == 0) {
+                Method inflate = e.getKey().getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+                binding = inflate.invoke(null, inflater, parent, false);
+            } else {
+                View root = inflater.inflate(e.getValue(), parent, false);
+                binding = e.getKey().getMethod("bind", View.class).invoke(null, root);
+            }
+            assertNotNull(e.getKey().getSimpleName(), ((ViewBinding) binding).getRoot());
+        }
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Stands for the weather-theme library's ThemeBackgroundView (a vendor view no registry serves):
+ * paints a background colour for a weather status (the icon names of the weather data) and the
+ * hour of the day, night hours darker.
+ */
+package com.weathertheme.theme.customview.themeview
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+
+class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    View(context, attrs) {
+
+    var weatherStatus: String = "clear-day"
+        private set
+    private var hour: Int = 12
+    private var active = false
+
+    fun setup(active: Boolean = true) {
+        this.active = active
+        applyBackground()
+    }
+
+    fun setWeatherStatus(status: String?) {
+        weatherStatus = status ?: "clear-day"
+        applyBackground()
+    }
+
+    fun setWeather(status: String?, hourInDay: Int) {
+        hour = hourInDay
+        setWeatherStatus(status)
+    }
+
+    fun applyBackground() {
+        setBackgroundColor(colorFor(weatherStatus, hour))
+    }
+
+    fun reset() {
+        weatherStatus = "clear-day"
+        hour = 12
+        applyBackground()
+    }
+
+    fun release() {
+        active = false
+        background = null
+    }
+
+    companion object {
+        /** The colour for a status: by its kind of weather, darker at night (before 6 or from 19). */
+        @JvmStatic
+        fun colorFor(status: String, hour: Int): Int {
+            val s = status.lowercase()
+            val day = when {
+                s.contains("rain") || s.contains("thunder") -> Color.rgb(0x4A, 0x5A, 0x6E)
+                s.contains("snow") || s.contains("sleet") -> Color.rgb(0x8A, 0x9B, 0xB0)
+                s.contains("cloud") || s.contains("fog") -> Color.rgb(0x5E, 0x7A, 0x96)
+                else -> Color.rgb(0x2F, 0x80, 0xD0)
+            }
+            val night = s.contains("night") || hour < 6 || hour >= 19
+            return if (night) Color.rgb(Color.red(day) / 3, Color.green(day) / 3, Color.blue(day) / 2) else day
+        }
+    }
+}
