@@ -10,6 +10,7 @@
  */
 package app.inappupdate
 
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -33,7 +34,7 @@ object InAppUpdateUtils {
     private var updatePriorities: String? = null
 
     @JvmStatic
-    fun checkForUpdate(activity: UpdateActivity, updatePriorities: String?) {
+    fun <T> checkForUpdate(activity: T, updatePriorities: String?) where T : Context, T : UpdateActivity {
         if (updatePriorities != null)
             this.updatePriorities = updatePriorities
         val appUpdateManager = AppUpdateManagerFactory.create(activity)
@@ -66,7 +67,7 @@ object InAppUpdateUtils {
     }
 
     @JvmStatic
-    fun resumeInProgressUpdate(activity: UpdateActivity) {
+    fun <T> resumeInProgressUpdate(activity: T) where T : Context, T : UpdateActivity {
         val appUpdateManager = AppUpdateManagerFactory.create(activity)
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->

@@ -2,7 +2,7 @@
  * Reads and writes app settings through PreferenceUtils, using one shared instance. Most keys go
  * through testKey, which adds a "test_" prefix, while the test-mode, weather-state, webhook and
  * consent-geography entries use fixed keys. Map-valued settings are turned into a string by
- * e_2().u before storing. They come back either as raw strings or, for the default functions,
+ * Gson before storing. They come back either as raw strings or, for the default functions,
  * parsed into NotificationToggles. Each getter passes a default, so a key never written reads as
  * that default; only the webhook URL defaults to null.
  */
@@ -13,14 +13,13 @@ import android.content.Context;
 import app.ui.base.FullScreenActivity;
 
 import logging.AppLogger;
-import app.utils.JsonParser;
 import utils.PreferenceUtils;
 
-import ha.e_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.notify.settings.NotificationToggles;
 
@@ -44,9 +43,9 @@ public final class AppPreferences {
      * single entries.
      */
     public final void setDefaultFunctionsState(Context context, Map<String, Boolean> states) {
-        m_2.f(context, "context");
-        m_2.f(states, "states");
-        String json = new e_2().u(states);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(states, "states");
+        String json = new Gson().toJson(states);
         AppLogger.debug("setDefaultFunctionsState:\n" + json);
         PreferenceUtils.putString(context, testKey("default_functions_state"), json);
     }
@@ -76,12 +75,12 @@ public final class AppPreferences {
      * returns 900000 while nothing has been written.
      */
     public final void setFreqCapInterMinutes(Context context, long value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putLong(context, testKey("freq_cap_inter_in_minute"), value);
     }
 
     public final void setFreqCapInterOpaMinutes(Context context, long value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putLong(context, testKey("freq_cap_inter_opa_in_minute"), value);
     }
 
@@ -89,23 +88,23 @@ public final class AppPreferences {
      * Stores the string as given; the value read back by default is "4x1;4x2".
      */
     public final void setHomeWidgetsConfig(Context context, String orderWidgetConfig) {
-        m_2.f(context, "context");
-        m_2.f(orderWidgetConfig, "orderWidgetConfig");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(orderWidgetConfig, "orderWidgetConfig");
         PreferenceUtils.putString(context, testKey("home_widgets_config"), orderWidgetConfig);
     }
 
     public final void setBackgroundLocationEnabled(Context context, boolean value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putBoolean(context, testKey("enable_background_location"), value);
     }
 
     public final void setDailyNewsEnabled(Context context, boolean value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putBoolean(context, testKey("enable_daily_news"), value);
     }
 
     public final void setLockscreenEnabled(Context context, boolean value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putBoolean(context, testKey("enable_lockscreen"), value);
     }
 
@@ -113,7 +112,7 @@ public final class AppPreferences {
      * Fixed key shared with isAirQualityTestMode; the default read back is false.
      */
     public final void setAirQualityTestMode(Context context, boolean value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putBoolean(context, "ENABLE_TEST_AIR_QUALITY", value);
     }
 
@@ -130,7 +129,7 @@ public final class AppPreferences {
     public final boolean isAutoHideBottomBar(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, testKey("auto_hide_bottom_bar"), valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
@@ -153,7 +152,7 @@ public final class AppPreferences {
                     "\"app_open_ad\" : true\n" +
                     "}"
         );
-        m_2.e(g, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(g, "getString(...)");
         return g;
     }
 
@@ -167,7 +166,7 @@ public final class AppPreferences {
             testKey("weather_warning_threshold"),
             "{\n  \"uv\": 6,\n  \"humidity\": 71,\n  \"rain_probability\": 90,\n  \"air_quality\": 101\n}"
         );
-        m_2.e(g, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(g, "getString(...)");
         return g;
     }
 
@@ -182,7 +181,7 @@ public final class AppPreferences {
 
     /**
      * Reads the same key, with the same default, as getDefaultFunctionsStateJson, then parses it
-     * into NotificationToggles with JsonParser. With nothing stored, ongoing, daily and tomorrow
+     * into NotificationToggles with Gson. With nothing stored, ongoing, daily and tomorrow
      * notifications read as on and the other three as off.
      */
     public final NotificationToggles getDefaultFunctionsConfig(Context context) {
@@ -191,28 +190,28 @@ public final class AppPreferences {
                 testKey("default_functions_state"),
                 "{\n\"ongoing_notify_enable\": true,\n\"daily_notify_enable\": true,\n\"tomorrow_notify_enable\": true,\n\"daily_news_enable\": false,\n\"bad_weather_warning_enable\": false,\n\"realtime_notify_enable\": false\n}"
         );
-        Object a = JsonParser.parserObject(g, NotificationToggles.class);
-        m_2.e(a, "parserObject(...)");
+        Object a = new Gson().fromJson(g, NotificationToggles.class);
+        Intrinsics.checkNotNullExpressionValue(a, "fromJson(...)");
         return (NotificationToggles) a;
     }
 
     public final long getFreqCapInterMinutes(Context context) {
         // Returns 900000 until setFreqCapInterMinutes has stored a value.
         Number e = PreferenceUtils.getLong(context, testKey("freq_cap_inter_in_minute"), 900_000L);
-        m_2.e(e, "getLong(...)");
+        Intrinsics.checkNotNullExpressionValue(e, "getLong(...)");
         return e.longValue();
     }
 
     public final long getFreqCapInterOpaMinutes(Context context) {
         // Same default of 900000 as the non-opa variant, but under its own key.
         Number e = PreferenceUtils.getLong(context, testKey("freq_cap_inter_opa_in_minute"), 900_000L);
-        m_2.e(e, "getLong(...)");
+        Intrinsics.checkNotNullExpressionValue(e, "getLong(...)");
         return e.longValue();
     }
 
     public final String getHomeWidgetsConfig(Context context) {
         String g = PreferenceUtils.getString(context, testKey("home_widgets_config"), "4x1;4x2");
-        m_2.e(g, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(g, "getString(...)");
         return g;
     }
 
@@ -233,24 +232,23 @@ public final class AppPreferences {
                         "\"realtime_notify_enable\": false\n" +
                         "}"
         );
-        m_2.e(g, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(g, "getString(...)");
         return g;
     }
 
     public final int getWeatherStateTest(Context context) {
         Number d = PreferenceUtils.getInt(context, "WEATHER_STATE_TEST", 0);
-        m_2.e(d, "getInt(...)");
+        Intrinsics.checkNotNullExpressionValue(d, "getInt(...)");
         return d.intValue();
     }
 
     /**
-     * Passes the saved URL, the fixed site prefix and an empty string to gh.m_2.B. When no URL was
-     * saved, it returns null without making that call.
+     * Strips the fixed site prefix from the saved URL. When no URL was saved, it returns null.
      */
     public final String getWebhookHost(Context context) {
         String url = getWebhookUrl(context);
         if (url != null)
-            return gh.m_2.B(url, "https://webhook.site/", "", false, 4, null);
+            return url.replace("https://webhook.site/", "");
         else
             return null;
     }
@@ -264,7 +262,7 @@ public final class AppPreferences {
     public final boolean isBackgroundLocationEnabled(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, testKey("enable_background_location"), valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
@@ -272,14 +270,14 @@ public final class AppPreferences {
         // Defaults to true, unlike most flags here, so an unset key reads as enabled.
         Boolean bool = true;
         Boolean a = PreferenceUtils.getBoolean(context, testKey("enable_daily_news"), bool);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
     public final boolean isDailyNotifyFullScreenEnabled(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, testKey("daily_notify_full_screen_enable"), valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
@@ -287,35 +285,35 @@ public final class AppPreferences {
         // Also defaults to true when nothing was stored.
         Boolean bool = true;
         Boolean a = PreferenceUtils.getBoolean(context, testKey("enable_lockscreen"), bool);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
     public final boolean isWidgetBackgroundTestMode(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, "ENABLE_WIDGET_BACKGROUND_TEST_MODE", valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
     public final boolean isTomorrowNotifyFullScreenEnabled(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, testKey("tomorrow_notify_full_screen_enable"), valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
     public final boolean isWeatherWarningTestMode(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, "enable_weather_warning_test_mode", valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
     public final boolean isAirQualityTestMode(Context context) {
         Boolean valueOf = false;
         Boolean a = PreferenceUtils.getBoolean(context, "ENABLE_TEST_AIR_QUALITY", valueOf);
-        m_2.e(a, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(a, "getBoolean(...)");
         return a.booleanValue();
     }
 
@@ -323,8 +321,8 @@ public final class AppPreferences {
      * Fixed key without prefix, read back by getWebhookUrl.
      */
     public final void setWebhookUrl(Context context, String url) {
-        m_2.f(context, "context");
-        m_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
         PreferenceUtils.putString(context, "webhook_url", url);
     }
 
@@ -334,33 +332,33 @@ public final class AppPreferences {
      * getAdsEnableState returns.
      */
     public final void setAdsEnableState(Context context, Map<String, Boolean> states) {
-        m_2.f(context, "context");
-        m_2.f(states, "states");
-        String json = new e_2().u(states);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(states, "states");
+        String json = new Gson().toJson(states);
         AppLogger.debug("setAdsEnableState:\n" + json);
         PreferenceUtils.putString(context, testKey("ads_enable_state"), json);
     }
 
     public final void setAutoHideBottomBar(Context context, boolean value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PreferenceUtils.putBoolean(context, testKey("auto_hide_bottom_bar"), value);
         // The flag is written to this store first and then forwarded to FullScreenActivity.prefs,
         // so both stores get the same value.
-        FullScreenActivity.prefs.setAutoHideBottomBar(context, value);
+        FullScreenActivity.prefs.saveFullScreenMode(context, value);
     }
 
     public final void setWeatherWarningThresholdConfigs(Context context, Map<String, Integer> configs) {
-        m_2.f(context, "context");
-        m_2.f(configs, "configs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(configs, "configs");
         // The string form of the map replaces the object returned by getWeatherWarningThreshold;
         // the log text names the method differently.
-        String json = new e_2().u(configs);
+        String json = new Gson().toJson(configs);
         AppLogger.debug("setBadWeatherWarningThresholdConfigs:\n" + json);
         PreferenceUtils.putString(context, testKey("weather_warning_threshold"), json);
     }
 
     public final void setConsentDebugGeography(Context context, int value) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Any int can be stored, but getConsentDebugGeography reports every value other than 1 as
         // 2.
         PreferenceUtils.putInt(context, "ConsentDebugGeography", value);

@@ -33,9 +33,9 @@ public final class NotificationFlagHelper {
      * stay fixed or flags written earlier will never match.
      */
     private final String getTodayFlag() {
-        zi.b_2 dt = zi.a_2.b("dd/MM/yyyy");
-        dt.s(Locale.ENGLISH);
-        String print = dt.g(System.currentTimeMillis());
+        org.joda.time.format.DateTimeFormatter dt = org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy")
+                .withLocale(Locale.ENGLISH);
+        String print = dt.print(System.currentTimeMillis());
         return print;
     }
 
@@ -67,7 +67,7 @@ public final class NotificationFlagHelper {
         // own setting alone decides.
         if (preferencesHelper.canCheckRmForLockScreenAndNews(context)) {
             randomEnabled = preferencesHelper.isRenvaNixEnabled()
-                    && RemoteConfigManager.Companion.getInstance()
+                    && RemoteConfigManager.getInstance()
                     .isDailyNewsEnabledSetting();
         } else {
             randomEnabled = preferencesHelper.isRenvaNixEnabled();

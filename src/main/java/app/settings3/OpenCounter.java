@@ -16,7 +16,7 @@ import ir.zenvedor.havashenasi.BaseApplication;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import kg.l0_2;
+import kotlin.collections.SetsKt;
 
 import utils.PreferenceUtils;
 
@@ -28,7 +28,7 @@ public final class OpenCounter {
     }
 
     private Integer getOpenCount(Context context) {
-        return PreferenceUtils.getInteger(context, "pref_count_open_time", 0);
+        return PreferenceUtils.getInt(context, "pref_count_open_time", 0);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class OpenCounter {
 
         if (application != null) {
             int newValue = instance.getOpenCount(application) + 1;
-            PreferenceUtils.putInteger(application, "pref_count_open_time", newValue);
+            PreferenceUtils.putInt(application, "pref_count_open_time", newValue);
             return newValue;
         }
         return i;
@@ -81,7 +81,7 @@ public final class OpenCounter {
         /**
          * The tier's open counts are 1, 2 and 5; the two caps are the StringRes values named here.
          */
-        DEFAULT(l0_2.e(new Integer[]{1, 2, 5}), StringRes.primary_cap, StringRes.secondary_cap);
+        DEFAULT(SetsKt.hashSetOf(new Integer[]{1, 2, 5}), StringRes.primary_cap, StringRes.secondary_cap);
 
         private final HashSet<Integer> openCounts;
         private final int primaryCap;

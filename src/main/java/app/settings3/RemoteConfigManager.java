@@ -26,7 +26,7 @@ import app.settings2.AppPreferences;
 import app.resources.AdManagerSetup;
 import app.resources.ResourceProvider;
 
-import repository.RepositoryProvider;
+import app.prefs.AppContainer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,7 +126,7 @@ public final class RemoteConfigManager {
                 AppLogger.info("Fetch Successful");
                 EventBus.getDefault().post(AppEvent.FIREBASE_FETCH_SUCCESS);
 
-                RepositoryProvider.getRepository().setUseLangInRequest(isUseLangInRequest());
+                AppContainer.getInstance().getOrCreateRepository(appContext).setUseLangInRequest(isUseLangInRequest());
                 // The air-quality value comes from the parsed cache_time_of_functions JSON, which
                 // is 30 in the built-in default.
                 AirQualityModules.getInstance().setAqiCacheDataTime(appContext, getCacheTimeOfFunctions().getAirQualityInterval());

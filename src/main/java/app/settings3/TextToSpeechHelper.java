@@ -21,17 +21,18 @@ import app.events.AppEvent;
 import app.locale.LocaleHelper;
 import app.prefs.AppContainer;
 
-import gh.m_2;
+import kotlin.text.StringsKt;
 
 import ir.zenvedor.havashenasi.ui.text_to_speech.TextToSpeechGuideActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 
 import java.util.Locale;
 
-import jg.w_2;
+import kotlin.Unit;
 
-import wg.l_2;
-import wg.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class TextToSpeechHelper {
     public static final Companion Companion = new Companion();
@@ -63,7 +64,13 @@ public final class TextToSpeechHelper {
      */
     private int initStatus = -1;
 
+    /**
+     * Creates the helper on first use through Companion.getInstance, so callers never get null.
+     */
     public static final TextToSpeechHelper getInstance() {
+        if (instance == null) {
+            Companion.getInstance();
+        }
         return instance;
     }
     public static final int getNotificationId(TextToSpeechHelper textToSpeechHelper) {
@@ -81,11 +88,11 @@ public final class TextToSpeechHelper {
      */
     private static final void onTtsInit(
             TextToSpeechHelper helper,
-            p_2<? super Boolean, ? super Integer, w_2> isPlayingCallback,
+            Function2<? super Boolean, ? super Integer, Unit> isPlayingCallback,
             Context context,
             String text,
             int notificationId,
-            l_2<? super Integer, w_2> failedCallBack,
+            Function1<? super Integer, Unit> failedCallBack,
             int status
     ) {
         helper.initStatus = status;
@@ -105,10 +112,10 @@ public final class TextToSpeechHelper {
          * both saw null from each building their own helper.
          */
         public final TextToSpeechHelper getInstance() {
-            TextToSpeechHelper textToSpeechHelper = TextToSpeechHelper.getInstance();
+            TextToSpeechHelper textToSpeechHelper = TextToSpeechHelper.instance;
             if (textToSpeechHelper == null) {
                 synchronized (this) {
-                    textToSpeechHelper = TextToSpeechHelper.getInstance();
+                    textToSpeechHelper = TextToSpeechHelper.instance;
                     if (textToSpeechHelper == null) {
                         textToSpeechHelper = new TextToSpeechHelper();
                         TextToSpeechHelper.setInstance(textToSpeechHelper);
@@ -170,23 +177,23 @@ public final class TextToSpeechHelper {
                     .append(" ").append(strMinTemperature).append(".");
 
             // The warning is skipped only when it is exactly empty, and a null warning throws
-            // here. Wind, rain and air quality are appended only when m_2.u returns false for
+            // here. Wind, rain and air quality are appended only when StringsKt.isBlank returns false for
             // them.
             if (!strWeatherWarning.isEmpty()) {
                 sb.append(strWeatherWarning).append(".");
             }
 
-            if (!m_2.u(strWindSpeed)) {
+            if (!StringsKt.isBlank(strWindSpeed)) {
                 sb.append(context.getString(StringRes.wind_speed_label))
                         .append(" ").append(strWindSpeed).append(".");
             }
 
-            if (!m_2.u(strRainProbability)) {
+            if (!StringsKt.isBlank(strRainProbability)) {
                 sb.append(context.getString(StringRes.rain_probability_label))
                         .append(" ").append(strRainProbability).append(".");
             }
 
-            if (!m_2.u(strAirQuality)) {
+            if (!StringsKt.isBlank(strAirQuality)) {
                 sb.append(context.getString(StringRes.air_quality_label))
                         .append(" ").append(strAirQuality).append(".");
             }
@@ -210,8 +217,8 @@ public final class TextToSpeechHelper {
             Context context,
             String text,
             int notificationId,
-            l_2<? super Integer, w_2> failedCallBack,
-            p_2<? super Boolean, ? super Integer, w_2> isPlayingCallback
+            Function1<? super Integer, Unit> failedCallBack,
+            Function2<? super Boolean, ? super Integer, Unit> isPlayingCallback
     ) {
         // Must be computed before the field is overwritten on the next line, or a repeat request
         // could never be told apart from a new one.
@@ -239,7 +246,7 @@ public final class TextToSpeechHelper {
             speaking = false;
             // failedCallBack receives the requested id, and then isPlayingCallback still reports
             // false below.
-            failedCallBack.i(notificationId);
+            failedCallBack.invoke(notificationId);
         } else {
             // The same notification while speaking stops playback; otherwise the text is spoken
             if (currentTTS.isSpeaking() && !changedNotification) {
@@ -261,7 +268,7 @@ public final class TextToSpeechHelper {
 
         // Reports in all three branches with the new id. For example, a repeat request for id 5
         // while speaking reports (false, 5).
-        isPlayingCallback.o(speaking, this.notificationId);
+        isPlayingCallback.invoke(speaking, this.notificationId);
     }
 
     /**
@@ -279,7 +286,7 @@ public final class TextToSpeechHelper {
      * fire, so they report the latest requested id, not the id the finished utterance was started
      * for.
      */
-    public final void setProgressListener(p_2<? super Boolean, ? super Integer, w_2> isPlayingCallback) {
+    public final void setProgressListener(Function2<? super Boolean, ? super Integer, Unit> isPlayingCallback) {
         TextToSpeech currentTTS = tts;
         if (currentTTS == null) return;
 
@@ -290,12 +297,12 @@ public final class TextToSpeechHelper {
 
             @Override
             public void onDone(String utteranceId) {
-                isPlayingCallback.o(Boolean.FALSE, notificationId);
+                isPlayingCallback.invoke(Boolean.FALSE, notificationId);
             }
 
             @Override
             public void onError(String utteranceId) {
-                isPlayingCallback.o(Boolean.FALSE, notificationId);
+                isPlayingCallback.invoke(Boolean.FALSE, notificationId);
             }
         });
     }
@@ -323,8 +330,8 @@ public final class TextToSpeechHelper {
             Context context,
             String text,
             int notificationId,
-            l_2<? super Integer, w_2> failedCallBack,
-            p_2<? super Boolean, ? super Integer, w_2> isPlayingCallback
+            Function1<? super Integer, Unit> failedCallBack,
+            Function2<? super Boolean, ? super Integer, Unit> isPlayingCallback
     ) {
         if (tts == null) {
             tts = new TextToSpeech(context, (status) -> {
@@ -349,8 +356,8 @@ public final class TextToSpeechHelper {
         AppContainer.Companion
                 .getInstance()
                 .getOrCreatePreferencesHelper(context)
-                .clearTextToSpeechNotificationId();
-        mi.c_2.c().l(AppEvent.STOP_SPEECH_FULL_SCREEN_NOTIFICATION);
+                .resetNotificationIdPlayingTextToSpeech();
+        EventBus.getDefault().post(AppEvent.STOP_SPEECH_FULL_SCREEN_NOTIFICATION);
         stopPlayback();
     }
 
@@ -358,7 +365,7 @@ public final class TextToSpeechHelper {
         int textToSpeechNotificationId = AppContainer.Companion
                 .getInstance()
                 .getOrCreatePreferencesHelper(context)
-                .getTextToSpeechNotificationId();
+                .getNotificationIdPlayingTextToSpeech();
         // Stops only for the notification being read, or when none is recorded (-1). For example,
         // stored 42 with serverId 7 is ignored, while stored -1 stops for any id.
         if (serverId == textToSpeechNotificationId || textToSpeechNotificationId == -1) {

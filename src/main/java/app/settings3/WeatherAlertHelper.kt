@@ -20,7 +20,6 @@ import app.location.IpLocationStore
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import app.prefs.AppContainer
-import repository.RepositoryProvider
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -33,7 +32,7 @@ object WeatherAlertHelper {
         val appContainer = AppContainer.getInstance()
         val helper: PreferencesHelper = appContainer.getOrCreatePreferencesHelper(context)
         val currentAddress =
-            RepositoryProvider.getInstance().getOrCreateRepository(context).currentAddress
+            AppContainer.getInstance().getOrCreateRepository(context).currentAddress
         // A null address also fails here, since country_code then reads as null; a zero latitude
         // or longitude is treated as not yet detected.
         if (currentAddress?.country_code.isNullOrEmpty() ||
@@ -45,8 +44,8 @@ object WeatherAlertHelper {
         }
         // All five must hold; the location-changed flag means an unchanged location is not resent
         // even after the hour has passed.
-        return helper.isWeatherAlertEnabled() && helper.isCurrentLocationEnabled()
-                && isSendIntervalElapsed(context) && helper.fcmToken.isNotEmpty()
+        return helper.isWeatherAlertEnabled() && helper.isCurrentLocationEnabled
+                && isSendIntervalElapsed(context) && helper.getFcmToken().isNotEmpty()
                 && IpLocationStore.isCurrentLocationChanged(context)
     }
 
@@ -54,7 +53,7 @@ object WeatherAlertHelper {
     private fun isSendIntervalElapsed(context: Context): Boolean {
         // With the default of 0, an install that never sent passes at once; e.g. a send stamped at
         // 1,000,000 ms allows the next only once the clock passes 4,600,000 ms.
-        return System.currentTimeMillis() - PreferenceUtils.getValue(context, "LAST_TIME_SEND_DATA", 0L) > 3600 * 1000
+        return System.currentTimeMillis() - PreferenceUtils.getLong(context, "LAST_TIME_SEND_DATA", 0L) > 3600 * 1000
     }
 
     // Shows a sample alert notification with a unique headline.
@@ -74,7 +73,7 @@ object WeatherAlertHelper {
             )
             // The random suffix makes each test's headline differ from every earlier one.
             data.put("headline", "Lake Effect Snow Warning " + UUID.randomUUID())
-            MyFirebaseMessagingService.showAlert(context, data)
+            MyFirebaseMessagingService.companion.handleDataMessage(context, data)
         } catch (exception: Exception) {
             AppLogger.logError(exception)
         }
@@ -87,12 +86,12 @@ object WeatherAlertHelper {
     }
 
     fun setLastSendTime(context: Context, sendTime: Long) {
-        PreferenceUtils.putValue(context, "LAST_TIME_SEND_DATA", sendTime)
+        PreferenceUtils.putLong(context, "LAST_TIME_SEND_DATA", sendTime)
     }
 
     fun sendUserInfoToServer(context: Context) {
         GlobalScope.launch(
-            Dispatchers.Main + BaseApplication.getAppJob()
+            Dispatchers.Main + BaseApplication.coroutineExceptionHandler
         ) {
             // The readiness check runs inside the coroutine on the main dispatcher, before any
             // request is built.

@@ -24,6 +24,14 @@ class BaseApplication : ActivityTracker() {
         super.onCreate()
         setInstance(this)
         RemoteConfigManager.factory.getOrCreate()
+        migrateSettings()
+    }
+
+    /**
+     * Carries the older app's settings over on the first start of a new settings version; the
+     * stored version makes every later call skip.
+     */
+    fun migrateSettings() {
         AppContainer.getInstance().getOrCreatePreferencesHelper(this).migrateIfNeeded(
             { _, newVersion -> MigrationRunner.instance.migrate(newVersion) },
             { message -> AppLogger.log(message) }

@@ -29,9 +29,9 @@ public final class WeatherModuleInitializer implements Initializer<RepositoryPro
         // SdkSetup.initialize runs first, before the repository provider is initialized with the
         // application context and the package-name string.
         SdkSetup.initialize(context);
-        RepositoryProvider.getInstant().init(context.getApplicationContext(), "ir.zenvedor.havashenasi");
-        RepositoryProvider instance = RepositoryProvider.getInstant();
-        Intrinsics.checkNotNullExpressionValue(instance, "getInstant(...)");
+        RepositoryProvider.getInstance().init(context.getApplicationContext(), "ir.zenvedor.havashenasi");
+        RepositoryProvider instance = RepositoryProvider.getInstance();
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         return instance;
     }
 }

@@ -4,7 +4,7 @@
  */
 package ir.zenvedor.havashenasi.data.models;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MoreApps implements Serializable {
 
     /**
-     * The c_2 annotation carries the key "moreapp", which differs from the field name.
+     * The SerializedName annotation carries the key "moreapp", which differs from the field name.
      */
-    @c_2("moreapp")
+    @SerializedName("moreapp")
     private String moreApps = "";
 
     /**

@@ -231,7 +231,7 @@ class PreferencesHelper(private val context: Context) {
             GlobalScope.launch(Dispatchers.IO) {
                 // The address is non-null-asserted inside the coroutine, while the null check ran
                 // before launch. The object's address must stay set until the coroutine runs.
-                notification.weatherEntity = RepositoryProvider.get().addressStore.getWeatherEntity(notification.address!!.id)
+                notification.weatherEntity = RepositoryProvider.getInstance().addressStore.getWeatherEntity(notification.address!!.id)
                 notification.weatherEntity?.currently
                 notification.weatherEntity?.daily?.data
                 val typeToken = object : TypeToken<NotificationData?>() {}.type

@@ -4,12 +4,12 @@
  */
 package ir.zenvedor.havashenasi.data.models.config
 
-import serialization.PreferenceKey
+import com.google.gson.annotations.SerializedName
 
 data class WeatherWarningThresholdConfig(
-    @PreferenceKey("uv") val uv: Int? = null,
-    @PreferenceKey("rain_probability") val rainProbability: Int? = null,
-    @PreferenceKey("humidity") val humidity: Int? = null,
-    @PreferenceKey("air_quality") val airQuality: Int? = null
+    @SerializedName("uv") val uv: Int? = null,
+    @SerializedName("rain_probability") val rainProbability: Int? = null,
+    @SerializedName("humidity") val humidity: Int? = null,
+    @SerializedName("air_quality") val airQuality: Int? = null
 
 )
