@@ -1,8 +1,8 @@
 package weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.location.AddressSearchHelper;
+import kotlin.Pair;
+import kotlin.Unit;
+
+import app.address.SearchLocationViewModel;
 import app.location.CurrentLocationDetector;
 import app.location.IpLocationStore;
 import app.location.LocationCallback;
@@ -35,7 +38,6 @@ import fetcher.WeatherFetcher;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.DaoMaster;
 import ir.zenvedor.havashenasisdk.models.search.AddressComponent;
-import ir.zenvedor.havashenasisdk.models.search.ResultSearch;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
@@ -126,26 +128,36 @@ public class WeatherDataJobsTest {
     }
 
     @Test
-    public void placeSearchIsCachedAndAnEmptyQueryDoesNothing() throws Exception {
-        ResultSearch found = ApiProvider.getService().searchPlaces("Par", "en").blockingGet();
-        assertEquals("Paris, France", found.results.get(0).formatted_address);
+    public void placeSearchIsRememberedAndAnEmptyQueryDoesNothing() throws Exception {
+        SearchLocationViewModel viewModel = new SearchLocationViewModel(app);
+        viewModel.search("Par");
+        await(() -> viewModel.getSearchResults().getValue() != null);
+        assertEquals("Paris, France", viewModel.getSearchResults().getValue().getSecond().get(0).formatted_address);
+        await(() -> store.hasSearchAddress("par"));
 
-        AtomicReference<Object> cached = new AtomicReference<>();
-        AddressSearchHelper.searchResults("Par", found).execute(cached::set);
-        await(() -> cached.get() != null);
-        assertTrue(store.hasSearchAddress("par"));
+        // The second time the server is not asked: its address now points nowhere.
+        PreferenceUtils.putString(app, ApiProvider.KEY_SERVER_URL, "http://127.0.0.1:1/");
+        Pair<String, ArrayList<AddressComponent>> first = viewModel.getSearchResults().getValue();
+        viewModel.search(" par");
+        await(() -> viewModel.getSearchResults().getValue() != first);
+        AddressComponent paris = viewModel.getSearchResults().getValue().getSecond().get(0);
+        assertEquals("Paris, France", paris.formatted_address);
+        assertEquals(48.8566, paris.geometry.location.lat, 1e-9);
+        assertEquals(Integer.valueOf(SearchLocationViewModel.IDLE), viewModel.getLoadingState().getValue());
 
-        AtomicReference<ArrayList<AddressComponent>> local = new AtomicReference<>();
-        AddressSearchHelper.searchAddressComponents("par").execute(local::set);
-        await(() -> local.get() != null);
-        assertEquals("Paris, France", local.get().get(0).formatted_address);
-        assertEquals(48.8566, local.get().get(0).geometry.location.lat, 1e-9);
+        Pair<String, ArrayList<AddressComponent>> second = viewModel.getSearchResults().getValue();
+        viewModel.search("");
+        assertEquals(second, viewModel.getSearchResults().getValue());
+        assertEquals(Integer.valueOf(SearchLocationViewModel.IDLE), viewModel.getLoadingState().getValue());
 
-        assertNull(AddressSearchHelper.searchResults("", found));
-        local.set(null);
-        AddressSearchHelper.searchAddressComponents("").execute(local::set);
-        await(() -> local.get() != null);
-        assertTrue(local.get().isEmpty());
+        AtomicReference<Address> picked = new AtomicReference<>();
+        viewModel.selectAddress(paris, address -> {
+            picked.set(address);
+            return Unit.INSTANCE;
+        });
+        await(() -> picked.get() != null);
+        assertFalse(picked.get().getIsActive());
+        assertEquals("Paris", store.getAddress(picked.get().getId()).getCity());
     }
 
     private static class Result implements LocationCallback {

@@ -6,7 +6,6 @@
  */
 package app.address;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -38,7 +37,7 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
 
     // The owner comes from the same shared lazy as in ViewModelStoreProvider, so the extras and
     // the store always refer to one owner.
-    ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(ownerLazy);
+    ViewModelStoreOwner owner = ((ViewModelStoreOwner) ownerLazy.getValue());
     HasDefaultViewModelProviderFactory factoryOwner;
     if (owner instanceof HasDefaultViewModelProviderFactory) {
       factoryOwner = (HasDefaultViewModelProviderFactory) owner;

@@ -1,11 +1,11 @@
 /*
- * Returns the ViewModelStore of the ViewModelStoreOwner that FragmentViewModelLazyKt.a yields for
- * the shared lazy. Because a Lazy computes its value once, every call uses the same owner.
+ * Returns the ViewModelStore of the ViewModelStoreOwner that the shared lazy yields. Because a
+ * Lazy computes its value once, every call uses the same owner.
  */
 package app.address;
 
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -21,6 +21,6 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
 
   @Override
   public final ViewModelStore invoke() {
-    return FragmentViewModelLazyKt.a(lazy).getViewModelStore();
+    return ((ViewModelStoreOwner) lazy.getValue()).getViewModelStore();
   }
 }
