@@ -71,7 +71,7 @@ object WeatherUtils {
     /** The time pattern of the 24-hour setting; in 12-hour form [withAmPm] adds the marker. */
     @JvmStatic
     fun buildTimePattern(context: Context, withAmPm: Boolean): String {
-        val is24Hour = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isTimeFormatEnabled
+        val is24Hour = AppContainer.getInstance().getOrCreatePreferencesHelper(context).isTimeFormatEnabled
         return when {
             is24Hour -> "HH:mm"
             withAmPm -> "hh:mm a"
