@@ -29,20 +29,38 @@ public class BindingsInflateTest {
     private static final Map<Class<? extends ViewBinding>, Integer> BINDINGS = new LinkedHashMap<>();
 
     static {
-        for (Class<? extends ViewBinding> c : java.util.List.of(AudioPlayerBinding.class, CardTextsBinding.class,
-                DailyRenvaNixBinding.class, DetailCardBinding.class, DialogAllowLocationBinding.class,
-                DialogListPickerBinding.class, DialogNotificationPreviewBinding.class, FrameRootBinding.class,
-                IconTextBinding.class, InfoCardBinding.class, LinearCompatTextBinding.class,
-                LinearFrameBinding.class, ListItemBinding.class, LockScreenSettingsBinding.class,
-                PagerScreenBinding.class, RecyclerContainerBinding.class, RecyclerFrameBinding.class,
-                RecyclerScreenBinding.class, RecyclerTextBinding.class, RecyclerToolbarBinding.class,
-                RecyclerToolbarBinding2.class, RelativeImageTextBinding.class, SettingsItemBinding.class,
-                SettingsRowBinding.class, TitleRowBinding.class, TwoTextBinding.class, WeatherCardBinding.class,
-                WeatherDetailBinding.class, WeatherIconsBinding.class)) {
+        for (Class<? extends ViewBinding> c : java.util.List.of(
+                AddressItemBinding.class, AirQualityTabBinding.class, AqiDetailItemBinding.class,
+                AudioPlayerBinding.class, CardTextsBinding.class, CompactRowBinding.class,
+                CustomLayoutBinding.class, DailyRenvaNixBinding.class, DetailCardBinding.class,
+                DialogAllowLocationBinding.class, DialogListPickerBinding.class,
+                DialogNotificationPreviewBinding.class, FragmentNotificationLayoutBinding.class,
+                FragmentWeatherRadarBinding.class, FrameRootBinding.class, IconTextBinding.class,
+                InfoCardBinding.class, ItemAddressBinding.class, ItemHealthRecommendBinding.class,
+                ItemNotificationLayoutBinding.class, LinearCompatTextBinding.class, LinearFrameBinding.class,
+                ListItemBinding.class, LockScreenSettingsBinding.class, PagerScreenBinding.class,
+                RecyclerContainerBinding.class, RecyclerFrameBinding.class, RecyclerScreenBinding.class,
+                RecyclerTextBinding.class, RecyclerToolbarBinding.class, RecyclerToolbarBinding2.class,
+                RelativeImageTextBinding.class, SelectableItemBinding.class, SettingsItemBinding.class,
+                SettingsRowBinding.class, SingleChoiceItemBinding.class, StylePreviewBinding.class,
+                TitleRowBinding.class, ToolbarViewBinding.class, TwoTextBinding.class,
+                WeatherCardBinding.class, WeatherDetailBinding.class, WeatherIconsBinding.class,
+                WeatherSettingsBinding.class, WeatherWarningIndicatorBinding.class,
+                WeatherWarningStatusBinding.class, WeatherWidgetsBinding.class, WelcomeBinding.class,
+                WhetherIndexBinding.class, app.ui.locations.ManageLocationBinding.class,
+                binding.WeatherWarningBinding.class, databinding.ActivityNotificationFullScreenBinding.class,
+                databinding.IconStyleBinding.class, databinding.ItemCustomLayoutBinding.class,
+                databinding.SettingsBinding.class, databinding.StyleBinding.class,
+                databinding.ThemeBinding.class, databinding.WidgetConfigBinding.class)) {
             BINDINGS.put(c, 0);
         }
+        BINDINGS.put(CardArrowBinding.class, R.layout.layout_card_arrow);
+        BINDINGS.put(DescriptionBinding.class, R.layout.layout_chart_description);
+        BINDINGS.put(LockScreenBackgroundBinding.class, R.layout.layout_lock_screen_background);
         BINDINGS.put(StatusBackgroundBinding.class, R.layout.layout_status_background);
         BINDINGS.put(TextGroupBinding.class, R.layout.layout_text_group);
+        BINDINGS.put(ToggleRowBinding.class, R.layout.layout_toggle_row);
+        BINDINGS.put(ToolbarIncludeBinding.class, R.layout.layout_toolbar_include);
         BINDINGS.put(WeatherHeaderBinding.class, R.layout.layout_weather_header);
     }
 
