@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import ir.zenvedor.havashenasi.R;
 
 public final class RadioItemBinding implements ViewBinding {
   @NonNull

@@ -51,11 +51,13 @@ public class BindingsInflateTest {
                 binding.WeatherWarningBinding.class, databinding.ActivityNotificationFullScreenBinding.class,
                 databinding.IconStyleBinding.class, databinding.ItemCustomLayoutBinding.class,
                 databinding.SettingsBinding.class, databinding.StyleBinding.class,
-                databinding.ThemeBinding.class, databinding.WidgetConfigBinding.class)) {
+                databinding.ThemeBinding.class, databinding.WidgetConfigBinding.class,
+                app.ui.radio.RadioItemBinding.class)) {
             BINDINGS.put(c, 0);
         }
         BINDINGS.put(CardArrowBinding.class, R.layout.layout_card_arrow);
         BINDINGS.put(DescriptionBinding.class, R.layout.layout_chart_description);
+        BINDINGS.put(LockClockBinding.class, R.layout.layout_lock_clock);
         BINDINGS.put(LockScreenBackgroundBinding.class, R.layout.layout_lock_screen_background);
         BINDINGS.put(StatusBackgroundBinding.class, R.layout.layout_status_background);
         BINDINGS.put(TextGroupBinding.class, R.layout.layout_text_group);
