@@ -30,7 +30,7 @@ import ir.zenvedor.havashenasi.ui.custom.WeatherWarningStatusView;
 public final class WeatherWarningBinding implements ViewBinding {
   /**
    * This is the root passed to bind, cast to LinearLayout; it is private and reachable only
-   * through b().
+   * through getRoot().
    */
   @NonNull
   private final LinearLayout rootView;

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class BindingsInflateTest {
     private static final Map<Class<? extends ViewBinding>, Integer> BINDINGS = new LinkedHashMap<>();
 
     static {
-        for (Class<? extends ViewBinding> c : java.util.List.of(
+        for (Class<? extends ViewBinding> c : List.of(
                 AddressItemBinding.class, AirQualityTabBinding.class, AqiDetailItemBinding.class,
                 AudioPlayerBinding.class, CardTextsBinding.class, CompactRowBinding.class,
                 CustomLayoutBinding.class, DailyRenvaNixBinding.class, DetailCardBinding.class,
