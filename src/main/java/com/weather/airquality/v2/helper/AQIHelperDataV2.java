@@ -17,11 +17,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import cj.f0_2;
-
 import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.GetAQIDataListener;
-import com.weather.airquality.data.R;
+import ir.zenvedor.havashenasi.R;
 import com.weather.airquality.database.AppDatabase;
 import com.weather.airquality.helper.AirQualityTestData;
 import com.weather.airquality.models.address_info.GeoPlace;
@@ -37,8 +35,6 @@ import com.weather.airquality.network.callback.GetDataListener;
 import com.weather.airquality.network.helper.BaseHelperData;
 import com.weather.airquality.utils.TimeUtils;
 
-import fg.a_2;
-
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,24 +44,30 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.TimeZone;
 
-import jf.g_2;
-import jf.j_2;
-import jf.k_2;
-import jf.m_2;
-
-import of.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pf.c_2;
+import logging.AppLogger;
 
-import th.e0_2;
+import okhttp3.ResponseBody;
 
-import ue.AppLogger;
-import ue.CollectionUtils;
+import org.joda.time.DateTimeZone;
 
-import ui.f_2;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+import utils.CollectionUtils;
 
 public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     /**
@@ -95,7 +97,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
      * the same location.
      */
     private long locationId;
-    private final d_2<Pair<AqiAllData, Integer>> cacheSuccessHandler = new d_2<Pair<AqiAllData, Integer>>() {
+    private final Consumer<Pair<AqiAllData, Integer>> cacheSuccessHandler = new Consumer<Pair<AqiAllData, Integer>>() {
         @Override
         public void accept(Pair<AqiAllData, Integer> aqiAllDataAqiAllDataIntegerPair) {
             // Data that came straight from the cache is delivered as-is, with no Bz lookup.
@@ -107,32 +109,32 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
             // detail with a location here.
             Location l = aqiAllDataAqiAllDataIntegerPair.first.getAqiDetail().getLocation().getLocation();
             bzHelper.getAQIByLatLngBz(l.lat, l.lng, "en")
-                    .D(a_2.b())
-                    .t(lf.a_2.a())
-                    .a(new k_2<BzAQIDetail>() {
-                        // Kept from onSubscribe so onNext and onError can test it with c_2.l and
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BzAQIDetail>() {
+                        // Kept from onSubscribe so onNext and onError can test it with isDisposed and
                         // drop the result when that check is true.
-                        private mf.b_2 disposable;
+                        private Disposable disposable;
 
                         @Override
-                        public void onSubscribe(mf.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             disposable = d;
                         }
 
                         @Override
                         public void onNext(BzAQIDetail bzAQIDetail) {
-                            if (c_2.l(disposable)) {
+                            if (DisposableHelper.isDisposed(disposable)) {
                                 return;
                             }
                             Log.i("AQIHelperDataV2", "Bz AQI Detail get success ");
 
                             // A null Bz result still notifies below, using the base data alone.
                             if (bzAQIDetail != null) {
-                                m_2.e(() -> {
+                                Single.fromCallable(() -> {
                                             AirQualityModules.getInstance().getDataManager().saveDetail(aqiAllDataAqiAllDataIntegerPair.first.getAqiDetail());
                                             return true;
                                         }
-                                ).j(a_2.b()).g();
+                                ).subscribeOn(Schedulers.io()).subscribe();
                                 aqiAllDataAqiAllDataIntegerPair.first.setAqiBzDetail(bzAQIDetail);
                             }
                             notifyListener(aqiAllDataAqiAllDataIntegerPair.first);
@@ -140,7 +142,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (c_2.l(disposable)) {
+                            if (DisposableHelper.isDisposed(disposable)) {
                                 return;
                             }
                             // A failed Bz lookup does not fail the request; the data fetched
@@ -158,10 +160,10 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     /**
      * Every stream error goes through handleError, which can still answer with cached data.
      */
-    private final d_2<Throwable> errorHandler = throwable -> handleError(throwable);
+    private final Consumer<Throwable> errorHandler = throwable -> handleError(throwable);
 
 
-    public AQIHelperDataV2(Context context, mf.a_2 dataSource, GetAQIDataListener listener, DataManager dataManager) {
+    public AQIHelperDataV2(Context context, CompositeDisposable dataSource, GetAQIDataListener listener, DataManager dataManager) {
         super(context, dataSource, listener, dataManager);
         this.listener = listener;
         this.cacheDataTime = AirQualityModules.getInstance().getAqiCacheDataTime(context);
@@ -186,7 +188,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
      * Static entry point that only forwards every argument to the private loadAqi of the given
      * helper.
      */
-    public static j_2 requestAqi(AQIHelperDataV2 helper, long locationId, boolean sync, double latitude, double longitude, String locationIdStr, AirQualityTestData.Model testModel, int dateOffset, String language) {
+    public static ObservableSource requestAqi(AQIHelperDataV2 helper, long locationId, boolean sync, double latitude, double longitude, String locationIdStr, AirQualityTestData.Model testModel, int dateOffset, String language) {
         return helper.loadAqi(locationId, sync, latitude, longitude, locationIdStr, testModel, dateOffset, language);
     }
 
@@ -217,8 +219,8 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         AppLogger.info(
                 "\nStation name: " + (aqiDetail != null ? aqiDetail.getName() : "aqiDetail == null") + "\n" +
                         "AqiDetail Id: " + (aqiDetail != null ? aqiDetail.getId() : "aqiDetail == null") + "\n" +
-                        "Data Updated Time: " + CollectionUtils.formatDate(updatedAt, "yyyy/MM/dd HH:mm:ss.SSS") + "\n" +
-                        "Expired: " + CollectionUtils.formatDate(updatedAt + cacheDataTime, "yyyy/MM/dd HH:mm:ss.SSS")
+                        "Data Updated Time: " + CollectionUtils.getDateTime(updatedAt, "yyyy/MM/dd HH:mm:ss.SSS") + "\n" +
+                        "Expired: " + CollectionUtils.getDateTime(updatedAt + cacheDataTime, "yyyy/MM/dd HH:mm:ss.SSS")
         );
 
         // Example: updated at 10:00 with a one-hour cacheDataTime, a check at 11:30 gives
@@ -253,9 +255,9 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                     return;
                 }
                 if (message.contains("empty_data")) {
-                    // A message containing "empty_data" is replaced by a cj.m_2 built from the
-                    // code 400.
-                    notifyError(new cj.m_2(f0_2.c(400, e0_2.l("", null))));
+                    // A message containing "empty_data" is replaced by an HttpException built from
+                    // the code 400.
+                    notifyError(new HttpException(Response.error(400, ResponseBody.create("", null))));
                 } else {
                     notifyError(throwable);
                 }
@@ -265,19 +267,19 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         }
     }
 
-    private j_2<AqiAllData> fetchNearestMonitor(GeoPlace place, String locationId, AirQualityTestData.Model testModel, int dateOffset) {
+    private ObservableSource<AqiAllData> fetchNearestMonitor(GeoPlace place, String locationId, AirQualityTestData.Model testModel, int dateOffset) {
         // Runs insertPlaceAndParse on the response body, so the place row is saved before the body
         // is parsed.
-        return dataManager.getNearestMonitorPointsV2(place).s(responseBody -> insertPlaceAndParse(place, locationId, testModel, dateOffset, responseBody));
+        return dataManager.getNearestMonitorPointsV2(place).map(responseBody -> insertPlaceAndParse(place, locationId, testModel, dateOffset, responseBody));
     }
 
-    private j_2 loadAqi(long locationId, boolean sync, double latitude, double longitude, String locationIdStr, AirQualityTestData.Model testModel, int dateOffset, String language) {
+    private ObservableSource loadAqi(long locationId, boolean sync, double latitude, double longitude, String locationIdStr, AirQualityTestData.Model testModel, int dateOffset, String language) {
         Pair<AqiAllData, Boolean> cacheData = getCacheData(locationId);
         boolean valid = hasValidCache(cacheData);
         // A usable cache and no sync request return the cache, marked as from cache, without any
         // network call.
         if (valid && !sync) {
-            return g_2.r(cacheData.first.setIsFromCache(true));
+            return Observable.just(cacheData.first.setIsFromCache(true));
         } else {
             if (valid) {
                 // With sync set, a usable cache is shown early on the main thread while the
@@ -305,22 +307,22 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         timeZoneOffset = dateOffset;
         String locationIdStr = String.valueOf(locationId);
 
-        dataSource.c(g_2.r(locationIdStr)
-                .l(new AQIRequestFunction(this, locationId, sync, latitude, longitude, locationIdStr, testModel, dateOffset))
-                .D(a_2.b())
-                .A(aqiAllData -> emitCacheSuccess(dateOffset, aqiAllData), errorHandler));
+        dataSource.add(Observable.just(locationIdStr)
+                .flatMap(new AQIRequestFunction(this, locationId, sync, latitude, longitude, locationIdStr, testModel, dateOffset))
+                .subscribeOn(Schedulers.io())
+                .subscribe(aqiAllData -> emitCacheSuccess(dateOffset, aqiAllData), errorHandler));
     }
 
-    private void emitCacheSuccess(int dateOffset, AqiAllData aqiAllData) {
+    private void emitCacheSuccess(int dateOffset, AqiAllData aqiAllData) throws Exception {
         cacheSuccessHandler.accept(new Pair<>(aqiAllData, dateOffset));
     }
 
-    private AqiAllData insertPlaceAndParse(GeoPlace place, String locationId, AirQualityTestData.Model testModel, int dateOffset, e0_2 responseBody) throws JSONException {
+    private AqiAllData insertPlaceAndParse(GeoPlace place, String locationId, AirQualityTestData.Model testModel, int dateOffset, ResponseBody responseBody) throws JSONException {
         place.setLocationId(locationId);
         AppDatabase.getInstance(context).geoPlaceDao().insert(place);
         // With a test model the body is dropped, and parseResponse builds its content from the
         // test template instead.
-        e0_2 responseBody1 = testModel != null ? null : responseBody;
+        ResponseBody responseBody1 = testModel != null ? null : responseBody;
         return parseResponse(responseBody1, locationId, testModel, dateOffset);
     }
 
@@ -399,14 +401,14 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                 .replaceAll("#state", model.state());
     }
 
-    private AqiAllData parseResponse(e0_2 responseBody, String locationId, AirQualityTestData.Model testModel, int dateOffset) throws JSONException {
+    private AqiAllData parseResponse(ResponseBody responseBody, String locationId, AirQualityTestData.Model testModel, int dateOffset) throws JSONException {
         try {
             AqiAllData aqiAllData;
             String content;
             if (testModel != null) {
                 content = replaceTemplate(AirQualityTestData.DATA, testModel);
             } else {
-                content = responseBody.y();
+                content = responseBody.string();
             }
 
             // Avoid empty data
@@ -486,7 +488,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         // written as 000, and the zone set below decides only the date and time fields.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.000'Z'");
 
-        TimeZone timeZone = f_2.g(dateOffset).D();
+        TimeZone timeZone = DateTimeZone.forOffsetMillis(dateOffset).toTimeZone();
         sdf.setTimeZone(timeZone);
 
         Calendar calendar = Calendar.getInstance(timeZone);
