@@ -1,16 +1,14 @@
 /*
- * The health service's answer for a point: its AQI and the health advice per group.
+ * The health service's answer for a point: the health advice per group.
  */
 package com.weather.airquality.models.aqi.detail.bz;
 
 import org.json.JSONObject;
 
 public class BzAQIDetail {
-    private final int aqi;
     private final HealthRecommendations healthRecommendations;
 
-    public BzAQIDetail(int aqi, HealthRecommendations healthRecommendations) {
-        this.aqi = aqi;
+    public BzAQIDetail(HealthRecommendations healthRecommendations) {
         this.healthRecommendations = healthRecommendations;
     }
 
@@ -24,11 +22,7 @@ public class BzAQIDetail {
                 advice.optString("lung_diseases"), advice.optString("heart_diseases"),
                 advice.optString("active"), advice.optString("pregnant_women"),
                 advice.optString("children"));
-        return new BzAQIDetail(data.optInt("aqi", -1), recommendations);
-    }
-
-    public int getAqi() {
-        return aqi;
+        return new BzAQIDetail(recommendations);
     }
 
     public HealthRecommendations getHealthRecommendations() {
