@@ -18,7 +18,7 @@ import com.weather.airquality.network.DataManager;
 import com.weather.airquality.v2.helper.AQIHelperDataV2;
 
 import io.reactivex.disposables.CompositeDisposable;
-import ir.zenvedor.havashenasi.R;
+import com.weather.airquality.data.R;
 
 public class AirQualityModules {
     private static final String PREFS_NAME = "air_quality_module";

@@ -6,7 +6,7 @@
 package com.weather.airquality.utils
 
 import android.content.Context
-import ir.zenvedor.havashenasi.R
+import com.weather.airquality.data.R
 
 enum class AirState(
     val minMaxValues: Pair<Int, Int>,

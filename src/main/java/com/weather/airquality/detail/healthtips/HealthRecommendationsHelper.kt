@@ -7,7 +7,7 @@ package com.weather.airquality.detail.healthtips
 import android.content.Context
 import com.weather.airquality.models.aqi.detail.bz.HealthRecommendations
 import com.weather.airquality.utils.AirState
-import ir.zenvedor.havashenasi.R
+import com.weather.airquality.data.R
 
 object HealthRecommendationsHelper {
 

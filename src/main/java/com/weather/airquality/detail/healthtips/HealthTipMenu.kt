@@ -5,7 +5,7 @@
 package com.weather.airquality.detail.healthtips
 
 import com.weather.airquality.models.aqi.detail.bz.HealthRecommendations
-import ir.zenvedor.havashenasi.R
+import com.weather.airquality.data.R
 
 enum class HealthTipMenu(val labelRes: Int) {
     GENERAL_POPULATION(R.string.health_tip_general_population),

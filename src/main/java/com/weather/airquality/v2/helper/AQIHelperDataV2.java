@@ -19,7 +19,7 @@ import android.util.Pair;
 
 import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.GetAQIDataListener;
-import ir.zenvedor.havashenasi.R;
+import com.weather.airquality.data.R;
 import com.weather.airquality.database.AppDatabase;
 import com.weather.airquality.helper.AirQualityTestData;
 import com.weather.airquality.models.address_info.GeoPlace;
