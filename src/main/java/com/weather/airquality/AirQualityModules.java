@@ -12,13 +12,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 
+import com.weather.airquality.data.R;
 import com.weather.airquality.helper.AirQualityTestData;
 import com.weather.airquality.models.aqi.AqiAllData;
 import com.weather.airquality.network.DataManager;
 import com.weather.airquality.v2.helper.AQIHelperDataV2;
 
 import io.reactivex.disposables.CompositeDisposable;
-import com.weather.airquality.data.R;
 
 public class AirQualityModules {
     private static final String PREFS_NAME = "air_quality_module";
