@@ -14,17 +14,17 @@ import java.util.List;
 
 import app.core.StringRes;
 
-import kg.n_2;
+import kotlin.collections.CollectionsKt;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddressPickerDialog extends ListPickerDialog<Address> {
     private final List<Address> addresses;
 
     public AddressPickerDialog(FragmentActivity activity, List<? extends Address> listAddress) {
-        m_2.f(activity, "activity");
-        m_2.f(listAddress, "listAddress");
         super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listAddress, "listAddress");
         // Keeps the caller's list object itself, so later changes to it show in both labels and
         // items.
         this.addresses = (List<Address>) listAddress;
@@ -34,7 +34,7 @@ public final class AddressPickerDialog extends ListPickerDialog<Address> {
     public List<String> getItemLabels() {
         // Rebuilt on every call, in list order, from the current contents of the list.
         Iterable<Address> list = this.addresses;
-        ArrayList<String> destination = new ArrayList<>(n_2.t(list, 10));
+        ArrayList<String> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Address address : list) {
             destination.add(address.getAddressName());
         }

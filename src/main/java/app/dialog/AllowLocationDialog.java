@@ -23,23 +23,23 @@ import app.notifications.WeatherUtils;
 import app.ui.binding.DialogAllowLocationBinding;
 import app.util.ActivityExtensions;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AllowLocationDialog extends BaseDialog {
     private final DialogAllowLocationBinding binding;
 
     public AllowLocationDialog(FragmentActivity activity) {
-        m_2.f(activity, "activity");
         super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         DialogAllowLocationBinding inflate = DialogAllowLocationBinding.inflate(activity.getLayoutInflater());
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
     }
 
     private static final void onAllowClick(Runnable onAllow, Dialog dialog, View view) {
-        m_2.f(onAllow, "$onAllow");
-        m_2.f(dialog, "$this_apply");
-        FirebaseEvents.logLocationPermissionEvent(LocationPermissionDialogEvent.ALLOW, null, 2, null);
+        Intrinsics.checkNotNullParameter(onAllow, "$onAllow");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+        FirebaseEvents.logClick(LocationPermissionDialogEvent.ALLOW);
         onAllow.run();
         // The runnable runs before the dismiss, so it executes while the dialog is still on
         // screen.
@@ -47,9 +47,9 @@ public final class AllowLocationDialog extends BaseDialog {
     }
 
     private static final void onManualClick(Runnable onManual, Dialog dialog, View view) {
-        m_2.f(onManual, "$onManual");
-        m_2.f(dialog, "$this_apply");
-        FirebaseEvents.logLocationPermissionEvent(LocationPermissionDialogEvent.MANUAL_SEARCH, null, 2, null);
+        Intrinsics.checkNotNullParameter(onManual, "$onManual");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+        FirebaseEvents.logClick(LocationPermissionDialogEvent.MANUAL_SEARCH);
         onManual.run();
         // Same order as allow: log, run the caller's runnable, then dismiss.
         dialog.dismiss();
@@ -59,8 +59,8 @@ public final class AllowLocationDialog extends BaseDialog {
      * Each call creates a new Dialog but reuses the binding inflated once in the constructor.
      */
     public final void showLocationDialog(Runnable onAllow, Runnable onManual) {
-        m_2.f(onAllow, "onAllow");
-        m_2.f(onManual, "onManual");
+        Intrinsics.checkNotNullParameter(onAllow, "onAllow");
+        Intrinsics.checkNotNullParameter(onManual, "onManual");
         FragmentActivity activity = getActivity();
         if (activity != null) {
             final Dialog dialog = new Dialog(activity);

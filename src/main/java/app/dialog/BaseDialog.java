@@ -1,9 +1,9 @@
 /*
  * Common base for dialogs tied to a FragmentActivity. It holds the activity and the current
  * Dialog, and attaches itself to the activity's lifecycle on the UI thread during construction. In
- * lifecycle callback g it registers with mi.c_2.c() so that onWeatherEvent receives AppEvent
- * values; onDestroy undoes that registration and dismisses. dismissDialog closes the dialog and
- * also detaches from the lifecycle, so later lifecycle callbacks stop reaching this object.
+ * onResume it registers with EventBus.getDefault() so that onWeatherEvent receives AppEvent
+ * values; onDestroy undoes that registration and dismisses. dismissDialog closes the dialog,
+ * unregisters from the bus and detaches from the lifecycle, so later callbacks stop reaching it.
  */
 package app.dialog;
 
@@ -13,17 +13,21 @@ import android.content.DialogInterface;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.events.AppEvent;
 
-import collections.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public abstract class BaseDialog implements e_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class BaseDialog implements DefaultLifecycleObserver {
     private FragmentActivity activity;
     private Dialog dialog;
     /**
@@ -34,7 +38,7 @@ public abstract class BaseDialog implements e_2 {
     private boolean skipDismiss;
 
     public BaseDialog(FragmentActivity activity) {
-        m_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         registerLifecycle();
     }
@@ -52,14 +56,14 @@ public abstract class BaseDialog implements e_2 {
     }
 
     private static final void registerOnUiThread(BaseDialog baseDialog) {
-        m_2.f(baseDialog, "this$0");
+        Intrinsics.checkNotNullParameter(baseDialog, "this$0");
         try {
             baseDialog.registered = true;
             ComponentActivity componentActivity = baseDialog.activity;
             if (componentActivity != null) {
-                androidx.lifecycle.k_2 lifecycle = componentActivity.getLifecycle();
+                androidx.lifecycle.Lifecycle lifecycle = componentActivity.getLifecycle();
                 if (lifecycle != null) {
-                    lifecycle.a(baseDialog);
+                    lifecycle.addObserver(baseDialog);
                 }
             }
         } catch (Exception ignored) {
@@ -77,16 +81,16 @@ public abstract class BaseDialog implements e_2 {
     }
 
     private static final void unregisterOnUiThread(BaseDialog baseDialog) {
-        m_2.f(baseDialog, "this$0");
+        Intrinsics.checkNotNullParameter(baseDialog, "this$0");
         try {
             baseDialog.registered = false;
             ComponentActivity componentActivity = baseDialog.activity;
             if (componentActivity != null) {
-                androidx.lifecycle.k_2 lifecycle = componentActivity.getLifecycle();
+                androidx.lifecycle.Lifecycle lifecycle = componentActivity.getLifecycle();
                 if (lifecycle != null) {
                     // The exception handling mirrors registration: failures are ignored and
                     // registered is already false.
-                    lifecycle.d(baseDialog);
+                    lifecycle.removeObserver(baseDialog);
                 }
             }
         } catch (Exception ignored) {
@@ -103,7 +107,7 @@ public abstract class BaseDialog implements e_2 {
      * it.
      */
     public final void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        m_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.setOnDismissListener(listener);
@@ -111,50 +115,44 @@ public abstract class BaseDialog implements e_2 {
     }
 
     @Override
-    public void a(t_2 owner) {
-        d_2.d(this, owner);
+    public void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public void g(t_2 owner) {
-        m_2.f(owner, "owner");
-        d_2.a(this, owner);
-        // The j check keeps repeated g callbacks from registering the same object twice.
-        if (!mi.c_2.c().j(this)) {
-            mi.c_2.c().p(this);
+    public void onResume(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        // The isRegistered check keeps repeated onResume callbacks from registering twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void k(t_2 owner) {
-        d_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public void onDestroy(t_2 owner) {
-        m_2.f(owner, "owner");
-        d_2.b(this, owner);
-        // Removes the registration made in g, then closes any open dialog along with the destroyed
-        // activity.
-        if (mi.c_2.c().j(this)) {
-            mi.c_2.c().r(this);
+    public void onDestroy(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        // Removes the registration made in onResume, then closes any open dialog along with the
+        // destroyed activity.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         dismissDialog();
     }
 
     @Override
-    public void onStart(t_2 owner) {
-        d_2.e(this, owner);
+    public void onStart(LifecycleOwner owner) {
     }
 
     @Override
-    public void onStop(t_2 owner) {
-        d_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
     }
 
-    @mi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherEvent(AppEvent event) {
-        m_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Other AppEvent values are ignored. With skipDismiss set, one close-all is swallowed and
         // the flag is cleared, so the next one dismisses.
         if (event == AppEvent.CLOSE_ALL_DIALOG) {
@@ -177,8 +175,11 @@ public abstract class BaseDialog implements e_2 {
                 dialog.dismiss();
             }
         }
-        // After this, onDestroy no longer reaches this object, so the registration made in g is
-        // not removed through that path.
+        // onDestroy no longer reaches this object after the detach, so the bus registration is
+        // removed here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         unregisterLifecycle();
     }
 
@@ -188,6 +189,19 @@ public abstract class BaseDialog implements e_2 {
 
     protected final Dialog getDialog() {
         return this.dialog;
+    }
+
+    /**
+     * Kotlin callers pass a lambda; it replaces any earlier dismiss listener, like
+     * setOnDismissListener.
+     */
+    public final void setDismissListener(Function1<? super DialogInterface, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        setOnDismissListener(listener::invoke);
+    }
+
+    public final boolean isShowing() {
+        return isDialogShowing();
     }
 
     public final boolean isDialogShowing() {

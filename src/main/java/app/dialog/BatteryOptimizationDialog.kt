@@ -27,8 +27,8 @@ import app.core.StringRes
 import app.notifications.ForegroundState
 import app.prefs.AppContainer
 import app.ui.TitleBarView
+import app.util.ActivityExtensions
 import logging.AppLogger
-import util.DialogUtils
 
 /**
  * launcher may be null; then the settings screen is opened with a plain startActivity, and no
@@ -76,7 +76,7 @@ class BatteryOptimizationDialog(
     }
 
     private fun onAllowClicked(di: DialogInterface, i: Int) {
-        FirebaseEvents.logDialogEvent(PermissionDialogEvent.IGNORE_BATTERY_OPTIMIZE_DIALOG_ALLOW)
+        FirebaseEvents.logClick(PermissionDialogEvent.IGNORE_BATTERY_OPTIMIZE_DIALOG_ALLOW)
         // Below API 23 no exemption request is made; the main activity is notified directly
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -94,7 +94,7 @@ class BatteryOptimizationDialog(
                 setCancelable(false)
                 val titleBar = TitleBarView(context, StringRes.batteryOptimizationTitle).apply {
                     setOnCloseClickListener {
-                        FirebaseEvents.logDialogEvent(PermissionDialogEvent.EXACT_ALARM_DIALOG_CANCEL)
+                        FirebaseEvents.logClick(PermissionDialogEvent.EXACT_ALARM_DIALOG_CANCEL)
                         notifyMainActivity()
                         dismissDialog()
                     }
@@ -105,11 +105,11 @@ class BatteryOptimizationDialog(
                     onAllowClicked(di, i)
                 }
             }
-            // The dialog is shown and the flag stored only when DialogUtils accepts the activity;
+            // The dialog is shown and the flag stored only while the activity is alive;
             // otherwise nothing is recorded and a later shouldShow call can try again.
-            if (DialogUtils.isValid(it)) {
+            if (ActivityExtensions.isAlive(it)) {
                 setDialog(builder.show())
-                AppContainer.getInstance().getOrCreatePreferencesHelper(it).markBatteryOptimizeDialogShown()
+                AppContainer.getInstance().getOrCreatePreferencesHelper(it).setBatteryOptimizeDialogShown()
 
             }
         }
@@ -123,7 +123,7 @@ class BatteryOptimizationDialog(
             val preferencesClient = AppContainer.getInstance().getOrCreatePreferencesHelper(activity)
 
             // Checked first, so once the flag is stored none of the other checks run.
-            if (preferencesClient.isBatteryOptimizeDialogShown()) {
+            if (preferencesClient.isBatteryOptimizeDialogShown) {
                 AppLogger.logDebug("Ignore battery optimization dialog is already shown")
                 return false
             }
@@ -138,15 +138,15 @@ class BatteryOptimizationDialog(
                 // without showing anything.
                 if (!ForegroundState.isInForeground(activity)) return false
                 val isAlarmEnabled =
-                    preferencesClient.isDailyNotificationEnabled()
-                            || preferencesClient.isTomorrowNotificationEnabled()
-                            || preferencesClient.isBadWeatherWarningEnabled()
-                            || preferencesClient.isRealtimeNotificationEnabled()
+                    preferencesClient.isDailyNotificationEnabled
+                            || preferencesClient.isTomorrowNotificationEnabled
+                            || preferencesClient.isBadWeatherWarningEnabled
+                            || preferencesClient.isRealtimeNotificationEnabled
 
                 if (!isAlarmEnabled) return false
 
-                // Returns true as soon as show() is called, even if DialogUtils.isValid rejects
-                // the activity inside it and no dialog appears.
+                // Returns true as soon as show() is called, even if the activity is no longer alive
+                // inside it and no dialog appears.
                 BatteryOptimizationDialog(activity, launcher).show()
                 true
             } else {

@@ -8,35 +8,35 @@ import app.analytics.FirebaseEvents;
 
 import app.analytics.FullscreenNotificationDialogEvent;
 
-import wg.a_2;
+import kotlin.jvm.functions.Function0;
 
-import collections.n_2;
+import kotlin.jvm.internal.Lambda;
 
-final class CancelCallback extends n_2 implements a_2 {
+final class CancelCallback extends Lambda implements Function0 {
 
-    final a_2<jg.w_2> callback;
+    final Function0<kotlin.Unit> callback;
 
     final  FullscreenNotificationDialog dialog;
 
-    CancelCallback(a_2<jg.w_2> callback,  FullscreenNotificationDialog dialog) {
+    CancelCallback(Function0<kotlin.Unit> callback,  FullscreenNotificationDialog dialog) {
         super(0);
         this.callback = callback;
         this.dialog = dialog;
     }
     @Override
-    public Object a() {
-        // Forwards to onCancel and returns jg.w_2.a as its result.
+    public Object invoke() {
+        // Forwards to onCancel and returns kotlin.Unit.INSTANCE as its result.
         onCancel();
-        return jg.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     // Logs the cancel event, runs the optional callback and dismisses the dialog.
     public final void onCancel() {
-        FirebaseEvents.logEvent(FullscreenNotificationDialogEvent.FULLSCREEN_NOTIFICATION_DIALOG_CANCEL, null, 2, null);
+        FirebaseEvents.logClick(FullscreenNotificationDialogEvent.FULLSCREEN_NOTIFICATION_DIALOG_CANCEL);
         // A null callback is allowed, and the event is still logged and the dialog still
         // dismissed.
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
         dialog.dismissDialog();
     }

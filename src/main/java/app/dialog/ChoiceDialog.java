@@ -24,7 +24,7 @@ public final class ChoiceDialog extends ListPickerDialog<WindSpeedUnit> {
         // Entries keep their declaration order. getItems wraps this array as a fixed-size list
         // without copying it.
         this.optionArray = WindSpeedUnit.getEntries().toArray(new WindSpeedUnit[0]);
-        this.titleList = WindSpeedUnit.formatter.getLabels(fragmentActivity);
+        this.titleList = WindSpeedUnit.formatter.formatLabels(fragmentActivity);
     }
 
     @Override

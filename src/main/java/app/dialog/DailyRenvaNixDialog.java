@@ -36,15 +36,16 @@ import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
-import app.resources.AdManager;
-import app.resources.AdsConfig;
 import app.ui.binding.DailyRenvaNixBinding;
 
 import background.BackgroundResolver;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
-import config.FeatureToggle;
+import ads.AdManager;
+import ads.AdsConfig;
+
+import features.FeatureToggle;
 
 import html.HtmlBuilder;
 
@@ -69,12 +70,12 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import styles.WeatherStyles;
 
-import units.TemperatureConverter;
+import app.units.TemperatureConverter;
 
-import util.AppLogger;
-import util.CollectionUtils;
+import logging.AppLogger;
+import utils.CollectionUtils;
 
-public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
+public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
     /**
      * Counts the back key events that handleKey receives and drives its hint and dismissal
      * thresholds.
@@ -163,10 +164,10 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
     }
 
     private final void refreshLockScreen() {
-        // The running-service check comes first, so refresh is requested only for a lock screen
-        // service that already runs.
+        // The running-service check comes first, so only a lock screen service that already runs
+        // is started again, which makes it rebind its data.
         if (CollectionUtils.isServiceRunning(this.service, LockScreenService.class)) {
-            LockScreenService.Companion.refresh(this.service);
+            LockScreenService.Companion.startLockScreen(this.service);
         }
     }
 
@@ -181,13 +182,13 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
             return;
         }
         if (view.getId() == ResourceIds.buttonOk) {
-            FirebaseEvents.trackEvent$default(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_OK, null, 2, null);
+            FirebaseEvents.logClick(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_OK);
             dailyRenvaNixDialog.dismiss();
         } else if (view.getId() == ResourceIds.buttonDetail) {
-            FirebaseEvents.trackEvent$default(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_DETAIL, null, 2, null);
+            FirebaseEvents.logClick(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_DETAIL);
             dailyRenvaNixDialog.openRenvaNix(null);
         } else if (view.getId() == ResourceIds.textSettings) {
-            FirebaseEvents.trackEvent$default(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_SETTINGS, null, 2, null);
+            FirebaseEvents.logClick(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_SETTINGS);
             dailyRenvaNixDialog.openRenvaNix("ACTION_OPEN_SETTINGS_DAILY_NEWS");
         }
     }
@@ -205,7 +206,7 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
         dailyRenvaNixBinding.addressText.setText(address.getAddressName());
         // Hour of day, 0 to 23, at the address's offset, parsed from the "HH" pattern. For
         // example, 21:40 local time gives 21, which selects the forecast icon.
-        int parseInt = Integer.parseInt(DateFormatter.INSTANCE.formatWithPattern(System.currentTimeMillis(), weatherEntity.getOffsetMillis(), "HH"));
+        int parseInt = Integer.parseInt(DateFormatter.INSTANCE.format(System.currentTimeMillis(), weatherEntity.getOffsetMillis(), "HH"));
         // Takes the first daily entry. With no daily block or an empty list, the forecast section
         // and current temperatures are skipped, but the background status below is still set.
         if (weatherEntity.getDaily() == null || CollectionUtils.isEmpty((Collection<?>) weatherEntity.getDaily().getData())) {
@@ -222,7 +223,7 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
             Context context = this.service;
             String summary = dataDay.getSummary();
             Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
-            textView.setText(weatherTextFormatter.formatSummary(context, summary));
+            textView.setText(weatherTextFormatter.translateSummary(context, summary));
             TextView textView2 = dailyRenvaNixBinding.temperatureText;
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             // Joins min and max with " - ". bindTemperatures later writes summaryText and
@@ -294,8 +295,7 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
     private final void openRenvaNix(String str) {
         refreshLockScreen();
         try {
-            // Mask 8 leaves the last argument at its default value.
-            Intent createMainIntent = WeatherUtils.createMainIntent$default(WeatherUtils.INSTANCE, this.service, this.addressId, "DAILY_NEWS", 0, 8, null);
+            Intent createMainIntent = WeatherUtils.INSTANCE.createMainIntent(this.service, this.addressId, "DAILY_NEWS", 0);
             if (str != null) {
                 // setAction overwrites any action the intent already carried. Only the settings
                 // path from handleClick passes a non-null value.
@@ -325,10 +325,9 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
     private final void bindWeatherStatus(String str) {
         // Hour at the stored offset is passed with the current icon to the background resolver.
         // The boolean argument is left at its default.
-        int parseInt = Integer.parseInt(DateFormatter.INSTANCE.formatWithPattern(System.currentTimeMillis(), this.timeZoneOffset, "HH"));
+        int parseInt = Integer.parseInt(DateFormatter.INSTANCE.format(System.currentTimeMillis(), this.timeZoneOffset, "HH"));
         BackgroundResolver backgroundResolver = BackgroundResolver.INSTANCE;
-        // Mask 4 leaves the boolean argument at its default value.
-        this.binding.background.statusView.setWeatherStatus(BackgroundResolver.resolveWeatherStatus$default(backgroundResolver, str, parseInt, false, 4, null));
+        this.binding.background.statusView.setWeatherStatus(backgroundResolver.resolveWeatherStatus(str, parseInt));
     }
 
     /**
@@ -337,7 +336,7 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
      */
     private final void updateClock() {
         this.binding.dateText.setText(DateFormatter.INSTANCE.formatClock(this.service, System.currentTimeMillis(), this.timeZoneOffset));
-        this.binding.timeText.setText(DateFormatter.INSTANCE.formatWithPattern(System.currentTimeMillis(), this.timeZoneOffset, WeatherUtils.INSTANCE.buildTimePattern(this.service, false)));
+        this.binding.timeText.setText(DateFormatter.INSTANCE.format(System.currentTimeMillis(), this.timeZoneOffset, WeatherUtils.INSTANCE.buildTimePattern(this.service, false)));
     }
 
     /**
@@ -355,7 +354,7 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
         Context context = this.service;
         String summary = currently.getSummary();
         Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
-        textView.setText(weatherTextFormatter.formatSummary(context, summary));
+        textView.setText(weatherTextFormatter.translateSummary(context, summary));
         // With Celsius on, values pass through formatCelsius and unitText shows the Celsius label.
         // Otherwise TemperatureConverter.convert supplies the numbers and unitText shows the
         // Fahrenheit label.
@@ -442,9 +441,9 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
 
     private static final void onDialogDismissed(DailyRenvaNixDialog dailyRenvaNixDialog, DialogInterface dialogInterface) {
         Intrinsics.checkNotNullParameter(dailyRenvaNixDialog, "this$0");
-        // Runs for every dismissal: the inherited onDismissed hook first, then receiver removal,
+        // Runs for every dismissal: the inherited trackClose first, then receiver removal,
         // then the owner's listener.
-        dailyRenvaNixDialog.onDismissed();
+        dailyRenvaNixDialog.trackClose();
         dailyRenvaNixDialog.unregisterTickReceiver();
         dailyRenvaNixDialog.dismissListener.invoke();
     }
@@ -516,9 +515,9 @@ public final class DailyRenvaNixDialog extends VisibilitySpeedUnit {
             if (dialog3 != null) {
                 dialog3.show();
             }
-            // Runs once per newly created dialog: the inherited onShown hook, then the helper
+            // Runs once per newly created dialog: the inherited trackOpen, then the helper
             // records the show and increments its turn-off count.
-            super.onShown();
+            trackOpen();
             NotificationFlagHelper.instance.markFlagShown(this.service);
             NotificationFlagHelper.instance.incrementTurnOffCount(this.service);
         }

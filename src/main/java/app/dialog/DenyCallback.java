@@ -35,8 +35,8 @@ final class DenyCallback extends Lambda implements Function0 {
     }
 
     public final void onDeny() {
-        FirebaseEvents.logAnalyticsEvent(
-                HomeScreenEvent.HOME_LOCATION_PERMISSION_DO_NOT_ALLOW, null, 2, null);
+        FirebaseEvents.logClick(
+                HomeScreenEvent.HOME_LOCATION_PERMISSION_DO_NOT_ALLOW);
         // getOrCreatePreferencesHelper is used here, so the denial is counted even when no helper
         // exists yet; persistChoice, by contrast, skips writing in that case.
         if (inFirstDenial) {

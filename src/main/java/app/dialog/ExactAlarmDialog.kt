@@ -25,7 +25,7 @@ import app.core.StringRes
 import app.notifications.NotificationScheduler
 import app.prefs.AppContainer
 import app.ui.TitleBarView
-import util.DialogUtils
+import app.util.ActivityExtensions
 
 class ExactAlarmDialog(
     activity: FragmentActivity,
@@ -46,7 +46,7 @@ class ExactAlarmDialog(
     }
 
     private fun onAllowClicked(activity: FragmentActivity, di: DialogInterface, i: Int) {
-        FirebaseEvents.logDialogEvent(ExactAlarmDialogEvent.EXACT_ALARM_DIALOG_ALLOW)
+        FirebaseEvents.logClick(ExactAlarmDialogEvent.EXACT_ALARM_DIALOG_ALLOW)
         requestExactAlarmPermission(activity)
     }
 
@@ -60,21 +60,22 @@ class ExactAlarmDialog(
             }
             val titleBar = TitleBarView(builder.context, StringRes.exactAlarmTitle).apply {
                 setOnCloseClickListener {
-                    FirebaseEvents.logDialogEvent(ExactAlarmDialogEvent.EXACT_ALARM_DIALOG_CANCEL)
+                    FirebaseEvents.logClick(ExactAlarmDialogEvent.EXACT_ALARM_DIALOG_CANCEL)
                     notifyMainActivity()
                     dismissDialog()
                 }
             }
             builder.setCustomTitle(titleBar)
-            // If DialogUtils rejects the activity the dialog is not shown, yet shouldShow still
+            // If the activity is no longer alive the dialog is not shown, yet shouldShow still
             // returns true.
-            if (DialogUtils.isValid(activity)) {
+            if (ActivityExtensions.isAlive(activity)) {
                 setDialog(builder.show())
             }
         }
     }
 
     companion object {
+        @JvmOverloads
         fun shouldShow(
             activity: AppCompatActivity,
             launcher: ActivityResultLauncher<Intent>? = null
@@ -82,10 +83,10 @@ class ExactAlarmDialog(
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return false
             val preferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(activity)
 
-            val isAlarmEnabled = preferencesHelper.isDailyNotificationEnabled()
-                    || preferencesHelper.isTomorrowNotificationEnabled()
-                    || preferencesHelper.isBadWeatherWarningEnabled()
-                    || preferencesHelper.isRealtimeNotificationEnabled()
+            val isAlarmEnabled = preferencesHelper.isDailyNotificationEnabled
+                    || preferencesHelper.isTomorrowNotificationEnabled
+                    || preferencesHelper.isBadWeatherWarningEnabled
+                    || preferencesHelper.isRealtimeNotificationEnabled
 
             if (!isAlarmEnabled) return false
             val alarmManager =

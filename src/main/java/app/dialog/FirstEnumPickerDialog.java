@@ -12,9 +12,9 @@ import app.model.LengthUnit;
 
 import java.util.List;
 
-import kg.h_2;
+import kotlin.collections.ArraysKt;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirstEnumPickerDialog extends ListPickerDialog<LengthUnit> {
     private final List<String> labels;
@@ -25,9 +25,9 @@ public final class FirstEnumPickerDialog extends ListPickerDialog<LengthUnit> {
     private final LengthUnit[] units = LengthUnit.getEntries().toArray(new LengthUnit[0]);
 
     public FirstEnumPickerDialog(FragmentActivity activity) {
-        m_2.f(activity, "activity");
         super(activity);
-        this.labels = LengthUnit.formatter.getLabels(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.labels = LengthUnit.formatter.formatLabels(activity);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class FirstEnumPickerDialog extends ListPickerDialog<LengthUnit> {
 
     @Override
     public List<LengthUnit> getItems() {
-        return h_2.G(this.units);
+        return ArraysKt.asList(this.units);
     }
 }

@@ -15,11 +15,12 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.StringRes;
 
-import utils.ActivityChecks;
+import app.util.ActivityExtensions;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 
@@ -27,7 +28,7 @@ import app.analytics.FirebaseEvents;
 
 import app.analytics.FullscreenNotificationDialogEvent;
 
-import wg.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.prefs.AppContainer;
 
@@ -52,11 +53,11 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
      * Never launched here; it is only passed on to requestFullScreenPermission when the user
      * confirms.
      */
-    private final f.c_2<Intent> settingsLauncher;
+    private final ActivityResultLauncher<Intent> settingsLauncher;
 
     public FullscreenNotificationDialog(@NonNull FragmentActivity activity,
                                         boolean rememberDecision,
-                                        f.c_2<Intent> settingsLauncher) {
+                                        ActivityResultLauncher<Intent> settingsLauncher) {
         super(activity);
         this.hostActivity = activity;
         this.rememberDecision = rememberDecision;
@@ -64,7 +65,7 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
     }
 
     // Bit 1 of defaultsMask replaces dialogTitle with -1, bit 2 replaces message with -1.
-    public static boolean checkAndShow(FullscreenNotificationDialog dialog, int dialogTitle, int message, a_2 listener, int defaultsMask, Object unused) {
+    public static boolean checkAndShow(FullscreenNotificationDialog dialog, int dialogTitle, int message, Function0<kotlin.Unit> listener, int defaultsMask, Object unused) {
         // Example: defaultsMask 3 turns both values into -1, which showDialog treats as not
         // positive and replaces with its default strings.
         return dialog.showIfPermitted((defaultsMask & 1) != 0 ? -1 : dialogTitle, (defaultsMask & 2) != 0 ? -1 : message, listener);
@@ -75,10 +76,10 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
      * @param listener Optional listener invoked when the dialog is closed from its title bar
      * @return false if the dialog was shown
      */
-    public boolean showIfPermitted(int dialogTitle, int message, final a_2<jg.w_2> listener) {
+    public boolean showIfPermitted(int dialogTitle, int message, final Function0<kotlin.Unit> listener) {
         // This early return gives true, as does every path where nothing is shown, so true means
         // no prompt appeared.
-        if (ForegroundState.INSTANCE.hasFullScreenPermission(hostActivity)) {
+        if (ForegroundState.INSTANCE.isFullScreenAllowed(hostActivity)) {
             return true;
         }
         AppContainer container = AppContainer.Companion.getInstance();
@@ -86,12 +87,13 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
 
         boolean hasDailyNotifications = preferencesHelper.isDailyNotificationEnabled() || preferencesHelper.isTomorrowNotificationEnabled();
 
-        RemoteConfigManager.Companion remoteConfig = RemoteConfigManager.Companion;
-        boolean isRemoteConfigEnabled = remoteConfig.getInstance().isDailyNotifyFullScreenEnabled() || remoteConfig.getInstance().isTomorrowNotifyFullScreenEnabled();
+        RemoteConfigManager remoteConfig = RemoteConfigManager.factory.getOrCreate();
+        boolean isRemoteConfigEnabled = remoteConfig.isDailyNotifyFullScreenEnabled() || remoteConfig.isTomorrowNotifyFullScreenEnabled();
 
-        // All three must hold: the system must allow requesting, at least one notification
-        // preference must be on, and at least one remote flag must be on.
-        boolean shouldShowDialog = ForegroundState.INSTANCE.canRequestFullScreenPermission(hostActivity) &&
+        // All three must hold: the system must allow requesting (Android 14+, where the permission
+        // has a settings screen), at least one notification preference must be on, and at least
+        // one remote flag must be on.
+        boolean shouldShowDialog = Build.VERSION.SDK_INT >= 34 &&
                 hasDailyNotifications && isRemoteConfigEnabled;
 
         if (shouldShowDialog) {
@@ -107,7 +109,7 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
      *
      * @return true if the dialog was shown
      */
-    public boolean showDialog(int dialogTitle, int message, final a_2<jg.w_2> listener) {
+    public boolean showDialog(int dialogTitle, int message, final Function0<kotlin.Unit> listener) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -121,7 +123,7 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
             builder.setMessage((message > 0) ? message : StringRes.fullscreenDialogMessage)
                     .setPositiveButton(StringRes.confirmButton,
                             (dialogInterface, which) -> {
-                                FirebaseEvents.logEvent(FullscreenNotificationDialogEvent.FULLSCREEN_NOTIFICATION_DIALOG_ALLOW, null, 2, null);
+                                FirebaseEvents.logClick(FullscreenNotificationDialogEvent.FULLSCREEN_NOTIFICATION_DIALOG_ALLOW);
                                 // Only on Android 14+
                                 if (Build.VERSION.SDK_INT >= 34) {
                                     ForegroundState.INSTANCE.requestFullScreenPermission(activity, settingsLauncher);
@@ -129,7 +131,7 @@ public final class FullscreenNotificationDialog extends MainActivityDialogBase {
                             });
             // The builder is prepared before this check, but nothing is shown, stored or counted
             // unless the activity can still host a dialog.
-            if (ActivityChecks.canShowDialog(activity)) {
+            if (ActivityExtensions.isAlive(activity)) {
                 AlertDialog dialog = builder.show();
                 setDialog(dialog);
                 // Increment fullscreen permission dialog count when showing

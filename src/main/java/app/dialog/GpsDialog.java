@@ -23,13 +23,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.EnableGpsDialogEvent;
 import app.analytics.FirebaseEvents;
-import app.common.ActivityUtils;
 import app.core.ColorIds;
 import app.core.StringRes;
 import app.notifications.ForegroundState;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.TitleBarView;
+import app.util.ActivityExtensions;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 
@@ -157,7 +157,7 @@ public final class GpsDialog extends BaseDialog{
                 }
 
                 public final void onCancel() {
-                    FirebaseEvents.logAnalyticsEvent(EnableGpsDialogEvent.ENABLE_GPS_DIALOG_CANCEL, null, 2, null);
+                    FirebaseEvents.logClick(EnableGpsDialogEvent.ENABLE_GPS_DIALOG_CANCEL);
                     // Saving happens before the callback runs, so the callback already sees the
                     // updated preference.
                     GpsDialog.persistChoice(GpsDialog.this);
@@ -171,12 +171,12 @@ public final class GpsDialog extends BaseDialog{
 
             titleBarView.setOnCloseClickListener(new CancelCallback());
             builder.setCustomTitle(titleBarView);
-            builder.i(StringRes.enableButton, (dialogInterface, which) -> onEnableClick(activity, this, dialogInterface, which));
+            builder.setPositiveButton(StringRes.enableButton, (dialogInterface, which) -> onEnableClick(activity, this, dialogInterface, which));
             AlertDialog alertDialog = builder.create();
             alertDialog.setOnShowListener(dialogInterface -> onShow(this, alertDialog, activity, dialogInterface));
             setDialog(alertDialog);
             // The dialog is stored either way but shown only while the activity is alive.
-            if (ActivityUtils.isActivityAlive(activity)) {
+            if (ActivityExtensions.isAlive(activity)) {
                 Dialog dialog = getDialog();
                 if (dialog != null) {
                     dialog.show();
@@ -192,7 +192,7 @@ public final class GpsDialog extends BaseDialog{
     private static final void onEnableClick(FragmentActivity activity, GpsDialog gpsDialog, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(activity,"$activity");
         Intrinsics.checkNotNullParameter(gpsDialog,"this$0");
-        FirebaseEvents.logAnalyticsEvent(EnableGpsDialogEvent.ENABLE_GPS_DIALOG_ENABLE, null, 2, null);
+        FirebaseEvents.logClick(EnableGpsDialogEvent.ENABLE_GPS_DIALOG_ENABLE);
         ForegroundState.INSTANCE.openLocationSettings(activity);
         gpsDialog.savePreference();
         Function0<Unit> function0 = gpsDialog.onEnableCallback;

@@ -22,17 +22,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.HomeScreenEvent;
-import app.common.ActivityUtils;
 import app.core.ColorIds;
 import app.core.StringRes;
 import app.notifications.ForegroundState;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.TitleBarView;
+import app.util.ActivityExtensions;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 
@@ -47,7 +48,7 @@ public final class HomeLocationDialog extends BaseDialog{
      * Passed unchanged to ForegroundState's request methods in onAllowClick; the constructor does
      * not check it for null.
      */
-    private final f.c_2<Intent> settingsLauncher;
+    private final ActivityResultLauncher<Intent> settingsLauncher;
     /**
      * Set by callers and read only by DenyCallback through getResultListener, which calls it with
      * TRUE when the user closes the dialog from its title bar.
@@ -65,7 +66,7 @@ public final class HomeLocationDialog extends BaseDialog{
      */
     private boolean backgroundLocation;
 
-    public HomeLocationDialog(FragmentActivity activity, f.c_2<Intent> settingsLauncher) {
+    public HomeLocationDialog(FragmentActivity activity, ActivityResultLauncher<Intent> settingsLauncher) {
         super(activity);
         Intrinsics.checkNotNullParameter(activity,"activity");
         this.settingsLauncher = settingsLauncher;
@@ -128,7 +129,7 @@ public final class HomeLocationDialog extends BaseDialog{
     private static final void onAllowClick(boolean requestBackground, boolean hasForegroundLocation, FragmentActivity activity, HomeLocationDialog homeLocationDialog, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(activity,"$activity");
         Intrinsics.checkNotNullParameter(homeLocationDialog,"this$0");
-        FirebaseEvents.logAnalyticsEvent(HomeScreenEvent.HOME_LOCATION_PERMISSION_ALLOW, null, 2, null);
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_LOCATION_PERMISSION_ALLOW);
         if (!requestBackground || Build.VERSION.SDK_INT < 29 || !hasForegroundLocation) {
             ForegroundState.INSTANCE.requestForegroundLocation(activity, homeLocationDialog.settingsLauncher);
         } else {
@@ -146,7 +147,7 @@ public final class HomeLocationDialog extends BaseDialog{
     public final void showDialog(boolean requestBackground,boolean inFirstDenial, boolean hideCheckbox) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            boolean hasForegroundLocation = ForegroundState.INSTANCE.hasForegroundLocation(activity);
+            boolean hasForegroundLocation = ForegroundState.INSTANCE.hasLocationPermission(activity);
             boolean canRequestBackground = requestBackground && hasForegroundLocation;
             this.backgroundLocation = canRequestBackground;
             Pair pair = canRequestBackground ? new Pair(Integer.valueOf(StringRes.backgroundLocationTitle), Integer.valueOf(StringRes.backgroundLocationMessage)) : new Pair(Integer.valueOf(StringRes.locationTitle), Integer.valueOf(StringRes.locationMessage));
@@ -197,7 +198,7 @@ public final class HomeLocationDialog extends BaseDialog{
             titleBarView.setOnCloseClickListener(new DenyCallback(inFirstDenial,activity,this));
 
             builder.setCustomTitle(titleBarView);
-            builder.i(StringRes.positiveButton, (dialogInterface, which) -> onAllowClick(requestBackground, hasForegroundLocation, activity, this, dialogInterface, which));
+            builder.setPositiveButton(StringRes.positiveButton, (dialogInterface, which) -> onAllowClick(requestBackground, hasForegroundLocation, activity, this, dialogInterface, which));
             AlertDialog alertDialog = builder.create();
             // Button colours can only be changed once the dialog's buttons exist, which is after
             // it is shown.
@@ -205,7 +206,7 @@ public final class HomeLocationDialog extends BaseDialog{
             setDialog(alertDialog);
             // The dialog is always stored, but it is shown only while the activity is alive, so a
             // finishing activity never gets a window.
-            if (ActivityUtils.isActivityAlive(activity)) {
+            if (ActivityExtensions.isAlive(activity)) {
                 Dialog dialog = getDialog();
                 if (dialog != null) {
                     dialog.show();

@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.SuggestAddDialogEvent;
@@ -31,16 +30,16 @@ import ir.zenvedor.havashenasi.ui.home.sub_view.HomeWidgetView;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeWidgetSuggestDialog extends BaseDialog {
     private final DialogSuggestWidgetBinding binding;
 
     public HomeWidgetSuggestDialog(FragmentActivity activity) {
-        m_2.f(activity, "activity");
         super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         DialogSuggestWidgetBinding inflate = DialogSuggestWidgetBinding.inflate(activity.getLayoutInflater());
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(1);
@@ -60,9 +59,9 @@ public final class HomeWidgetSuggestDialog extends BaseDialog {
         setDialog(dialog);
         ViewGroup.LayoutParams containerParams = inflate.cardContainer.getLayoutParams();
         if (containerParams != null) {
-            // The card's width is the screen width minus the dialogHorizontalMargin dimension
-            // passed through SizeUtils.dp2px.
-            containerParams.width = ScreenUtils.getScreenWidth() - ((int) SizeUtils.dp2px(activity.getResources().getDimension(DimenIds.dialogHorizontalMargin)));
+            // The card's width is the screen width minus the dialogHorizontalMargin dimension,
+            // which getDimension already returns in pixels.
+            containerParams.width = ScreenUtils.getScreenWidth() - ((int) activity.getResources().getDimension(DimenIds.dialogHorizontalMargin));
             inflate.cardContainer.setLayoutParams(containerParams);
         }
     }
@@ -83,19 +82,19 @@ public final class HomeWidgetSuggestDialog extends BaseDialog {
             HomeWidgetView.HomeWidgetListener listener = new HomeWidgetView.HomeWidgetListener() {
                 @Override
                 public void onAddWidget(Class<?> widgetClass) {
-                    m_2.f(widgetClass, "widgetClass");
+                    Intrinsics.checkNotNullParameter(widgetClass, "widgetClass");
                     SuggestAddDialogEvent suggestAddDialogEvent = SuggestAddDialogEvent.ADD_WIDGET;
                     StringBuilder sb = new StringBuilder();
                     sb.append("addWidget_");
                     sb.append(WidgetUtils.INSTANCE.getWidgetKey(widgetClass));
                     sb.append("_");
-                    RemoteConfigManager remoteConfig = RemoteConfigManager.factory.getInstance();
+                    RemoteConfigManager remoteConfig = RemoteConfigManager.factory.getOrCreate();
                     sb.append(remoteConfig.getWidgetLayoutCode());
                     // The action is stored on the shared ADD_WIDGET constant as "addWidget_" +
                     // widget key + "_" + layout code, and that same constant is logged on the next
                     // line.
                     suggestAddDialogEvent.setAction(sb.toString());
-                    FirebaseEvents.logWidgetSuggestEvent(FirebaseEvents.INSTANCE, SuggestAddDialogEvent.ADD_WIDGET, null, 2, null);
+                    FirebaseEvents.logClick(SuggestAddDialogEvent.ADD_WIDGET);
                     Dialog currentDialog = HomeWidgetSuggestDialog.this.getDialog();
                     if (currentDialog != null) {
                         currentDialog.dismiss();
@@ -104,14 +103,13 @@ public final class HomeWidgetSuggestDialog extends BaseDialog {
 
                 @Override
                 public void onMoreClick() {
-                    RemoteConfigManager.Companion companion = RemoteConfigManager.factory;
-                    RemoteConfigManager remoteConfig = companion.getInstance();
+                    RemoteConfigManager remoteConfig = RemoteConfigManager.factory.getOrCreate();
                     String moreLayout = remoteConfig.getWidgetLayoutCode();
                     SuggestAddDialogEvent event = SuggestAddDialogEvent.MORE_WIDGET;
                     // Stored on the shared MORE_WIDGET constant before logging; for example,
                     // layout code X gives "moreWidgets_X".
                     event.setAction("moreWidgets_" + moreLayout);
-                    FirebaseEvents.logWidgetSuggestEvent(FirebaseEvents.INSTANCE, SuggestAddDialogEvent.MORE_WIDGET, null, 2, null);
+                    FirebaseEvents.logClick(SuggestAddDialogEvent.MORE_WIDGET);
                     Dialog currentDialog = HomeWidgetSuggestDialog.this.getDialog();
                     if (currentDialog != null) {
                         currentDialog.dismiss();
@@ -123,11 +121,11 @@ public final class HomeWidgetSuggestDialog extends BaseDialog {
                     SuggestAddDialogEvent event = SuggestAddDialogEvent.SWIPE_WIDGET;
                     StringBuilder sb = new StringBuilder();
                     sb.append("swipeWidget_");
-                    RemoteConfigManager remoteConfig = RemoteConfigManager.factory.getInstance();
+                    RemoteConfigManager remoteConfig = RemoteConfigManager.factory.getOrCreate();
                     sb.append(remoteConfig.getWidgetLayoutCode());
                     event.setAction(sb.toString());
                     // Swiping only logs; unlike add and more, it leaves the dialog open.
-                    FirebaseEvents.logWidgetSuggestEvent(FirebaseEvents.INSTANCE, SuggestAddDialogEvent.SWIPE_WIDGET, null, 2, null);
+                    FirebaseEvents.logClick(SuggestAddDialogEvent.SWIPE_WIDGET);
                 }
             };
             // Setup runs after the dialog is shown, so the content is filled in once the window is

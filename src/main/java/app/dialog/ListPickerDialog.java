@@ -22,9 +22,9 @@ import app.selection2.SingleChoiceAdapter;
 import app.ui.binding.DialogListPickerBinding;
 import app.util.ActivityExtensions;
 
-import wg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ListPickerDialog<T> extends BaseDialog {
     private SingleChoiceAdapter adapter;
@@ -36,11 +36,11 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
     }
 
     public ListPickerDialog(FragmentActivity activity) {
-        m_2.f(activity, "activity");
         super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.host = activity;
         DialogListPickerBinding it = DialogListPickerBinding.inflate(LayoutInflater.from(activity), null, false);
-        m_2.e(it, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(it, "inflate(...)");
         this.binding = it;
     }
 
@@ -53,17 +53,17 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
     /**
      * Does nothing, not even dismiss, until showWithCallbacks has created the adapter.
      */
-    private static final void onPositiveClick(ListPickerDialog listPickerDialog, List list, l_2 clickListener, Callback callback, View view) {
-        m_2.f(listPickerDialog, "this$0");
-        m_2.f(list, "$values");
-        m_2.f(clickListener, "$doneCallback");
+    private static final void onPositiveClick(ListPickerDialog listPickerDialog, List list, Function1 clickListener, Callback callback, View view) {
+        Intrinsics.checkNotNullParameter(listPickerDialog, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$values");
+        Intrinsics.checkNotNullParameter(clickListener, "$doneCallback");
         SingleChoiceAdapter adapter = listPickerDialog.adapter;
         if (adapter != null) {
             int selectedPosition = adapter.getSelectedPosition();
             // A position at or past the end of the list, such as 3 with three items, is treated as
             // a cancel rather than a pick.
             if (selectedPosition < list.size()) {
-                clickListener.i(list.get(selectedPosition));
+                clickListener.invoke(list.get(selectedPosition));
             } else if (callback != null) {
                 callback.onCancel();
             }
@@ -72,7 +72,7 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
     }
 
     private static final void onNegativeClick(Callback callback, ListPickerDialog listPickerDialog, View view) {
-        m_2.f(listPickerDialog, "this$0");
+        Intrinsics.checkNotNullParameter(listPickerDialog, "this$0");
         if (callback != null) {
             callback.onCancel();
         }
@@ -85,20 +85,20 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
      * this is a no-op.
      */
     public final void updateList(List<String> listData) {
-        m_2.f(listData, "listData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
         SingleChoiceAdapter singleChoiceAdapter = this.adapter;
         if (singleChoiceAdapter != null) {
             singleChoiceAdapter.updateItems(listData);
         }
     }
 
-    public final void show(T t, l_2<? super T, jg.w_2> doneCallback) {
-        m_2.f(doneCallback, "doneCallback");
+    public final void show(T t, Function1<? super T, kotlin.Unit> doneCallback) {
+        Intrinsics.checkNotNullParameter(doneCallback, "doneCallback");
         showWithCallbacks(t, doneCallback, null, null);
     }
 
-    public final void showWithCallbacks(T t, final l_2<? super T, jg.w_2> doneCallback, final Callback callback, SingleChoiceAdapter.OnItemChosenListener onItemChosenListener) {
-        m_2.f(doneCallback, "doneCallback");
+    public final void showWithCallbacks(T t, final Function1<? super T, kotlin.Unit> doneCallback, final Callback callback, SingleChoiceAdapter.OnItemChosenListener onItemChosenListener) {
+        Intrinsics.checkNotNullParameter(doneCallback, "doneCallback");
         DialogListPickerBinding binding = this.binding;
         final List<T> items = getItems();
         // indexOf(t) sets the starting selection; it is -1 when t is null or not among the items.
@@ -116,8 +116,8 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
         p2.f_2.d_2 builder = new p2.f_2.d_2(this.host).i(binding.getRoot(), false);
         // The dialog appears only when the host's lifecycle state passes the STARTED check;
         // otherwise the adapter and listeners are set but nothing is shown.
-        if (this.host.getLifecycle().b().j(androidx.lifecycle.k_2.b_2.STARTED)) {
-            m_2.c(builder);
+        if (this.host.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            Intrinsics.checkNotNull(builder);
             setDialog(ActivityExtensions.showSafely(builder, this.host));
             Dialog dialog = getDialog();
             if (dialog != null) {

@@ -27,7 +27,6 @@ import app.notifications.ForegroundState;
 import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
 import app.ui.binding.LockScreenSettingsBinding;
-import app.util.CollectionUtils;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.LockScreenService;
@@ -37,6 +36,8 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import utils.CollectionUtils;
 
 public final class LockScreenSettingsDialog {
 
@@ -125,7 +126,7 @@ public final class LockScreenSettingsDialog {
         LockScreenSettingsBinding binding2 = getBinding();
         // The root's layout params exist only once it is attached as the dialog content, which is
         // why show calls this after setContentView.
-        ViewGroup.LayoutParams layoutParams = binding2.root.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding2.getRoot().getLayoutParams();
         if (layoutParams != null) {
             Intrinsics.checkNotNull(layoutParams);
             int screenWidth = ScreenUtils.getScreenWidth();
@@ -134,7 +135,7 @@ public final class LockScreenSettingsDialog {
             // Example: a screen 1080 px wide and 2340 px tall is portrait, so the panel is 1080 -
             // 64 = 1016 px wide. A screen 2340 by 1080 gives 2340 - 248 = 2092 px.
             layoutParams.width = ScreenUtils.getScreenWidth() - horizontalMargin;
-            binding2.root.setLayoutParams(layoutParams);
+            binding2.getRoot().setLayoutParams(layoutParams);
         }
         binding2.lockScreenSwitch.setOnClickListener(view -> onLockSwitchClick(binding2, view));
         binding2.dailyNotificationSwitch.setOnClickListener(view -> onDailyNotificationSwitchClick(binding2, view));
@@ -146,17 +147,17 @@ public final class LockScreenSettingsDialog {
      */
     private static final void onLockSwitchClick(LockScreenSettingsBinding lockScreenSettingsBinding, View view) {
         Intrinsics.checkNotNullParameter(lockScreenSettingsBinding,"$this_apply");
-        FirebaseEvents.logAnalyticsEvent(lockScreenSettingsBinding.lockScreenSwitch.isChecked() ? LockScreenEvent.LOCK_SCREEN_SETTING_LOCK_ON : LockScreenEvent.LOCK_SCREEN_SETTING_LOCK_OFF, null, 2, null);
+        FirebaseEvents.logClick(lockScreenSettingsBinding.lockScreenSwitch.isChecked() ? LockScreenEvent.LOCK_SCREEN_SETTING_LOCK_ON : LockScreenEvent.LOCK_SCREEN_SETTING_LOCK_OFF);
     }
 
     private static final void onDailyNotificationSwitchClick(LockScreenSettingsBinding lockScreenSettingsBinding, View view) {
         Intrinsics.checkNotNullParameter(lockScreenSettingsBinding,"$this_apply");
-        FirebaseEvents.logAnalyticsEvent(lockScreenSettingsBinding.dailyNotificationSwitch.isChecked() ? LockScreenEvent.LOCK_SCREEN_SETTING_DAILY_NOTIFICATION_ON : LockScreenEvent.LOCK_SCREEN_SETTING_DAILY_NOTIFICATION_OFF, null, 2, null);
+        FirebaseEvents.logClick(lockScreenSettingsBinding.dailyNotificationSwitch.isChecked() ? LockScreenEvent.LOCK_SCREEN_SETTING_DAILY_NOTIFICATION_ON : LockScreenEvent.LOCK_SCREEN_SETTING_DAILY_NOTIFICATION_OFF);
     }
 
     private static final void onDoneClick(LockScreenSettingsDialog lockScreenSettingsDialog, View view) {
         Intrinsics.checkNotNullParameter(lockScreenSettingsDialog,"this$0");
-        FirebaseEvents.logAnalyticsEvent(LockScreenEvent.LOCK_SCREEN_SETTING_DONE, null, 2, null);
+        FirebaseEvents.logClick(LockScreenEvent.LOCK_SCREEN_SETTING_DONE);
         lockScreenSettingsDialog.saveSettings();
     }
 

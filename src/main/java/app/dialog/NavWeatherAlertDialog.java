@@ -19,11 +19,11 @@ import app.core.StringRes;
 import app.settings2.NavigationFragment;
 import app.prefs.AppContainer;
 import app.ui.TitleBarView;
+import app.util.ActivityExtensions;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import lifecycle.ActivityUtils;
 
 public final class NavWeatherAlertDialog extends BaseDialog {
 
@@ -41,14 +41,14 @@ public final class NavWeatherAlertDialog extends BaseDialog {
     private static final void onAllowClicked(NavigationFragment navigationFragment, FragmentActivity fragmentActivity, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(navigationFragment, "$navMenuFragment");
         Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
-        FirebaseEvents.trackEvent$default(NavigationEvent.NAVIGATION_WEATHER_ALERT_ALLOW, null, 2, null);
+        FirebaseEvents.logClick(NavigationEvent.NAVIGATION_WEATHER_ALERT_ALLOW);
         navigationFragment.setWeatherAlertEnabled(true);
-        AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(fragmentActivity).setWeatherAlertDialogExplainShown(false);
+        AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(fragmentActivity).setWeatherAlertDialogExplain(false);
     }
 
     /**
      * Does nothing without an activity. The dialog is always built and stored through setDialog,
-     * but it is shown only when ActivityUtils reports the activity as valid.
+     * but it is shown only while the activity is alive.
      */
     public final void showPermissionDialog(final NavigationFragment navMenuFragment) {
         Intrinsics.checkNotNullParameter(navMenuFragment, "navMenuFragment");
@@ -69,7 +69,7 @@ public final class NavWeatherAlertDialog extends BaseDialog {
         builder.setMessage(sb);
         builder.setPositiveButton(StringRes.allow, (dialogInterface, which) -> onAllowClicked(navMenuFragment, activity, dialogInterface, which));
         setDialog(builder.create());
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (ActivityExtensions.isAlive(activity)) {
             Dialog dialog = getDialog();
             if (dialog != null) {
                 dialog.show();
@@ -89,7 +89,7 @@ public final class NavWeatherAlertDialog extends BaseDialog {
             Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
             Intrinsics.checkNotNullParameter(navigationFragment, "navMenuFragment");
             // With the flag false, no dialog is built and the method returns false.
-            if (!AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(fragmentActivity).isWeatherAlertDialogExplainShown()) {
+            if (!AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(fragmentActivity).shouldShowWeatherAlertDialogExplain()) {
                 return false;
             }
             new NavWeatherAlertDialog(fragmentActivity).showPermissionDialog(navigationFragment);

@@ -31,7 +31,7 @@ final class NotAllowAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void onNotAllowed() {
-        FirebaseEvents.trackEvent$default(NavigationEvent.NAVIGATION_WEATHER_ALERT_NOT_ALLOW, null, 2, null);
+        FirebaseEvents.logClick(NavigationEvent.NAVIGATION_WEATHER_ALERT_NOT_ALLOW);
         final NavigationFragment navigationFragment3 = this.navMenuFragment;
         navigationFragment3.disableWeatherAlert();
         this.dialog.dismissDialog();

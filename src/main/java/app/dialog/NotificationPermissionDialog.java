@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.FirebaseEvents;
 import app.analytics.PostNotificationDialogEvent;
 import app.core.StringRes;
-import app.logging.AppLogger;
 import app.notifications.ForegroundState;
 import app.prefs.AppContainer;
 import app.ui.TitleBarView;
@@ -25,8 +24,12 @@ import app.util.ActivityExtensions;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 
-import collections.g_2;
-import collections.m_2;
+import logging.AppLogger;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationPermissionDialog extends MainActivityDialogBase {
     public static final Companion Companion = new Companion(null);
@@ -53,10 +56,10 @@ public final class NotificationPermissionDialog extends MainActivityDialogBase {
          * True means the caller can go ahead and false means a dialog is now showing. onCancel is
          * never run on the true paths; it runs only when the user closes the dialog.
          */
-        public final boolean requestIfNeeded(FragmentActivity activity, int titleRes, int messageRes, String abOptionName, boolean openSettings, wg.a_2<jg.w_2> onCancel) {
-            m_2.f(activity, "activity");
-            m_2.f(abOptionName, "abOptionName");
-            PreferencesHelper preferencesHelper = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(activity);
+        public final boolean requestIfNeeded(FragmentActivity activity, int titleRes, int messageRes, String abOptionName, boolean openSettings, Function0<kotlin.Unit> onCancel) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(abOptionName, "abOptionName");
+            PreferencesHelper preferencesHelper = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(activity);
             // The permission is already granted, so the stored "must request" flag is cleared
             // before reporting success.
             if (ForegroundState.INSTANCE.hasNotificationPermission(activity)) {
@@ -89,28 +92,28 @@ public final class NotificationPermissionDialog extends MainActivityDialogBase {
          * The -1 resource ids make showDialog fall back to the default title and message. The tag
          * is empty and openSettings is false, so allow requests the permission directly.
          */
-        public final boolean requestDefault(FragmentActivity activity, wg.a_2<jg.w_2> onCancel) {
-            m_2.f(activity, "activity");
+        public final boolean requestDefault(FragmentActivity activity, Function0<kotlin.Unit> onCancel) {
+            Intrinsics.checkNotNullParameter(activity, "activity");
             return requestIfNeeded(activity, -1, -1, "", false, onCancel);
         }
     }
 
     public NotificationPermissionDialog(FragmentActivity activity, String tag, boolean openSettings) {
-        m_2.f(activity, "activity");
-        m_2.f(tag, "tag");
         super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.tag = tag;
         this.openSettings = openSettings;
     }
 
     private static final void onAllowClicked(NotificationPermissionDialog permissionDialog, FragmentActivity activity, DialogInterface dialogInterface, int which) {
-        m_2.f(permissionDialog, "this$0");
-        m_2.f(activity, "$activity");
+        Intrinsics.checkNotNullParameter(permissionDialog, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         FirebaseEvents.INSTANCE.logClickIfEnabled(PostNotificationDialogEvent.POST_NOTIFICATION_DIALOG_ALLOW, permissionDialog.tag);
         if (permissionDialog.openSettings) {
             ForegroundState.INSTANCE.openNotificationSettings(activity, 1103);
         } else {
-            ForegroundState.requestNotificationPermission(ForegroundState.INSTANCE, activity, 0, 2, null);
+            ForegroundState.requestNotificationPermission(activity);
         }
     }
 
@@ -118,7 +121,7 @@ public final class NotificationPermissionDialog extends MainActivityDialogBase {
      * Does nothing when the activity reference is null, and shows nothing unless
      * ActivityExtensions.isAlive passes; in that case the stored dialog is left unchanged.
      */
-    public final void showDialog(int titleRes, int messageRes, wg.a_2<jg.w_2> onCancel) {
+    public final void showDialog(int titleRes, int messageRes, Function0<kotlin.Unit> onCancel) {
         final FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity);
@@ -126,29 +129,29 @@ public final class NotificationPermissionDialog extends MainActivityDialogBase {
             // title bar's close action.
             builder.setCancelable(false);
             Context context = builder.getContext();
-            m_2.e(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // Zero or negative ids mean "use the default"; for example, requestDefault's -1
             // resolves to StringRes.notificationPermissionTitle.
             int resolvedTitleRes = titleRes <= 0 ? StringRes.notificationPermissionTitle : titleRes;
 
             // Close handler for the title bar: logs the cancel click, runs onCancel when one was
             // given, then closes through dismissDialog.
-            final class CancelAction extends xg.n_2 implements wg.a_2<jg.w_2> {
+            final class CancelAction extends Lambda implements Function0<kotlin.Unit> {
                 CancelAction() {
                     super(0);
                 }
 
                 @Override
-                public jg.w_2 a() {
+                public kotlin.Unit invoke() {
                     dismissAndCancel();
-                    return jg.w_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 private final void dismissAndCancel() {
                     FirebaseEvents.INSTANCE.logClickIfEnabled(PostNotificationDialogEvent.POST_NOTIFICATION_DIALOG_CANCEL, NotificationPermissionDialog.this.tag);
-                    wg.a_2<jg.w_2> cancelCallback = onCancel;
+                    Function0<kotlin.Unit> cancelCallback = onCancel;
                     if (cancelCallback != null) {
-                        cancelCallback.a();
+                        cancelCallback.invoke();
                     }
                     NotificationPermissionDialog.this.dismissDialog();
                 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ScreenUtils;
@@ -31,7 +32,7 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationPreviewDialog extends BaseDialog {
     /**
@@ -43,42 +44,42 @@ public final class NotificationPreviewDialog extends BaseDialog {
      * Optional; null makes the preview button start the activity directly instead of launching it
      * for a result.
      */
-    private final f.c_2<Intent> launcher;
+    private final ActivityResultLauncher<Intent> launcher;
     private final DialogNotificationPreviewBinding binding;
 
-    public NotificationPreviewDialog(FragmentActivity activity, f.c_2<Intent> launcher) {
-        m_2.f(activity, "activity");
+    public NotificationPreviewDialog(FragmentActivity activity, ActivityResultLauncher<Intent> launcher) {
         super(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.launcher = launcher;
         DialogNotificationPreviewBinding inflate = DialogNotificationPreviewBinding.inflate(activity.getLayoutInflater());
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
     }
 
     private static final void onPositiveClick(NotificationPreviewDialog previewDialog, Dialog dialog, Runnable onPositiveCallback, View view) {
-        m_2.f(previewDialog, "this$0");
-        m_2.f(dialog, "$this_apply");
-        m_2.f(onPositiveCallback, "$onPositiveCallback");
-        FirebaseEvents.logFullScreenNotificationEvent(FullScreenDailyNotificationDialogEvent.PREVIEW, null, 2, null);
+        Intrinsics.checkNotNullParameter(previewDialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(onPositiveCallback, "$onPositiveCallback");
+        FirebaseEvents.logClick(FullScreenDailyNotificationDialogEvent.PREVIEW);
         FragmentActivity activity = previewDialog.getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity != null) {
-            Address selectedAddress = mainActivity.getSelectedAddress();
+            Address selectedAddress = mainActivity.getCurrentAddress();
             if (selectedAddress != null) {
-                f.c_2<Intent> resultLauncher = previewDialog.launcher;
+                ActivityResultLauncher<Intent> resultLauncher = previewDialog.launcher;
                 // onPositiveCallback runs only on this direct-start path; the launcher path below
                 // skips it.
                 if (resultLauncher == null) {
                     onPositiveCallback.run();
-                    NotificationFullScreenActivity.Launcher fullScreenLauncher = NotificationFullScreenActivity.Companion;
+                    NotificationFullScreenActivity.Launcher fullScreenLauncher = NotificationFullScreenActivity.Launcher;
                     Context context = dialog.getContext();
-                    m_2.e(context, "getContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     fullScreenLauncher.startPreview(context, selectedAddress);
                 } else {
-                    NotificationFullScreenActivity.Launcher fullScreenLauncher = NotificationFullScreenActivity.Companion;
+                    NotificationFullScreenActivity.Launcher fullScreenLauncher = NotificationFullScreenActivity.Launcher;
                     Context context = dialog.getContext();
-                    m_2.e(context, "getContext(...)");
-                    resultLauncher.a(fullScreenLauncher.createPreviewIntent(context, selectedAddress));
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                    resultLauncher.launch(fullScreenLauncher.createPreviewIntent(context, selectedAddress));
                 }
                 // Set before the dismiss below, so onDismiss sees true and skips the runnable.
                 previewDialog.confirmed = true;
@@ -90,8 +91,8 @@ public final class NotificationPreviewDialog extends BaseDialog {
     }
 
     private static final void onCloseClick(Dialog dialog, View view) {
-        m_2.f(dialog, "$this_apply");
-        FirebaseEvents.logFullScreenNotificationEvent(FullScreenDailyNotificationDialogEvent.CLOSE, null, 2, null);
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
+        FirebaseEvents.logClick(FullScreenDailyNotificationDialogEvent.CLOSE);
         dialog.dismiss();
     }
 
@@ -100,7 +101,7 @@ public final class NotificationPreviewDialog extends BaseDialog {
      * and taps outside the dialog.
      */
     private static final void onDismiss(NotificationPreviewDialog previewDialog, Runnable runnable, DialogInterface dialogInterface) {
-        m_2.f(previewDialog, "this$0");
+        Intrinsics.checkNotNullParameter(previewDialog, "this$0");
         if (previewDialog.confirmed) {
             return;
         }
@@ -110,9 +111,9 @@ public final class NotificationPreviewDialog extends BaseDialog {
     }
 
     public final Dialog showPreview(String title, String content, Runnable runnable, Runnable onPositiveCallback) {
-        m_2.f(title, "title");
-        m_2.f(content, "content");
-        m_2.f(onPositiveCallback, "onPositiveCallback");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(onPositiveCallback, "onPositiveCallback");
         FragmentActivity activity = getActivity();
         if (activity != null) {
             final Dialog dialog = new Dialog(activity);

@@ -1,26 +1,26 @@
 /*
- * Holds a ScreenViewTimer for one screen name. trackOpen stops it and trackClose starts it, so the
- * timer runs from a close until the next open.
+ * Holds a ScreenViewTimer for one screen name. trackOpen starts it and trackClose stops it and
+ * reports how long the screen was open.
  */
 package app.dialog;
 
 import app.analytics.ScreenViewTimer;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ScreenTrackingHelper {
     private final ScreenViewTimer tracker;
 
     public ScreenTrackingHelper(String screenName) {
-        m_2.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         this.tracker = new ScreenViewTimer(screenName);
     }
 
     protected final void trackOpen() {
-        this.tracker.stop();
+        this.tracker.start();
     }
 
     protected final void trackClose() {
-        this.tracker.start();
+        this.tracker.stop();
     }
 }

@@ -13,9 +13,9 @@ import app.model.PressureUnit;
 
 import java.util.List;
 
-import kg.h_2;
+import kotlin.collections.ArraysKt;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SecondEnumPickerDialog extends ListPickerDialog<PressureUnit> {
     private final List<String> labels;
@@ -26,9 +26,9 @@ public final class SecondEnumPickerDialog extends ListPickerDialog<PressureUnit>
     private final PressureUnit[] units = PressureUnit.getEntries().toArray(new PressureUnit[0]);
 
     public SecondEnumPickerDialog(FragmentActivity activity) {
-        m_2.f(activity, "activity");
         super(activity);
-        this.labels = PressureUnit.formatter.getLabels(activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.labels = PressureUnit.formatter.formatLabels(activity);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class SecondEnumPickerDialog extends ListPickerDialog<PressureUnit>
 
     @Override
     public List<PressureUnit> getItems() {
-        return h_2.G(this.units);
+        return ArraysKt.asList(this.units);
     }
 }

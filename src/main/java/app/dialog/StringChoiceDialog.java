@@ -1,6 +1,6 @@
 /*
- * Supplies a list picker for the update time setting with a fixed title resource. The selectable
- * values come from OptionsSource and the displayed labels from WeatherUtils.getUpdateTimes.
+ * Supplies a list picker for the date format setting with a fixed title resource. The selectable
+ * values are the DateFormatOptions patterns and each label is today's date in that pattern.
  */
 package app.dialog;
 
@@ -8,10 +8,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core.StringRes;
 
-import app.notifications.WeatherUtils;
+import app.format.DateFormatOptions;
 
-import config.OptionsSource;
+import utils.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.ArraysKt;
@@ -20,16 +21,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StringChoiceDialog extends ListPickerDialog<String> {
     private final String[] optionArray;
     /**
-     * Values and labels are loaded from two separate sources in the constructor and returned
-     * unchanged by the overrides.
+     * Values and labels are built in the constructor, label i from value i, and returned unchanged
+     * by the overrides.
      */
     private final List<String> optionList;
 
     public StringChoiceDialog(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
         Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
-        this.optionArray = OptionsSource.INSTANCE.getOptions();
-        this.optionList = WeatherUtils.INSTANCE.getUpdateTimes();
+        this.optionArray = DateFormatOptions.INSTANCE.getFormats();
+        // The same rendering the unit settings row and its analytics matching use.
+        long now = System.currentTimeMillis();
+        this.optionList = new ArrayList<>();
+        for (String pattern : this.optionArray) {
+            this.optionList.add(CollectionUtils.getDateTime(now, pattern));
+        }
     }
 
     @Override

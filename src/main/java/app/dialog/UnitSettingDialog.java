@@ -25,31 +25,34 @@ import com.blankj.utilcode.util.ScreenUtils;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.FirebaseEvents;
+import app.analytics.UnitSettingEvent;
 import app.core.ResourceIds;
 import app.core.StringRes;
 import app.events.AppEvent;
-import app.events.EventSettings;
-import app.events.MessageEvent;
 import app.format.DateFormatOptions;
-import app.lifecycle.ActivityUtils;
-import app.listeners.ValueChangedListener;
 import app.model.LengthUnit;
 import app.model.PressureUnit;
 import app.model.SpeedUnit;
 import app.model.WindSpeedUnit;
-import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.selection2.SingleChoiceAdapter;
 import app.ui.binding.UnitSettingDialogBinding;
-import app.utils.CollectionUtils;
+import app.util.ActivityExtensions;
 import app.widget.WidgetUtils;
 
+import utils.CollectionUtils;
+
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import events.EventSettings;
+import events.MessageEvent;
+
 import ir.zenvedor.havashenasi.services.WidgetsControllerService;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import listener.ValueChangedListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -107,7 +110,7 @@ public final class UnitSettingDialog extends BaseDialog {
     public boolean show(@Nullable Function0<Unit> onDismiss) {
         FragmentActivity activity = getActivity();
 
-        if (activity == null || !ActivityUtils.isActivityAlive(activity))
+        if (activity == null || !ActivityExtensions.isAlive(activity))
             return false;
 
         Dialog dialog = new Dialog(activity);
@@ -278,7 +281,7 @@ public final class UnitSettingDialog extends BaseDialog {
                     || changes.contains(EventSettings.TIME_FORMAT_CHANGED)) {
                 FragmentActivity serviceContext = getActivity();
                 if (serviceContext != null) {
-                    WidgetsControllerService.Companion.refreshWidgets(WidgetsControllerService.Companion, serviceContext, false, false, 6, null);
+                    WidgetsControllerService.Companion.refreshWidgets(serviceContext);
                 }
             }
         }
@@ -305,9 +308,9 @@ public final class UnitSettingDialog extends BaseDialog {
                 // with the localized celsius string. Any other text sets celsius to false, and the
                 // analytics event then follows the new value.
                 setCelsius(Intrinsics.areEqual(newValue, parent.getContext().getString(StringRes.celsius)));
-                FirebaseEvents.logAnalyticsEvent(getCelsius()
-                        ? AnalyticsEvent.UNIT_SETTING_TEMPERATURE_C
-                        : AnalyticsEvent.UNIT_SETTING_TEMPERATURE_F, null, 2, null);
+                FirebaseEvents.logClick(getCelsius()
+                        ? UnitSettingEvent.UNIT_SETTING_TEMPERATURE_C
+                        : UnitSettingEvent.UNIT_SETTING_TEMPERATURE_F);
             }
         });
 
@@ -318,9 +321,9 @@ public final class UnitSettingDialog extends BaseDialog {
                 // string sets use24Hour to true.
                 setUse24Hour(Intrinsics.areEqual(newValue,
                         parent.getContext().getString(StringRes.format24Hour)));
-                FirebaseEvents.logAnalyticsEvent(getUse24Hour()
-                        ? AnalyticsEvent.UNIT_SETTING_TIME_FORMAT_24
-                        : AnalyticsEvent.UNIT_SETTING_TIME_FORMAT_12, null, 2, null);
+                FirebaseEvents.logClick(getUse24Hour()
+                        ? UnitSettingEvent.UNIT_SETTING_TIME_FORMAT_24
+                        : UnitSettingEvent.UNIT_SETTING_TIME_FORMAT_12);
             }
         });
 
@@ -348,7 +351,7 @@ public final class UnitSettingDialog extends BaseDialog {
                             new ListPickerDialog.Callback() {
                                 @Override
                                 public void onCancel() {
-                                    FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_CANCEL, null, 2, null);
+                                    FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_CANCEL);
                                 }
                             }, new SingleChoiceAdapter.OnItemChosenListener() {
                                 @Override
@@ -364,35 +367,35 @@ public final class UnitSettingDialog extends BaseDialog {
                                     AnalyticsEvent event = null;
 
                                     if (Intrinsics.areEqual(item, CollectionUtils.getDateTime(time,options.getFormats()[0])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_1;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_1;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[1])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_2;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_2;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[2])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_3;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_3;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[3])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_4;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_4;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[4])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_5;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_5;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[5])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_6;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_6;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[6])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_7;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_7;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[7])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_8;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_8;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[8])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_9;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_9;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[9])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_10;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_10;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[10])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_11;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_11;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[11])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_12;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_12;
                                     else if (Intrinsics.areEqual(item,CollectionUtils.getDateTime(time,options.getFormats()[12])))
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_13;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_13;
                                     else
-                                        event = AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_1;
+                                        event = UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_1;
 
-                                    FirebaseEvents.logAnalyticsEvent(event, null, 2, null);
+                                    FirebaseEvents.logClick(event);
                                 }
                             });
         }
@@ -413,7 +416,7 @@ public final class UnitSettingDialog extends BaseDialog {
                             new ListPickerDialog.Callback() {
                                 @Override
                                 public void onCancel() {
-                                    FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_PRECIPITATION_CANCEL, null, 2, null);
+                                    FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_PRECIPITATION_CANCEL);
                                 }
                             }, new SingleChoiceAdapter.OnItemChosenListener() {
                                 @Override
@@ -423,13 +426,13 @@ public final class UnitSettingDialog extends BaseDialog {
                                     // Matching is against the fixed texts "mm" and "inch". Any
                                     // other label is logged as the millimetre event.
                                     if (Intrinsics.areEqual(item, "mm"))
-                                        event = AnalyticsEvent.UNIT_SETTING_PRECIPITATION_MM;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRECIPITATION_MM;
                                     else if (Intrinsics.areEqual(item,"inch"))
-                                        event = AnalyticsEvent.UNIT_SETTING_PRECIPITATION_INCH;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRECIPITATION_INCH;
                                     else
-                                        event = AnalyticsEvent.UNIT_SETTING_PRECIPITATION_MM;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRECIPITATION_MM;
 
-                                    FirebaseEvents.logAnalyticsEvent(event, null, 2, null);
+                                    FirebaseEvents.logClick(event);
                                 }
                             });
         }
@@ -445,7 +448,7 @@ public final class UnitSettingDialog extends BaseDialog {
                             new ListPickerDialog.Callback() {
                                 @Override
                                 public void onCancel() {
-                                    FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_PRESSURE_CANCEL, null, 2, null);
+                                    FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_PRESSURE_CANCEL);
                                 }
                             }, new SingleChoiceAdapter.OnItemChosenListener() {
                                 @Override
@@ -455,17 +458,17 @@ public final class UnitSettingDialog extends BaseDialog {
                                     // Labels are compared with each PressureUnit constant's
                                     // getLabel. An unmatched label is logged as the mmHg event.
                                     if (Intrinsics.areEqual(item,PressureUnit.mmHg.getLabel()))
-                                        event = AnalyticsEvent.UNIT_SETTING_PRESSURE_MMHG;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRESSURE_MMHG;
                                     else if (Intrinsics.areEqual(item,PressureUnit.inHg.getLabel()))
-                                        event = AnalyticsEvent.UNIT_SETTING_PRESSURE_INHG;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRESSURE_INHG;
                                     else if (Intrinsics.areEqual(item,PressureUnit.hPa.getLabel()))
-                                        event = AnalyticsEvent.UNIT_SETTING_PRESSURE_HPA;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRESSURE_HPA;
                                     else if (Intrinsics.areEqual(item,PressureUnit.mBar.getLabel()))
-                                        event = AnalyticsEvent.UNIT_SETTING_PRESSURE_MBAR;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRESSURE_MBAR;
                                     else
-                                        event = AnalyticsEvent.UNIT_SETTING_PRESSURE_MMHG;
+                                        event = UnitSettingEvent.UNIT_SETTING_PRESSURE_MMHG;
 
-                                    FirebaseEvents.logAnalyticsEvent(event, null, 2, null);
+                                    FirebaseEvents.logClick(event);
                                 }
                             });
         }
@@ -481,7 +484,7 @@ public final class UnitSettingDialog extends BaseDialog {
                             new ListPickerDialog.Callback() {
                                 @Override
                                 public void onCancel() {
-                                    FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_VISIBILITY_CANCEL, null, 2, null);
+                                    FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_VISIBILITY_CANCEL);
                                 }
                             },new SingleChoiceAdapter.OnItemChosenListener() {
                                 @Override
@@ -491,13 +494,13 @@ public final class UnitSettingDialog extends BaseDialog {
                                     // Matching is against the fixed texts "km" and "mile". Any
                                     // other label is logged as the kilometre event.
                                     if (Intrinsics.areEqual(item,"km"))
-                                        event = AnalyticsEvent.UNIT_SETTING_VISIBILITY_KM;
+                                        event = UnitSettingEvent.UNIT_SETTING_VISIBILITY_KM;
                                     else if (Intrinsics.areEqual(item,"mile"))
-                                        event = AnalyticsEvent.UNIT_SETTING_VISIBILITY_MILE;
+                                        event = UnitSettingEvent.UNIT_SETTING_VISIBILITY_MILE;
                                     else
-                                        event = AnalyticsEvent.UNIT_SETTING_VISIBILITY_KM;
+                                        event = UnitSettingEvent.UNIT_SETTING_VISIBILITY_KM;
 
-                                    FirebaseEvents.logAnalyticsEvent(event, null, 2, null);
+                                    FirebaseEvents.logClick(event);
                                 }
                             });
         }
@@ -513,7 +516,7 @@ public final class UnitSettingDialog extends BaseDialog {
                             new ListPickerDialog.Callback() {
                                 @Override
                                 public void onCancel() {
-                                    FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_WIND_SPEED_CANCEL, null, 2, null);
+                                    FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_WIND_SPEED_CANCEL);
                                 }
                             },new SingleChoiceAdapter.OnItemChosenListener() {
                                 @Override
@@ -525,29 +528,29 @@ public final class UnitSettingDialog extends BaseDialog {
                                     Intrinsics.checkNotNull(currentActivity);
                                     AnalyticsEvent event = null;
 
-                                    // Each unit's label is rebuilt with WeatherTextFormatter and
+                                    // Each unit's label is rebuilt with WeatherUtils and
                                     // compared with the chosen text. An item matching none of the
                                     // five units is logged as km/h.
                                     if (Intrinsics.areEqual(item,
-                                            WeatherTextFormatter.INSTANCE.getWindSpeedLabel(currentActivity, WindSpeedUnit.Kmh)))
-                                        event = AnalyticsEvent.UNIT_SETTING_WIND_SPEED_KM_H;
+                                            WeatherUtils.INSTANCE.getWindSpeedUnitLabel(currentActivity, WindSpeedUnit.Kmh)))
+                                        event = UnitSettingEvent.UNIT_SETTING_WIND_SPEED_KM_H;
                                     else if (Intrinsics.areEqual(item,
-                                            WeatherTextFormatter.INSTANCE.getWindSpeedLabel(currentActivity, WindSpeedUnit.Mph)))
-                                        event = AnalyticsEvent.UNIT_SETTING_WIND_SPEED_MI_H;
+                                            WeatherUtils.INSTANCE.getWindSpeedUnitLabel(currentActivity, WindSpeedUnit.Mph)))
+                                        event = UnitSettingEvent.UNIT_SETTING_WIND_SPEED_MI_H;
                                     else if (Intrinsics.areEqual(item,
-                                            WeatherTextFormatter.INSTANCE.getWindSpeedLabel(currentActivity, WindSpeedUnit.Ms)))
-                                        event = AnalyticsEvent.UNIT_SETTING_WIND_SPEED_M_S;
+                                            WeatherUtils.INSTANCE.getWindSpeedUnitLabel(currentActivity, WindSpeedUnit.Ms)))
+                                        event = UnitSettingEvent.UNIT_SETTING_WIND_SPEED_M_S;
                                     else if (Intrinsics.areEqual(item,
-                                            WeatherTextFormatter.INSTANCE.getWindSpeedLabel(currentActivity, WindSpeedUnit.Knot)))
-                                        event = AnalyticsEvent.UNIT_SETTING_WIND_SPEED_KNOTS;
+                                            WeatherUtils.INSTANCE.getWindSpeedUnitLabel(currentActivity, WindSpeedUnit.Knot)))
+                                        event = UnitSettingEvent.UNIT_SETTING_WIND_SPEED_KNOTS;
                                     else if (Intrinsics.areEqual(item,
-                                            WeatherTextFormatter.INSTANCE.getWindSpeedLabel(currentActivity, WindSpeedUnit.Fts))) {
-                                        event = AnalyticsEvent.UNIT_SETTING_WIND_SPEED_FT_S;
+                                            WeatherUtils.INSTANCE.getWindSpeedUnitLabel(currentActivity, WindSpeedUnit.Fts))) {
+                                        event = UnitSettingEvent.UNIT_SETTING_WIND_SPEED_FT_S;
                                     } else {
-                                        event = AnalyticsEvent.UNIT_SETTING_WIND_SPEED_KM_H;
+                                        event = UnitSettingEvent.UNIT_SETTING_WIND_SPEED_KM_H;
                                     }
 
-                                    FirebaseEvents.logAnalyticsEvent(event, null, 2, null);
+                                    FirebaseEvents.logClick(event);
                                 }
                             });
         }
@@ -565,29 +568,29 @@ public final class UnitSettingDialog extends BaseDialog {
 
         if (id == ResourceIds.doneButton)
         {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_DONE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_DONE);
             // Done is the only path that persists anything. Closing the dialog any other way drops
             // the pending values, although they stay in the fields of this instance.
             saveChanges();
         }
         else if (id == ResourceIds.dateFormatItem) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_DATE_FORMAT, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_DATE_FORMAT);
             showDateFormatPicker();
         }
         else if (id == ResourceIds.windSpeedItem) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_WIND_SPEED, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_WIND_SPEED);
             showWindSpeedPicker();
         }
         else if (id == ResourceIds.visibilityItem) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_VISIBILITY, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_VISIBILITY);
             showVisibilityPicker();
         }
         else if (id == ResourceIds.pressureItem) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_PRESSURE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_PRESSURE);
             showPressurePicker();
         }
         else if (id == ResourceIds.precipitationItem){
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_PRECIPITATION, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_PRECIPITATION);
             showPrecipitationPicker();
         }
     };
@@ -612,7 +615,7 @@ public final class UnitSettingDialog extends BaseDialog {
         }
 
         public void onSelected(@NotNull String dateFormat) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_DATE_FORMAT_DONE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_DATE_FORMAT_DONE);
             setDateFormat(dateFormat);
             binding.dateFormatItem.setSelectionValue(CollectionUtils
                     .getDateTime(System.currentTimeMillis(), dateFormat));
@@ -639,7 +642,7 @@ public final class UnitSettingDialog extends BaseDialog {
         }
 
         public void onSelected(@NotNull LengthUnit precipitation) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_PRECIPITATION_DONE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_PRECIPITATION_DONE);
             // The pending value is the enum's toString. saveChanges stores it, and the pickers and
             // populateValues pass it back through LengthUnit.valueOf, so that string must remain a
             // valid constant name. The pressure, visibility and wind speed callbacks follow the
@@ -669,7 +672,7 @@ public final class UnitSettingDialog extends BaseDialog {
             return Unit.INSTANCE;
         }
         public void onSelected(@NotNull PressureUnit pressure) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_PRESSURE_DONE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_PRESSURE_DONE);
             setPressureUnit(pressure.toString());
             binding.pressureItem.setSelectionValue(WeatherUtils.INSTANCE
                     .getPressureUnitLabel(context, pressure));
@@ -696,7 +699,7 @@ public final class UnitSettingDialog extends BaseDialog {
         }
 
         public void onSelected(@NotNull SpeedUnit visibilitySpeed) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_VISIBILITY_DONE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_VISIBILITY_DONE);
             setVisibilityUnit(visibilitySpeed.toString());
             binding.visibilityItem.setSelectionValue(WeatherUtils.INSTANCE
                     .getSpeedUnitLabel(context, visibilitySpeed));
@@ -723,7 +726,7 @@ public final class UnitSettingDialog extends BaseDialog {
         }
 
         public void onSelected(@NotNull WindSpeedUnit windSpeed) {
-            FirebaseEvents.logAnalyticsEvent(AnalyticsEvent.UNIT_SETTING_WIND_SPEED_DONE, null, 2, null);
+            FirebaseEvents.logClick(UnitSettingEvent.UNIT_SETTING_WIND_SPEED_DONE);
             setWindSpeedUnit(windSpeed.toString());
             binding.windSpeedItem.setSelectionValue(WeatherUtils.INSTANCE
                     .getWindSpeedUnitLabel(context, windSpeed));

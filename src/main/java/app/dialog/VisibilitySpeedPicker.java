@@ -12,7 +12,7 @@ import app.model.SpeedUnit;
 
 import java.util.List;
 
-import kg.h_2;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,6 +42,6 @@ public final class VisibilitySpeedPicker extends ListPickerDialog<SpeedUnit> {
     @NotNull
     @Override
     public List<SpeedUnit> getItems() {
-        return h_2.G(visibilitySpeeds);
+        return ArraysKt.asList(visibilitySpeeds);
     }
 }

@@ -28,6 +28,8 @@ import dialogs.ThemedDialog;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 
 public final class WeatherAlertDialog extends ScreenDialog {
@@ -46,7 +48,7 @@ public final class WeatherAlertDialog extends ScreenDialog {
     private static final void onGotItClicked(ThemedDialog themedDialog, DialogAction dialogAction) {
         Intrinsics.checkNotNullParameter(themedDialog, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
-        FirebaseEvents.trackEvent$default(WeatherAlertEvent.GOT_IT, null, 2, null);
+        FirebaseEvents.logClick(WeatherAlertEvent.GOT_IT);
     }
 
     /**
@@ -81,8 +83,8 @@ public final class WeatherAlertDialog extends ScreenDialog {
             sb2.append(": ");
             DateFormatter dateFormatter = DateFormatter.INSTANCE;
             // The alert timestamps are multiplied by 1000 to turn them from seconds into
-            // milliseconds before formatting.
-            sb2.append(dateFormatter.formatTime(activity, j * ((long) 1000)));
+            // milliseconds before formatting in the device's time zone.
+            sb2.append(dateFormatter.formatTime(activity, j * ((long) 1000), TimeZone.getDefault().getOffset(j * ((long) 1000))));
             sb2.append("\n");
             // Offsets are taken while the text is built so the spans can later be placed on each
             // label. Example: with a 5-character begin label and a 5-character time, the first
@@ -90,7 +92,7 @@ public final class WeatherAlertDialog extends ScreenDialog {
             int length = sb2.toString().length();
             sb2.append(string5);
             sb2.append(": ");
-            sb2.append(dateFormatter.formatTime(activity, j2 * ((long) 1000)));
+            sb2.append(dateFormatter.formatTime(activity, j2 * ((long) 1000), TimeZone.getDefault().getOffset(j2 * ((long) 1000))));
             sb2.append("\n\n");
             int length2 = sb2.toString().length();
             sb2.append(string6);
@@ -140,6 +142,13 @@ public final class WeatherAlertDialog extends ScreenDialog {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;
+    }
+
+    /**
+     * The Companion's getAlertData as a static method, for Kotlin callers.
+     */
+    public static String getAlertData(Intent intent) {
+        return Companion.getAlertData(intent);
     }
 
     public static final class Companion {
