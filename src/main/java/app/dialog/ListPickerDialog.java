@@ -30,6 +30,7 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
     private SingleChoiceAdapter adapter;
     private DialogListPickerBinding binding;
     private final FragmentActivity host;
+    private List<String> labels;
 
     public interface Callback {
         void onCancel();
@@ -92,6 +93,18 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
         }
     }
 
+    /**
+     * Labels set by the caller replace those of getItemLabels, in the same order as the items.
+     */
+    public final void setItems(List<String> labels) {
+        Intrinsics.checkNotNullParameter(labels, "labels");
+        this.labels = labels;
+    }
+
+    public final void show(T t, Function1<? super T, kotlin.Unit> doneCallback, Callback callback, SingleChoiceAdapter.OnItemChosenListener onItemChosenListener) {
+        showWithCallbacks(t, doneCallback, callback, onItemChosenListener);
+    }
+
     public final void show(T t, Function1<? super T, kotlin.Unit> doneCallback) {
         Intrinsics.checkNotNullParameter(doneCallback, "doneCallback");
         showWithCallbacks(t, doneCallback, null, null);
@@ -102,7 +115,7 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
         DialogListPickerBinding binding = this.binding;
         final List<T> items = getItems();
         // indexOf(t) sets the starting selection; it is -1 when t is null or not among the items.
-        SingleChoiceAdapter singleChoiceAdapter = new SingleChoiceAdapter(getItemLabels(), items.indexOf(t));
+        SingleChoiceAdapter singleChoiceAdapter = new SingleChoiceAdapter(this.labels != null ? this.labels : getItemLabels(), items.indexOf(t));
         this.adapter = singleChoiceAdapter;
         if (onItemChosenListener != null) {
             singleChoiceAdapter.setListener(onItemChosenListener);
