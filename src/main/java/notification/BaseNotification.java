@@ -21,7 +21,7 @@ import android.os.Build;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.analytics.ScreenKey;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.notifications.ForegroundState;
 import app.notifications.NotificationScheduler;
 import app.notifications.WeatherUtils;
@@ -78,7 +78,7 @@ public abstract class BaseNotification {
 
             @Override
             public final PreferencesHelper invoke() {
-                return AppContainer.companion.getInstance().getOrCreatePreferencesHelper(BaseNotification.this.getContext());
+                return AppContainer.getInstance().getOrCreatePreferencesHelper(BaseNotification.this.getContext());
             }
         }
 
@@ -163,7 +163,7 @@ public abstract class BaseNotification {
         WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
         Context context = getContext();
         ScreenKey screenKey = getType();
-        Intent intent = WeatherUtils.createMainIntentWithDefaults(weatherUtils, context, j, screenKey != null ? screenKey.name() : null,0 ,8, null);
+        Intent intent = WeatherUtils.createMainIntent(context, j, screenKey != null ? screenKey.name() : null, 0);
         return PendingIntent.getActivity(getContext(),requestCode, intent, weatherUtils.getPendingIntentFlags());
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseNotification {
      * every successful notify.
      */
     protected final void notifyNotification(String str, int i, Notification notification) {
-        if (ForegroundState.INSTANCE.canPostNotifications(getContext())) {
+        if (ForegroundState.hasNotificationPermission(getContext())) {
             if (notification != null) {
                 NotificationManagerCompat.from(getContext()).notify(str, i, notification);
                 NotificationScheduler.INSTANCE.dismissOutsideDaytime(getContext());

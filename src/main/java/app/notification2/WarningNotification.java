@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import logging.AppLogger;
 
-import collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WarningNotification extends BaseNotification {
     public static final Companion Companion = new Companion();
@@ -48,11 +48,16 @@ public final class WarningNotification extends BaseNotification {
     }
 
     // Default-argument constructor: each bit set in mask replaces the matching argument with its default.
-    public WarningNotification(Context context, int notificationId, String channelId, String channelName, String notificationGroup, ScreenKey type, int mask, g_2 marker) {
+    public WarningNotification(Context context, int notificationId, String channelId, String channelName, String notificationGroup, ScreenKey type, int mask, DefaultConstructorMarker marker) {
         // For example, a mask of 6 sets bits 2 and 4, so notificationId becomes -1 and channelId
         // becomes "Weather Warning Messaging", while the name, group and type keep the caller's
         // values.
         this(context, (mask & 2) != 0 ? -1 : notificationId, (mask & 4) != 0 ? "Weather Warning Messaging" : channelId, (mask & 8) != 0 ? "weather_warning_messaging" : channelName, (mask & 16) != 0 ? "weather_warning_group" : notificationGroup, (mask & 32) != 0 ? ScreenKey.NOTIFY_REALTIME_NOTIFICATION : type);
+    }
+
+    // The defaults of every argument but the context, as the weather-warning helper creates it.
+    public WarningNotification(Context context) {
+        this(context, 0, null, null, null, null, 62, null);
     }
 
     public WarningNotification(Context context, int notificationId, String channelId, String channelName, String notificationGroup, ScreenKey type) {
@@ -103,29 +108,29 @@ public final class WarningNotification extends BaseNotification {
     public final void show(Context context, int notificationId, long addressId, WarningMessage warningMessageData, ArrayList<WarningMessage> warningMessages) {
         try {
             AppLogger.debug("Show notification: " + warningMessageData.getMessageType().name() + " | Address id: " + addressId + "}");
-            WeatherWarningHelper warningHelper = WeatherWarningHelper.instance;
+            WeatherWarningHelper warningHelper = WeatherWarningHelper.INSTANCE;
             WeatherWarningHelper weatherWarningHelper = warningHelper;
-            PendingIntent contentIntent = weatherWarningHelper.createPendingIntent(context, notificationId, addressId, warningMessageData, warningMessages);
+            PendingIntent contentIntent = weatherWarningHelper.createWarningPendingIntent(context, notificationId, addressId, warningMessageData, warningMessages);
             NotificationScheduler scheduler = NotificationScheduler.INSTANCE;
             // The channel key is the literal "Weather Warning Messaging", not this instance's
             // channelId field, so the channel used here does not follow the constructor arguments.
-            String channelId = NotificationScheduler.channelIdFor$default(scheduler, context, "Weather Warning Messaging", false, 4, null);
+            String channelId = NotificationScheduler.channelIdFor(context, "Weather Warning Messaging");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-            builder.t(-1);
-            builder.k(true);
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
             // Two layouts come from the same message, one with highlighted set to true and one
             // with it false; each picks its own layout resource.
-            builder.r(new WarningRemoteViews(context, true, warningMessageData).build());
-            builder.s(new WarningRemoteViews(context, false, warningMessageData).build());
-            builder.y(getGroupName());
-            builder.o(contentIntent);
+            builder.setCustomBigContentView(new WarningRemoteViews(context, true, warningMessageData).build());
+            builder.setCustomContentView(new WarningRemoteViews(context, false, warningMessageData).build());
+            builder.setGroup(getGroupName());
+            builder.setContentIntent(contentIntent);
             scheduler.applyBuilderSoundForDayMode(context, builder);
             WeatherUtils.INSTANCE.setNotificationColor(context, builder, DrawableIds.weatherWarning);
             Notification notification = builder.build();
             // The channel is registered after the builder is finished but before notify, so it
             // exists by the time the notification is posted.
             scheduler.createNotificationChannel(context, channelId, "weather_warning_messaging");
-            notify(weatherWarningHelper.getNotificationTag(addressId), notificationId, notification);
+            notifyNotification(weatherWarningHelper.getNotificationTag(addressId), notificationId, notification);
             scheduler.dismissOutsideDaytime(context);
         } catch (Exception e) {
             AppLogger.error(e);

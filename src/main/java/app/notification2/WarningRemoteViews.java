@@ -14,7 +14,7 @@ import app.core.StringRes;
 
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
 
-import utils.AqiParser;
+import app.util.AqiParser;
 import utils.ResourcesHelper;
 
 import weather.widget.WidgetRenderer;
@@ -63,7 +63,7 @@ public final class WarningRemoteViews extends WidgetRenderer {
             remoteViews.setTextViewText(ResourceIds.warningTitle, this.warningMessage.getTitleWithAddressName());
             // The label string is chosen by the highlighted flag, read as a CharSequence and
             // passed through AqiParser.toPlainText before it is set.
-            remoteViews.setTextViewText(ResourceIds.warningLabel, AqiParser.toPlainText(ResourcesHelper.getResources(getContext()).getText(isHighlighted() ? StringRes.warningLabelHighlighted : StringRes.warningLabel)));
+            remoteViews.setTextViewText(ResourceIds.warningLabel, AqiParser.parse(ResourcesHelper.getResources(getContext()).getText(isHighlighted() ? StringRes.warningLabelHighlighted : StringRes.warningLabel)));
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.style.BulletSpan;
 
 import java.util.ArrayList;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BulletListBuilder {
     public static final BulletListBuilder INSTANCE = new BulletListBuilder();

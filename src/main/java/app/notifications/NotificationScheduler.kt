@@ -22,14 +22,11 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.channel.ChannelRegistry
 import app.core.SoundResources
 import app.model.TimeModel
 import app.prefs.AppContainer
-import app.util.AppLogger
-import app.util.CollectionUtils
+import logging.AppLogger
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.l_2
 import ir.zenvedor.havashenasi.BaseApplication
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
 import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService
@@ -39,6 +36,7 @@ import ir.zenvedor.havashenasi.services.OngoingNotificationService
 import ir.zenvedor.havashenasi.services.TomorrowNotificationService
 import java.util.Calendar
 import java.util.Random
+import utils.CollectionUtils
 
 /**
  * مدیریت زمان‌بندی اعلان‌ها با AlarmManager و کمکی‌های کانال اعلان.
@@ -113,8 +111,8 @@ object NotificationScheduler {
                 }
             }
             val alarmTime =
-                CollectionUtils.formatDate(timeInMillis, "yyyy/MM/dd HH:mm:ss")
-            val currentTime = CollectionUtils.formatDate(
+                CollectionUtils.getDateTime(timeInMillis, "yyyy/MM/dd HH:mm:ss")
+            val currentTime = CollectionUtils.getDateTime(
                 System.currentTimeMillis(),
                 "yyyy/MM/dd HH:mm:ss"
             )
@@ -150,16 +148,16 @@ object NotificationScheduler {
 
         val now = System.currentTimeMillis()
         val currentHour =
-            CollectionUtils.formatDate(now, "HH").toInt()
+            CollectionUtils.getDateTime(now, "HH").toInt()
         val currentMinute =
-            CollectionUtils.formatDate(now, "mm").toInt()
+            CollectionUtils.getDateTime(now, "mm").toInt()
         val dailyAlarmDate =
             getTrimmedTimeString(time)
         // The key is built by getTrimmedTimeString from today's date plus the slot's hour and
         // minute. A match with the stored flag pushes the alarm to tomorrow even when the time is
         // still ahead today.
         val isPassed =
-            AppContainer.getInstance().getOrCreatePreferencesHelper(context).matchesDailyFlag(dailyAlarmDate)
+            AppContainer.getInstance().getOrCreatePreferencesHelper(context).isDailyNotificationFlag(dailyAlarmDate)
         val dateToSet: Long
         // The comparison uses minutes only, so a slot equal to the current minute stays on today.
         // For example, at 14:30 a 09:15 slot has currentHour 14 > 9, so it moves to tomorrow. At
@@ -283,8 +281,8 @@ object NotificationScheduler {
                 }
             }
             val alarmTime =
-                CollectionUtils.formatDate(timeInMillis, "yyyy/MM/dd HH:mm:ss")
-            val currentTime = CollectionUtils.formatDate(
+                CollectionUtils.getDateTime(timeInMillis, "yyyy/MM/dd HH:mm:ss")
+            val currentTime = CollectionUtils.getDateTime(
                 System.currentTimeMillis(),
                 "yyyy/MM/dd HH:mm:ss"
             )
@@ -316,13 +314,13 @@ object NotificationScheduler {
 
         val now = System.currentTimeMillis()
         val currentHour =
-            CollectionUtils.formatDate(now, "HH").toInt()
+            CollectionUtils.getDateTime(now, "HH").toInt()
         val currentMinute =
-            CollectionUtils.formatDate(now, "mm").toInt()
+            CollectionUtils.getDateTime(now, "mm").toInt()
         val tomorrowAlarmDate =
             getTrimmedTimeString(time)
         val isPassed =
-            AppContainer.getInstance().getOrCreatePreferencesHelper(context).matchesTomorrowFlag(
+            AppContainer.getInstance().getOrCreatePreferencesHelper(context).isTomorrowNotificationFlag(
                 tomorrowAlarmDate
             )
         val dateToSet: Long
@@ -532,8 +530,8 @@ object NotificationScheduler {
         // Any tag other than the morning tag reads the afternoon time, so an unknown tag never
         // fails.
         val timeInMillis = when (tag) {
-            "MORNING_DAILY_NOTIFICATION" -> prefs.morningNotificationTime
-            else -> prefs.afternoonNotificationTime
+            "MORNING_DAILY_NOTIFICATION" -> prefs.getMorningNotificationTime()
+            else -> prefs.getAfternoonNotificationTime()
         }
         val cal = Calendar.getInstance()
         cal.timeInMillis = timeInMillis
@@ -581,14 +579,14 @@ object NotificationScheduler {
         // SoundResources.defaultSound.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (enableSound) {
-                builder.G(true)
+                builder.setSilent(true)
                 builder.setSound(
                     Uri.parse(
-                        "android.resources://" + context.packageName + "/" + SoundResources.defaultSound
+                        "android.resource://" + context.packageName + "/" + SoundResources.defaultSound
                     )
                 )
             } else {
-                builder.G(false)
+                builder.setSilent(false)
             }
         }
     }
@@ -648,7 +646,7 @@ object NotificationScheduler {
         return if (currentHour >= 22 || currentHour < 6 || (currentHour == 6 && currentMinutes == 0)) {
             false
         } else {
-            AppContainer.getInstance().getOrCreatePreferencesHelper(context).isSoundNotificationEnabled
+            AppContainer.getInstance().getOrCreatePreferencesHelper(context).isSoundNotificationEnabled()
         }
     }
 
@@ -656,6 +654,8 @@ object NotificationScheduler {
     // Public Scheduling Entrypoints
     // -------------------------------
 
+    @JvmStatic
+    @JvmOverloads
     fun checkBadWeatherWarning(
         context: Context,
         lastWeatherWarningCheck: Long = -1,
@@ -704,12 +704,14 @@ object NotificationScheduler {
      */
     fun updateOngoingNotification(context: Context) {
         if (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isOngoingNotificationEnabled) {
-            OngoingNotificationService.start(context)
+            OngoingNotificationService.startService(context)
         } else {
-            OngoingNotificationService.stop(context)
+            OngoingNotificationService.stopService(context)
         }
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun checkRealtimeNotification(
         context: Context,
         lastRealtimeNotificationCheck: Long = -1,
@@ -720,11 +722,11 @@ object NotificationScheduler {
         if (AppContainer.getInstance().getOrCreatePreferencesHelper(appContext).isRealtimeNotificationEnabled) {
             // A forced check starts the realtime service directly instead of through an alarm.
             if (instantly) {
-                RealtimeNotificationService.start(appContext)
+                RealtimeNotificationService.Companion.start(appContext, false, false, null, null)
             } else {
                 val elapsedTime = (SystemClock.elapsedRealtime() - (if (lastRealtimeNotificationCheck > 0) lastRealtimeNotificationCheck else AppContainer.getInstance().getOrCreatePreferencesHelper(
                     context
-                ).lastRealtimeNotificationCheck))
+                ).getLastRealtimeNotificationCheck()))
                 // 1 <= elapsedTime accepts the same values as elapsedTime > 0 for a Long. A stored
                 // time 25 minutes back gives a 5-minute delay. A stored time 40 minutes back, or
                 // one from a reset clock, gives the 10 ms path.
@@ -773,9 +775,8 @@ object NotificationScheduler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = NotificationManagerCompat.from(context)
             if (notificationManager.getNotificationChannel(channelId) == null) {
-                ChannelRegistry.ensureRegistered()
                 val notificationChannel =
-                    l_2.a(
+                    NotificationChannel(
                         channelId,
                         channelName,
                         NotificationManager.IMPORTANCE_HIGH
@@ -802,6 +803,8 @@ object NotificationScheduler {
      * The update suffix takes priority over the night check. For example, "weather" at 23:00
      * becomes "weather silent", and with isUpdate it becomes "weather update" at any hour.
      */
+    @JvmStatic
+    @JvmOverloads
     fun channelIdFor(context: Context, channelId: String, isUpdate: Boolean = false): String {
         return when {
             isUpdate -> "$channelId update"
@@ -836,7 +839,7 @@ object NotificationScheduler {
     fun getTrimmedTimeString(model: TimeModel): String {
         val dailyAlarmDate =
             "${
-                CollectionUtils.formatDate(
+                CollectionUtils.getDateTime(
                     System.currentTimeMillis(),
                     "yyyy-MM-dd"
                 )
@@ -871,7 +874,7 @@ object NotificationScheduler {
         val prefs: PreferencesHelper =
             AppContainer.getInstance().getOrCreatePreferencesHelper(context)
         val cal = Calendar.getInstance()
-        cal.timeInMillis = prefs.tomorrowNotificationTime
+        cal.timeInMillis = prefs.getTomorrowNotificationTime()
         val hour = cal[Calendar.HOUR_OF_DAY]
         val minute = cal[Calendar.MINUTE]
         val second = Random().nextInt(59)

@@ -40,8 +40,8 @@ import background.BackgroundRunningDialog;
 
 import base.HostActivity;
 
-import collections.DefaultConstructorMarker;
-import collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import core.Unit;
 

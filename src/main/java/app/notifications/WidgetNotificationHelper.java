@@ -13,11 +13,11 @@ import android.content.Context;
 import app.prefs.AppContainer;
 import app.widget.WidgetUtils;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import ir.zenvedor.havashenasi.BaseApplication;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
@@ -37,7 +37,7 @@ public final class WidgetNotificationHelper {
     /**
      * Bit 2 of mask resets forceUpdate to false and bit 4 drops the callback; marker is ignored.
      */
-    public static void refreshWidgets$default(WidgetNotificationHelper helper, Context context, boolean forceUpdate, ClickListener callback, int mask, Object marker) {
+    public static void refreshWidgets$default(WidgetNotificationHelper helper, Context context, boolean forceUpdate, Function1 callback, int mask, Object marker) {
         if ((mask & 2) != 0) {
             forceUpdate = false;
         }
@@ -49,7 +49,7 @@ public final class WidgetNotificationHelper {
         helper.refreshWidgets(context, forceUpdate, callback);
     }
 
-    public final void refreshWidgets(Context context, boolean forceUpdate, ClickListener<? super Boolean, Unit> callback) {
+    public final void refreshWidgets(Context context, boolean forceUpdate, Function1<? super Boolean, Unit> callback) {
 
         Intrinsics.checkNotNullParameter(context, "context");
         // The decision happens inside the callback, so the code below runs whenever WidgetUtils
@@ -76,13 +76,13 @@ public final class WidgetNotificationHelper {
 
     }
 
-    public final void checkNotificationEnabled(Context context, ClickListener<? super Boolean, Unit> callback){
+    public final void checkNotificationEnabled(Context context, Function1<? super Boolean, Unit> callback){
         Intrinsics.checkNotNullParameter(context, "context");
 
         Intrinsics.checkNotNullParameter(callback, "callback");
-        WidgetUtils.INSTANCE.checkWidgetEnabled(context, isWidgetEnabled -> {
+        WidgetUtils.INSTANCE.hasWidgetOnHomeScreen(context, isWidgetEnabled -> {
 
-            PreferencesHelper preferenceHelper = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context);
+            PreferencesHelper preferenceHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(context);
 
             // True if WidgetUtils reports a widget enabled or any one of seven features is on; all
             // flags off gives false, which makes refreshWidgets stop the service.
@@ -108,7 +108,7 @@ public final class WidgetNotificationHelper {
         Intrinsics.checkNotNullParameter(addressList, "addressList");
         Context context = BaseApplication.Companion.getInstance();
         if (context != null) {
-            PreferencesHelper pref = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context);
+            PreferencesHelper pref = AppContainer.getInstance().getOrCreatePreferencesHelper(context);
 
             long addressId = pref.getHomeAddressId();
             // No home address selected yet
@@ -116,7 +116,7 @@ public final class WidgetNotificationHelper {
                 int selectIndex = !pref.isCurrentLocationEnabled() ? addressList.size() > 1 ? 1 : -1 : 0;
 
                 if(selectIndex >= 0) {
-                    PreferencesHelper.setHomeAddressId$default(pref, addressList.get(selectIndex).getId().longValue(), false, 2, null);
+                    pref.setHomeAddressId(addressList.get(selectIndex).getId().longValue(), true);
                 }
 
                 return true;
@@ -146,7 +146,7 @@ public final class WidgetNotificationHelper {
         if (context != null) {
             PreferencesHelper pref;
             boolean saved;
-            pref = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context);
+            pref = AppContainer.getInstance().getOrCreatePreferencesHelper(context);
             if (pref.isHomeAddress(address)) {
                 pref.setHomeAddressId(-1L, sendWidgetUpdate);
                 saved = true;

@@ -15,6 +15,8 @@ import notification.BaseNotification;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import androidx.core.app.NotificationCompat;
+
 import app.analytics.ScreenKey;
 import app.notifications.NotificationScheduler;
 import app.notifications.WeatherUtils;
@@ -30,8 +32,8 @@ import java.util.TimeZone;
 
 import logging.AppLogger;
 
-import collections.g_2;
-import collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RealtimeNotification extends BaseNotification {
 
@@ -57,10 +59,10 @@ public final class RealtimeNotification extends BaseNotification {
 
     public RealtimeNotification(Context context, int notificationId, String mChannelId, String mChannelName, String notificationGroup, ScreenKey type, int timeZoneOffset) {
         super(context, notificationId, mChannelId, mChannelName, notificationGroup, null, 32, null);
-        m_2.f(context, "context");
-        m_2.f(mChannelId, "mChannelId");
-        m_2.f(mChannelName, "mChannelName");
-        m_2.f(notificationGroup, "notificationGroup");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mChannelId, "mChannelId");
+        Intrinsics.checkNotNullParameter(mChannelName, "mChannelName");
+        Intrinsics.checkNotNullParameter(notificationGroup, "notificationGroup");
         this.context = context;
         this.notificationId = notificationId;
         this.mChannelId = mChannelId;
@@ -119,12 +121,12 @@ public final class RealtimeNotification extends BaseNotification {
      * whichever types were shown for it.
      */
     public final void notifyAddresses(List<Long> list) {
-        m_2.f(list, "addressIds");
+        Intrinsics.checkNotNullParameter(list, "addressIds");
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Long addressId = Long.valueOf(((Number) it.next()).longValue());
             for (RealtimeType realtimeType : RealtimeType.getAll()) {
-                cancelNotification(WeatherMessage.INSTANCE.toAddressId(addressId.longValue()), realtimeType.getId());
+                cancelNotification(WeatherMessage.Companion.toIdString(addressId.longValue()), realtimeType.getId());
             }
         }
     }
@@ -134,11 +136,11 @@ public final class RealtimeNotification extends BaseNotification {
      * nothing.
      */
     public final void notifyAddressesOfType(List<Long> list, RealtimeType realtimeType) {
-        m_2.f(realtimeType, "type");
+        Intrinsics.checkNotNullParameter(realtimeType, "type");
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                cancelNotification(WeatherMessage.INSTANCE.toAddressId(Long.valueOf(((Number) it.next()).longValue()).longValue()), realtimeType.getId());
+                cancelNotification(WeatherMessage.Companion.toIdString(Long.valueOf(((Number) it.next()).longValue()).longValue()), realtimeType.getId());
             }
         }
     }
@@ -148,7 +150,7 @@ public final class RealtimeNotification extends BaseNotification {
     }
 
     public final void showNotification(WeatherMessage weatherMessage, PendingIntent pendingIntent) {
-        m_2.f(weatherMessage, "message");
+        Intrinsics.checkNotNullParameter(weatherMessage, "message");
         StringBuilder sb = new StringBuilder();
         sb.append("Show notification: ");
         sb.append(weatherMessage.getType().name());
@@ -167,7 +169,7 @@ public final class RealtimeNotification extends BaseNotification {
             NotificationScheduler notificationScheduler = NotificationScheduler.INSTANCE;
             // The channel is prepared with this id before the builder is constructed with it, so
             // the notification is not posted to a channel that was never set up.
-            String channelId = NotificationScheduler.channelIdFor$default(notificationScheduler, getContext(), "Realtime Notification", false, 4, null);
+            String channelId = NotificationScheduler.channelIdFor(getContext(), "Realtime Notification");
             notificationScheduler.createNotificationChannel(getContext(), channelId, "channel_realtime_notification");
             WeatherEntity weather = weatherMessage.getWeather();
             // Storing the weather's offset keeps getTimeZoneOffset in step with the last shown
@@ -178,28 +180,28 @@ public final class RealtimeNotification extends BaseNotification {
             }
             WeatherEntity offsetWeather = weatherMessage.getWeather();
             int offsetMillis = offsetWeather != null ? offsetWeather.getOffsetMillis() : getTimeZoneOffset();
-            androidx.core.app.m_2.e_2 builder = new androidx.core.app.m_2.e_2(getContext(), channelId);
-            builder.t(-1);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), channelId);
+            builder.setDefaults(-1);
             // Two renderers share the offset and message: true selects the expanded layout and
             // false the collapsed one, and each build fills its own RemoteViews.
-            builder.r(new WeatherNotificationView(getContext(), true, offsetMillis, weatherMessage).build());
-            builder.s(new WeatherNotificationView(getContext(), false, offsetMillis, weatherMessage).build());
+            builder.setCustomBigContentView(new WeatherNotificationView(getContext(), true, offsetMillis, weatherMessage).build());
+            builder.setCustomContentView(new WeatherNotificationView(getContext(), false, offsetMillis, weatherMessage).build());
             // Without a caller-supplied intent, one is created for the address id. The address
             // cannot be null here because of the earlier return.
             if (pendingIntent == null) {
                 Number id = weatherMessage.getAddress().getId();
-                m_2.e(id, "getId(...)");
-                pendingIntent = createPendingIntent$default(this, id.longValue(), 0, 2, null);
+                Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
+                pendingIntent = createPendingIntentWithDefaults(this, id.longValue(), 0, 2, null);
             }
-            builder.o(pendingIntent);
-            builder.y(getGroup());
-            builder.k(true);
+            builder.setContentIntent(pendingIntent);
+            builder.setGroup(getGroup());
+            builder.setAutoCancel(true);
             notificationScheduler.applyBuilderSoundForDayMode(getContext(), builder);
             WeatherUtils.INSTANCE.setNotificationColor(getContext(), builder, weatherMessage.getType().getColor());
             // setNotification must come before notify, which posts the stored notification keyed
             // by the message's address id string and its type id.
-            setNotification(builder.b());
-            BaseNotification.notify$default(this, weatherMessage.getAddressIdString(), weatherMessage.getType().getId(), null, 4, null);
+            setNotification(builder.build());
+            BaseNotification.notifyWithDefaults(this, weatherMessage.getAddressIdString(), weatherMessage.getType().getId(), null, 4, null);
         } catch (Exception e) {
             AppLogger.error(e);
         }

@@ -22,9 +22,10 @@ import app.notifications.WeatherTextFormatter;
 import app.weather.notify.RealtimeType;
 import app.weather.notify.WeatherMessage;
 
-import extensions.AqiParser;
-import extensions.ResourceHelper;
+import app.util.AqiParser;
 import extensions.ViewExtensions;
+
+import utils.ResourcesHelper;
 
 import weather.widget.WidgetRenderer;
 
@@ -32,7 +33,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeatherNotificationView extends WidgetRenderer {
 
@@ -48,8 +49,8 @@ public final class WeatherNotificationView extends WidgetRenderer {
 
     public WeatherNotificationView(Context service, boolean expanded, int timeOffset, WeatherMessage message) {
         super(service, expanded, timeOffset);
-        m_2.f(service, "service");
-        m_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.context = service;
         this.isExpanded = expanded;
         this.timeOffset = timeOffset;
@@ -74,20 +75,20 @@ public final class WeatherNotificationView extends WidgetRenderer {
         if (weather != null) {
             Currently currently = weather.getCurrently();
             if (currently != null) {
-                m_2.c(currently);
+                Intrinsics.checkNotNull(currently);
                 if (isExpanded()) {
                     int summaryId = ResourceIds.summaryText;
                     WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
                     Context context = getContext();
                     String summary = currently.getSummary();
-                    m_2.e(summary, "getSummary(...)");
+                    Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
                     remoteViews.setTextViewText(summaryId, weatherTextFormatter.translateSummary(context, summary));
                     remoteViews.setTextViewText(ResourceIds.temperatureText, weatherTextFormatter.formatTemperature(getContext(), currently.getTemperature()));
                     // The current hour in the weather location's zone, 0 to 23 from the "HH"
                     // pattern, selects the icon variant. For example, 02:00 local time yields 2.
                     // getWeather() is non-null on this path.
-                    int hour = Integer.parseInt(DateFormatter.INSTANCE.formatWithOffset(System.currentTimeMillis(), this.message.getWeather().getOffsetMillis(), "HH"));
-                    remoteViews.setImageViewResource(ResourceIds.weatherIcon, weatherTextFormatter.getIconRes(currently.getIcon(), hour));
+                    int hour = Integer.parseInt(DateFormatter.INSTANCE.format(System.currentTimeMillis(), this.message.getWeather().getOffsetMillis(), "HH"));
+                    remoteViews.setImageViewResource(ResourceIds.weatherIcon, weatherTextFormatter.getIconResource(currently.getIcon(), hour));
                     // The sun-event view is visible only for SUNRISE and SUNSET messages and is
                     // hidden for every other type.
                     boolean isSunEvent = this.message.getType() == RealtimeType.SUNRISE || this.message.getType() == RealtimeType.SUNSET;
@@ -126,7 +127,7 @@ public final class WeatherNotificationView extends WidgetRenderer {
                         if (summary == null) {
                             summary = "partly cloudy";
                         } else {
-                            m_2.c(summary);
+                            Intrinsics.checkNotNull(summary);
                         }
                         messageArgument = weatherTextFormatter.translateSummary(summaryContext, summary);
                         break;
@@ -145,9 +146,9 @@ public final class WeatherNotificationView extends WidgetRenderer {
             int captionId = ResourceIds.captionText;
             // The caption string resource is chosen by form and passed through AqiParser.cleanText
             // before being shown.
-            CharSequence text = ResourceHelper.getResources(getContext()).getText(isExpanded() ? StringRes.captionExpanded : StringRes.captionCollapsed);
-            m_2.e(text, "getText(...)");
-            remoteViews.setTextViewText(captionId, AqiParser.cleanText(text));
+            CharSequence text = ResourcesHelper.getResources(getContext()).getText(isExpanded() ? StringRes.captionExpanded : StringRes.captionCollapsed);
+            Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+            remoteViews.setTextViewText(captionId, AqiParser.parse(text));
         }
     }
 

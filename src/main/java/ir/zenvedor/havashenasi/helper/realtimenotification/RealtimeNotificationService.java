@@ -23,11 +23,10 @@ import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.GetAQIDataListener;
 import com.weather.airquality.models.aqi.AqiAllData;
 
-import aqi.AqiListenerDefaults;
 
 import app.settings3.RemoteConfigManager;
 
-import ha.e_2;
+import com.google.gson.Gson;
 
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
@@ -38,9 +37,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import jg.w_2;
+import kotlin.Unit;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
-import kg.f0_2;
 
 import logging.AppLogger;
 
@@ -54,17 +56,17 @@ import app.notifications.WidgetNotificationHelper;
 import app.prefs.AppContainer;
 
 import app.weather.notify.RealtimeNotificationFlags;
-import realtime.RealtimeNotificationState;
 import app.weather.notify.RealtimeType;
+import app.weather.notify.RealtimeWeatherFlags;
 import app.weather.notify.WeatherMessage;
 
 import app.core.StringRes;
 
 import app.weather.service.BaseMultipleWeatherDataService;
 
-import wg.p_2;
+import kotlin.jvm.functions.Function2;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RealtimeNotificationService extends BaseMultipleWeatherDataService {
    /**
@@ -100,9 +102,9 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
    @SuppressLint({"InlinedApi"})
    public ForegroundNotification createForegroundNotification() {
       String title = this.getString(StringRes.realtime_service_title);
-      m_2.e(title, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       String text = this.getString(StringRes.realtime_service_text);
-      m_2.e(text, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
       return new ForegroundNotification(1003, "Realtime Notification Service", "realtime_notification_service", 3, title, text);
    }
 
@@ -121,17 +123,17 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
    @Override
    public void onAddressWithoutWeather(Address address) {
-      m_2.f(address, "address");
+      Intrinsics.checkNotNullParameter(address, "address");
       this.continueQueues();
    }
 
    @Override
    public void onWeatherLoaded(Address address, WeatherEntity weatherEntity) {
-      m_2.f(address, "address");
-      m_2.f(weatherEntity, "weatherEntity");
+      Intrinsics.checkNotNullParameter(address, "address");
+      Intrinsics.checkNotNullParameter(weatherEntity, "weatherEntity");
       // The stored JSON list is only consulted when no single type was requested through the
       // intent.
-      String listJson = this.getPreferencesHelper().getRealtimeTypesJson();
+      String listJson = this.getPreferencesHelper().getSelectedIndexRealtime();
       RealtimeType currentType = this.realtimeType;
       Map lastShownTimes = null;
       List realtimeTypes;
@@ -140,7 +142,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          if(listJson != null) {
             Type listType = (new TypeToken<ArrayList<RealtimeType>>() {
             }).getType();
-            parsed = new e_2().m(listJson, listType);
+            parsed = new Gson().fromJson(listJson, listType);
          } else {
             parsed = null;
          }
@@ -148,14 +150,14 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          // When nothing is stored, realtimeTypes stays null and a null map is passed on.
          realtimeTypes = (List)parsed;
       } else {
-         m_2.c(currentType);
+         Intrinsics.checkNotNull(currentType);
          // A requested type becomes a one-element list, so only that type is checked.
-         realtimeTypes = kg.n_2.d(currentType);
+         realtimeTypes = CollectionsKt.listOf(currentType);
       }
 
       if(realtimeTypes != null) {
          Iterable iterable = (Iterable)realtimeTypes;
-         int capacity = dh.g_2.b(f0_2.d(kg.n_2.t(iterable, 10)), 16);
+         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16);
          // Keys are enum names and values are the types themselves. A type listed twice keeps a
          // single entry in its first position.
          lastShownTimes = new LinkedHashMap(capacity);
@@ -166,13 +168,13 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
       // The false argument and mask 8 leave the trailing parameter at its default. The callback
       // ignores the messages and decides whether to fetch air quality or advance the queue.
-      RealtimeNotificationHelper.checkDataForShowNotification$default(RealtimeNotificationHelper.INSTANCE, address, weatherEntity, lastShownTimes, false, new p_2() {
+      RealtimeNotificationHelper.INSTANCE.checkDataForShowNotification(address, weatherEntity, lastShownTimes, false, new Function2<Long, ArrayList<WeatherMessage>, Unit>() {
          // Fetches air quality only after a phone unlock and when the flags allow it; otherwise moves on.
          public final void invoke(long id, ArrayList<WeatherMessage> weatherMessages) {
-            m_2.f(weatherMessages, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(weatherMessages, "<anonymous parameter 1>");
             // Both conditions must hold: the start came from an unlock, and the flags allow it for
             // this address, given the pair built from 6 and 9.
-            if(RealtimeNotificationService.this.isPhoneUnlocked && RealtimeNotificationFlags.INSTANCE.shouldShowAirQualityNotification(RealtimeNotificationService.this, new jg.n_2<>(6, 9), ((Number)address.getId()).longValue())) {
+            if(RealtimeNotificationService.this.isPhoneUnlocked && RealtimeNotificationFlags.shared.shouldShowAirQualityNotification(RealtimeNotificationService.this, new Pair<>(6, 9), ((Number)address.getId()).longValue())) {
                RealtimeNotificationService.this.fetchAqiAndNotify(address, weatherEntity);
             } else {
                RealtimeNotificationService.this.continueQueues();
@@ -181,12 +183,11 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          }
 
          @Override
-         public Object o(Object id, Object weatherMessages) {
-            invoke(((Number)id).longValue(), (ArrayList<WeatherMessage>)weatherMessages);
-            // Returns w_2.a as the call's result after invoking.
-            return w_2.a;
+         public Unit invoke(Long id, ArrayList<WeatherMessage> weatherMessages) {
+            invoke(id.longValue(), weatherMessages);
+            return Unit.INSTANCE;
          }
-      }, 8, null);
+      });
    }
 
    private final void fetchAqiAndNotify(Address address, WeatherEntity weatherEntity) {
@@ -195,17 +196,17 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
       AirQualityModules.getInstance().getAQIDetailByLocationId(address.getLatitude(), address.getLongitude(), weatherEntity.getOffsetMillis(), WeatherUtils.INSTANCE.buildAirQualityTestData(address), new GetAQIDataListener() {
          @Override
          public void onGetLocationSuccess(AqiAllData airQualityData) {
-            AqiListenerDefaults.onGetLocationSuccess(this, airQualityData);
+            GetAQIDataListener.DefaultImpls.onGetLocationSuccess(this, airQualityData);
             RealtimeNotificationHelper helper = RealtimeNotificationHelper.INSTANCE;
             Context applicationContext = RealtimeNotificationService.this.getApplicationContext();
-            m_2.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // Posts an AIR_QUALITY message with empty text; the trailing 16 and null select that
             // constructor's default arguments.
-            helper.showNotification(applicationContext, new WeatherMessage(RealtimeType.AIR_QUALITY, address, weatherEntity, "", 0, 16, null));
-            RealtimeNotificationFlags flags = RealtimeNotificationFlags.INSTANCE;
+            helper.showNotification(applicationContext, new WeatherMessage(RealtimeType.AIR_QUALITY, address, weatherEntity, ""));
+            RealtimeNotificationFlags flags = RealtimeNotificationFlags.shared;
             RealtimeNotificationService service = RealtimeNotificationService.this;
             Number addressId = address.getId();
-            m_2.e(addressId, "getId(...)");
+            Intrinsics.checkNotNullExpressionValue(addressId, "getId(...)");
             // The flag is reset only after the notification is shown, and the queue advances
             // afterwards.
             flags.resetAirQualityFlag(service, addressId.longValue());
@@ -215,7 +216,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          @Override
          public void onPreShowWithCacheData(AqiAllData airQualityData) {
             // The cached preview does not advance the queue; only success or error does.
-            AqiListenerDefaults.onPreShowWithCacheData(this, airQualityData);
+            GetAQIDataListener.DefaultImpls.onPreShowWithCacheData(this, airQualityData);
          }
 
          @Override
@@ -230,9 +231,9 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
       AppLogger.log("Restart schedule alarm");
       NotificationScheduler scheduler = NotificationScheduler.INSTANCE;
       Context applicationContext = this.getApplicationContext();
-      m_2.e(applicationContext, "getApplicationContext(...)");
+      Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
       // Mask 6 keeps the scheduler's defaults for the two arguments after the context.
-      NotificationScheduler.scheduleNextAlarm$default(scheduler, applicationContext, 0L, false, 6, null);
+      scheduler.checkRealtimeNotification(applicationContext);
    }
 
    private final void stopAndReschedule() {
@@ -267,7 +268,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
    public int onStartCommand(Intent intent, int flags, int startId) {
       super.onStartIntent(intent);
       // With realtime disabled, work stops without rescheduling an alarm, and no extras are read.
-      if(this.getPreferencesHelper().isRealtimeEnabled()) {
+      if(this.getPreferencesHelper().isRealtimeNotificationEnabled()) {
          this.setAddressList(this.getAddressListExtra(intent));
          this.rescheduleOnDestroy = intent != null?intent.getBooleanExtra(EXTRA_RESCHEDULE_ON_DESTROY, true):true;
          this.isPhoneUnlocked = intent != null?intent.getBooleanExtra(EXTRA_ON_PHONE_UNLOCKED, false):false;
@@ -278,12 +279,12 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
                // constant.
                this.realtimeType = RealtimeType.valueOf(realtimeTypeExtra);
                // Resets state for every stored address id, not only the addresses in this intent.
-               List<Long> addressIds = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).getAddressIds();
+               List<Long> addressIds = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).getRealtimeNotificationAddressIds();
                if(addressIds != null) {
                   for (Number addressId : addressIds) {
                      RealtimeType type = this.realtimeType;
-                     m_2.c(type);
-                     RealtimeNotificationState.INSTANCE.resetState(this, addressId.longValue(), type);
+                     Intrinsics.checkNotNull(type);
+                     RealtimeWeatherFlags.shared.resetState(this, addressId.longValue(), type);
                   }
                }
             }
@@ -303,7 +304,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
       private Companion() {
       }
 
-      public Companion(xg.g_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 
@@ -344,7 +345,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          }
          // Both checks happen on the calling thread; if either fails, nothing is started and
          // nothing is reported.
-         if(AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isRealtimeEnabled() && ForegroundState.INSTANCE.isInForeground(context)) {
+         if(AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isRealtimeNotificationEnabled() && ForegroundState.isInForeground(context)) {
             new Handler(Looper.getMainLooper()).post(() -> startServiceIntent(context, rescheduleOnDestroy, onPhoneUnlocked, addresses, type));
          }
 
@@ -360,7 +361,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
       }
 
       public final void startForAddresses(Context context, ArrayList<Address> addressIds) {
-         m_2.f(addressIds, "addressIds");
+         Intrinsics.checkNotNullParameter(addressIds, "addressIds");
          if(!addressIds.isEmpty() && context != null) {
             // Mask 14 (2+4+8) yields reschedule true, unlock false and type null, while keeping
             // the given addresses. Empty lists are ignored entirely.
@@ -370,7 +371,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
       }
 
       public final void startForType(Context context, RealtimeType type) {
-         m_2.f(type, "type");
+         Intrinsics.checkNotNullParameter(type, "type");
          // Mask 22 (2+4+16) yields reschedule true, unlock false and no addresses, while keeping
          // the type. A null context is caught by start.
          startDefault(this, context, false, false, type, null, 22, null);
