@@ -17,7 +17,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.core.R
+import ir.zenvedor.havashenasi.R
 import app.locale.LocaleHelper
 import app.model.NotificationData
 import app.notifications.DateFormatter
@@ -64,11 +64,13 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
      * off or the app is not in the foreground.
      */
     fun showNotification(address: Address, weatherEntity: WeatherEntity, aqiAllData: AqiAllData? = null) {
-        if (!canNotify() || !ForegroundState.isAppForeground(service)) {
+        // The alarm starts the service with the app in the background, so the check is whether
+        // notifications may be posted at all.
+        if (!canNotify() || !ForegroundState.hasNotificationPermission(service)) {
             var error = ""
-            // The error text is only filled in when the foreground check fails; a disabled
+            // The error text is only filled in when posting is not allowed; a disabled
             // preference alone stops the service with the initial value.
-            if (!ForegroundState.isAppForeground(service)) error = service.getString(R.string.error_notification_up_down)
+            if (!ForegroundState.hasNotificationPermission(service)) error = service.getString(R.string.error_notification_up_down)
             service.showErrorAndStop(error)
             return
         }
@@ -119,6 +121,16 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
         }
 
         /**
+         * Cancels a posted weather notification by its id; with [clearShowing] its full-screen
+         * "showing" mark is cleared too.
+         */
+        @JvmStatic
+        fun cancelNotification(context: Context, notificationId: Int, clearShowing: Boolean) {
+            NotificationManagerCompat.from(context).cancel(notificationId)
+            if (clearShowing) AppContainer.getInstance().getOrCreatePreferencesHelper(context).setNotificationShowing(notificationId, false)
+        }
+
+        /**
          * Returns the builder and the first forecast day; the day is null for silent builds, which
          * also skip saving NotificationData so a rebuild never overwrites the stored record.
          */
@@ -134,7 +146,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
             val currentDataWeather = weatherEntity.currentlyObjectOrFromDatabaseIfNull
             // Hour in the location's own offset, e.g. a local time of 14:30 gives 14, so the icon
             // lookup can pick day or night art.
-            val hourOfDay = DateFormatter.formatTime(System.currentTimeMillis(), weatherEntity.offsetMillis, "HH").toInt()
+            val hourOfDay = DateFormatter.format(System.currentTimeMillis(), weatherEntity.offsetMillis, "HH").toInt()
             val applicationContext = LocaleHelper.wrapContext(service)
             val normalIconResource = R.drawable.ic_weather_default
             // Falls back to the default weather icon when there are no current conditions.
@@ -143,7 +155,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
             // the first post.
             val channelId = NotificationScheduler.channelIdFor(applicationContext, "daily_notification_channel_id", isSilent)
             val notificationBuilder = NotificationCompat.Builder(service, channelId)
-            val preferencesHelper = AppContainer.instance.getOrCreatePreferencesHelper(applicationContext)
+            val preferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(applicationContext)
             // Always the daily id here, e.g. address id 5 gives 2005, whatever the caller will
             // show it as.
             val notificationId = getNotificationId(address.id, true)
@@ -158,7 +170,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
                 false,
                 preferencesHelper,
                 weatherEntity.offsetMillis,
-                WeatherUtils.getTimeFormat(),
+                WeatherUtils.getTimePattern(applicationContext),
                 false,
                 shouldPad
             ).build()
@@ -173,7 +185,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
                 true,
                 preferencesHelper,
                 weatherEntity.offsetMillis,
-                WeatherUtils.getTimeFormat(),
+                WeatherUtils.getTimePattern(applicationContext),
                 false,
                 shouldPad
             ).build()
@@ -198,7 +210,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
                 dataDay = dailyList?.first()
                 // Saved under the notification id so pushUpdateIconTextToSpeech can rebuild this
                 // exact notification later without fetching weather again.
-                AppContainer.instance.getOrCreatePreferencesHelper(service).setNotificationData(notificationId, NotificationData(address, weatherEntity, dataDay, listWeatherWarning, aqiAllData))
+                AppContainer.getInstance().getOrCreatePreferencesHelper(service).setNotificationData(notificationId, NotificationData(address, weatherEntity, dataDay, listWeatherWarning, aqiAllData))
             }
             return notificationBuilder to dataDay
         }
@@ -228,10 +240,10 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
             val notificationId = getNotificationId(address.id, isDaily)
             // A padded call, which pushUpdateIconTextToSpeech makes, leaves any current speech
             // running; a fresh post stops speech tied to this id.
-            if (!shouldPad) TextToSpeechHelper.instance.stopForNotification(context, notificationId)
+            if (!shouldPad) TextToSpeechHelper.getInstance()?.stopForNotification(context, notificationId)
             // Full-screen mode needs both the remote-config switch for daily or tomorrow and a
             // locked device.
-            if ((if (isDaily) RemoteConfigManager.instance.isDailyNotifyFullScreenEnabled else RemoteConfigManager.instance.isTomorrowNotifyFullScreenEnabled) && ForegroundState.isDeviceLocked(context)) {
+            if ((if (isDaily) RemoteConfigManager.factory.getOrCreate().isDailyNotifyFullScreenEnabled else RemoteConfigManager.factory.getOrCreate().isTomorrowNotifyFullScreenEnabled) && ForegroundState.isDeviceLocked(context)) {
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
                 val fullScreenIntent = if (isDaily) {
                     PendingIntent.getActivity(context, notificationId, NotificationFullScreenActivity.createIntent(context, notificationId, address, dataDay), WeatherUtils.getPendingIntentFlags())
@@ -240,7 +252,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
                 }
                 // Marks the id as showing; the delete intent below sends the same id to
                 // NotificationCancelReceiver when the user dismisses it.
-                AppContainer.instance.getOrCreatePreferencesHelper(context).setNotificationShowing(notificationId, true)
+                AppContainer.getInstance().getOrCreatePreferencesHelper(context).setNotificationShowing(notificationId, true)
                 notificationBuilder.setFullScreenIntent(fullScreenIntent, true)
                 val cancelIntent = Intent(context, NotificationCancelReceiver::class.java).apply {
                     putExtra("EXTRA_NOTIFICATION_ID", notificationId)
@@ -298,11 +310,11 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
                 .setAutoCancel(true)
 
             // Same locked-device and remote-config condition as for weather notifications.
-            if ((if (isDaily) RemoteConfigManager.instance.isDailyNotifyFullScreenEnabled else RemoteConfigManager.instance.isTomorrowNotifyFullScreenEnabled) && ForegroundState.isDeviceLocked(context)) {
+            if ((if (isDaily) RemoteConfigManager.factory.getOrCreate().isDailyNotifyFullScreenEnabled else RemoteConfigManager.factory.getOrCreate().isTomorrowNotifyFullScreenEnabled) && ForegroundState.isDeviceLocked(context)) {
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX)
                 val fullScreenIntent = PendingIntent.getActivity(
                     context,
-                    123446, Intent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    123446, screenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 notificationBuilder.setFullScreenIntent(fullScreenIntent, true)
                 notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -327,7 +339,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
             // Runs on GlobalScope with the default dispatcher, so it is not tied to any service
             // lifetime.
             GlobalScope.launch(Dispatchers.Default) {
-                val notificationData = AppContainer.instance.getOrCreatePreferencesHelper(context).getNotificationData(notificationId)
+                val notificationData = AppContainer.getInstance().getOrCreatePreferencesHelper(context).getNotificationData(notificationId)
                 // Returns quietly when no record was saved for this id or it lacks an address or
                 // weather entity.
                 val address = notificationData?.address ?: return@launch
@@ -337,7 +349,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
                 val aqiAllData = notificationData.aqiData
                 // Ids below 3000 go through the daily builder and the rest through
                 // TomorrowNotification, both with isSilent true and the caller's padding flag.
-                val pair = if (isDaily) buildNotification(context, weatherEntity, listWeatherWarning, aqiAllData, address, true, shouldPad) else TomorrowNotification.buildTomorrowNotification(context, weatherEntity, listWeatherWarning, aqiAllData, address, true, shouldPad)
+                val pair = if (isDaily) buildNotification(context, weatherEntity, listWeatherWarning, aqiAllData, address, true, shouldPad) else TomorrowNotification.companion.buildTomorrowNotification(context, weatherEntity, listWeatherWarning, aqiAllData, address, true, shouldPad)
                 // Posts with shouldPad true, which keeps running speech going and uses the padded
                 // channel variant.
                 showNotificationBuilder(context, pair.first, pair.second, address, isDaily, true)

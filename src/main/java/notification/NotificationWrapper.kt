@@ -31,9 +31,10 @@ import androidx.core.graphics.drawable.IconCompat
 import app.analytics.ScreenKey
 import app.core.ColorIds
 import app.core.StringRes
-import app.logging.logException
+import app.notifications.WeatherUtils
 import app.notifications.DateFormatter
 import app.notifications.NotificationHelper
+import logging.AppLogger
 import app.notifications.NotificationScheduler
 import app.notifications.WeatherTextFormatter
 import app.prefs.AppContainer
@@ -57,13 +58,23 @@ import kotlin.math.roundToLong
  */
 @SuppressLint("LogNotTimber")
 open class NotificationWrapper(
-    override val context: Context,
-    override val notificationId: Int,
-    override val mChannelId: String,
-    override val mChannelName: String,
+    private val wrapperContext: Context,
+    private val wrapperNotificationId: Int,
+    val mChannelId: String,
+    val mChannelName: String,
     open val notificationGroup: String = "ongoing_notification",
-    override val type : ScreenKey? = null
-) : BaseNotification(context, notificationId, mChannelId, mChannelName, notificationGroup) {
+    private val screenType: ScreenKey? = null
+) : BaseNotification(wrapperContext, wrapperNotificationId, mChannelId, mChannelName, notificationGroup, screenType) {
+
+    override fun getContext(): Context = wrapperContext
+
+    override fun getNotificationId(): Int = wrapperNotificationId
+
+    override fun getType(): ScreenKey? = screenType
+
+    override fun getChannelPrefix(): String = mChannelId
+
+    override fun getChannelName(): String = mChannelName
 
     /**
      * Holds the layout mode last used by buildNotification, which writes it just before creating
@@ -123,7 +134,7 @@ open class NotificationWrapper(
         runNotificationOnService(
             address,
             weatherEntity,
-            prefs.getNotificationMode(),
+            prefs.getNotificationStyle(),
             isOngoingNotification = true
         )
     }
@@ -145,18 +156,17 @@ open class NotificationWrapper(
     fun showTextNotification(title: String, desc: String) {
         if (notification == null) {
             val builder = NotificationCompat.Builder(context, mChannelId)
-            builder.q(title)
-            builder.p(desc)
-            builder.D(true)
-            builder.o(
-                createPendingIntent())
-            NotificationHelper.applyDefaults(context, builder)
+            builder.setContentTitle(title)
+            builder.setContentText(desc)
+            builder.setOngoing(true)
+            builder.setContentIntent(getPendingIntentOpenApp(-1L, notificationId))
+            WeatherUtils.applyNotificationDefaults(context, builder, null)
             // On API 31 and above the builder also gets w(1), the same call buildNotification
             // makes.
             if (Build.VERSION.SDK_INT >= 31) {
-                builder.w(1)
+                builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
             }
-            notification = builder.b()
+            notification = builder.build()
         }
         startForegroundNotification()
     }
@@ -205,7 +215,7 @@ open class NotificationWrapper(
                 } catch (e: Exception) {
                     // Any exception from startForeground is only logged, so callers carry on as if
                     // the post succeeded.
-                    logException(e)
+                    AppLogger.logException(e)
                 }
             }
         }
@@ -252,7 +262,7 @@ open class NotificationWrapper(
             // stays.
             entity?.let { weatherEntity -> wrapper.timeZoneOffset = weatherEntity.getOffsetMillis() }
             // Built from the address id and used as the content intent in both branches.
-            val intent: PendingIntent = wrapper.createPendingIntent(address.id.toLong())
+            val intent: PendingIntent = wrapper.getPendingIntentOpenApp(address.id.toLong(), wrapper.notificationId)
             val builder: NotificationCompat.Builder
             var isPhoneCall = false
             // The rich notification is built only when current conditions exist. Otherwise the
@@ -261,12 +271,12 @@ open class NotificationWrapper(
                 val currentWeather: Currently = entity.currently
                 val temp = currentWeather.getTemperature().roundToLong()
                 val formatter = WeatherTextFormatter
-                val persianTempStr = formatter.convertTemperature(currentWeather.getTemperature())
+                val persianTempStr = formatter.convertTemperature(currentWeather.getTemperature()).toLong()
                 val usePer = wrapper.preferences.isAlternateUnitEnabled()
                 // Holds the formatted string when the alternate-unit preference is on, and the
                 // rounded number otherwise.
                 var value = if (usePer) persianTempStr else temp
-                val fontSize = if (value in 0L..99L) 86f else 72f
+                val fontSize = if (value.toLong() in 0L..99L) 86f else 72f
                 // The bitmap is 128 pixels wide and 96 high, and the text is drawn centred at x =
                 // 64.
                 val bitmapSize = 128
@@ -299,7 +309,7 @@ open class NotificationWrapper(
                 // When shouldShowPhoneCallNotification agrees, the same id, temperatures, unit
                 // choice and summary are saved right away with saveLastShown, and only then is
                 // isPhoneCall set.
-                val notifier: PhoneCallNotifier = PhoneCallNotifier
+                val notifier: PhoneCallNotifier = PhoneCallNotifier.instance
                 if (notifier.shouldShowPhoneCallNotification(
                         isOngoingNotification,
                         address.id.toLong(),
@@ -328,41 +338,44 @@ open class NotificationWrapper(
                 // s always gets the widget views. r gets preview views when mode is non-zero, or,
                 // in mode 0, the same widget views but only if isExpandedViewEnabled.
                 val viewsFactory = WidgetViewsFactory(wrapper.context)
-                builder.s(
+                builder.setCustomContentView(
                     viewsFactory.createWidgetViews(
                         wrapper.mode,
                         address,
                         entity,
                         wrapper.timeZoneOffset,
-                        isPhoneCall = isPhoneCall
+                        WeatherUtils.getTimePattern(wrapper.context),
+                        isPhoneCall
                     )
                 )
                 if (wrapper.mode != 0) {
-                    builder.r(
+                    builder.setCustomBigContentView(
                         viewsFactory.createPreviewViews(
                             wrapper.mode,
                             address,
                             entity,
                             wrapper.timeZoneOffset,
-                            isPhoneCall = isPhoneCall
+                            WeatherUtils.getTimePattern(wrapper.context),
+                            isPhoneCall
                         )
                     )
                 } else {
                     if (NotificationHelper.isExpandedViewEnabled()) {
-                        builder.r(
+                        builder.setCustomBigContentView(
                             viewsFactory.createWidgetViews(
                                 wrapper.mode,
                                 address,
                                 entity,
                                 wrapper.timeZoneOffset,
-                                isPhoneCall = isPhoneCall
+                                WeatherUtils.getTimePattern(wrapper.context),
+                                isPhoneCall
                             )
                         )
                     }
                 }
 
-                builder.D(true)
-                builder.o(intent)
+                builder.setOngoing(true)
+                builder.setContentIntent(intent)
                 // Add an icon to the notification
                 if (Build.VERSION.SDK_INT >= 23) {
                     // On API 23 and above, the drawn temperature bitmap becomes the small icon
@@ -370,19 +383,19 @@ open class NotificationWrapper(
                     // current icon and the local hour, which is formatted as "HH" with the
                     // entity's offset and parsed, for example 21 at nine in the evening.
                     builder.setSmallIcon(
-                        IconCompat.h(bitmap)
+                        IconCompat.createWithBitmap(bitmap)
                     )
                 } else {
                     // fall back to a weather icon on older devices
 
                     val hour =
-                        DateFormatter.formatDate(
+                        DateFormatter.format(
                             System.currentTimeMillis(),
                             entity.getOffsetMillis(),
                             "HH"
                         ).toInt()
-                    builder.H(
-                        formatter.getWeatherIcon(
+                    builder.setSmallIcon(
+                        formatter.getIconResource(
                             currentWeather.icon,
                             hour
                         )
@@ -407,18 +420,18 @@ open class NotificationWrapper(
                         wrapper.context,
                         System.currentTimeMillis().toInt(),
                         intent1,
-                        NotificationHelper.getPendingIntentFlags()
+                        WeatherUtils.getPendingIntentFlags()
                     )
                     //full screen intent
                     builder.setFullScreenIntent(
                         pendingIntent, true
                     )
-                    builder.E(NotificationCompat.PRIORITY_MAX)
-                    builder.l(Notification.CATEGORY_CALL)
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX)
+                    builder.setCategory(Notification.CATEGORY_CALL)
 
                 } else {
                     // Non-call notifications keep default priority.
-                    builder.E(NotificationCompat.PRIORITY_DEFAULT)
+                    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 }
             } else {
 
@@ -428,28 +441,28 @@ open class NotificationWrapper(
                 )
                 // The address name goes to q and a no-data string to p, then applyDefaults runs as
                 // it does for the text notification.
-                builder.q(address.addressName) // Display address name
-                builder.p(wrapper.context.getString(StringRes.noWeatherData)) // Simple message
-                builder.D(true)
-                builder.o(intent)
-                NotificationHelper.applyDefaults(
-                    wrapper.context, builder
+                builder.setContentTitle(address.addressName) // Display address name
+                builder.setContentText(wrapper.context.getString(StringRes.noWeatherData)) // Simple message
+                builder.setOngoing(true)
+                builder.setContentIntent(intent)
+                WeatherUtils.applyNotificationDefaults(
+                    wrapper.context, builder, null
                 )
 
             }
             // Applies to both branches.
             if (Build.VERSION.SDK_INT >= 31) {
-                builder.w(1)
+                builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
 
             }
-            builder.y(wrapper.notificationGroup)
+            builder.setGroup(wrapper.notificationGroup)
 
             // The last argument is true for ordinary notifications and false for the call-style
             // one.
             NotificationScheduler.applyBuilderSound(wrapper.context, builder, !isPhoneCall)
             // Must be set before the next call, which posts only the stored notification and does
             // nothing when it is null.
-            wrapper.notification = builder.b()
+            wrapper.notification = builder.build()
 
             // isPhoneCall becomes the flag that createChannel receives.
             wrapper.startForegroundNotification(isPhoneCall)

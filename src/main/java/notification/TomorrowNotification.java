@@ -146,7 +146,7 @@ public class TomorrowNotification extends DailyNotificationWrapper {
                 } else {
                     dataDay = null;
                 }
-                AppContainer.Companion appContainer = AppContainer.companion;
+                AppContainer.Companion appContainer = AppContainer.Companion;
                 PreferencesHelper orCreatePreferencesHelper = appContainer.getInstance().getOrCreatePreferencesHelper(context);
                 DailyNotificationWrapper.Companion dailyCompanion = DailyNotificationWrapper.Companion;
                 Number id = address.getId();
@@ -155,12 +155,12 @@ public class TomorrowNotification extends DailyNotificationWrapper {
                 // given to both custom views, serves as the PendingIntent request code, and is the
                 // key for the saved NotificationData.
                 int notificationIdWithDefaults = dailyCompanion.getNotificationId(id.longValue(),false);
-                TomorrowNotificationCustomView tomorrowNotificationCustomView = new TomorrowNotificationCustomView(context, notificationIdWithDefaults, address, weatherEntity, null, listWeatherWarning, false, orCreatePreferencesHelper,weatherEntity.getOffsetMillis(), WeatherUtils.INSTANCE.getTimeFormat(),false,isPreview,1024,null);
+                TomorrowNotificationCustomView tomorrowNotificationCustomView = new TomorrowNotificationCustomView(context, notificationIdWithDefaults, address, weatherEntity, null, listWeatherWarning, false, orCreatePreferencesHelper,weatherEntity.getOffsetMillis(), WeatherUtils.INSTANCE.getTimePattern(context),false,isPreview);
                 RemoteViews build = tomorrowNotificationCustomView.build();
                 WeatherUtils utils = WeatherUtils.INSTANCE;
                 // The expanded view adds AQI detail when data is non-null, and passes true where
                 // the collapsed view passes false.
-                TomorrowNotificationCustomView tomorrowNotificationCustomView2 = new TomorrowNotificationCustomView(context, notificationIdWithDefaults, address, weatherEntity, data != null ? data.getAqiDetail() : null, listWeatherWarning, true, orCreatePreferencesHelper,weatherEntity.getOffsetMillis(),utils.getTimeFormat(),false,isPreview,1024,null);
+                TomorrowNotificationCustomView tomorrowNotificationCustomView2 = new TomorrowNotificationCustomView(context, notificationIdWithDefaults, address, weatherEntity, data != null ? data.getAqiDetail() : null, listWeatherWarning, true, orCreatePreferencesHelper,weatherEntity.getOffsetMillis(),utils.getTimePattern(context),false,isPreview);
                 RemoteViews build2 = tomorrowNotificationCustomView2.build();
                 if (dataDay != null) {
                     DateFormatter dateFormatter = DateFormatter.INSTANCE;
@@ -169,7 +169,7 @@ public class TomorrowNotification extends DailyNotificationWrapper {
                     // parses to 7, which getIconResource combines with the icon code.
                     int parseInt = Integer.parseInt(dateFormatter.format(dataDay.getTime() * 1000, offsetMillis, "HH"));
                     int iconResource = WeatherTextFormatter.INSTANCE.getIconResource(dataDay.getIcon(), parseInt);
-                    builder.t(-1);
+                    builder.setDefaults(-1);
                     builder.setCustomContentView(build);
                     builder.setCustomBigContentView(build2);
                     Companion companion = TomorrowNotification.companion;
@@ -177,8 +177,8 @@ public class TomorrowNotification extends DailyNotificationWrapper {
                     Intrinsics.checkNotNullExpressionValue(id2, "getId(...)");
                     builder.setContentIntent(companion.createTomorrowPendingIntent(context, notificationIdWithDefaults, id2.longValue(), address.isCurrentAddress()));
                     builder.setSmallIcon(iconResource);
-                    builder.k(true);
-                    builder.y("Weather Tomorrow Notification");
+                    builder.setAutoCancel(true);
+                    builder.setGroup("Weather Tomorrow Notification");
                     // This is the only place the second Pair element is set, so callers get null
                     // whenever no second day existed, even though both views were built.
                     dataDay2 = dataDay;

@@ -29,8 +29,12 @@ public final class WeatherOngoingNotification extends NotificationWrapper {
     public static final Companion companion3 = new Companion(null);
     private final WeatherService service;
 
+    public WeatherOngoingNotification(WeatherService service) {
+        this(service, null);
+    }
+
     public WeatherOngoingNotification(WeatherService service,ScreenKey type) {
-        super(service, 1003, "ongoing_notification_channel_id", "Weather Ongoing Notification", null, type, 16, null);
+        super(service, 1003, "ongoing_notification_channel_id", "Weather Ongoing Notification", "ongoing_notification", type);
         Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
@@ -61,7 +65,7 @@ public final class WeatherOngoingNotification extends NotificationWrapper {
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = service.getString(contentStringId);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        showNotification(string, string2);
+        showTextNotification(string, string2);
     }
 
     public final void updateDefaultText() {
@@ -83,9 +87,9 @@ public final class WeatherOngoingNotification extends NotificationWrapper {
         builder.setContentText(this.service.getString(StringRes.ongoingContent));
         builder.setOngoing(true);
         builder.setContentIntent(pendingInten);
-        WeatherUtils.applyNotificationDefaultsWithDefaults(WeatherUtils.INSTANCE,getContext(), builder,null,4,null);
+        WeatherUtils.INSTANCE.applyNotificationDefaults(getContext(), builder, null);
         setNotification(builder.build());
-        showForegroundNotificationDefaults$default(this, false, 1, null);
+        startForegroundNotification(false);
     }
 
     public static final class Companion {

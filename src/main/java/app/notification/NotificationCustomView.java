@@ -20,12 +20,12 @@ import com.weather.airquality.models.aqi.detail.AQIDetail;
 
 import weather.widget.WeatherWidget;
 
-import app.core.R;
+import ir.zenvedor.havashenasi.R;
 
 import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 
-import app.text.AqiParser;
+import app.util.AqiParser;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
@@ -126,8 +126,8 @@ public class NotificationCustomView extends WeatherWidget {
                 "ACTION_CLICK_DAILY_NOTIFICATION_AIR_QUALITY" :
                 "ACTION_CLICK_TOMORROW_NOTIFICATION_AIR_QUALITY";
         String typeNotification = isDaily() ?
-                "TOMORROW_NOTIFICATION" :
-                "DAILY_NOTIFICATION";
+                "DAILY_NOTIFICATION" :
+                "TOMORROW_NOTIFICATION";
         return buildActivityIntent(action, typeNotification);
     }
 
@@ -257,7 +257,7 @@ public class NotificationCustomView extends WeatherWidget {
         }
 
         if (isCompact()) {
-            createViews().setTextViewText(R.id.tv_temperature, AqiParser.format(getContext().getString(R.string.temperature_sign)));
+            createViews().setTextViewText(R.id.tv_temperature, AqiParser.parse(getContext().getString(R.string.temperature_sign)));
             createViews().setTextViewText(R.id.tv_min_max_temp, getContext().getString(R.string.label_daily_temperature));
             createViews().setTextViewText(R.id.tv_wind_speed, getContext().getString(R.string.feature_wind));
             createViews().setTextViewText(R.id.tv_rain_probability, getContext().getString(R.string.label_rain_probability));
@@ -318,9 +318,9 @@ public class NotificationCustomView extends WeatherWidget {
                     createViews().setOnClickPendingIntent(R.id.iv_notification_warning, warningIntent());
                 }
                 createViews().setViewVisibility(R.id.iv_notification_warning, warnings.isEmpty() ? 8 : 0);
-                createViews().setTextViewText(R.id.tv_summary, WeatherTextFormatter.INSTANCE.formatSummary(getContext(), getWeather().currently.getSummary()));
+                createViews().setTextViewText(R.id.tv_summary, WeatherTextFormatter.INSTANCE.translateSummary(getContext(), getWeather().currently.getSummary()));
             }
-            createViews().setTextViewText(R.id.tv_temperature, AqiParser.format(getContext().getString(R.string.feature_air_quality)));
+            createViews().setTextViewText(R.id.tv_temperature, AqiParser.parse(getContext().getString(R.string.feature_air_quality)));
         }
 
         // Only the daily variant binds the speech click here. The tomorrow subclass binds it

@@ -11,7 +11,7 @@ import android.content.Context;
 
 import com.weather.airquality.models.aqi.detail.AQIDetail;
 
-import app.core.R;
+import ir.zenvedor.havashenasi.R;
 
 import app.notifications.WeatherTextFormatter;
 
@@ -79,9 +79,9 @@ public final class TomorrowNotificationCustomView extends NotificationCustomView
                     setWindText(windText);
                     createViews().setTextViewText(R.id.tv_wind_speed_value, getWindText());
 
-                    String summary = WeatherTextFormatter.INSTANCE.formatSummary(getContext(), dataDay.getSummary());
+                    String summary = WeatherTextFormatter.INSTANCE.translateSummary(getContext(), dataDay.getSummary());
                     setSummary(summary);
-                    createViews().setTextViewText(R.id.tv_summary, getSummary());
+                    createViews().setTextViewText(R.id.tv_summary, getSummary2());
                 }
             }
         }

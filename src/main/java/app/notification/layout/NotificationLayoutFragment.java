@@ -46,8 +46,8 @@ public final class NotificationLayoutFragment extends BaseFragment implements La
      * Logs NOTIFICATION_LAYOUT_BACK first, then calls the activity's back-pressed dispatcher.
      */
     private static void onBackClicked(NotificationLayoutFragment it, View view) {
-        FirebaseEvents.logEvent(NotificationEvent.NOTIFICATION_LAYOUT_BACK, null, 2, null);
-        it.requireActivity().getOnBackPressedDispatcher().l();
+        FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_LAYOUT_BACK);
+        it.requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

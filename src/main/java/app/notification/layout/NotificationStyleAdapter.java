@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.NotificationEvent;
@@ -36,7 +37,7 @@ import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import mi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class NotificationStyleAdapter extends RecyclerView.Adapter<BindingViewHolder<ItemNotificationLayoutBinding>> {
 
@@ -59,7 +60,7 @@ public final class NotificationStyleAdapter extends RecyclerView.Adapter<Binding
 
         // The preferences come from the shared AppContainer and hold the selected style id that
         // bind compares against.
-        AppContainer container = AppContainer.companion.getInstance();
+        AppContainer container = AppContainer.getInstance();
         preferences = container.getOrCreatePreferencesHelper(context);
 
         // Style ids are the first three entries of IndexList.getIndexes(), so that list must hold
@@ -119,7 +120,7 @@ public final class NotificationStyleAdapter extends RecyclerView.Adapter<Binding
          * here.
          */
         private static void onStyleClicked(NotificationStyleAdapter adapter, NotificationStyle style, int selectedIndex, View it) {
-            FirebaseEvents.logEvent(NotificationEvent.NOTIFICATION_ITEM_LAYOUT, null, 2, null);
+            FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_ITEM_LAYOUT);
 
             LayoutSelectionListener listener = adapter.listener;
             // The listener is told on every tap, including a tap on the style that is already
@@ -132,11 +133,11 @@ public final class NotificationStyleAdapter extends RecyclerView.Adapter<Binding
             // entry, tapping that row logs and notifies but writes nothing. Otherwise
             // notifyDataSetChanged rebinds all rows, which moves the check mark and refreshes each
             // row's captured selection, and then AppEvent.CHANGE_STYLE_LAYOUT_ONGOING_NOTIFICATION
-            // is passed to c_2.c().l.
+            // is posted on the default EventBus.
             if (style.getStyleId() != selectedIndex) {
                 adapter.preferences.setNotificationStyle(style.getStyleId());
                 adapter.notifyDataSetChanged();
-                c_2.c().l(AppEvent.CHANGE_STYLE_LAYOUT_ONGOING_NOTIFICATION);
+                EventBus.getDefault().post(AppEvent.CHANGE_STYLE_LAYOUT_ONGOING_NOTIFICATION);
 
             }
         }
@@ -150,15 +151,15 @@ public final class NotificationStyleAdapter extends RecyclerView.Adapter<Binding
             // Read on every bind, so after a saved change and refresh each row sees the new id.
             int selectedStyle = preferences.getNotificationStyle();
 
-            b_2.t(context)
-                    .s(style.getPrimaryImageRes())
-                    .s0(new p3.d_2("1.48"))
-                    .O0(getBinding().ivPrimary);
+            Glide.with(context)
+                    .load(style.getPrimaryImageRes())
+                    .signature(new ObjectKey("1.48"))
+                    .into(getBinding().ivPrimary);
 
-            b_2.t(context)
-                    .s(style.getSecondaryImageRes())
-                    .s0(new p3.d_2("1.48"))
-                    .O0(getBinding().ivSecondary);
+            Glide.with(context)
+                    .load(style.getSecondaryImageRes())
+                    .signature(new ObjectKey("1.48"))
+                    .into(getBinding().ivSecondary);
 
             getBinding().tvName.setText(context.getString(style.getNameRes()));
 
