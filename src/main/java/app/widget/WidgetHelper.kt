@@ -11,12 +11,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.SystemClock
 import ir.zenvedor.havashenasi.BaseApplication
-import json.JsonConverter
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import model.AddressMapping
+import app.model.AddressMapping
 import org.json.JSONObject
 import app.prefs.AppContainer
 import repository.RepositoryProvider
@@ -99,7 +99,7 @@ object WidgetHelper {
             loadPreferences(context)?.getString("widget_pending_add_info", null)?.apply {
                 // The stored entry always has appWidgetId -1, because savePendingAddInfo writes it
                 // that way.
-                return JsonConverter().fromJson(this, AddressMapping::class.java)
+                return Gson().fromJson(this, AddressMapping::class.java)
             }
         }
         return null
@@ -110,7 +110,7 @@ object WidgetHelper {
     // Replaces the stored address keys of each widget with the ids of the matching addresses.
     fun updateAddressIds(context: Context, jsonWidgetData: String) {
         loadPreferences(context)?.apply {
-            val addressStore = RepositoryProvider.get().getAddressStore(BaseApplication.getToken())
+            val addressStore = RepositoryProvider.getInstance().getAddressStore(context)
             val oldMapping = JSONObject(jsonWidgetData)
             for (key in oldMapping.keys()) {
                 val singleWidgetInfo = oldMapping.getJSONObject(key)
@@ -173,7 +173,7 @@ object WidgetHelper {
     }
 
     fun savePendingAddInfo(context: Context?, addressId: Long, position: Int) {
-        val mappingStr = JsonConverter().toJson(
+        val mappingStr = Gson().toJson(
             AddressMapping(
                 appWidgetId = -1,
                 addressId = addressId,
@@ -189,14 +189,14 @@ object WidgetHelper {
 
     fun onWidgetsDeleted(context: Context?, widgetIds: IntArray?) {
         if (widgetIds != null && context != null) {
-            // Runs on the IO dispatcher with the preference helper added to the coroutine context,
-            // so this method returns before the cleanup is done.
-            GlobalScope.launch(Dispatchers.IO + BaseApplication.getPreferenceHelper()) {
+            // Runs on the IO dispatcher with the app's exception handler, so this method returns
+            // before the cleanup is done.
+            GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
                 widgetIds.forEach {
                     // First clears each widget's address id in the preferences helper. Then the
                     // block below drops the widget's entry from the JSON mapping and skips ids the
                     // mapping does not hold.
-                    AppContainer.getInstance().getOrCreatePreferencesHelper(context).setWidgetAddressId(it, "")
+                    AppContainer.getInstance().getOrCreatePreferencesHelper(context).setWidgetAddress(it, "")
                 }
                 loadPreferences(context)?.apply {
                     try {

@@ -23,13 +23,13 @@ import android.widget.RemoteViews
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.config.FeatureToggle
+import features.FeatureToggle
 
 import app.core.DrawableIds
 import app.core.ResourceIds
 import app.core.StringRes
 
-import app.models.WidgetData
+import app.model.WidgetData
 
 import app.notifications.DateFormatter
 import app.notifications.WeatherTextFormatter
@@ -100,16 +100,16 @@ object WidgetUtils {
     )
 
     private val newProviderClasses = listOf(
-        app.newwidgets.LegacyWidgetProvider4x1::class.java,
-        app.newwidgets.LegacyWidgetProvider4x2::class.java,
+        app.legacywidgets.LegacyWidgetProvider4x1::class.java,
+        app.legacywidgets.LegacyWidgetProvider4x2::class.java,
         app.newwidgets.WidgetNewProvider4x3::class.java,
         app.newwidgets.WidgetNewProvider4x4::class.java,
         app.newwidgets.WidgetNewProvider5x1::class.java,
         app.newwidgets.WidgetNewProvider5x2::class.java,
         app.newwidgets.WidgetNewProvider5x3::class.java,
         app.newwidgets.WidgetNewProvider5x4::class.java,
-        app.newtransparentwidgets.LegacyTransparentProvider4x1::class.java,
-        app.newtransparentwidgets.LegacyTransparentProvider4x2::class.java,
+        app.legacytransparent.LegacyTransparentProvider4x1::class.java,
+        app.legacytransparent.LegacyTransparentProvider4x2::class.java,
         app.newtransparentwidgets.WidgetTransparentNewProvider4x3::class.java,
         app.newtransparentwidgets.WidgetTransparentNewProvider4x4::class.java,
         app.newtransparentwidgets.WidgetTransparentNewProvider5x1::class.java,
@@ -140,16 +140,16 @@ object WidgetUtils {
      * 1.
      */
     private fun addNewWidgets() {
-        widgetInfos.add(WidgetEntry(StringRes.widget4x1Label, DrawableIds.widget4x1Preview, app.newwidgets.LegacyWidgetProvider4x1::class.java))
-        widgetInfos.add(WidgetEntry(StringRes.widget4x2Label, DrawableIds.widget4x2Preview, app.newwidgets.LegacyWidgetProvider4x2::class.java))
+        widgetInfos.add(WidgetEntry(StringRes.widget4x1Label, DrawableIds.widget4x1Preview, app.legacywidgets.LegacyWidgetProvider4x1::class.java))
+        widgetInfos.add(WidgetEntry(StringRes.widget4x2Label, DrawableIds.widget4x2Preview, app.legacywidgets.LegacyWidgetProvider4x2::class.java))
         widgetInfos.add(WidgetEntry(StringRes.widget4x3Label, DrawableIds.widget4x3Preview, app.newwidgets.WidgetNewProvider4x3::class.java))
         widgetInfos.add(WidgetEntry(StringRes.widget4x4Label, DrawableIds.widget4x4Preview, app.newwidgets.WidgetNewProvider4x4::class.java))
         widgetInfos.add(WidgetEntry(StringRes.widget5x1Label, DrawableIds.widget5x1Preview, app.newwidgets.WidgetNewProvider5x1::class.java))
         widgetInfos.add(WidgetEntry(StringRes.widget5x2Label, DrawableIds.widget5x2Preview, app.newwidgets.WidgetNewProvider5x2::class.java))
         widgetInfos.add(WidgetEntry(StringRes.widget5x3Label, DrawableIds.widget5x3Preview, app.newwidgets.WidgetNewProvider5x3::class.java))
         widgetInfos.add(WidgetEntry(StringRes.widget5x4Label, DrawableIds.widget5x4Preview, app.newwidgets.WidgetNewProvider5x4::class.java))
-        widgetInfos.add(WidgetEntry(StringRes.widgetTransparent4x1Label, DrawableIds.widgetTransparent4x1Preview, app.newtransparentwidgets.LegacyTransparentProvider4x1::class.java, 1))
-        widgetInfos.add(WidgetEntry(StringRes.widgetTransparent4x2Label, DrawableIds.widgetTransparent4x2Preview, app.newtransparentwidgets.LegacyTransparentProvider4x2::class.java, 1))
+        widgetInfos.add(WidgetEntry(StringRes.widgetTransparent4x1Label, DrawableIds.widgetTransparent4x1Preview, app.legacytransparent.LegacyTransparentProvider4x1::class.java, 1))
+        widgetInfos.add(WidgetEntry(StringRes.widgetTransparent4x2Label, DrawableIds.widgetTransparent4x2Preview, app.legacytransparent.LegacyTransparentProvider4x2::class.java, 1))
         widgetInfos.add(WidgetEntry(StringRes.widgetTransparent4x3Label, DrawableIds.widgetTransparent4x3Preview, app.newtransparentwidgets.WidgetTransparentNewProvider4x3::class.java, 1))
         widgetInfos.add(WidgetEntry(StringRes.widgetTransparent4x4Label, DrawableIds.widgetTransparent4x4Preview, app.newtransparentwidgets.WidgetTransparentNewProvider4x4::class.java, 1))
         widgetInfos.add(WidgetEntry(StringRes.widgetTransparent5x1Label, DrawableIds.widgetTransparent5x1Preview, app.newtransparentwidgets.WidgetTransparentNewProvider5x1::class.java, 1))
@@ -240,7 +240,7 @@ object WidgetUtils {
                         // The address list can be read only from MainActivity. Any other context,
                         // or a list with one address or none, gets no callback.
                         if (context is MainActivity) {
-                            val addresses = context.addressList
+                            val addresses = context.getAddresses()
                             pendingIntent = if (addresses != null && addresses.size > 1) {
                                 val intent = Intent(context, WidgetSelectLocationActivity::class.java)
                                 val b = Bundle()
@@ -271,13 +271,13 @@ object WidgetUtils {
                 // This happens only when an address and position are given, and it applies on
                 // every manufacturer branch.
                 if (isSpecialDevice() && addressId != null && position != null) {
-                    AppContainer.getInstance().getOrCreatePreferencesHelper(context).setWidgetPinPending(context, true)
+                    AppContainer.getInstance().getOrCreatePreferencesHelper(context).setAddWidgetFromHomeScreen(context, true)
                 }
                 // These values are stored before requestPinAppWidget so they are already in place
                 // when a callback or provider update runs after the user accepts.
                 addWidgetScreen = screenAddWidget
                 widgetName = getWidgetKey(widgetClass)
-                AppContainer.getInstance().getOrCreatePreferencesHelper(context).setScreenAddWidget(context, screenAddWidget)
+                AppContainer.getInstance().getOrCreatePreferencesHelper(context).setAddWidgetSuccessMessage(context, screenAddWidget)
 
                 // A null extras bundle means the provider's default options are used.
                 val result = appWidgetManager.requestPinAppWidget(provider, null, pendingIntent)
@@ -322,74 +322,73 @@ object WidgetUtils {
     }
 
     /**
-     * Maps only the legacy provider classes to preference keys. Every other class, including all
-     * classes in newProviderClasses, keeps the initial value. For example,
-     * app.newwidgets.WidgetNewProvider5x3 returns "widget4x1".
+     * Maps each provider class of either family to its preference key; a class of neither keeps
+     * the initial value "widget4x1".
      */
     fun getWidgetKey(widgetClass: Class<*>): String {
         var widgetKey = "widget4x1"
         when (widgetClass) {
-            WidgetProvider_4x1::class.java -> {
+            WidgetProvider_4x1::class.java, app.legacywidgets.LegacyWidgetProvider4x1::class.java -> {
                 widgetKey = "widget4x1"
             }
 
-            WidgetProvider_4x2::class.java -> {
+            WidgetProvider_4x2::class.java, app.legacywidgets.LegacyWidgetProvider4x2::class.java -> {
                 widgetKey = "widget4x2"
             }
 
-            WidgetProvider_4x3::class.java -> {
+            WidgetProvider_4x3::class.java, app.newwidgets.WidgetNewProvider4x3::class.java -> {
                 widgetKey = "widget4x3"
             }
 
-            WidgetProvider_4x4::class.java -> {
+            WidgetProvider_4x4::class.java, app.newwidgets.WidgetNewProvider4x4::class.java -> {
                 widgetKey = "widget4x4"
             }
 
-            WidgetProvider_5x1::class.java -> {
+            WidgetProvider_5x1::class.java, app.newwidgets.WidgetNewProvider5x1::class.java -> {
                 widgetKey = "widget5x1"
             }
 
-            WidgetProvider_5x2::class.java -> {
+            WidgetProvider_5x2::class.java, app.newwidgets.WidgetNewProvider5x2::class.java -> {
                 widgetKey = "widget5x2"
             }
 
-            WidgetProvider_5x3::class.java -> {
+            WidgetProvider_5x3::class.java, app.newwidgets.WidgetNewProvider5x3::class.java -> {
                 widgetKey = "widget5x3"
             }
 
-            WidgetProvider_5x4::class.java -> {
+            WidgetProvider_5x4::class.java, app.newwidgets.WidgetNewProvider5x4::class.java -> {
                 widgetKey = "widget5x4"
             }
 
-            WidgetTransparentProvider_4x1::class.java -> {
+            WidgetTransparentProvider_4x1::class.java, app.legacytransparent.LegacyTransparentProvider4x1::class.java -> {
                 widgetKey = "widgetTransparent4x1"
             }
 
-            WidgetTransparentProvider_4x2::class.java -> {
+            WidgetTransparentProvider_4x2::class.java, app.legacytransparent.LegacyTransparentProvider4x2::class.java -> {
                 widgetKey= "widgetTransparent4x2"
             }
 
-            WidgetTransparentProvider_4x3::class.java -> {
+            WidgetTransparentProvider_4x3::class.java, app.newtransparentwidgets.WidgetTransparentNewProvider4x3::class.java -> {
                 widgetKey = "widgetTransparent4x3"
             }
 
-            WidgetTransparentProvider_4x4::class.java -> {
+            WidgetTransparentProvider_4x4::class.java, app.newtransparentwidgets.WidgetTransparentNewProvider4x4::class.java -> {
                 widgetKey = "widgetTransparent4x4"
             }
 
-            WidgetTransparentProvider_5x1::class.java -> {
+            WidgetTransparentProvider_5x1::class.java, app.newtransparentwidgets.WidgetTransparentNewProvider5x1::class.java -> {
                 widgetKey =  "widgetTransparent5x1"
             }
 
-            WidgetTransparentProvider_5x2::class.java -> {
+            WidgetTransparentProvider_5x2::class.java, app.newtransparentwidgets.WidgetTransparentNewProvider5x2::class.java -> {
                 widgetKey =  "widgetTransparent5x2"
             }
 
-            WidgetTransparentProvider_5x3::class.java -> {
+            WidgetTransparentProvider_5x3::class.java, app.newtransparentwidgets.WidgetTransparentNewProvider5x3::class.java -> {
                 widgetKey =  "widgetTransparent5x3"
             }
 
-            WidgetTransparentProvider_5x4::class.java -> {
+            WidgetTransparentProvider_5x4::class.java, app.newtransparentwidgets.WidgetTransparentNewProvider5x4::class.java -> {
                 widgetKey =  "widgetTransparent5x4"
             }
         }
@@ -409,7 +408,7 @@ object WidgetUtils {
     fun hasWidgetOnHomeScreen(context: Context, extraContext: Job?, callback: (Boolean) -> Unit) {
         // AppWidgetManager lookups can block, so the scan runs on IO, merged with the
         // application's coroutine context.
-        val dispatcher = Dispatchers.IO + BaseApplication.appCoroutineContext
+        val dispatcher = Dispatchers.IO + BaseApplication.coroutineExceptionHandler
         // When a Job is given, it becomes the parent of the launched coroutine, so cancelling that
         // Job also cancels the check.
         val currentContext = if (extraContext != null) {
@@ -454,7 +453,7 @@ object WidgetUtils {
      * provider's ids. Providers with no instances get nothing.
      */
     fun refreshAllWidgets(context: Context) {
-        val dispatcher = Dispatchers.IO + BaseApplication.appCoroutineContext
+        val dispatcher = Dispatchers.IO + BaseApplication.coroutineExceptionHandler
         val currentScope = if (context is AppCompatActivity) context.lifecycleScope else GlobalScope
         val applicationContext = context.applicationContext
         currentScope.launch(dispatcher) {
@@ -473,7 +472,7 @@ object WidgetUtils {
      * sent if no provider in allProviderClasses owns it.
      */
     fun refreshWidgetId(context: Context, widgetId: Int) {
-        val dispatcher = Dispatchers.IO + BaseApplication.appCoroutineContext
+        val dispatcher = Dispatchers.IO + BaseApplication.coroutineExceptionHandler
         val currentScope = if (context is AppCompatActivity) context.lifecycleScope else GlobalScope
         val applicationContext = context.applicationContext
         currentScope.launch(dispatcher) {
@@ -496,7 +495,7 @@ object WidgetUtils {
      * are ignored.
      */
     fun refreshWidgetIds(context: Context, appWidgetIds: List<Int>) {
-        val dispatcher = Dispatchers.IO + BaseApplication.appCoroutineContext
+        val dispatcher = Dispatchers.IO + BaseApplication.coroutineExceptionHandler
         val currentScope = if (context is AppCompatActivity) context.lifecycleScope else GlobalScope
         // Copied before launch, so changes the caller makes to the list later do not affect the
         // background scan.
@@ -572,11 +571,11 @@ object WidgetUtils {
                 // using the device's time pattern.
                 remoteViews.setTextViewText(
                     ResourceIds.sunriseText,
-                    DateFormatter.formatTime(today.getSunriseTime() * 1000, timeZone, timeFormat)
+                    DateFormatter.format(today.getSunriseTime() * 1000, timeZone, timeFormat)
                 )
                 remoteViews.setTextViewText(
                     ResourceIds.sunsetText,
-                    DateFormatter.formatTime(today.getSunsetTime() * 1000, timeZone, timeFormat)
+                    DateFormatter.format(today.getSunsetTime() * 1000, timeZone, timeFormat)
                 )
             }
 

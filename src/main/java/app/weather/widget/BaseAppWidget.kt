@@ -22,6 +22,7 @@ import app.analytics.WidgetAddedEvent
 import app.analytics.WidgetEvent
 import app.core.ResourceIds
 import app.core.StringRes
+import app.notifications.ForegroundState
 import app.notifications.WeatherUtils
 import app.notifications.WidgetNotificationHelper
 import app.prefs.AppContainer
@@ -39,19 +40,19 @@ import ir.zenvedor.havashenasi.services.WidgetDataService
 import ir.zenvedor.havashenasisdk.models.Address
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import java.util.Arrays
-import app.repository.RepositoryProvider
+import repository.RepositoryProvider
 import app.model.AddressMapping
 import app.model.WidgetData
 import app.locale.LocaleHelper
-import app.util.AppLogger
-import app.util.CollectionUtils
-import app.factory.IndexSetFactory
+import logging.AppLogger
+import utils.CollectionUtils
+import app.presets.BackgroundPresets
 
 abstract class BaseAppWidget : AppWidgetProvider() {
     /**
      * Only its size is used, as the bound when cycling the test-mode weather state.
      */
-    private var addressIndexes = IndexSetFactory.create()
+    private var addressIndexes = BackgroundPresets.getPresets()
     /**
      * Mirrors the value stored in preferences; it is reloaded from preferences before every change
      * rather than trusted across broadcasts.
@@ -74,7 +75,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
 
     private fun checkWidgetServiceState(context: Context?, pauseDownload: Boolean = false) {
         if (context != null) {
-            WidgetNotificationHelper.refreshWidgets(context, pauseDownload)
+            WidgetNotificationHelper.INSTANCE.refreshWidgets(context, pauseDownload, null)
         }
     }
 
@@ -82,7 +83,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
         // Fetches only when the time since the entity's updated value exceeds the remote-config
         // cache time; for example, with a cache time of 600000 and a difference of 700000, a fetch
         // is queued.
-        if (SystemClock.elapsedRealtime() - weatherInfo.updated > RemoteConfigManager.getInstance().cacheTimeOfFunctions.millis) {
+        if (SystemClock.elapsedRealtime() - weatherInfo.updated > RemoteConfigManager.factory.getOrCreate().cacheTimeOfFunctions.widgetsInterval) {
             fetchWidgetData(context, addressId, appWidgetId)
         }
     }
@@ -92,7 +93,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
         // screen must be interactive with notifications enabled; otherwise nothing is queued and
         // the cached data stays on screen.
         if (WidgetHelper.canProcess(appWidgetId, addressId)) {
-            if (WeatherUtils.isScreenInteractive(context) && CollectionUtils.isNotificationEnabled(context)) {
+            if (WeatherUtils.isScreenInteractive(context) && ForegroundState.hasNotificationPermission(context)) {
                 WidgetHelper.addActiveWidget(appWidgetId)
                 WidgetDataService.enqueueFetch(context, addressId, appWidgetId)
             }
@@ -105,7 +106,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
      * redrawn.
      */
     private fun forceRefreshWidget(context: Context, appWidgetId: Int) {
-        GlobalScope.launch(Dispatchers.IO + BaseApplication.appCoroutineContext) {
+        GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             val address = resolveAddress(context, loadWidgetConfig(context, appWidgetId))
             if (address != null) {
                 WidgetHelper.addActiveWidget(appWidgetId)
@@ -137,13 +138,13 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             }
         }
 
-        val dataStore = RepositoryProvider.instance.getAddressStore(context)
+        val dataStore = RepositoryProvider.getInstance().getAddressStore(context)
         val allAddresses = dataStore.allAddresses
 
         // An id of zero skips this step and falls through to the default address.
         if (targetAddressId > 0) {
             val requestedAddress = dataStore.getAddress(targetAddressId)
-            val showCurrentAddress = AppContainer.getInstance().getOrCreatePreferencesHelper(context).showCurrentAddress
+            val showCurrentAddress = AppContainer.getInstance().getOrCreatePreferencesHelper(context).isCurrentLocationNameShown
 
             // The current-location address is only accepted when the preference to show it is on;
             // otherwise the widget falls back to the default address.
@@ -154,7 +155,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             }
         }
 
-        val defaultId = AppContainer.getInstance().getOrCreatePreferencesHelper(context).defaultAddressId
+        val defaultId = AppContainer.getInstance().getOrCreatePreferencesHelper(context).getHomeAddressId()
         val defaultAddress = dataStore.getAddress(defaultId)
         if (defaultAddress != null) {
             WidgetHelper.saveAddressMapping(context, config.widgetId, defaultAddress.id, allAddresses.indexOf(defaultAddress))
@@ -182,22 +183,22 @@ abstract class BaseAppWidget : AppWidgetProvider() {
     }
 
     private fun showNextAddress(context: Context, appWidgetId: Int) {
-        if (AppPreferences.isWidgetBackgroundTestMode(context)) {
-            addressIndex = AppPreferences.getWeatherStateTest(context)
+        if (AppPreferences.INSTANCE.isWidgetBackgroundTestMode(context)) {
+            addressIndex = AppPreferences.INSTANCE.getWeatherStateTest(context)
             // Wraps around: with three entries, state 2 becomes 0. Outside test mode only the
             // refresh of all widgets happens.
             if (addressIndex < addressIndexes.size - 1) addressIndex++ else addressIndex = 0
-            AppPreferences.setWeatherStateTest(context, addressIndex)
+            AppPreferences.INSTANCE.setWeatherStateTest(context, addressIndex)
         }
         WidgetUtils.refreshAllWidgets(context)
     }
 
     private fun showPreviousAddress(context: Context, appWidgetId: Int) {
-        if (AppPreferences.isWidgetBackgroundTestMode(context)) {
-            addressIndex = AppPreferences.getWeatherStateTest(context)
+        if (AppPreferences.INSTANCE.isWidgetBackgroundTestMode(context)) {
+            addressIndex = AppPreferences.INSTANCE.getWeatherStateTest(context)
             // Wraps backwards: state 0 becomes the last entry, size minus 1.
             if (addressIndex > 0) addressIndex-- else addressIndex = addressIndexes.size - 1
-            AppPreferences.setWeatherStateTest(context, addressIndex)
+            AppPreferences.INSTANCE.setWeatherStateTest(context, addressIndex)
         }
         WidgetUtils.refreshAllWidgets(context)
     }
@@ -205,7 +206,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
         // The localized context is what gets passed on, so strings inflated while rendering follow
         // the app's chosen locale.
-        val localizedContext = LocaleHelper.applyLocale(context)
+        val localizedContext = LocaleHelper.wrapContext(context)
         super.onUpdate(localizedContext, appWidgetManager, appWidgetIds)
         checkWidgetServiceState(localizedContext)
         // The service-state refresh above still runs, but no widget is redrawn while the screen is
@@ -224,9 +225,9 @@ abstract class BaseAppWidget : AppWidgetProvider() {
         // widget id gets its own RemoteViews.
         val views = RemoteViews(context.packageName, getLayoutId(context))
 
-        GlobalScope.launch(Dispatchers.IO + BaseApplication.appCoroutineContext) {
+        GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             val address = resolveAddress(context, loadWidgetConfig(context, appWidgetId))
-            val dataStore = RepositoryProvider.instance.getAddressStore(context)
+            val dataStore = RepositoryProvider.getInstance().getAddressStore(context)
 
             var weatherInfo: WeatherEntity? = null
 
@@ -258,12 +259,12 @@ abstract class BaseAppWidget : AppWidgetProvider() {
                 // recorded widget name matches this class's key, so other widget types ignore it.
                 if (screenName != "" && utils.widgetName == utils.getWidgetKey(widgetClass)) {
                     val widgetKey = utils.getWidgetKey(widgetClass)
-                    val layoutCode = RemoteConfigManager.getInstance().widgetLayoutCode
+                    val layoutCode = RemoteConfigManager.factory.getOrCreate().widgetLayoutCode
 
                     when (screenName) {
-                        "HOME_SCREEN" -> FirebaseEvents.sendAnalyticsEvent(WidgetAddedEvent.WIDGET_ADDED_FROM_HOME.apply { action = "widgetAdded_${widgetKey}_${layoutCode}_fromHome" })
-                        "DIALOG_SUGGEST_ADD_WIDGET" -> FirebaseEvents.sendAnalyticsEvent(WidgetAddedEvent.WIDGET_ADDED_FROM_DIALOG_SUGGEST.apply { action = "widgetAdded_${widgetKey}_${layoutCode}_fromDialog" })
-                        "WIDGETS_MANAGE_SCREEN" -> FirebaseEvents.sendAnalyticsEvent(WidgetAddedEvent.WIDGET_ADDED_FROM_WIDGETS_MANAGE.apply { action = "widgetAdded_${widgetKey}_fromManage" })
+                        "HOME_SCREEN" -> FirebaseEvents.logClick(WidgetAddedEvent.WIDGET_ADDED_FROM_HOME.apply { action = "widgetAdded_${widgetKey}_${layoutCode}_fromHome" })
+                        "DIALOG_SUGGEST_ADD_WIDGET" -> FirebaseEvents.logClick(WidgetAddedEvent.WIDGET_ADDED_FROM_DIALOG_SUGGEST.apply { action = "widgetAdded_${widgetKey}_${layoutCode}_fromDialog" })
+                        "WIDGETS_MANAGE_SCREEN" -> FirebaseEvents.logClick(WidgetAddedEvent.WIDGET_ADDED_FROM_WIDGETS_MANAGE.apply { action = "widgetAdded_${widgetKey}_fromManage" })
                     }
 
                     // The confirmation toast appears only on one manufacturer's devices.
@@ -369,7 +370,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
 
             // Checked before the widget id is read, so this warning works even without a valid id.
             if (action == "ACTION_POWER_SAVE_MODE_WARNING") {
-                FirebaseEvents.logWidgetEvent(WidgetEvent.WIDGET_WARNING)
+                FirebaseEvents.logClick(WidgetEvent.WIDGET_WARNING)
                 CollectionUtils.showMessage(context, StringRes.powerSaveModeWarning)
                 return
             }
@@ -384,7 +385,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
                     "ACTION_NEXT_ADDRESS" -> showNextAddress(context, appWidgetId)
                     "ACTION_PREV_ADDRESS" -> showPreviousAddress(context, appWidgetId)
                     "ir.zenvedor.havashenasi.ACTION_REFRESH_WIDGET" -> {
-                        FirebaseEvents.logWidgetEvent(WidgetEvent.WIDGET_REFRESH)
+                        FirebaseEvents.logClick(WidgetEvent.WIDGET_REFRESH)
                         forceRefreshWidget(context, appWidgetId)
                     }
                 }
@@ -405,7 +406,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
         if (context != null && appWidgetIds != null) {
             // Each deleted id is marked inactive in preferences, so the active set stops including
             // removed widgets.
-            appWidgetIds.forEach { AppContainer.getInstance().getOrCreatePreferencesHelper(context).setWidgetActive(it, false) }
+            appWidgetIds.forEach { AppContainer.getInstance().getOrCreatePreferencesHelper(context).setWidgetAddedToHomeScreen(it, false) }
         }
     }
 

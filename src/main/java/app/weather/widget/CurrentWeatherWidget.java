@@ -1,7 +1,7 @@
 /*
  * Draws the main current-weather widget: clock, date, address, temperature, summary, weather icon
  * and a background image, plus optional taps that open the alarm clock or the calendar.
- * updateViews does all the work in one pass: it reads preferences through AppContainer's
+ * renderWidget does all the work in one pass: it reads preferences through AppContainer's
  * PreferencesHelper and chooses between a no-address layout and the weather layout. For the
  * background it picks a translucent plain bitmap from createBlankBitmap, a solid rounded bitmap,
  * or a weather drawable cropped to the widget's aspect ratio. getLayoutType and
@@ -42,10 +42,10 @@ import app.prefs.AppContainer;
 import app.settings2.AppPreferences;
 
 import app.model.WidgetData;
-import app.theme.WeatherStyles;
-import app.background.BackgroundResolver;
+import styles.WeatherStyles;
+import background.BackgroundResolver;
 import app.presets.BackgroundPresets;
-import app.icons.DrawableIds;
+import app.core.DrawableIds;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.widgets.ClickEventWidgetActivity;
@@ -57,6 +57,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import utils.CollectionUtils;
 
 public abstract class CurrentWeatherWidget extends BaseAppWidget {
 
@@ -111,7 +114,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, ColorIds.widgetBackground));
         colorDrawable.setAlpha((int) (opacity * 255));
         int cornerRadius = context.getResources().getDimensionPixelSize(DimenIds.widgetCornerRadius);
-        Bitmap colorBitmap = DrawableKt.toBitmap$default(colorDrawable, width + radius, height + radius, null, 4, null);
+        Bitmap colorBitmap = DrawableKt.toBitmap(colorDrawable, width + radius, height + radius, null);
         WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
         int radiusU = 0;
         return weatherUtils.cropRoundedBitmap(colorBitmap, width, height, cornerRadius, radiusU, radiusU);
@@ -120,7 +123,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
 
     /**
      * True only when WidgetUtils finds an entry for this widget class and its category is 1; false
-     * when no entry exists. updateViews then uses the plain background instead of a weather image.
+     * when no entry exists. renderWidget then uses the plain background instead of a weather image.
      */
     public boolean hasActiveWidget(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -137,7 +140,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
      * layout is chosen first, then the background, then clock and date text, then the indicators.
      */
     @Override
-    public void updateViews(Context context, WidgetData widgetData, RemoteViews remoteViews) {
+    public void renderWidget(Context context, WidgetData widgetData, RemoteViews remoteViews) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(widgetData, "widgetData");
         Intrinsics.checkNotNullParameter(remoteViews, "remoteViews");
@@ -190,7 +193,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
         remoteViews.setViewVisibility(ResourceIds.testModeLabel, 8);
         // The three power-save views are shown or hidden together based on
         // WeatherUtils.isPowerSaveOn.
-        if (weatherUtils.isPowerSaveOn(context)) {
+        if (CollectionUtils.isPowerSaveOn(context)) {
             remoteViews.setViewVisibility(ResourceIds.powerSaveIcon, 0);
             remoteViews.setViewVisibility(ResourceIds.powerSaveTitle, 0);
             remoteViews.setViewVisibility(ResourceIds.powerSaveMessage, 0);
@@ -228,12 +231,12 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
                 Currently currently = weatherEntity.getCurrently();
                 DateFormatter dateFormatter2 = DateFormatter.INSTANCE;
                 long currentTime = System.currentTimeMillis();
-                int hourOfDay = Integer.parseInt(dateFormatter2.formatDate(currentTime, deviceOffsetMillis, "HH"));
+                int hourOfDay = Integer.parseInt(dateFormatter2.format(currentTime, deviceOffsetMillis, "HH"));
                 remoteViews.setTextViewText(ResourceIds.temperatureText, WeatherTextFormatter.INSTANCE.formatTemperatureWithUnit(context, currently.getTemperature(), false));
                 remoteViews.setTextViewText(ResourceIds.summaryText, WeatherTextFormatter.INSTANCE.translateSummary(context, currently.getSummary()));
-                remoteViews.setImageViewResource(ResourceIds.weatherIcon, WeatherTextFormatter.INSTANCE.getIconRes(currently.getIcon(), hourOfDay));
+                remoteViews.setImageViewResource(ResourceIds.weatherIcon, WeatherTextFormatter.INSTANCE.getIconResource(currently.getIcon(), hourOfDay));
                 long currentTime2 = System.currentTimeMillis();
-                int hourOfDay2 = Integer.parseInt(dateFormatter2.formatDate(currentTime2, this.offsetMillis, "HH"));
+                int hourOfDay2 = Integer.parseInt(dateFormatter2.format(currentTime2, this.offsetMillis, "HH"));
                 weatherEntity.getCurrently().getIcon();
                 // A widget found by hasActiveWidget gets the plain background; every other widget
                 // gets a weather image.
@@ -249,7 +252,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
                     // with that style's name and icon, so each style can be previewed.
                     if (AppPreferences.INSTANCE.isWidgetBackgroundTestMode(context)) {
                         int testStateIndex = AppPreferences.INSTANCE.getWeatherStateTest(context);
-                        int bgIndex = ((Number) kg.n_2.E(BackgroundPresets.INSTANCE.getPresets(), testStateIndex)).intValue();
+                        int bgIndex = BackgroundPresets.INSTANCE.getPresets().get(testStateIndex);
                         WeatherStyles styles = WeatherStyles.INSTANCE;
                         drawableResId = styles.getStyleDrawable(bgIndex);
                         String styleName = BackgroundResolver.INSTANCE.getBackgroundName(bgIndex);
@@ -282,7 +285,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
                         String lowerCase = model.toLowerCase(locale);
                         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         // Height-to-width ratio of the widget, used to crop the background drawable
-                        if (gh.m_2.K(lowerCase, "vivo 1606", false, 2, null)) {
+                        if (StringsKt.contains(lowerCase, "vivo 1606", false)) {
                             intrinsicWidth = actualmaxHeight / actualmaxWidth;
                         } else {
                             // For the model matched by name the ratio is max height over max
@@ -360,10 +363,10 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
             // The date and time use deviceOffsetMillis, which is the location's offset when
             // current weather exists and the device offset otherwise.
             remoteViews.setTextViewText(ResourceIds.dateText, dateFormatter3.formatTime(context, deviceOffsetMillis));
-            remoteViews.setTextViewText(ResourceIds.timeText, dateFormatter3.formatDate(System.currentTimeMillis(), deviceOffsetMillis, weatherUtils.buildTimePattern(context, false)));
+            remoteViews.setTextViewText(ResourceIds.timeText, dateFormatter3.format(System.currentTimeMillis(), deviceOffsetMillis, weatherUtils.buildTimePattern(context, false)));
             remoteViews.setViewVisibility(ResourceIds.amPmText, isTimeFormatEnabled ? 8 : 0);
             if (!isTimeFormatEnabled) {
-                remoteViews.setTextViewText(ResourceIds.amPmText, dateFormatter3.formatDate(System.currentTimeMillis(), deviceOffsetMillis, "a"));
+                remoteViews.setTextViewText(ResourceIds.amPmText, dateFormatter3.format(System.currentTimeMillis(), deviceOffsetMillis, "a"));
             }
 
             remoteViews.setTextViewText(ResourceIds.alarmLabelText, context.getString(StringRes.alarmLabel));
@@ -371,7 +374,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
             remoteViews.setTextViewText(ResourceIds.weatherLabelText, WeatherTextFormatter.INSTANCE.getLabel(context));
             // Exactly one of the active and inactive indicators is visible, according to
             // WidgetHelper for this widget id.
-            if (WidgetHelper.instance.isActiveWidget(appWidgetId)) {
+            if (WidgetHelper.INSTANCE.isActiveWidget(appWidgetId)) {
                 remoteViews.setViewVisibility(ResourceIds.inactiveIndicator, 8);
                 remoteViews.setViewVisibility(ResourceIds.activeIndicator, 0);
             } else {

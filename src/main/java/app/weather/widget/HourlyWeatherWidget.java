@@ -1,9 +1,9 @@
 /*
  * Renders a five-slot hourly forecast strip on a home screen widget and lets taps page through the
- * hours. updateViews takes the widget data, records the widget id and time offset, and calls
+ * hours. renderWidget takes the widget data, records the widget id and time offset, and calls
  * bindAddress to detect a change of location. fillHourlyViews then reads a per-widget start index
  * from preferences and fills five consecutive hour slots, wrapping past the end of the list. A tap
- * on the strip is wired in onUpdate and handled in onReceive, which moves the stored start index
+ * on the strip is wired in bindClickIntents and handled in onReceive, which moves the stored start index
  * forward by five and broadcasts an update so the strip is redrawn from the new position. The
  * address and start index are kept in preferences keyed by appWidgetId, so bindAddress must run
  * before fillHourlyViews on every update.
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class HourlyWeatherWidget extends AppWidgetBase {
+public abstract class HourlyWeatherWidget extends CurrentWeatherWidget {
     public static final Companion companion = new Companion(null);
     /**
      * Set by bindAddress when the location name differs from the one stored for this widget;
@@ -49,7 +49,7 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
 
     /**
      * Widget being drawn or clicked, and the preference key for both the start index and the
-     * stored address; -1 until updateViews or onReceive assigns it.
+     * stored address; -1 until renderWidget or onReceive assigns it.
      */
     private int appWidgetId;
     /**
@@ -79,7 +79,7 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
 
     /**
      * Upper bound used by nextHourIndex to wrap; starts at 48 and is replaced by the real list
-     * size in updateViews and again in fillHourlyViews.
+     * size in renderWidget and again in fillHourlyViews.
      */
     private int hourCount;
 
@@ -101,6 +101,9 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
                 .Companion.getInstance()
                 .getOrCreatePreferencesHelper(context)
                 .getWidgetStartIndexHourly(appWidgetId);
+        if (firstIndex >= this.hourCount) {
+            firstIndex = 0;
+        }
         DataHour dataHour1 = hourlyData.get(firstIndex);
         Intrinsics.checkNotNullExpressionValue(dataHour1, "get(...)");
         DataHour entryInit1 = dataHour1;
@@ -161,10 +164,10 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
      * onReceive compares against.
      */
     @Override
-    public void onUpdate(Context context, RemoteViews remoteViews, int appWidgetId, Address currentAdd) {
+    public void bindClickIntents(Context context, RemoteViews remoteViews, int appWidgetId, Address currentAdd) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(remoteViews, "remoteViews");
-        super.onUpdate(context, remoteViews, appWidgetId, currentAdd);
+        super.bindClickIntents(context, remoteViews, appWidgetId, currentAdd);
         PendingIntent pendingIntentCreate = createActionIntent(context, appWidgetId, "ACTION_CLICK_LAYOUT_WEATHER_HOURLY");
         remoteViews.setOnClickPendingIntent(ResourceIds.hourlyLayout, pendingIntentCreate);
     }
@@ -189,16 +192,17 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
                 return;
             }
             // The widget id comes from the intent, with -1 when absent, because a click broadcast
-            // arrives without a prior updateViews on this instance.
+            // arrives without a prior renderWidget on this instance.
             this.appWidgetId = intent.getIntExtra("appWidgetId", -1);
             if (Intrinsics.areEqual(widgetAction, "ACTION_CLICK_LAYOUT_WEATHER_HOURLY")) {
-                FirebaseEvents.sendWidgetEvent$default(WidgetEvent.WIDGET_LIST_HOURLY, null, 2, null);
+                FirebaseEvents.logClick(WidgetEvent.WIDGET_LIST_HOURLY);
                 AppContainer.Companion companion = AppContainer.Companion;
                 int widgetStartIndexHourly = companion.getInstance()
                         .getOrCreatePreferencesHelper(context)
                         .getWidgetStartIndexHourly(this.appWidgetId);
                 // Moves the page forward five hours within a 48-hour range and stores it; the
-                // broadcast that follows makes updateViews redraw from the new index.
+                // broadcast that follows makes renderWidget redraw from the new index, which
+                // fillHourlyViews wraps to 0 when the list holds fewer hours.
                 int hourlyOffset = shiftHour(widgetStartIndexHourly, 48);
                 companion.getInstance()
                         .getOrCreatePreferencesHelper(context)
@@ -222,7 +226,7 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
                 .Companion.getInstance()
                 .getOrCreatePreferencesHelper(context)
                 .getWidgetAddress(this.appWidgetId);
-        // Throws if the address is null; updateViews returns early in that case, so the check
+        // Throws if the address is null; renderWidget returns early in that case, so the check
         // holds on that path.
         Intrinsics.checkNotNull(currentAdd);
         this.addressChanged = !Intrinsics.areEqual(currentAdd.getAddressName(), addressName);
@@ -250,8 +254,8 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
         Intrinsics.checkNotNullParameter(icon, "icon");
         DateFormatter dateFormatter = DateFormatter.INSTANCE;
         long millis = timestampSeconds * 1000;
-        int hourOfDay = Integer.parseInt(dateFormatter.formatDate(millis, this.offsetMillis, "HH"));
-        return WeatherTextFormatter.INSTANCE.getIconRes(icon, hourOfDay);
+        int hourOfDay = Integer.parseInt(dateFormatter.format(millis, this.offsetMillis, "HH"));
+        return WeatherTextFormatter.INSTANCE.getIconResource(icon, hourOfDay);
     }
 
     protected final int getOffsetMillis() {
@@ -266,7 +270,7 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
     protected final String formatHour(long timestampSeconds) {
         DateFormatter dateFormatter = DateFormatter.INSTANCE;
         long millis = timestampSeconds * 1000;
-        return dateFormatter.formatDate(millis, this.offsetMillis, getTimeFormat());
+        return dateFormatter.format(millis, this.offsetMillis, getTimeFormat());
     }
 
     protected final boolean isAddressChanged() {
@@ -291,11 +295,11 @@ public abstract class HourlyWeatherWidget extends AppWidgetBase {
      * address state must be set before fillHourlyViews, which reads them.
      */
     @Override
-    public void updateViews(Context context, WidgetData widgetData, RemoteViews remoteViews) {
+    public void renderWidget(Context context, WidgetData widgetData, RemoteViews remoteViews) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(widgetData, "widgetData");
         Intrinsics.checkNotNullParameter(remoteViews, "remoteViews");
-        super.updateViews(context, widgetData, remoteViews);
+        super.renderWidget(context, widgetData, remoteViews);
         WeatherEntity weatherEntity = widgetData.getWeatherEntity();
         this.appWidgetId = widgetData.getWidgetId();
         // With no address, no weather entity or no hourly block, the container is made INVISIBLE,

@@ -28,7 +28,7 @@ public final class ClickEventWidgetActivity extends AppCompatActivity {
             if(Intrinsics.areEqual(intent.getAction(), "ACTION_OPEN_ALARM")) {
                 // The time event is logged before the launch, so it is recorded even when no alarm
                 // app is installed.
-                FirebaseEvents.logWidgetEvent$default(WidgetEvent.WIDGET_TIME, (Bundle)null, 2, (Object)null);
+                FirebaseEvents.logClick(WidgetEvent.WIDGET_TIME);
 
                 try {
                     Intent alarmIntent = new Intent("android.intent.action.SHOW_ALARMS");
@@ -38,7 +38,7 @@ public final class ClickEventWidgetActivity extends AppCompatActivity {
                     LogUtils.e(new Object[]{e});
                 }
             } else if(Intrinsics.areEqual(intent.getAction(), "ACTION_OPEN_CALENDAR")) {
-                FirebaseEvents.logWidgetEvent$default(WidgetEvent.WIDGET_DATE, (Bundle)null, 2, (Object)null);
+                FirebaseEvents.logClick(WidgetEvent.WIDGET_DATE);
 
                 try {
                     // Builds the calendar provider URI with a trailing time segment and opens it

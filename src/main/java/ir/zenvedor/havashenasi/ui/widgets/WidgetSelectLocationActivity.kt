@@ -84,8 +84,8 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
 
         // جمع‌آوری لوکیشن‌ها از دیتابیس
         lifecycleScope.launch(Dispatchers.IO) {
-            val addressRepository = RepositoryProvider.get().getAddressRepository(this@WidgetSelectLocationActivity)
-            locations = addressRepository.allAddress
+            val addressRepository = RepositoryProvider.getInstance().getAddressStore(this@WidgetSelectLocationActivity)
+            locations = addressRepository.allAddresses
             withContext(Dispatchers.Main) {
                 val locationsSize = locations.size
                 // With zero or one address there is nothing to choose, so the screen finishes at
@@ -115,7 +115,7 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
                     // Choosing an item only logs an event. The choice is read later from
                     // selectedPosition, when the add button is clicked.
                     override fun onItemChosen(item: String) {
-                        FirebaseEvents.logWidgetEvent(WidgetSelectLocationEvent.WIDGET_SELECT_LOCATION_ITEM_LOCATION)
+                        FirebaseEvents.logClick(WidgetSelectLocationEvent.WIDGET_SELECT_LOCATION_ITEM_LOCATION)
                     }
 
                 })
@@ -130,11 +130,11 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
         // screen before the list arrives. The pending flag is cleared first, so the shortcut
         // applies to only one launch.
         if (WidgetUtils.isSpecialDevice()) {
-            if (AppContainer.getInstance().getOrCreatePreferencesHelper(this).isWidgetSetupPending) {
-                AppContainer.getInstance().getOrCreatePreferencesHelper(this).setWidgetSetupPending(this, false)
-                // The stored pendingWidgetId is passed as the locationId argument of
+            if (AppContainer.getInstance().getOrCreatePreferencesHelper(this).isAddWidgetFromHomeScreen) {
+                AppContainer.getInstance().getOrCreatePreferencesHelper(this).setAddWidgetFromHomeScreen(this, false)
+                // The address of the pending pin info is passed as the locationId argument of
                 // finishWithWidget.
-                finishWithWidget(AppContainer.getInstance().getOrCreatePreferencesHelper(this).pendingWidgetId)
+                finishWithWidget(WidgetHelper.getPendingAddInfo(this)?.addressId)
                 return
             }
         }
@@ -195,12 +195,12 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
     }
 
     private fun onBackClicked(view: View) {
-        FirebaseEvents.logWidgetEvent(WidgetSelectLocationEvent.WIDGET_SELECT_LOCATION_BACK)
+        FirebaseEvents.logClick(WidgetSelectLocationEvent.WIDGET_SELECT_LOCATION_BACK)
         onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onAddWidgetClicked(view: View) {
-        FirebaseEvents.logWidgetEvent(WidgetSelectLocationEvent.WIDGET_SELECT_LOCATION_ADD_WIDGET)
+        FirebaseEvents.logClick(WidgetSelectLocationEvent.WIDGET_SELECT_LOCATION_ADD_WIDGET)
         // Taps rejected by WeatherUtils.isClickAllowed are still logged, because the event is sent
         // before this check.
         if (!WeatherUtils.isClickAllowed()) {

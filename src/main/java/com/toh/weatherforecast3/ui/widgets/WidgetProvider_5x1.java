@@ -1,0 +1,27 @@
+/*
+ * The 5x1 home-screen widget: clock, date and current weather.
+ * It draws the weather picture as its background.
+ */
+package com.toh.weatherforecast3.ui.widgets;
+
+import android.content.Context;
+
+import app.weather.widget.CurrentWeatherWidget;
+import ir.zenvedor.havashenasi.R;
+
+public class WidgetProvider_5x1 extends CurrentWeatherWidget {
+    @Override
+    public int getLayoutId(Context context) {
+        return R.layout.widget_current_clock;
+    }
+
+    @Override
+    public Class<?> getWidgetClass() {
+        return WidgetProvider_5x1.class;
+    }
+
+    @Override
+    public int getLayoutType() {
+        return 5;
+    }
+}

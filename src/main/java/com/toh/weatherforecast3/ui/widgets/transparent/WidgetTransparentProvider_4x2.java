@@ -1,0 +1,27 @@
+/*
+ * The transparent 4x2 home-screen widget: current weather and the five-hour strip.
+ * Its registry entry (category 1) gives it the plain background at the chosen opacity.
+ */
+package com.toh.weatherforecast3.ui.widgets.transparent;
+
+import android.content.Context;
+
+import app.weather.widget.HourlyWeatherWidget;
+import ir.zenvedor.havashenasi.R;
+
+public class WidgetTransparentProvider_4x2 extends HourlyWeatherWidget {
+    @Override
+    public int getLayoutId(Context context) {
+        return R.layout.widget_hourly_strip;
+    }
+
+    @Override
+    public Class<?> getWidgetClass() {
+        return WidgetTransparentProvider_4x2.class;
+    }
+
+    @Override
+    public int getDefaultLayoutType() {
+        return 2;
+    }
+}
