@@ -76,9 +76,9 @@ public final class HourlyWeatherWidget extends WeatherWidget {
                         // 1000 avoids int overflow: 3,000,000 s would give 3,000,000,000, above
                         // the int maximum of 2,147,483,647. The hour parsed from HH goes to the
                         // icon lookup, and the widget's time format labels the row.
-                        remoteViews.setImageViewResource(ResourceIds.weatherIcon, WeatherTextFormatter.INSTANCE.getWeatherIcon(dataHour.getIcon(), Integer.parseInt(DateFormatter.INSTANCE.formatTime(((long) dataHour.getTime()) * 1000, getTimeZoneOffset(), "HH"))));
+                        remoteViews.setImageViewResource(ResourceIds.weatherIcon, WeatherTextFormatter.INSTANCE.getIconResource(dataHour.getIcon(), Integer.parseInt(DateFormatter.INSTANCE.format(((long) dataHour.getTime()) * 1000, getTimeZoneOffset(), "HH"))));
                         remoteViews.setTextViewText(ResourceIds.temperatureText, WeatherTextFormatter.INSTANCE.formatTemperature(getContext(), dataHour.getTemperature()));
-                        remoteViews.setTextViewText(ResourceIds.hourText, DateFormatter.INSTANCE.formatTime(((long) dataHour.getTime()) * 1000, getTimeZoneOffset(), getTimeFormat()));
+                        remoteViews.setTextViewText(ResourceIds.hourText, DateFormatter.INSTANCE.format(((long) dataHour.getTime()) * 1000, getTimeZoneOffset(), getTimeFormat()));
                         createViews().addView(ResourceIds.hourlyContainer, remoteViews);
                     }
                 }

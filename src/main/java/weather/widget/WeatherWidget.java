@@ -29,7 +29,9 @@ import app.notifications.WeatherUtils;
 
 import app.weather.service.NotificationHost;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
+
+import kotlin.math.MathKt;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasisdk.models.Address;
@@ -110,7 +112,7 @@ public abstract class WeatherWidget extends WidgetRenderer {
         final boolean isTomorrow = this instanceof TomorrowNotificationCustomView;
         // The localised context is used for lookups that must follow the app's chosen language;
         // the unit strings further down are read from the plain context instead.
-        final Context customContext = LocaleHelper.INSTANCE.getLocalizedContext(getContext());
+        final Context customContext = LocaleHelper.INSTANCE.wrapContext(getContext());
         
         // Returns the same cached instance that build holds, so the writes below land in the views
         // build returns; a null return leaves everything untouched, including fillExtras.
@@ -156,12 +158,12 @@ public abstract class WeatherWidget extends WidgetRenderer {
                 // parsed gives an hour from 0 to 23, for example 21 at 21:40 local time, which the
                 // icon lookup receives along with the icon code.
                 int currentTime = Integer.parseInt(
-                    DateFormatter.INSTANCE.formatTime(System.currentTimeMillis(), getTimeZoneOffset(), "HH"));
+                    DateFormatter.INSTANCE.format(System.currentTimeMillis(), getTimeZoneOffset(), "HH"));
                 remoteViews.setImageViewResource(ResourceIds.weatherIcon,
-                    WeatherTextFormatter.INSTANCE.getWeatherIcon(currently.getIcon(), currentTime));
+                    WeatherTextFormatter.INSTANCE.getIconResource(currently.getIcon(), currentTime));
                 remoteViews.setTextViewText(ResourceIds.summaryText,
                     WeatherTextFormatter.INSTANCE.translateSummary(
-                        LocaleHelper.INSTANCE.getLocalizedContext(getContext()), currently.getSummary()));
+                        LocaleHelper.INSTANCE.wrapContext(getContext()), currently.getSummary()));
             }
             
             // Everything below, the min/max temperatures included, requires current conditions;
@@ -184,12 +186,12 @@ public abstract class WeatherWidget extends WidgetRenderer {
                     // For current conditions the icon and summary are written again, this time
                     // also storing the translated summary in the summary field.
                     int currentTime = Integer.parseInt(
-                        DateFormatter.INSTANCE.formatTime(System.currentTimeMillis(), getTimeZoneOffset(), "HH"));
+                        DateFormatter.INSTANCE.format(System.currentTimeMillis(), getTimeZoneOffset(), "HH"));
                     remoteViews.setImageViewResource(ResourceIds.weatherIcon,
-                        WeatherTextFormatter.INSTANCE.getWeatherIcon(currently.getIcon(), currentTime));
+                        WeatherTextFormatter.INSTANCE.getIconResource(currently.getIcon(), currentTime));
                     remoteViews.setTextViewText(ResourceIds.summaryText,
                         this.summary = WeatherTextFormatter.INSTANCE.translateSummary(
-                            LocaleHelper.INSTANCE.getLocalizedContext(getContext()), currently.getSummary()));
+                            LocaleHelper.INSTANCE.wrapContext(getContext()), currently.getSummary()));
                 }
                 
                 // Temperature handling
@@ -244,10 +246,10 @@ public abstract class WeatherWidget extends WidgetRenderer {
                             getContext().getString(StringRes.celsiusUnit);
                     }
                 } else {
-                    // Fahrenheit path: every value goes through zg.a_2.a instead of
+                    // Fahrenheit path: every value goes through MathKt.roundToInt instead of
                     // convertTemperature, and the Fahrenheit unit string replaces the Celsius one.
                     temperature = String.valueOf(
-                        zg.a_2.a(currently.getTemperature()));
+                        MathKt.roundToInt(currently.getTemperature()));
                     temperatureUnit = getContext().getString(StringRes.fahrenheitUnit);
                     
                     DataDay data = (DataDay) dayObj;
@@ -259,7 +261,7 @@ public abstract class WeatherWidget extends WidgetRenderer {
                         minTempStr = String.format(
                             "%s%s",
                             new Object[]{
-                                zg.a_2.a(data.getTemperatureMin()),
+                                MathKt.roundToInt(data.getTemperatureMin()),
                                 unit
                             }
                         );
@@ -267,7 +269,7 @@ public abstract class WeatherWidget extends WidgetRenderer {
                         maxTempStr = String.format(
                             "%s%s",
                             new Object[]{
-                                zg.a_2.a(data.getTemperatureMax()),
+                                MathKt.roundToInt(data.getTemperatureMax()),
                                 unit
                             }
                         );
@@ -275,10 +277,10 @@ public abstract class WeatherWidget extends WidgetRenderer {
                         // Unlike the Celsius branch, the stored Fahrenheit copies put a space
                         // between value and unit.
                         this.minTemp = 
-                            zg.a_2.a(data.getTemperatureMin()) +
+                            MathKt.roundToInt(data.getTemperatureMin()) +
                             " " + getContext().getString(StringRes.fahrenheitUnit);
                         this.maxTemp = 
-                            zg.a_2.a(data.getTemperatureMax()) +
+                            MathKt.roundToInt(data.getTemperatureMax()) +
                             " " + getContext().getString(StringRes.fahrenheitUnit);
                     }
                 }
@@ -306,7 +308,7 @@ public abstract class WeatherWidget extends WidgetRenderer {
                 remoteViews.setTextViewText(ResourceIds.maxTemperatureText, maxTempStr);
                 
                 int currentTime = Integer.parseInt(
-                    DateFormatter.INSTANCE.formatTime(System.currentTimeMillis(), getTimeZoneOffset(), "HH"));
+                    DateFormatter.INSTANCE.format(System.currentTimeMillis(), getTimeZoneOffset(), "HH"));
                 
                 // The large weather image exists only in non-small layouts, and it always reflects
                 // the current conditions, even in the next-day variant.

@@ -16,12 +16,10 @@ import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import jg.i_2;
-import jg.h_2;
-
-import wg.a_2;
-
-import collections.n_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for creating widget RemoteViews
@@ -30,10 +28,10 @@ public final class WidgetViewsFactory {
     
     private final Context context;
     /**
-     * getPreferences reads this holder's getValue and casts it each time a widget is constructed;
+     * getPreferences reads this holder's getValue each time a widget is constructed;
      * PreferencesInitializer supplies the helper for this factory's context.
      */
-    private final h_2 preferencesLazy = i_2.b(new PreferencesInitializer());
+    private final Lazy<PreferencesHelper> preferencesLazy = LazyKt.lazy(new PreferencesInitializer());
     
     public WidgetViewsFactory(Context context) {
         this.context = context;
@@ -52,7 +50,7 @@ public final class WidgetViewsFactory {
     public static final int STYLE_SMALL = 3;
     
     private PreferencesHelper getPreferences() {
-        return (PreferencesHelper) preferencesLazy.getValue();
+        return preferencesLazy.getValue();
     }
     
     public RemoteViews createWidgetViews(
@@ -155,16 +153,16 @@ public final class WidgetViewsFactory {
     }
     
     /**
-     * Supplies the PreferencesHelper for preferencesLazy: a() asks the shared AppContainer for the
+     * Supplies the PreferencesHelper for preferencesLazy: invoke() asks the shared AppContainer for the
      * helper tied to the outer factory's context.
      */
-    private final class PreferencesInitializer extends n_2<PreferencesHelper> implements a_2<PreferencesHelper> {
+    private final class PreferencesInitializer extends Lambda<PreferencesHelper> implements Function0<PreferencesHelper> {
         PreferencesInitializer() {
             super(0);
         }
         
         @Override
-        public PreferencesHelper a() {
+        public PreferencesHelper invoke() {
             return AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(
                     WidgetViewsFactory.this.context);
         }
