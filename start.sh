@@ -7,6 +7,8 @@ cd "$(dirname "$0")"
 mkdir -p target
 java stubs/server/WeatherServer.java 8765 > target/weather-server.log 2>&1 &
 servers=$!
+java stubs/server/AirQualityServer.java 8092 > target/aq-server.log 2>&1 &
+servers="$servers $!"
 trap 'kill $servers 2>/dev/null || true' EXIT
 mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
     -Dstart.action="${1:-}" -Dstart.extras="${2:-}" -DtrimStackTrace=false
