@@ -59,7 +59,7 @@ public enum UvLevel {
      */
     private final Pair<Integer, Integer> range;
 
-    UvLevel(int titleRes, int labelRes, int iconRes, int colorRes, int textRes, int bandRes, Pair<Integer, Integer> range) {
+    UvLevel(int iconRes, int colorRes, int titleRes, int labelRes, int textRes, int bandRes, Pair<Integer, Integer> range) {
         this.titleRes = titleRes;
         this.labelRes = labelRes;
         this.iconRes = iconRes;
