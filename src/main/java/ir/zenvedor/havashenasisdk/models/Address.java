@@ -3,6 +3,9 @@
  */
 package ir.zenvedor.havashenasisdk.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntityDao;
 import org.greenrobot.greendao.DaoException;
@@ -12,7 +15,7 @@ import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.ToOne;
 
 @Entity
-public class Address {
+public class Address implements Parcelable {
 
     @Id(autoincrement = true)
     private Long id;
@@ -271,4 +274,61 @@ public class Address {
     public int hashCode() {
         return id == null ? System.identityHashCode(this) : id.hashCode();
     }
+
+    /** Services and screens receive addresses in intents; the stored columns travel, the forecast link by id. */
+    protected Address(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        addressName = in.readString();
+        city = in.readString();
+        country = in.readString();
+        country_code = in.readString();
+        timezone = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        isActive = in.readByte() != 0;
+        isCurrentAddress = in.readByte() != 0;
+        isAds = in.readByte() != 0;
+        priority = (Integer) in.readValue(Integer.class.getClassLoader());
+        created = in.readLong();
+        updated = in.readLong();
+        fromLocationService = in.readByte() != 0;
+        weatherEntityId = (Long) in.readValue(Long.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(addressName);
+        dest.writeString(city);
+        dest.writeString(country);
+        dest.writeString(country_code);
+        dest.writeString(timezone);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeByte((byte) (isActive ? 1 : 0));
+        dest.writeByte((byte) (isCurrentAddress ? 1 : 0));
+        dest.writeByte((byte) (isAds ? 1 : 0));
+        dest.writeValue(priority);
+        dest.writeLong(created);
+        dest.writeLong(updated);
+        dest.writeByte((byte) (fromLocationService ? 1 : 0));
+        dest.writeValue(weatherEntityId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Address> CREATOR = new Creator<Address>() {
+        @Override
+        public Address createFromParcel(Parcel in) {
+            return new Address(in);
+        }
+
+        @Override
+        public Address[] newArray(int size) {
+            return new Address[size];
+        }
+    };
 }
