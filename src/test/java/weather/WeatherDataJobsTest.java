@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +37,6 @@ import events.WeatherEventType;
 import events.WeatherMessageEvent;
 import fetcher.WeatherFetcher;
 import ir.zenvedor.havashenasisdk.models.Address;
-import ir.zenvedor.havashenasisdk.models.DaoMaster;
 import ir.zenvedor.havashenasisdk.models.search.AddressComponent;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import repository.RepositoryProvider;
@@ -62,7 +62,7 @@ public class WeatherDataJobsTest {
         app = RuntimeEnvironment.getApplication();
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, DaoMaster.newDevSession(app, "test-db"));
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         store = RepositoryProvider.getInstance().getAddressStore(app);
         EventBus.getDefault().register(this);
     }
@@ -187,6 +187,19 @@ public class WeatherDataJobsTest {
         assertEquals("Buenos Aires", current.getAddressName());
         assertEquals("AR", current.getCountry_code());
         assertEquals("Buenos Aires", store.getGeoPlace("-34.6037", "-58.3816").getCity());
+
+        // The next lookup of that position is answered from the cache, whatever the device locale.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            PreferenceUtils.putString(app, ApiProvider.KEY_SERVER_URL, "http://127.0.0.1:1/");
+            Result again = new Result();
+            new CurrentLocationDetector(app, again).detect();
+            await(() -> again.value.get() != null);
+            assertEquals(current.getId(), again.value.get());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
