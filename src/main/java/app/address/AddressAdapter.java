@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.ui.binding.ItemAddressBinding;
 
-import base.BindingViewHolder;
+import app.base.BindingViewHolder;
 
 public final class AddressAdapter extends RecyclerView.Adapter<BindingViewHolder<ItemAddressBinding>> {
     /**
