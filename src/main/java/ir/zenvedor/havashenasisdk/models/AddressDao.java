@@ -26,15 +26,15 @@ public class AddressDao extends AbstractDao<Address, Long> {
         public final static Property Country = new Property(3, String.class, "country", false, "COUNTRY");
         public final static Property Country_code = new Property(4, String.class, "country_code", false, "COUNTRY_CODE");
         public final static Property Timezone = new Property(5, String.class, "timezone", false, "TIMEZONE");
-        public final static Property Latitude = new Property(6, Double.class, "latitude", false, "LATITUDE");
-        public final static Property Longitude = new Property(7, Double.class, "longitude", false, "LONGITUDE");
-        public final static Property IsActive = new Property(8, Boolean.class, "isActive", false, "IS_ACTIVE");
-        public final static Property IsCurrentAddress = new Property(9, Boolean.class, "isCurrentAddress", false, "IS_CURRENT_ADDRESS");
-        public final static Property IsAds = new Property(10, Boolean.class, "isAds", false, "IS_ADS");
+        public final static Property Latitude = new Property(6, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(7, double.class, "longitude", false, "LONGITUDE");
+        public final static Property IsActive = new Property(8, boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static Property IsCurrentAddress = new Property(9, boolean.class, "isCurrentAddress", false, "IS_CURRENT_ADDRESS");
+        public final static Property IsAds = new Property(10, boolean.class, "isAds", false, "IS_ADS");
         public final static Property Priority = new Property(11, Integer.class, "priority", false, "PRIORITY");
-        public final static Property Created = new Property(12, Long.class, "created", false, "CREATED");
-        public final static Property Updated = new Property(13, Long.class, "updated", false, "UPDATED");
-        public final static Property FromLocationService = new Property(14, Boolean.class, "fromLocationService", false, "FROM_LOCATION_SERVICE");
+        public final static Property Created = new Property(12, long.class, "created", false, "CREATED");
+        public final static Property Updated = new Property(13, long.class, "updated", false, "UPDATED");
+        public final static Property FromLocationService = new Property(14, boolean.class, "fromLocationService", false, "FROM_LOCATION_SERVICE");
         public final static Property WeatherEntityId = new Property(15, Long.class, "weatherEntityId", false, "WEATHER_ENTITY_ID");
     }
 

@@ -25,9 +25,9 @@ public class FamousCityDao extends AbstractDao<FamousCity, Long> {
         public final static Property Address_name = new Property(2, String.class, "address_name", false, "ADDRESS_NAME");
         public final static Property Country_name = new Property(3, String.class, "country_name", false, "COUNTRY_NAME");
         public final static Property City_name = new Property(4, String.class, "city_name", false, "CITY_NAME");
-        public final static Property Latitude = new Property(5, Double.class, "latitude", false, "LATITUDE");
-        public final static Property Longitude = new Property(6, Double.class, "longitude", false, "LONGITUDE");
-        public final static Property Selected = new Property(7, Boolean.class, "selected", false, "SELECTED");
+        public final static Property Latitude = new Property(5, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(6, double.class, "longitude", false, "LONGITUDE");
+        public final static Property Selected = new Property(7, boolean.class, "selected", false, "SELECTED");
     }
 
     public FamousCityDao(DaoConfig config) {

@@ -29,8 +29,8 @@ public class AlertDao extends AbstractDao<Alert, Long> {
         public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
         public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
         public final static Property Severity = new Property(4, String.class, "severity", false, "SEVERITY");
-        public final static Property Time = new Property(5, Long.class, "time", false, "TIME");
-        public final static Property Expires = new Property(6, Long.class, "expires", false, "EXPIRES");
+        public final static Property Time = new Property(5, long.class, "time", false, "TIME");
+        public final static Property Expires = new Property(6, long.class, "expires", false, "EXPIRES");
     }
 
     private Query<Alert> weatherEntity_AlertsQuery;

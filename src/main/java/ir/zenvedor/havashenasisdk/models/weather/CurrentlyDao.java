@@ -22,22 +22,22 @@ public class CurrentlyDao extends AbstractDao<Currently, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Time = new Property(1, Long.class, "time", false, "TIME");
+        public final static Property Time = new Property(1, long.class, "time", false, "TIME");
         public final static Property Summary = new Property(2, String.class, "summary", false, "SUMMARY");
         public final static Property Icon = new Property(3, String.class, "icon", false, "ICON");
-        public final static Property Temperature = new Property(4, Double.class, "temperature", false, "TEMPERATURE");
-        public final static Property ApparentTemperature = new Property(5, Double.class, "apparentTemperature", false, "APPARENT_TEMPERATURE");
-        public final static Property Humidity = new Property(6, Double.class, "humidity", false, "HUMIDITY");
-        public final static Property PrecipProbability = new Property(7, Double.class, "precipProbability", false, "PRECIP_PROBABILITY");
-        public final static Property PrecipIntensity = new Property(8, Double.class, "precipIntensity", false, "PRECIP_INTENSITY");
+        public final static Property Temperature = new Property(4, double.class, "temperature", false, "TEMPERATURE");
+        public final static Property ApparentTemperature = new Property(5, double.class, "apparentTemperature", false, "APPARENT_TEMPERATURE");
+        public final static Property Humidity = new Property(6, double.class, "humidity", false, "HUMIDITY");
+        public final static Property PrecipProbability = new Property(7, double.class, "precipProbability", false, "PRECIP_PROBABILITY");
+        public final static Property PrecipIntensity = new Property(8, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
         public final static Property PrecipType = new Property(9, String.class, "precipType", false, "PRECIP_TYPE");
-        public final static Property WindSpeed = new Property(10, Double.class, "windSpeed", false, "WIND_SPEED");
-        public final static Property WindBearing = new Property(11, Double.class, "windBearing", false, "WIND_BEARING");
-        public final static Property Pressure = new Property(12, Double.class, "pressure", false, "PRESSURE");
-        public final static Property UvIndex = new Property(13, Double.class, "uvIndex", false, "UV_INDEX");
-        public final static Property Visibility = new Property(14, Double.class, "visibility", false, "VISIBILITY");
-        public final static Property DewPoint = new Property(15, Double.class, "dewPoint", false, "DEW_POINT");
-        public final static Property CloudCover = new Property(16, Double.class, "cloudCover", false, "CLOUD_COVER");
+        public final static Property WindSpeed = new Property(10, double.class, "windSpeed", false, "WIND_SPEED");
+        public final static Property WindBearing = new Property(11, double.class, "windBearing", false, "WIND_BEARING");
+        public final static Property Pressure = new Property(12, double.class, "pressure", false, "PRESSURE");
+        public final static Property UvIndex = new Property(13, double.class, "uvIndex", false, "UV_INDEX");
+        public final static Property Visibility = new Property(14, double.class, "visibility", false, "VISIBILITY");
+        public final static Property DewPoint = new Property(15, double.class, "dewPoint", false, "DEW_POINT");
+        public final static Property CloudCover = new Property(16, double.class, "cloudCover", false, "CLOUD_COVER");
     }
 
     public CurrentlyDao(DaoConfig config) {

@@ -26,27 +26,27 @@ public class DataDayDao extends AbstractDao<DataDay, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property DailyId = new Property(1, Long.class, "dailyId", false, "DAILY_ID");
-        public final static Property Time = new Property(2, Long.class, "time", false, "TIME");
+        public final static Property Time = new Property(2, long.class, "time", false, "TIME");
         public final static Property Summary = new Property(3, String.class, "summary", false, "SUMMARY");
         public final static Property Icon = new Property(4, String.class, "icon", false, "ICON");
-        public final static Property TemperatureMax = new Property(5, Double.class, "temperatureMax", false, "TEMPERATURE_MAX");
-        public final static Property TemperatureMin = new Property(6, Double.class, "temperatureMin", false, "TEMPERATURE_MIN");
-        public final static Property ApparentTemperatureMax = new Property(7, Double.class, "apparentTemperatureMax", false, "APPARENT_TEMPERATURE_MAX");
-        public final static Property ApparentTemperatureMin = new Property(8, Double.class, "apparentTemperatureMin", false, "APPARENT_TEMPERATURE_MIN");
-        public final static Property Humidity = new Property(9, Double.class, "humidity", false, "HUMIDITY");
-        public final static Property PrecipProbability = new Property(10, Double.class, "precipProbability", false, "PRECIP_PROBABILITY");
-        public final static Property PrecipIntensity = new Property(11, Double.class, "precipIntensity", false, "PRECIP_INTENSITY");
+        public final static Property TemperatureMax = new Property(5, double.class, "temperatureMax", false, "TEMPERATURE_MAX");
+        public final static Property TemperatureMin = new Property(6, double.class, "temperatureMin", false, "TEMPERATURE_MIN");
+        public final static Property ApparentTemperatureMax = new Property(7, double.class, "apparentTemperatureMax", false, "APPARENT_TEMPERATURE_MAX");
+        public final static Property ApparentTemperatureMin = new Property(8, double.class, "apparentTemperatureMin", false, "APPARENT_TEMPERATURE_MIN");
+        public final static Property Humidity = new Property(9, double.class, "humidity", false, "HUMIDITY");
+        public final static Property PrecipProbability = new Property(10, double.class, "precipProbability", false, "PRECIP_PROBABILITY");
+        public final static Property PrecipIntensity = new Property(11, double.class, "precipIntensity", false, "PRECIP_INTENSITY");
         public final static Property PrecipType = new Property(12, String.class, "precipType", false, "PRECIP_TYPE");
-        public final static Property WindSpeed = new Property(13, Double.class, "windSpeed", false, "WIND_SPEED");
-        public final static Property WindBearing = new Property(14, Double.class, "windBearing", false, "WIND_BEARING");
-        public final static Property Pressure = new Property(15, Double.class, "pressure", false, "PRESSURE");
-        public final static Property UvIndex = new Property(16, Double.class, "uvIndex", false, "UV_INDEX");
-        public final static Property Visibility = new Property(17, Double.class, "visibility", false, "VISIBILITY");
-        public final static Property DewPoint = new Property(18, Double.class, "dewPoint", false, "DEW_POINT");
-        public final static Property CloudCover = new Property(19, Double.class, "cloudCover", false, "CLOUD_COVER");
-        public final static Property SunriseTime = new Property(20, Long.class, "sunriseTime", false, "SUNRISE_TIME");
-        public final static Property SunsetTime = new Property(21, Long.class, "sunsetTime", false, "SUNSET_TIME");
-        public final static Property MoonPhase = new Property(22, Double.class, "moonPhase", false, "MOON_PHASE");
+        public final static Property WindSpeed = new Property(13, double.class, "windSpeed", false, "WIND_SPEED");
+        public final static Property WindBearing = new Property(14, double.class, "windBearing", false, "WIND_BEARING");
+        public final static Property Pressure = new Property(15, double.class, "pressure", false, "PRESSURE");
+        public final static Property UvIndex = new Property(16, double.class, "uvIndex", false, "UV_INDEX");
+        public final static Property Visibility = new Property(17, double.class, "visibility", false, "VISIBILITY");
+        public final static Property DewPoint = new Property(18, double.class, "dewPoint", false, "DEW_POINT");
+        public final static Property CloudCover = new Property(19, double.class, "cloudCover", false, "CLOUD_COVER");
+        public final static Property SunriseTime = new Property(20, long.class, "sunriseTime", false, "SUNRISE_TIME");
+        public final static Property SunsetTime = new Property(21, long.class, "sunsetTime", false, "SUNSET_TIME");
+        public final static Property MoonPhase = new Property(22, double.class, "moonPhase", false, "MOON_PHASE");
     }
 
     private Query<DataDay> daily_DataQuery;

@@ -22,16 +22,16 @@ public class WeatherEntityDao extends AbstractDao<WeatherEntity, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property AddressId = new Property(1, Long.class, "addressId", false, "ADDRESS_ID");
-        public final static Property Latitude = new Property(2, Double.class, "latitude", false, "LATITUDE");
-        public final static Property Longitude = new Property(3, Double.class, "longitude", false, "LONGITUDE");
+        public final static Property AddressId = new Property(1, long.class, "addressId", false, "ADDRESS_ID");
+        public final static Property Latitude = new Property(2, double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(3, double.class, "longitude", false, "LONGITUDE");
         public final static Property Timezone = new Property(4, String.class, "timezone", false, "TIMEZONE");
-        public final static Property Offset = new Property(5, Double.class, "offset", false, "OFFSET");
+        public final static Property Offset = new Property(5, double.class, "offset", false, "OFFSET");
         public final static Property Language = new Property(6, String.class, "language", false, "LANGUAGE");
-        public final static Property Updated = new Property(7, Long.class, "updated", false, "UPDATED");
-        public final static Property IsHourlyByTime = new Property(8, Boolean.class, "isHourlyByTime", false, "IS_HOURLY_BY_TIME");
-        public final static Property IsData30Days = new Property(9, Boolean.class, "isData30Days", false, "IS_DATA30_DAYS");
-        public final static Property TimeHourlyByTime = new Property(10, Long.class, "timeHourlyByTime", false, "TIME_HOURLY_BY_TIME");
+        public final static Property Updated = new Property(7, long.class, "updated", false, "UPDATED");
+        public final static Property IsHourlyByTime = new Property(8, boolean.class, "isHourlyByTime", false, "IS_HOURLY_BY_TIME");
+        public final static Property IsData30Days = new Property(9, boolean.class, "isData30Days", false, "IS_DATA30_DAYS");
+        public final static Property TimeHourlyByTime = new Property(10, long.class, "timeHourlyByTime", false, "TIME_HOURLY_BY_TIME");
         public final static Property CurrentlyId = new Property(11, Long.class, "currentlyId", false, "CURRENTLY_ID");
         public final static Property HourlyId = new Property(12, Long.class, "hourlyId", false, "HOURLY_ID");
         public final static Property DailyId = new Property(13, Long.class, "dailyId", false, "DAILY_ID");
