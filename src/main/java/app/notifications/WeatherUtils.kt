@@ -22,6 +22,7 @@ import app.prefs.AppContainer
 import ir.zenvedor.havashenasi.R
 import ir.zenvedor.havashenasisdk.models.Address
 import repository.RepositoryProvider
+import sdk.SdkSetup
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -67,6 +68,10 @@ object WeatherUtils {
     /** "HH:mm" with the 24-hour setting on, else "hh:mm". */
     @JvmStatic
     fun getTimePattern(context: Context): String = buildTimePattern(context, false)
+
+    /** The app's time pattern where no context is at hand. */
+    @JvmStatic
+    fun getTimeFormat(): String = getTimePattern(SdkSetup.getContext())
 
     /** The time pattern of the 24-hour setting; in 12-hour form [withAmPm] adds the marker. */
     @JvmStatic
