@@ -38,6 +38,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import theme.ThemeColors;
+
 public final class GpsDialog extends BaseDialog{
 
     /**
@@ -210,8 +212,7 @@ public final class GpsDialog extends BaseDialog{
         Intrinsics.checkNotNullParameter(alertDialog,"$this_apply");
         Intrinsics.checkNotNullParameter(activity,"$activity");
         if (gpsDialog.getDialog() != null) {
-            WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
-            alertDialog.getButton(-2).setTextColor(weatherUtils.getSecondaryTextColor(activity));
+            alertDialog.getButton(-2).setTextColor(ThemeColors.INSTANCE.getNegativeColor(activity));
         }
     }
 

@@ -42,6 +42,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import theme.ThemeColors;
+
 public final class HomeLocationDialog extends BaseDialog{
 
     /**
@@ -216,16 +218,15 @@ public final class HomeLocationDialog extends BaseDialog{
     }
 
     /**
-     * Recolours button -2 with the secondary text colour, but only while the base dialog still
-     * holds a dialog.
+     * Recolours button -2 with the theme's negative (secondary text) colour, but only while the
+     * base dialog still holds a dialog.
      */
     private static final void onShow(HomeLocationDialog homeLocationDialog, AlertDialog alertDialog, FragmentActivity activity, DialogInterface dialogInterface) {
         Intrinsics.checkNotNullParameter(homeLocationDialog,"this$0");
         Intrinsics.checkNotNullParameter(alertDialog,"$this_apply");
         Intrinsics.checkNotNullParameter(activity,"$activity");
         if (homeLocationDialog.getDialog() != null) {
-            WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
-            alertDialog.getButton(-2).setTextColor(weatherUtils.getSecondaryTextColor(activity));
+            alertDialog.getButton(-2).setTextColor(ThemeColors.INSTANCE.getNegativeColor(activity));
         }
     }
 }
