@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DimenIds;
 import app.dialog.BaseDialog;
-import app.event.AppEvent;
-import app.resources.AdManager;
-import app.resources.AdsConfig;
+import ads.AdManager;
+import ads.AdsConfig;
+import app.events.AppEvent;
 import app.ui.binding.RecyclerTextBinding;
-import app.util.ActivityUtils;
+import app.util.ActivityExtensions;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -164,7 +164,7 @@ public final class WarningExplainDialog extends BaseDialog {
         populateList(weatherWarningType);
         // Without a live activity the dialog is built and filled but never shown, and it gets no
         // dismiss listener.
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityExtensions.isAlive(activity)) {
             Dialog dialog4 = getDialog();
             if (dialog4 != null) {
                 dialog4.show();

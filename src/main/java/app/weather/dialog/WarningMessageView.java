@@ -28,7 +28,7 @@ import app.core.StringRes;
 import app.notifications.BulletListBuilder;
 import app.ui.binding.WeatherWarningBinding;
 import app.util.AqiParser;
-import app.util.ViewExtensions;
+import extensions.ViewExtensions;
 
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType;
@@ -209,7 +209,7 @@ public final class WarningMessageView extends LinearLayout {
             }
             // Logging happens first, so the event is recorded even when the listener is null or
             // throws.
-            FirebaseEvents.logClickDefault$default(weatherWarningEvent, null, 2, null);
+            FirebaseEvents.logClick(weatherWarningEvent);
             Function1<WarningType, Unit> clickListener = this.listener;
             if (clickListener != null) {
                 clickListener.invoke(weatherWarningType);
@@ -265,7 +265,7 @@ public final class WarningMessageView extends LinearLayout {
                         throw new NoWhenBranchMatchedException();
                 }
             }
-            FirebaseEvents.logClickDefault$default(weatherWarningEvent, null, 2, null);
+            FirebaseEvents.logClick(weatherWarningEvent);
             this$0.setExpand(this$0.expanded);
         }
     }
@@ -275,7 +275,7 @@ public final class WarningMessageView extends LinearLayout {
      * list and its container. Only a collapse through setExpand hides the container again.
      */
     private static final void onMoreClick(WeatherWarningBinding this_with, View view) {
-        FirebaseEvents.logClickDefault$default(WeatherWarningEvent.EXPAND_SHOW, null, 2, null);
+        FirebaseEvents.logClick(WeatherWarningEvent.EXPAND_SHOW);
         TextView textView = this_with.btMore;
         ViewExtensions.hide(textView);
         TextView textView2 = this_with.tvTextPreview;

@@ -18,12 +18,12 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.core.DimenIds
 import app.dialog.BaseDialog
-import helpers.ResourceFlags
-import helpers.ViewHelper
+import ads.AdManager
+import ads.AdsConfig
+import app.util.ActivityExtensions
 import app.ui.binding.LinearFrameBinding
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
-import util.ActivityChecks
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType
 import ir.zenvedor.havashenasi.ui.main.MainActivity
@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.AppEvent
+import app.events.AppEvent
 
 class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(activity) {
 
@@ -114,9 +114,9 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
             }
 
             // show
-            if (ActivityChecks.isAlive(this)) {
+            if (ActivityExtensions.isAlive(this)) {
                 dialog?.show()
-                if (ResourceFlags.getInstance().isEnabled()) {
+                if (AdsConfig.getInstance().isEnabled()) {
                     // Layout callbacks can fire repeatedly before the removal takes effect.
                     // getAndSet lets only the first one start the animation, after the frame has
                     // been measured.
@@ -126,7 +126,7 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
                         override fun onGlobalLayout() {
                             if (!ab.getAndSet(true)) {
                                 binding.frame.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                ViewHelper.getInstance().runAnimation(binding.frame)
+                                AdManager.getInstance().track(binding.frame)
                             }
                         }
                     })
