@@ -16,6 +16,8 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.List;
 
 import app.selection2.SingleChoiceAdapter;
@@ -126,7 +128,7 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
         // this showing.
         binding.btnDone.setOnClickListener(view -> onPositiveClick(this, items, doneCallback, callback, view));
         binding.btnCancel.setOnClickListener(view -> onNegativeClick(callback, this, view));
-        p2.f_2.d_2 builder = new p2.f_2.d_2(this.host).i(binding.getRoot(), false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.host).customView(binding.getRoot(), false);
         // The dialog appears only when the host's lifecycle state passes the STARTED check;
         // otherwise the adapter and listeners are set but nothing is shown.
         if (this.host.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {

@@ -22,8 +22,8 @@ import app.core.StringRes;
 import app.notifications.DateFormatter;
 import app.ui.base.ScreenDialog;
 
-import dialogs.DialogAction;
-import dialogs.ThemedDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,10 +42,9 @@ public final class WeatherAlertDialog extends ScreenDialog {
     }
 
     /**
-     * Positive-button callback. It changes nothing itself and only logs the GOT_IT event, leaving
-     * the second argument at its default (mask 2).
+     * Positive-button callback. It changes nothing itself and only logs the GOT_IT event.
      */
-    private static final void onGotItClicked(ThemedDialog themedDialog, DialogAction dialogAction) {
+    private static final void onGotItClicked(MaterialDialog themedDialog, DialogAction dialogAction) {
         Intrinsics.checkNotNullParameter(themedDialog, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
         FirebaseEvents.logClick(WeatherAlertEvent.GOT_IT);
@@ -126,12 +125,12 @@ public final class WeatherAlertDialog extends ScreenDialog {
             }
             // An empty headline still yields the title label followed by ": ".
             String str2 = activity.getString(StringRes.weatherAlert) + ": " + string;
-            ThemedDialog.Builder builder = new ThemedDialog.Builder(activity);
-            builder.setCancelable(false);
-            builder.setTitle(str2);
-            builder.setMessage(spannableString);
-            builder.setPositiveText(StringRes.gotIt);
-            builder.setOnPositiveClick((themedDialog, dialogAction) -> onGotItClicked(themedDialog, dialogAction));
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.cancelable(false);
+            builder.title(str2);
+            builder.content(spannableString);
+            builder.positiveText(StringRes.gotIt);
+            builder.onPositive((themedDialog, dialogAction) -> onGotItClicked(themedDialog, dialogAction));
             super.showDialog(builder);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
