@@ -24,6 +24,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.core.SoundResources
 import app.model.TimeModel
+import app.notify.RealtimeNotification
 import app.prefs.AppContainer
 import logging.AppLogger
 import com.blankj.utilcode.util.LogUtils
@@ -481,7 +482,7 @@ object NotificationScheduler {
                     context,
                     requestCode,
                     intent,
-                    NotificationHelper.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+                    WeatherUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
                 )
             }
 
@@ -490,7 +491,7 @@ object NotificationScheduler {
                     context,
                     requestCode,
                     intent,
-                    NotificationHelper.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+                    WeatherUtils.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
                 )
             }
         }
@@ -739,6 +740,13 @@ object NotificationScheduler {
         } else {
             cancelRealtimeNotification(context)
         }
+    }
+
+    /**
+     * Removes the posted realtime notifications of [addressIds], whatever their type.
+     */
+    fun cancelForAddresses(context: Context, addressIds: List<Long>) {
+        RealtimeNotification(context, 0, "", "", "", null, 0, 126, null).notifyAddresses(addressIds)
     }
 
     /**

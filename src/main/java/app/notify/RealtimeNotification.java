@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
+
 import logging.AppLogger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -73,7 +74,7 @@ public final class RealtimeNotification extends BaseNotification {
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public RealtimeNotification(Context context, int notificationId, String mChannelId, String mChannelName, String notificationGroup, ScreenKey type, int timeZoneOffset, int defaultsMask, g_2 marker) {
+    public RealtimeNotification(Context context, int notificationId, String mChannelId, String mChannelName, String notificationGroup, ScreenKey type, int timeZoneOffset, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 is never tested, so context is always taken as passed. For example, a mask of 66
         // (2 + 64) keeps the given channel strings and type but uses id 42124 and the default
         // zone's raw offset in milliseconds. That raw offset ignores daylight saving.
@@ -211,7 +212,7 @@ public final class RealtimeNotification extends BaseNotification {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -27,7 +27,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.R
+import ir.zenvedor.havashenasi.R
 import app.ui.base.BaseFragment
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -36,9 +36,10 @@ import databinding.NotificationSettingsBinding
 import app.dialog.AddressListDialog
 import app.dialog.AddressPickerDialog
 import app.dialog.FullscreenNotificationDialog
-import dialogs.MultiSelectDialog
-import dialogs.SingleSelectDialog
-import events.AppEvent
+import app.dialog.LabelListDialog
+import app.dialog.ListPickerDialog
+import app.events.AppEvent
+import app.notification.layout.NotificationLayoutFragment
 import ir.zenvedor.havashenasi.BaseApplication
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
 import ir.zenvedor.havashenasi.ui.main.MainActivity
@@ -47,7 +48,6 @@ import ir.zenvedor.havashenasisdk.models.Address
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layoutstyle.LayoutStyleFragment
 import app.notifications.DateFormatter
 import app.notifications.ForegroundState
 import app.notifications.NotificationScheduler
@@ -59,7 +59,7 @@ import app.prefs.AppContainer
 import repository.RepositoryProvider
 import app.settings2.SettingsViewModel
 import app.settings2.SettingsViewModelFactory
-import util.ToastHelper
+import utils.CollectionUtils
 import java.util.Calendar
 
 /**
@@ -139,7 +139,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             morningTime.set(Calendar.HOUR_OF_DAY, hourOfDay.toInt())
             morningTime.set(Calendar.MINUTE, minuteOfHour.toInt())
             binding!!.layoutDailyNotificationMorningTime.setTextValue(formatTime(morningTime.timeInMillis))
-            preferences.setDailyMorningTime(morningTime.timeInMillis)
+            preferences.setMorningNotificationTime(morningTime.timeInMillis)
             NotificationScheduler.refreshDailyNotifications(this.requireContext())
         }
     }
@@ -154,7 +154,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             afternoonTime.set(Calendar.HOUR_OF_DAY, hourOfDay.toInt())
             afternoonTime.set(Calendar.MINUTE, minuteOfHour.toInt())
             binding!!.layoutDailyNotificationAfternoonTime.setTextValue(formatTime(afternoonTime.timeInMillis))
-            preferences.setDailyAfternoonTime(afternoonTime.timeInMillis)
+            preferences.setAfternoonNotificationTime(afternoonTime.timeInMillis)
             NotificationScheduler.refreshDailyNotifications(this.requireContext())
         }
     }
@@ -219,7 +219,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun toggleOngoing(isChecked: Boolean) {
         if (isAdded && fragmentContext != null) {
-            viewModel.toggleOngoingNotification(fragmentContext, isChecked) { resetSwitches() }
+            viewModel.setOngoingNotifyEnabled(fragmentContext, isChecked) { resetSwitches() }
         }
     }
 
@@ -231,26 +231,26 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
         if (key == null) return
         when (key) {
             "pref_tomorrow_notification_enable" -> {
-                binding!!.switchTomorrowNotification.isChecked = preferences.isTomorrowNotificationEnabled()
-                if (preferences.isTomorrowNotificationEnabled()) {
+                binding!!.switchTomorrowNotification.isChecked = preferences.isTomorrowNotificationEnabled
+                if (preferences.isTomorrowNotificationEnabled) {
                     val activity = this.activity
                     if (activity != null) {
-                        FullscreenNotificationDialog(activity, false, null).checkAndShow(message = null)
+                        FullscreenNotificationDialog(activity, false, null).showIfPermitted(-1, -1, null)
                     }
                 }
             }
             "pref_daily_notification_enable" -> {
-                binding!!.switchDailyNotification.isChecked = preferences.isDailyNotificationEnabled()
-                if (preferences.isDailyNotificationEnabled()) {
+                binding!!.switchDailyNotification.isChecked = preferences.isDailyNotificationEnabled
+                if (preferences.isDailyNotificationEnabled) {
                     val activity = this.activity
                     if (activity != null) {
-                        FullscreenNotificationDialog(activity, false, null).checkAndShow(message = null)
+                        FullscreenNotificationDialog(activity, false, null).showIfPermitted(-1, -1, null)
                     }
                 }
             }
             "pref_ongoing_notification_enable" -> {
                 // The ongoing flag updates its switch and shows no extra dialog.
-                binding!!.switchOngoingNotification.isChecked = preferences.isOngoingNotificationEnabled()
+                binding!!.switchOngoingNotification.isChecked = preferences.isOngoingNotificationEnabled
             }
         }
     }
@@ -273,9 +273,8 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
                 // the dialog gets the address names in list order, with the current address
                 // preselected.
                 if (address != null) {
-                    val dialog: SingleSelectDialog<Address> = AddressPickerDialog(requireActivity(), allAddresses!!)
+                    val dialog: ListPickerDialog<Address> = AddressPickerDialog(requireActivity(), allAddresses!!)
                     dialog.setItems(allAddresses!!.map { it.addressName })
-                    dialog.setSearchable(false)
                     dialog.show(address, { selected: Address -> onSelected(selected) }, null, listener)
                 } else {
                     Toast.makeText(requireContext(), getString(R.string.no_saved_locations), Toast.LENGTH_SHORT).show()
@@ -313,9 +312,8 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
     ) {
         // Rebuilds addressNameMap from the cached list each time the dialog opens, and the map's
         // key set supplies the dialog items. Preselection is done by name.
-        val dialog: MultiSelectDialog<Address> = AddressListDialog(requireActivity(), allAddresses!!)
+        val dialog: LabelListDialog<Address> = AddressListDialog(requireActivity(), allAddresses!!)
         addressNameMap = allAddresses?.associateBy { it.addressName }?.also { dialog.setItems(it.keys.toMutableList()) }
-        dialog.setSearchable(false)
         dialog.show(
             selectedAddresses.map { it.addressName },
             { selectedNames: LinkedHashSet<String>, _: LinkedHashSet<String>, _: LinkedHashSet<String> ->
@@ -339,13 +337,13 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun toggleTomorrow(isChecked: Boolean) {
         if (isAdded) {
-            viewModel.toggleTomorrowNotification(fragmentContext, isChecked) { resetSwitches() }
+            viewModel.setTomorrowNotifyEnabled(fragmentContext, isChecked) { resetSwitches() }
         }
     }
 
     private fun toggleDaily(isChecked: Boolean) {
         if (isAdded && fragmentContext != null) {
-            viewModel.toggleDailyNotification(fragmentContext, isChecked) { resetSwitches() }
+            viewModel.setDailyNotifyEnabled(fragmentContext, isChecked) { resetSwitches() }
         }
     }
 
@@ -354,7 +352,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
      * fires its checked-change listener, which sends a disable request back to the view model.
      */
     private fun resetSwitches() {
-        ToastHelper.show(context, R.string.notification_disabled_message, 1)
+        CollectionUtils.showToast(context, R.string.notification_disabled_message, 1)
         binding.switchOngoingNotification.isChecked = false
         binding.switchDailyNotification.isChecked = false
         binding.switchTomorrowNotification.isChecked = false
@@ -371,8 +369,8 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
         } else {
             // Looks up the address name off the main thread
             this.lifecycleScope.launch(Dispatchers.IO) {
-                val addressId = AppContainer.getInstance().getOrCreatePreferencesHelper(fragmentContext).getCurrentAddressId()
-                val address = greenDaoHelper.getAddressById(addressId)
+                val addressId = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext()).getHomeAddressId()
+                val address = greenDaoHelper.getAddress(addressId)
                 withContext(Dispatchers.Main) {
                     binding.layoutOngoingNotificationSelectLocation.setTextValue(address.addressName)
                 }
@@ -409,7 +407,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateLayoutStyle() {
         binding.layoutOngoingNotificationLayout.setTextValue(
-            WeatherUtils.getLayoutStyleName(requireContext(), preferences.getOngoingNotificationLayoutStyle())
+            WeatherUtils.getLayoutStyleName(requireContext(), preferences.getNotificationStyle())
         )
     }
 
@@ -419,14 +417,14 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
      * locations.
      */
     private fun updateViews() {
-        binding.switchOngoingNotification.isChecked = preferences.isOngoingNotificationEnabled()
-        binding.switchDailyNotification.isChecked = preferences.isDailyNotificationEnabled()
+        binding.switchOngoingNotification.isChecked = preferences.isOngoingNotificationEnabled
+        binding.switchDailyNotification.isChecked = preferences.isDailyNotificationEnabled
         updateLayoutStyle()
         displayOngoingLocation(ongoingAddress?.addressName)
         binding.layoutDailyNotificationMorningTime.setTextValue(formatTime(morningTime.timeInMillis))
         binding.layoutDailyNotificationAfternoonTime.setTextValue(formatTime(afternoonTime.timeInMillis))
         binding.layoutTomorrowNotificationTime.setTextValue(formatTime(tomorrowTime.timeInMillis))
-        binding.switchTomorrowNotification.isChecked = preferences.isTomorrowNotificationEnabled()
+        binding.switchTomorrowNotification.isChecked = preferences.isTomorrowNotificationEnabled
         displayDailyLocations(dailySelectedAddresses)
         displayTomorrowLocations(tomorrowSelectedAddresses)
     }
@@ -446,20 +444,20 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
         val viewId = view.id
         if (viewId == binding!!.layoutOngoingNotificationLayout.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_LAYOUT)
-            if (!preferences.isOngoingNotificationEnabled()) {
+            if (!preferences.isOngoingNotificationEnabled) {
                 ToastUtils.showShort(R.string.ongoing_notification_disabled)
                 return
             }
             // Only a MainActivity host can open the layout-style screen, and under any other host
             // the click ends here.
             if (activity is MainActivity) {
-                (activity as MainActivity).openFragment(LayoutStyleFragment.newInstance())
+                (activity as MainActivity).addFragment(NotificationLayoutFragment.companion.newInstance())
                 return
             }
             return
         } else if (viewId == binding!!.layoutOngoingNotificationSelectLocation.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_ONGOING_SELECT_LOCATION)
-            if (!preferences.isOngoingNotificationEnabled()) {
+            if (!preferences.isOngoingNotificationEnabled) {
                 ToastUtils.showShort(R.string.ongoing_notification_disabled)
                 return
             }
@@ -476,7 +474,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
                 this.ongoingAddress = address
                 preferences.setOngoingNotificationAddressId(address.id)
                 this.displayOngoingLocation(address.addressName)
-                if (preferences.isOngoingNotificationEnabled()) {
+                if (preferences.isOngoingNotificationEnabled) {
                     viewModel.setOngoingNotifyEnabled(this.fragmentContext, true, null)
                 }
                 Unit
@@ -484,7 +482,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             return
         } else if (viewId == binding!!.layoutDailyNotificationSelectLocation.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_DAILY_SELECT_LOCATION)
-            if (!preferences.isDailyNotificationEnabled()) {
+            if (!preferences.isDailyNotificationEnabled) {
                 ToastUtils.showShort(R.string.daily_notification_disabled)
                 return
             }
@@ -510,7 +508,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             return
         } else if (viewId == binding!!.layoutDailyNotificationMorningTime.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_DAILY_MORNING_TIME)
-            if (!preferences.isDailyNotificationEnabled()) {
+            if (!preferences.isDailyNotificationEnabled) {
                 ToastUtils.showShort(R.string.daily_notification_disabled)
                 return
             }
@@ -521,7 +519,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             return
         } else if (viewId == binding!!.layoutDailyNotificationAfternoonTime.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_DAILY_AFTERNOON_TIME)
-            if (!preferences.isDailyNotificationEnabled()) {
+            if (!preferences.isDailyNotificationEnabled) {
                 ToastUtils.showShort(R.string.daily_notification_disabled)
                 return
             }
@@ -531,7 +529,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             return
         } else if (viewId == binding!!.layoutTomorrowNotificationTime.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_TOMORROW_TIME)
-            if (!preferences.isTomorrowNotificationEnabled()) {
+            if (!preferences.isTomorrowNotificationEnabled) {
                 ToastUtils.showShort(R.string.tomorrow_notification_disabled)
                 return
             }
@@ -542,7 +540,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             return
         } else if (viewId == binding!!.layoutTomorrowNotificationSelectLocation.id) {
             FirebaseEvents.logClick(NotificationEvent.NOTIFICATION_TOMORROW_SELECT_LOCATION)
-            if (!preferences.isTomorrowNotificationEnabled()) {
+            if (!preferences.isTomorrowNotificationEnabled) {
                 ToastUtils.showShort(R.string.tomorrow_notification_disabled)
                 return
             }
@@ -591,6 +589,11 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
      * Dismisses any open time picker so that it does not outlive the fragment, then drops the
      * EventBus registration.
      */
+    override fun onDestroyView() {
+        preferences.removeListener(preferenceListener)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (timePickerDialog != null) {
@@ -607,7 +610,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
         // ongoing notification is on, asks the view model to enable it again.
         if (appEvent == AppEvent.CHANGE_STYLE_LAYOUT_ONGOING_NOTIFICATION) {
             this.updateLayoutStyle()
-            if (preferences.isOngoingNotificationEnabled()) {
+            if (preferences.isOngoingNotificationEnabled) {
                 viewModel.setOngoingNotifyEnabled(this.fragmentContext, true, null)
             }
         }
@@ -617,11 +620,11 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
         super.onViewCreated(view, bundle)
         // Order matters: greenDaoHelper, preferences and viewModel must exist before any listener
         // is attached, because the switch and click callbacks use them immediately.
-        greenDaoHelper = RepositoryProvider.getInstance().getGreenDAOHelperWithCheck(this.context)
+        greenDaoHelper = RepositoryProvider.getInstance().getAddressStore(this.requireContext())
         preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(this.requireContext())
         // preferenceListener is held in a field, so the registered instance stays reachable for as
         // long as the fragment lives.
-        preferences.registerChangeListener(preferenceListener)
+        preferences.addListener(preferenceListener)
         viewModel = ViewModelProvider(this, SettingsViewModelFactory(this.requireContext())).get(SettingsViewModel::class.java)
         viewModel.startListening()
         // The callback is tied to the view lifecycle owner, so it is removed when the view is
@@ -656,9 +659,9 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
             ongoingAddress = WeatherUtils.findAddress(this@NotificationFragment.requireContext(), preferences.getOngoingNotificationAddressId())
             dailyAddress = WeatherUtils.findAddress(this@NotificationFragment.requireContext(), preferences.getDailyNotificationAddressId())
             tomorrowAddress = WeatherUtils.findAddress(this@NotificationFragment.requireContext(), preferences.getTomorrowNotificationAddressId())
-            morningTime.setTimeInMillis(preferences.getDailyMorningTime())
-            afternoonTime.setTimeInMillis(preferences.getDailyAfternoonTime())
-            dailySelectedAddresses = WeatherUtils.findAddresses(this@NotificationFragment.requireContext(), preferences.getDailyNotificationAddressIds())
+            morningTime.setTimeInMillis(preferences.getMorningNotificationTime())
+            afternoonTime.setTimeInMillis(preferences.getAfternoonNotificationTime())
+            dailySelectedAddresses = WeatherUtils.findAddresses(this@NotificationFragment.requireContext(), preferences.dailyNotificationAddressIds)
             tomorrowSelectedAddresses = WeatherUtils.findAddresses(this@NotificationFragment.requireContext(), preferences.getTomorrowNotificationAddressIds())
             withContext(Dispatchers.Main) {
                 this@NotificationFragment.updateViews()
@@ -671,14 +674,14 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
         // When notifications are allowed at system level, the switches are re-synced from the
         // stored flags. Otherwise only the flags that are on are turned off, so flags that are
         // already off are not rewritten.
-        if (ForegroundState.areNotificationsEnabled(this.fragmentContext)) {
-            binding.switchOngoingNotification.isChecked = preferences.isOngoingNotificationEnabled()
-            binding.switchDailyNotification.isChecked = preferences.isDailyNotificationEnabled()
-            binding.switchTomorrowNotification.isChecked = preferences.isTomorrowNotificationEnabled()
+        if (ForegroundState.hasNotificationPermission(this.requireContext())) {
+            binding.switchOngoingNotification.isChecked = preferences.isOngoingNotificationEnabled
+            binding.switchDailyNotification.isChecked = preferences.isDailyNotificationEnabled
+            binding.switchTomorrowNotification.isChecked = preferences.isTomorrowNotificationEnabled
         } else {
-            if (preferences.isOngoingNotificationEnabled()) preferences.setOngoingNotificationEnabled(false)
-            if (preferences.isDailyNotificationEnabled()) preferences.setDailyNotificationEnabled(false)
-            if (preferences.isTomorrowNotificationEnabled()) preferences.setTomorrowNotificationEnabled(false)
+            if (preferences.isOngoingNotificationEnabled) preferences.setOngoingNotificationEnabled(false)
+            if (preferences.isDailyNotificationEnabled) preferences.setDailyNotificationEnabled(false)
+            if (preferences.isTomorrowNotificationEnabled) preferences.setTomorrowNotificationEnabled(false)
         }
     }
 

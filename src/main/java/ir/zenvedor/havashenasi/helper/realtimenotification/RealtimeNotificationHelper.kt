@@ -9,6 +9,7 @@
 package ir.zenvedor.havashenasi.helper.realtimenotification
 
 import android.content.Context
+import app.notifications.NotificationScheduler
 import app.notify.RealtimeNotification
 import app.prefs.AppContainer
 import app.weather.notify.RealtimeNotificationFlags
@@ -109,13 +110,16 @@ object RealtimeNotificationHelper {
         notification(context).showNotification(message, null)
     }
 
-    /** Removes every realtime notification and saved state of [addressIds]. */
+    /** Forgets the saved threshold state of [addressIds], so their next crossing notifies again. */
     fun clearAddresses(context: Context, addressIds: List<Long>) {
-        notification(context).notifyAddresses(addressIds)
         RealtimeWeatherFlags.shared.resetStates(context, addressIds)
     }
 
-    fun cancelNotifications(context: Context, addressIds: List<Long>) = clearAddresses(context, addressIds)
+    /** Removes every realtime notification and saved state of [addressIds]. */
+    fun cancelNotifications(context: Context, addressIds: List<Long>) {
+        NotificationScheduler.cancelForAddresses(context, addressIds)
+        clearAddresses(context, addressIds)
+    }
 
     /** Removes the [type] notifications of [addresses] (a type the user switched off). */
     fun cancelNotificationType(type: RealtimeType, addresses: List<Address>?) {
@@ -134,7 +138,7 @@ object RealtimeNotificationHelper {
         val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(context)
         val ids = prefs.getRealtimeNotificationAddressIds()
         if (addressId in ids) prefs.setRealtimeNotificationAddressIds(ids - addressId)
-        clearAddresses(context, listOf(addressId))
+        cancelNotifications(context, listOf(addressId))
     }
 
     /** The realtime list follows the home place when it held the previous one. */
@@ -143,7 +147,7 @@ object RealtimeNotificationHelper {
         val ids = prefs.getRealtimeNotificationAddressIds()
         if (previousHomeId in ids && address.id !in ids) {
             prefs.setRealtimeNotificationAddressIds(ids.map { if (it == previousHomeId) address.id else it })
-            clearAddresses(context, listOf(previousHomeId))
+            cancelNotifications(context, listOf(previousHomeId))
         }
     }
 

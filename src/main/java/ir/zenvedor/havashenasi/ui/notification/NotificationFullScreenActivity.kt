@@ -31,14 +31,14 @@ import com.weather.airquality.models.aqi.AqiAllData
 import app.analytics.FirebaseEvents
 import app.analytics.FullScreenDailyNotificationEvent
 import app.analytics.FullScreenTomorrowNotificationEvent
-import analytics.OpenAppEvent
+import app.analytics.ScreenKey as OpenAppEvent
 import base.HostActivity
 import app.core.DrawableIds
 import app.core.StringRes
 import core.StyleIds
-import data.RepositoryProvider
+import repository.RepositoryProvider
 import databinding.ActivityNotificationFullScreenBinding
-import events.AppEvent
+import app.events.AppEvent
 import events.MessageEvent
 import extensions.getParcelableExtraCompat
 import extensions.hideIf
@@ -164,7 +164,7 @@ open class NotificationFullScreenActivity : HostActivity() {
         }
         // The store read runs on IO. Binding switches back to Main because views may only be
         // touched on the UI thread, and it is skipped if the layout has not been inflated yet.
-        lifecycleScope.launch(Dispatchers.IO + BaseApplication.dispatchers) {
+        lifecycleScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             val repo = RepositoryProvider.getInstance().getAddressStore(this@NotificationFullScreenActivity)
             weatherEntity = repo.getWeatherEntity(address!!.id.toLong())
             weatherEntity?.let { weatherEntity ->
@@ -240,7 +240,7 @@ open class NotificationFullScreenActivity : HostActivity() {
      * with this screen's id, and readOutText uses it to cancel that notification.
      */
     private fun getCurrentNotificationId(): Int {
-        return AppContainer.getInstance().getOrCreatePreferencesHelper(this).getLastNotificationId()
+        return AppContainer.getInstance().getOrCreatePreferencesHelper(this).getNotificationIdPlayingTextToSpeech()
     }
 
     /**
@@ -302,14 +302,14 @@ open class NotificationFullScreenActivity : HostActivity() {
         offsetMillis: Int,
     ) {
         val binding = binding ?: return
-        useImperialUnits = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
-            .isImperialUnits()
+        useImperialUnits = !AppContainer.getInstance().getOrCreatePreferencesHelper(this)
+            .isTemperatureUnitCelsius()
         // The temperatureDegree string is appended to the displayed min/max, while the spoken
         // strings use the unit strings instead.
         val titleTypeSpeed = context.getString(StringRes.temperatureDegree)
 
         summaryText?.let {
-            binding.tvSummary.text = WeatherTextFormatter.formatText(context, summaryText)
+            binding.tvSummary.text = WeatherTextFormatter.translateSummary(context, summaryText)
         }
 
         // INVISIBLE rather than GONE keeps the layout from shifting when there is no current
@@ -404,7 +404,7 @@ open class NotificationFullScreenActivity : HostActivity() {
             // Takes the current hour in the location's own offset, e.g. "07" parses to 7. The icon
             // lookup takes both the day's icon key and that hour.
             val currentHour = DateFormatter.format(System.currentTimeMillis(), offsetMillis, "HH")
-            val iconName = WeatherTextFormatter.getWeatherIconRes(day.icon, currentHour.toInt())
+            val iconName = WeatherTextFormatter.getIconResource(day.icon, currentHour.toInt())
             binding.ivWeatherIcon.setImageResource(iconName)
             // The state view is hidden when there is no current temperature, so it is updated only
             // when current conditions are shown.
@@ -565,7 +565,7 @@ open class NotificationFullScreenActivity : HostActivity() {
 
         if (isScreenOff) {
             AppContainer.getInstance().getOrCreatePreferencesHelper(this)
-                .clearNotificationState()
+                .setNotificationShowing(notificationId, false)
         }
 
         val i = createIntent(from)
@@ -583,7 +583,7 @@ open class NotificationFullScreenActivity : HostActivity() {
         finish()
     }
 
-    override fun getContainerView(): ViewGroup? {
+    override fun getRootContainer(): ViewGroup? {
         return null
     }
 
@@ -594,8 +594,9 @@ open class NotificationFullScreenActivity : HostActivity() {
     protected fun createIntent(from: OpenAppEvent): Intent {
         return WeatherUtils.createMainIntent(
             this,
-            openFrom = from.name,
-            flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+            WeatherUtils.ADDRESS_ID_NO_EXISTED,
+            from.name,
+            Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         )
     }
 
@@ -658,8 +659,8 @@ open class NotificationFullScreenActivity : HostActivity() {
             // notification is cancelled and marked dismissed. Keep-alive and keep-screen-on then
             // follow hasSound on the UI thread.
             speechController?.speak(this, speechBuffer.toString(), notificationId,
-                resultEnd = {
-                    runOnUiThread { TextToSpeechHelper.stopSpeech(this) }
+                { _ ->
+                    runOnUiThread { speechController?.stopSpeech(this) }
                 }) { hasSound, _ ->
                 if (hasSound) {
                     // This local shadows the field and holds the preferences' last id, where -1
@@ -669,7 +670,7 @@ open class NotificationFullScreenActivity : HostActivity() {
                         DailyNotificationWrapper.cancelNotification(this, notificationId, false)
                         AppContainer.getInstance()
                             .getOrCreatePreferencesHelper(this)
-                            .markNotificationDismissed()
+                            .setNotificationShowing(notificationId, false)
                     }
                 }
 
@@ -698,8 +699,8 @@ open class NotificationFullScreenActivity : HostActivity() {
         super.onCreate(savedInstanceState)
         checkDataFromIntentAndShow(intent)
 
-        if (!AppContainer.getInstance().getOrCreatePreferencesHelper(getActivityContext())
-                .isNotificationActive(notificationId) && !isPreviewMode
+        if (!AppContainer.getInstance().getOrCreatePreferencesHelper(this)
+                .isNotificationShowing(notificationId) && !isPreviewMode
         ) {
             finish()
             return
@@ -738,10 +739,10 @@ open class NotificationFullScreenActivity : HostActivity() {
     override fun onDestroy() {
         Log.d("JaneDoe", "(NotificationFullScreenActivity.kt:) onDestroy :")
         val isWeatherRefreshRunning = CollectionUtils.isServiceRunning(
-            BaseApplication.getCurrentActivityTracker(), RenvaNixService::class.java
+            BaseApplication.getActivityTracker(), RenvaNixService::class.java
         )
         val isOpenFormFullScreenNotificationActivity =
-            BaseApplication.getCurrentActivityTracker()?.isNotificationScreenShowing() ?: false
+            BaseApplication.getActivityTracker()?.isNotificationScreenShowing() ?: false
         if (isWeatherRefreshRunning || isOpenFormFullScreenNotificationActivity) {
             ScreenStateManager.getInstance().setKeepScreenOn(true)
         } else {
@@ -830,19 +831,19 @@ open class NotificationFullScreenActivity : HostActivity() {
 
             binding.ivClose.setOnClickListener {
                 if (!WeatherUtils.isClickAllowed()) return@setOnClickListener
-                FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.CLOSE)
+                FirebaseEvents.logClick(FullScreenDailyNotificationEvent.CLOSE)
                 finish()
             }
 
             binding.ivSetting.setOnClickListener {
                 if (!WeatherUtils.isClickAllowed()) return@setOnClickListener
-                FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.SETTING)
+                FirebaseEvents.logClick(FullScreenDailyNotificationEvent.SETTING)
                 openSetting(OpenAppEvent.NOTIFY_DAILY_FULL_SETTING)
             }
 
             binding.ivInfo.setOnClickListener {
                 if (!WeatherUtils.isClickAllowed()) return@setOnClickListener
-                FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.EXPLAIN)
+                FirebaseEvents.logClick(FullScreenDailyNotificationEvent.EXPLAIN)
                 openExplain(OpenAppEvent.NOTIFY_DAILY_FULL_EXPLAIN)
             }
 
@@ -852,14 +853,14 @@ open class NotificationFullScreenActivity : HostActivity() {
                     finish()
                     return@setOnClickListener
                 }
-                FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.MORE_DETAIL)
+                FirebaseEvents.logClick(FullScreenDailyNotificationEvent.MORE_DETAIL)
                 openMoreDetail(address)
             }
 
             if (!isPreview) {
                 binding.ivSpeech.setOnClickListener {
                     if (!WeatherUtils.isClickAllowed()) return@setOnClickListener
-                    FirebaseEvents.trackEvent(FullScreenTomorrowNotificationEvent.TEXT_TO_SPEECH)
+                    FirebaseEvents.logClick(FullScreenTomorrowNotificationEvent.TEXT_TO_SPEECH)
                     readOutText()
                 }
             }
@@ -871,8 +872,8 @@ open class NotificationFullScreenActivity : HostActivity() {
                         finish()
                         return@setOnClickListener
                     }
-                    FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.RAIN_PROBABILITY)
-                    openActionActivity(address, "ACTION_CLICK_DAILY_NOTIFICATION_WIND_SPEED")
+                    FirebaseEvents.logClick(FullScreenDailyNotificationEvent.RAIN_PROBABILITY)
+                    openActionActivity(address, "ACTION_CLICK_DAILY_NOTIFICATION_RAIN_PROBABILITY")
                 }
 
 
@@ -882,7 +883,7 @@ open class NotificationFullScreenActivity : HostActivity() {
                         finish()
                         return@setOnClickListener
                     }
-                    FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.PRECIPITATION)
+                    FirebaseEvents.logClick(FullScreenDailyNotificationEvent.PRECIPITATION)
                     openActionActivity(
                         address,
                         "ACTION_CLICK_DAILY_NOTIFICATION_PRECIPITATION"
@@ -895,7 +896,7 @@ open class NotificationFullScreenActivity : HostActivity() {
                         finish()
                         return@setOnClickListener
                     }
-                    FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.HUMILITY)
+                    FirebaseEvents.logClick(FullScreenDailyNotificationEvent.HUMILITY)
                     openActionActivity(address, "ACTION_CLICK_DAILY_NOTIFICATION_HUMIDITY")
                 }
 
@@ -905,7 +906,7 @@ open class NotificationFullScreenActivity : HostActivity() {
                         finish()
                         return@setOnClickListener
                     }
-                    FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.WEATHER_WARNING)
+                    FirebaseEvents.logClick(FullScreenDailyNotificationEvent.WEATHER_WARNING)
                     // Sends the first warning and the full list along with the address id when a
                     // list has been delivered. Otherwise only the address id is sent.
                     address?.let {
@@ -926,7 +927,7 @@ open class NotificationFullScreenActivity : HostActivity() {
                         finish()
                         return@setOnClickListener
                     }
-                    FirebaseEvents.trackEvent(FullScreenDailyNotificationEvent.AIR_QUALITY)
+                    FirebaseEvents.logClick(FullScreenDailyNotificationEvent.AIR_QUALITY)
                     openActionActivity(
                         address,
                         "ACTION_CLICK_DAILY_NOTIFICATION_AIR_QUALITY"

@@ -11,9 +11,17 @@
  */
 package ir.zenvedor.havashenasi.ui.notification
 
-import adapter.SelectionAdapter
-import app.analytics.AnalyticsEvent
-import analytics.logEvent
+import app.analytics.FirebaseEvents
+import app.analytics.RealtimeNotificationEvent
+import app.dialog.AddressListDialog
+import app.notifications.ForegroundState
+import app.notifications.NotificationScheduler
+import app.notifications.WeatherUtils
+import app.prefs.AppContainer
+import app.selection2.MultiSelectAdapter
+import app.settings2.SettingsViewModel
+import app.settings2.SettingsViewModelFactory
+import app.weather.notify.RealtimeType
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,12 +38,9 @@ import com.blankj.utilcode.util.ServiceUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import database.GreenDAOManager
 import databinding.FragmentRealtimeNotificationBinding
-import dialog.AddressSelectionDialog
 import extensions.logDebug
 import extensions.showToast
-import greendao.GreenDAOHelper
 import ir.zenvedor.havashenasi.BaseApplication
 import ir.zenvedor.havashenasi.R
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
@@ -46,13 +51,8 @@ import java.util.LinkedHashSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.PreferencesManager
-import realtime.NotificationScheduler
-import realtime.RealtimeNotificationType
-import util.AppUtils
-import util.PermissionUtils
-import viewmodel.RealtimeNotificationViewModel
-import viewmodel.RealtimeNotificationViewModelFactory
+import repository.RepositoryProvider
+import weather.AddressStore
 
 /**
  * Implements View.OnClickListener so initView can pass the fragment itself as the location row's
@@ -69,7 +69,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
 
     private lateinit var mBinding: FragmentRealtimeNotificationBinding
 
-    private lateinit var mGreenDAOHelper: GreenDAOHelper
+    private lateinit var mGreenDAOHelper: AddressStore
 
     private lateinit var mPreferencesHelper: PreferencesHelper
 
@@ -85,7 +85,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
      */
     private var allAddresses: List<Address>? = null
 
-    private lateinit var mViewModel: RealtimeNotificationViewModel
+    private lateinit var mViewModel: SettingsViewModel
 
     override fun getScreenName(): String = "notificationRealtimeNotificationScreen"
 
@@ -102,19 +102,19 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
      * Without location permission the master switch is unchecked before super.b1(). Once initView
      * has attached its listener, this change in code also runs onMasterToggleChanged(false).
      */
-    override fun b1() {
-        if (!PermissionUtils.hasLocationPermission(fragmentContext())) {
+    override fun onDestroyView() {
+        if (!ForegroundState.hasLocationPermission(requireContext())) {
             mBinding.switchRealtimeNotification.isChecked = false
         }
-        super.b1()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
-        // Any click is dropped when AppUtils.isClickAllowed() returns false.
-        if (!AppUtils.isClickAllowed()) return
+        // Any click is dropped when WeatherUtils.isClickAllowed() returns false.
+        if (!WeatherUtils.isClickAllowed()) return
         when (view.id) {
             mBinding.itemLocation.id -> {
-                logEvent(AnalyticsEvent.LOCATION_WARNING)
+                FirebaseEvents.logClick(RealtimeNotificationEvent.LOCATION_WARNING)
                 // Passing true skips the at-least-one-type rule, so only a disabled feature blocks
                 // the address picker.
                 if (!checkLocationPrerequisites(true)) return
@@ -126,7 +126,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
                     selectLocation(
                         addresses,
                         listener = { selectedAddress, newSelectedAddress, unselectedAddress ->
-                            logEvent(AnalyticsEvent.SELECT_LOCATION_DONE)
+                            FirebaseEvents.logClick(RealtimeNotificationEvent.SELECT_LOCATION_DONE)
                             if (selectedAddress == selectedAddresses) {
                                 // The comparison is List equality, checked element by element in
                                 // order, so the early return needs the same elements in the same
@@ -139,15 +139,15 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
                             selectedAddresses = selectedAddress
                             refreshLocationText(selectedAddress)
                             val unselectedAddressIds = unselectedAddress.map { it.id }
-                            RealtimeNotificationHelper.clearAddresses(fragmentContext(), unselectedAddressIds)
-                            NotificationScheduler.cancelForAddresses(fragmentContext(), unselectedAddressIds)
-                            RealtimeNotificationService.addAddresses(fragmentContext(), ArrayList(newSelectedAddress))
+                            RealtimeNotificationHelper.clearAddresses(requireContext(), unselectedAddressIds)
+                            NotificationScheduler.cancelForAddresses(requireContext(), unselectedAddressIds)
+                            RealtimeNotificationService.Companion.startForAddresses(requireContext(), ArrayList(newSelectedAddress))
                         },
-                        allAddressSelectedListener = object : SelectionAdapter.OnItemClickListener {
+                        allAddressSelectedListener = object : MultiSelectAdapter.OnItemToggledListener {
                             // Only logs the analytics event; the selection itself arrives through
                             // the listener above.
-                            override fun onItemClick(item: String) {
-                                logEvent(AnalyticsEvent.SELECT_LOCATION_ITEM)
+                            override fun onItemToggled(item: String) {
+                                FirebaseEvents.logClick(RealtimeNotificationEvent.SELECT_LOCATION_ITEM)
                             }
                         }
                     )
@@ -156,25 +156,25 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun p1() {
-        super.p1()
+    override fun onResume() {
+        super.onResume()
         // With permission the switch mirrors the stored flag. Without it, both the switch and the
         // stored flag are forced off.
-        if (PermissionUtils.hasLocationPermission(fragmentContext())) {
+        if (ForegroundState.hasLocationPermission(requireContext())) {
             with(mBinding) {
-                switchRealtimeNotification.isChecked = mPreferencesHelper.isRealtimeNotificationEnabled()
+                switchRealtimeNotification.isChecked = mPreferencesHelper.isRealtimeNotificationEnabled
             }
         } else {
             with(mBinding) {
                 switchRealtimeNotification.isChecked = false
-                if (mPreferencesHelper.isRealtimeNotificationEnabled()) {
+                if (mPreferencesHelper.isRealtimeNotificationEnabled) {
                     mPreferencesHelper.setRealtimeNotificationEnabled(false)
                 }
             }
         }
         // Reads the preference after the possible reset above, so when permission is missing the
         // type toggles always end up disabled.
-        setTogglesEnabled(mPreferencesHelper.isRealtimeNotificationEnabled())
+        setTogglesEnabled(mPreferencesHelper.isRealtimeNotificationEnabled)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -182,15 +182,15 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
         // Everything below, including the lateinit fields, is set up only when there is no saved
         // state.
         if (savedInstanceState != null) return
-        mViewModel = ViewModelProvider(this, RealtimeNotificationViewModelFactory(requireContext()))
-            .get(RealtimeNotificationViewModel::class.java)
-        mViewModel.initialize()
-        mGreenDAOHelper = GreenDAOManager
+        mViewModel = ViewModelProvider(this, SettingsViewModelFactory(requireContext()))
+            .get(SettingsViewModel::class.java)
+        mViewModel.startListening()
+        mGreenDAOHelper = RepositoryProvider
             .getInstance()
-            .getGreenDAOHelperWithCheck(context)
-        mPreferencesHelper = PreferencesManager
+            .getAddressStore(requireContext())
+        mPreferencesHelper = AppContainer
             .getInstance()
-            .getPreferencesHelper(requireContext())
+            .getOrCreatePreferencesHelper(requireContext())
         // The callback is tied to the view lifecycle, so it is removed along with the view. The
         // toolbar arrow also ends up here, because onBackClicked dispatches a back press that this
         // callback turns into a pop of the activity's fragment back stack.
@@ -204,7 +204,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
         // text and selection are ready before any listener goes live.
         lifecycleScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             val addresses = mPreferencesHelper.getRealtimeNotificationAddressIds()
-            selectedAddresses = AppUtils.getAddressesByIds(requireContext(), addresses)
+            selectedAddresses = WeatherUtils.findAddresses(requireContext(), addresses)
             withContext(Dispatchers.Main) {
                 initView()
             }
@@ -235,37 +235,37 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
      * Rewrites the whole list from the current toggle states in a fixed order: rain, sunrise,
      * sunset, UV, air quality, visibility. For example, with only sunrise and UV checked the
      * stored JSON array holds SUNRISE then UV, and initView reads it back as an Array of
-     * RealtimeNotificationType.
+     * RealtimeType.
      */
     private fun saveSelectedTypes() {
         with(mBinding) {
-            val selectedTypes = mutableListOf<RealtimeNotificationType>()
+            val selectedTypes = mutableListOf<RealtimeType>()
             if (itemRainProbability.toggle.isChecked) {
-                selectedTypes.add(RealtimeNotificationType.RAIN_PROBABILITY)
+                selectedTypes.add(RealtimeType.RAIN_PROBABILITY)
             }
             if (itemSunrise.toggle.isChecked) {
-                selectedTypes.add(RealtimeNotificationType.SUNRISE)
+                selectedTypes.add(RealtimeType.SUNRISE)
             }
             if (itemSunset.toggle.isChecked) {
-                selectedTypes.add(RealtimeNotificationType.SUNSET)
+                selectedTypes.add(RealtimeType.SUNSET)
             }
             if (itemUv.toggle.isChecked) {
-                selectedTypes.add(RealtimeNotificationType.UV)
+                selectedTypes.add(RealtimeType.UV)
             }
             if (itemAirQuality.toggle.isChecked) {
-                selectedTypes.add(RealtimeNotificationType.AIR_QUALITY)
+                selectedTypes.add(RealtimeType.AIR_QUALITY)
             }
             if (itemVisibility.toggle.isChecked) {
-                selectedTypes.add(RealtimeNotificationType.VISIBILITY)
+                selectedTypes.add(RealtimeType.VISIBILITY)
             }
-            Gson().toJson(selectedTypes, MutableList::class.java)?.let(mPreferencesHelper::setRealtimeNotificationTypes)
+            Gson().toJson(selectedTypes, MutableList::class.java)?.let(mPreferencesHelper::setSelectedIndexRealtime)
         }
     }
 
     private fun selectLocation(
         list: List<Address>,
         listener: (List<Address>, List<Address>, List<Address>) -> Unit,
-        allAddressSelectedListener: SelectionAdapter.OnItemClickListener,
+        allAddressSelectedListener: MultiSelectAdapter.OnItemToggledListener,
     ) {
         // The DAO is read on the IO dispatcher only on the first call; later calls reuse the
         // cached list.
@@ -310,21 +310,20 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     private fun showSelectLocationDialog(
         list: List<Address>,
         listener: (List<Address>, List<Address>, List<Address>) -> Unit,
-        allAddressSelectedListener: SelectionAdapter.OnItemClickListener,
+        allAddressSelectedListener: MultiSelectAdapter.OnItemToggledListener,
     ) {
         // The !! holds because selectLocation calls this only when the list is non-empty.
-        val dialog = AddressSelectionDialog(requireActivity(), allAddresses!!)
+        val dialog = AddressListDialog(requireActivity(), allAddresses!!)
         addressMap = allAddresses?.associateBy { it.addressName }?.also {
             // The dialog items are the map keys, so a duplicated name shows only once.
-            dialog.setItemNames(it.keys.toMutableList())
+            dialog.setItems(it.keys.toMutableList())
         }
-        dialog.setSingleChoice(false)
         // The dialog is in multi-choice mode, with the current selection pre-checked by name. The
         // callback turns the chosen names back into Address objects through addressMap.
-        dialog.showSelection(list.map { it.addressName }, RealtimeNotificationFragment.AddressSelectionCallback(listener, this), null, allAddressSelectedListener)
+        dialog.show(list.map { it.addressName }, RealtimeNotificationFragment.AddressSelectionCallback(listener, this), null, allAddressSelectedListener)
     }
 
-    private fun onNotificationTypeChanged(type: RealtimeNotificationType, isChecked: Boolean) {
+    private fun onNotificationTypeChanged(type: RealtimeType, isChecked: Boolean) {
         // Clickability is updated first, so unchecking the second-last type locks the remaining
         // one at once.
         updateToggleClickability()
@@ -332,7 +331,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
             // A checked type starts the service only when it is not running yet; a service that is
             // already running gets no call here.
             if (!ServiceUtils.isServiceRunning(RealtimeNotificationService::class.java)) {
-                RealtimeNotificationService.startWithType(fragmentContext(), type)
+                RealtimeNotificationService.Companion.startForType(requireContext(), type)
             }
         } else {
             // Unchecking cancels only this type, and only for the currently selected addresses.
@@ -342,8 +341,8 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
 
     private fun startRealtimeService() {
         // Nothing starts while location permission is still missing.
-        if (PermissionUtils.hasLocationPermission(fragmentContext())) {
-            RealtimeNotificationService.start(fragmentContext())
+        if (ForegroundState.hasLocationPermission(requireContext())) {
+            RealtimeNotificationService.Companion.start(requireContext(), false, false, null, null)
         }
     }
 
@@ -357,10 +356,10 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun reloadAddresses(showDialog: Boolean) {
-        // Nothing reaches the ViewModel unless C0() returns true. showDialog carries the master
+        // Nothing reaches the ViewModel unless the fragment is added. showDialog carries the master
         // switch's new state.
-        if (C0()) {
-            mViewModel.toggleRealtimeNotification(fragmentContext(), selectedAddresses, showDialog) {
+        if (isAdded) {
+            mViewModel.setRealtimeNotifyEnabled(requireContext(), selectedAddresses, showDialog) {
                 handleLocationDenied()
             }
         }
@@ -380,7 +379,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onBackClicked() {
-        logEvent(AnalyticsEvent.BACK)
+        FirebaseEvents.logClick(RealtimeNotificationEvent.BACK)
         // Goes through the dispatcher rather than popping directly, so the event is logged first
         // and the callback registered in onViewCreated does the pop.
         requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -389,7 +388,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     private fun onMasterToggleChanged(button: CompoundButton, isChecked: Boolean) {
         // Here the switch's isChecked already equals the isChecked argument, so ON or OFF follows
         // the new state.
-        logEvent(if (mBinding.switchRealtimeNotification.isChecked) AnalyticsEvent.ON else AnalyticsEvent.OFF)
+        logEvent(if (mBinding.switchRealtimeNotification.isChecked) RealtimeNotificationEvent.ON else RealtimeNotificationEvent.OFF)
         setTogglesEnabled(isChecked)
         // Turning the switch on also passes true as showDialog to the ViewModel, and turning it
         // off passes false.
@@ -408,8 +407,8 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     private fun onRainToggleChanged(button: CompoundButton, isChecked: Boolean) {
         // The toggle already holds its new state when this listener runs, so the logged event
         // matches isChecked.
-        logEvent(if (mBinding.itemRainProbability.toggle.isChecked) AnalyticsEvent.RAIN_PROBABILITY_ON else AnalyticsEvent.RAIN_PROBABILITY_OFF)
-        onNotificationTypeChanged(RealtimeNotificationType.RAIN_PROBABILITY, isChecked)
+        logEvent(if (mBinding.itemRainProbability.toggle.isChecked) RealtimeNotificationEvent.RAIN_PROBABILITY_ON else RealtimeNotificationEvent.RAIN_PROBABILITY_OFF)
+        onNotificationTypeChanged(RealtimeType.RAIN_PROBABILITY, isChecked)
         // The list is saved after every change, so the stored list mirrors all six toggles, not
         // just this one.
         saveSelectedTypes()
@@ -423,8 +422,8 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
      * Same order as rain: log, then start or cancel through onNotificationTypeChanged, then save.
      */
     private fun onSunriseToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemSunrise.toggle.isChecked) AnalyticsEvent.SUNRISE_ON else AnalyticsEvent.SUNRISE_OFF)
-        onNotificationTypeChanged(RealtimeNotificationType.SUNRISE, isChecked)
+        logEvent(if (mBinding.itemSunrise.toggle.isChecked) RealtimeNotificationEvent.SUNRISE_ON else RealtimeNotificationEvent.SUNRISE_OFF)
+        onNotificationTypeChanged(RealtimeType.SUNRISE, isChecked)
         saveSelectedTypes()
     }
 
@@ -433,10 +432,10 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onSunsetToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemSunset.toggle.isChecked) AnalyticsEvent.SUNSET_ON else AnalyticsEvent.SUNSET_OFF)
+        logEvent(if (mBinding.itemSunset.toggle.isChecked) RealtimeNotificationEvent.SUNSET_ON else RealtimeNotificationEvent.SUNSET_OFF)
         // Unchecking sunset cancels only SUNSET notifications, for the currently selected
         // addresses.
-        onNotificationTypeChanged(RealtimeNotificationType.SUNSET, isChecked)
+        onNotificationTypeChanged(RealtimeType.SUNSET, isChecked)
         saveSelectedTypes()
     }
 
@@ -445,10 +444,10 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onUvToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemUv.toggle.isChecked) AnalyticsEvent.UV_ON else AnalyticsEvent.UV_OFF)
+        logEvent(if (mBinding.itemUv.toggle.isChecked) RealtimeNotificationEvent.UV_ON else RealtimeNotificationEvent.UV_OFF)
         // Checking UV while the service is already running only updates clickability and the saved
         // list.
-        onNotificationTypeChanged(RealtimeNotificationType.UV, isChecked)
+        onNotificationTypeChanged(RealtimeType.UV, isChecked)
         saveSelectedTypes()
     }
 
@@ -457,9 +456,9 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onAirQualityToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemAirQuality.toggle.isChecked) AnalyticsEvent.AIR_QUALITY_ON else AnalyticsEvent.AIR_QUALITY_OFF)
+        logEvent(if (mBinding.itemAirQuality.toggle.isChecked) RealtimeNotificationEvent.AIR_QUALITY_ON else RealtimeNotificationEvent.AIR_QUALITY_OFF)
         // Same log, start or cancel, then save order as the other type toggles.
-        onNotificationTypeChanged(RealtimeNotificationType.AIR_QUALITY, isChecked)
+        onNotificationTypeChanged(RealtimeType.AIR_QUALITY, isChecked)
         saveSelectedTypes()
     }
 
@@ -468,10 +467,10 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onVisibilityToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemVisibility.toggle.isChecked) AnalyticsEvent.VISIBILITY_ON else AnalyticsEvent.VISIBILITY_OFF)
+        logEvent(if (mBinding.itemVisibility.toggle.isChecked) RealtimeNotificationEvent.VISIBILITY_ON else RealtimeNotificationEvent.VISIBILITY_OFF)
         // Saving runs after onNotificationTypeChanged, so the clickability lock is already applied
         // when the new list is written.
-        onNotificationTypeChanged(RealtimeNotificationType.VISIBILITY, isChecked)
+        onNotificationTypeChanged(RealtimeType.VISIBILITY, isChecked)
         saveSelectedTypes()
     }
 
@@ -479,23 +478,23 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
         with(mBinding) {
             // The switch is checked before its listener is attached on the next line, so restoring
             // state does not call onMasterToggleChanged or the ViewModel.
-            switchRealtimeNotification.isChecked = mPreferencesHelper.isRealtimeNotificationEnabled()
+            switchRealtimeNotification.isChecked = mPreferencesHelper.isRealtimeNotificationEnabled
             switchRealtimeNotification.setOnCheckedChangeListener(::onMasterToggleChanged)
             refreshLocationText(selectedAddresses)
             // The type toggles are restored the same way, before their listeners are set below, so
             // opening the screen starts or cancels nothing. When the parse returns null, the
             // toggles keep their inflated state.
             Gson()
-                .fromJson<Array<RealtimeNotificationType>>(
-                    mPreferencesHelper.getRealtimeNotificationTypes(),
-                    object : TypeToken<Array<RealtimeNotificationType>>() {}.getType()
+                .fromJson<Array<RealtimeType>>(
+                    mPreferencesHelper.getSelectedIndexRealtime(),
+                    object : TypeToken<Array<RealtimeType>>() {}.getType()
                 )?.let { enabledTypes ->
-                    itemRainProbability.toggle.isChecked = RealtimeNotificationType.RAIN_PROBABILITY in enabledTypes
-                    itemSunrise.toggle.isChecked = RealtimeNotificationType.SUNRISE in enabledTypes
-                    itemSunset.toggle.isChecked = RealtimeNotificationType.SUNSET in enabledTypes
-                    itemUv.toggle.isChecked = RealtimeNotificationType.UV in enabledTypes
-                    itemAirQuality.toggle.isChecked = RealtimeNotificationType.AIR_QUALITY in enabledTypes
-                    itemVisibility.toggle.isChecked = RealtimeNotificationType.VISIBILITY in enabledTypes
+                    itemRainProbability.toggle.isChecked = RealtimeType.RAIN_PROBABILITY in enabledTypes
+                    itemSunrise.toggle.isChecked = RealtimeType.SUNRISE in enabledTypes
+                    itemSunset.toggle.isChecked = RealtimeType.SUNSET in enabledTypes
+                    itemUv.toggle.isChecked = RealtimeType.UV in enabledTypes
+                    itemAirQuality.toggle.isChecked = RealtimeType.AIR_QUALITY in enabledTypes
+                    itemVisibility.toggle.isChecked = RealtimeType.VISIBILITY in enabledTypes
                 }
             itemLocation.setOnClickListener(this@RealtimeNotificationFragment)
             itemRainProbability.containerToggle.setOnClickListener { onRainContainerClicked() }
@@ -522,7 +521,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun checkLocationPrerequisites(isAlwaysTurnOn: Boolean = false): Boolean {
         when {
-            !mPreferencesHelper.isRealtimeNotificationEnabled() -> {
+            !mPreferencesHelper.isRealtimeNotificationEnabled -> {
                 ToastUtils.showShort(R.string.realtime_notification_is_off)
                 return false
             }

@@ -1,0 +1,42 @@
+/*
+ * Small view, intent and message helpers shared by the screens (Kotlin extensions; Java calls
+ * them as ViewExtensions.x).
+ */
+@file:JvmName("ViewExtensions")
+
+package extensions
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Parcelable
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+
+/** View.VISIBLE when [visible], else View.GONE. */
+fun toVisibility(visible: Boolean): Int = if (visible) View.VISIBLE else View.GONE
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hideIf(hide: Boolean) {
+    visibility = if (hide) View.GONE else View.VISIBLE
+}
+
+fun View.isViewVisible(): Boolean = visibility == View.VISIBLE
+
+/** Reads a Parcelable extra with the typed call where the platform has it. */
+fun <T : Parcelable> Intent.getParcelableExtraCompat(key: String, clazz: Class<T>): T? =
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getParcelableExtra(key, clazz)
+    else @Suppress("DEPRECATION") getParcelableExtra(key)
+
+fun logDebug(message: String) {
+    Log.d("Havashenasi", message)
+}
+
+fun showToast(context: Context?, messageRes: Int, duration: Int) {
+    context ?: return
+    Toast.makeText(context, messageRes, duration).show()
+}
