@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.weather.airquality.AirQualityModules;
@@ -308,6 +309,8 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          this();
       }
 
+      // The entry points are static so that Kotlin, which reads Companion as this class rather
+      // than the field, can call them as RealtimeNotificationService.Companion.start(...).
       // Uses the default value for each argument whose bit is set in mask.
       public static void startDefault(Companion companion, Context context, boolean rescheduleOnDestroy, boolean onPhoneUnlocked, RealtimeType type, ArrayList addresses, int mask, Object marker) {
          // Each mask bit restores one default: 2 sets reschedule to true, 4 sets unlock to false,
@@ -339,7 +342,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
       }
 
-      public final void start(Context context, boolean rescheduleOnDestroy, boolean onPhoneUnlocked, RealtimeType type, ArrayList<Address> addresses) {
+      public static void start(Context context, boolean rescheduleOnDestroy, boolean onPhoneUnlocked, RealtimeType type, ArrayList<Address> addresses) {
          if(context == null) {
             return;
          }
@@ -351,7 +354,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
       }
 
-      public final void startOnPhoneUnlocked(Context context) {
+      public static void startOnPhoneUnlocked(Context context) {
          if(context != null) {
             // Mask 26 keeps onPhoneUnlocked true and forces reschedule to true, with no type or
             // address list.
@@ -360,7 +363,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
       }
 
-      public final void startForAddresses(Context context, ArrayList<Address> addressIds) {
+      public static void startForAddresses(Context context, ArrayList<Address> addressIds) {
          Intrinsics.checkNotNullParameter(addressIds, "addressIds");
          if(!addressIds.isEmpty() && context != null) {
             // Mask 14 (2+4+8) yields reschedule true, unlock false and type null, while keeping
@@ -370,19 +373,19 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
       }
 
-      public final void startForType(Context context, RealtimeType type) {
+      public static void startForType(Context context, RealtimeType type) {
          Intrinsics.checkNotNullParameter(type, "type");
          // Mask 22 (2+4+16) yields reschedule true, unlock false and no addresses, while keeping
          // the type. A null context is caught by start.
-         startDefault(this, context, false, false, type, null, 22, null);
+         startDefault(RealtimeNotificationService.Companion, context, false, false, type, null, 22, null);
       }
 
-      public final void broadcastStop(Context context) {
+      public static void broadcastStop(Context context) {
          if(context != null) {
             Intent intent = new Intent("ACTION_STOP_REALTIME_SERVICE");
             // The action string is the same literal as broadcastAction; a null context sends
             // nothing.
-            i1.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
          }
 
       }

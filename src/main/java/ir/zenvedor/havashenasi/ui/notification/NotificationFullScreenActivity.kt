@@ -796,7 +796,7 @@ open class NotificationFullScreenActivity : HostActivity() {
      * reloaded, which re-binds the views and click handlers.
      */
     @SuppressLint("MissingSuperCall")
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         checkDataFromIntentAndShow(intent)
         Log.d("JaneDoe", "(NotificationFullScreenActivity.kt:) onNewIntent : ${address?.addressName}")

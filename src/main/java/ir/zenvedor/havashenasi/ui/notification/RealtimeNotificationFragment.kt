@@ -388,7 +388,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     private fun onMasterToggleChanged(button: CompoundButton, isChecked: Boolean) {
         // Here the switch's isChecked already equals the isChecked argument, so ON or OFF follows
         // the new state.
-        logEvent(if (mBinding.switchRealtimeNotification.isChecked) RealtimeNotificationEvent.ON else RealtimeNotificationEvent.OFF)
+        FirebaseEvents.logClick(if (mBinding.switchRealtimeNotification.isChecked) RealtimeNotificationEvent.ON else RealtimeNotificationEvent.OFF)
         setTogglesEnabled(isChecked)
         // Turning the switch on also passes true as showDialog to the ViewModel, and turning it
         // off passes false.
@@ -407,7 +407,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     private fun onRainToggleChanged(button: CompoundButton, isChecked: Boolean) {
         // The toggle already holds its new state when this listener runs, so the logged event
         // matches isChecked.
-        logEvent(if (mBinding.itemRainProbability.toggle.isChecked) RealtimeNotificationEvent.RAIN_PROBABILITY_ON else RealtimeNotificationEvent.RAIN_PROBABILITY_OFF)
+        FirebaseEvents.logClick(if (mBinding.itemRainProbability.toggle.isChecked) RealtimeNotificationEvent.RAIN_PROBABILITY_ON else RealtimeNotificationEvent.RAIN_PROBABILITY_OFF)
         onNotificationTypeChanged(RealtimeType.RAIN_PROBABILITY, isChecked)
         // The list is saved after every change, so the stored list mirrors all six toggles, not
         // just this one.
@@ -422,7 +422,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
      * Same order as rain: log, then start or cancel through onNotificationTypeChanged, then save.
      */
     private fun onSunriseToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemSunrise.toggle.isChecked) RealtimeNotificationEvent.SUNRISE_ON else RealtimeNotificationEvent.SUNRISE_OFF)
+        FirebaseEvents.logClick(if (mBinding.itemSunrise.toggle.isChecked) RealtimeNotificationEvent.SUNRISE_ON else RealtimeNotificationEvent.SUNRISE_OFF)
         onNotificationTypeChanged(RealtimeType.SUNRISE, isChecked)
         saveSelectedTypes()
     }
@@ -432,7 +432,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onSunsetToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemSunset.toggle.isChecked) RealtimeNotificationEvent.SUNSET_ON else RealtimeNotificationEvent.SUNSET_OFF)
+        FirebaseEvents.logClick(if (mBinding.itemSunset.toggle.isChecked) RealtimeNotificationEvent.SUNSET_ON else RealtimeNotificationEvent.SUNSET_OFF)
         // Unchecking sunset cancels only SUNSET notifications, for the currently selected
         // addresses.
         onNotificationTypeChanged(RealtimeType.SUNSET, isChecked)
@@ -444,7 +444,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onUvToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemUv.toggle.isChecked) RealtimeNotificationEvent.UV_ON else RealtimeNotificationEvent.UV_OFF)
+        FirebaseEvents.logClick(if (mBinding.itemUv.toggle.isChecked) RealtimeNotificationEvent.UV_ON else RealtimeNotificationEvent.UV_OFF)
         // Checking UV while the service is already running only updates clickability and the saved
         // list.
         onNotificationTypeChanged(RealtimeType.UV, isChecked)
@@ -456,7 +456,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onAirQualityToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemAirQuality.toggle.isChecked) RealtimeNotificationEvent.AIR_QUALITY_ON else RealtimeNotificationEvent.AIR_QUALITY_OFF)
+        FirebaseEvents.logClick(if (mBinding.itemAirQuality.toggle.isChecked) RealtimeNotificationEvent.AIR_QUALITY_ON else RealtimeNotificationEvent.AIR_QUALITY_OFF)
         // Same log, start or cancel, then save order as the other type toggles.
         onNotificationTypeChanged(RealtimeType.AIR_QUALITY, isChecked)
         saveSelectedTypes()
@@ -467,7 +467,7 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onVisibilityToggleChanged(button: CompoundButton, isChecked: Boolean) {
-        logEvent(if (mBinding.itemVisibility.toggle.isChecked) RealtimeNotificationEvent.VISIBILITY_ON else RealtimeNotificationEvent.VISIBILITY_OFF)
+        FirebaseEvents.logClick(if (mBinding.itemVisibility.toggle.isChecked) RealtimeNotificationEvent.VISIBILITY_ON else RealtimeNotificationEvent.VISIBILITY_OFF)
         // Saving runs after onNotificationTypeChanged, so the clickability lock is already applied
         // when the new list is written.
         onNotificationTypeChanged(RealtimeType.VISIBILITY, isChecked)
