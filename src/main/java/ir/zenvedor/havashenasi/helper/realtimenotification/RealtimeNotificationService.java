@@ -113,7 +113,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
    public void onCreate() {
       super.onCreate();
       // The refresh interval comes from the remote config cache time, in milliseconds.
-      this.setRefreshInterval(RemoteConfigManager.Companion.getInstance().getCacheTimeOfFunctions().getMillis());
+      this.setRefreshInterval(RemoteConfigManager.factory.getOrCreate().getCacheTimeOfFunctions().getRealtimeNotifyInterval());
    }
 
    @Override
