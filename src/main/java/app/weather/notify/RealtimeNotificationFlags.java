@@ -12,18 +12,18 @@ import android.content.Context;
 import java.util.Locale;
 import java.util.Random;
 
-import jg.n_2;
+import kotlin.Pair;
 
 import app.model.TimeModel;
 
-import utils.AppLogger;
+import logging.AppLogger;
 import utils.PreferenceUtils;
 import utils.CollectionUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import zi.a_2;
-import zi.b_2;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 public final class RealtimeNotificationFlags {
 
@@ -49,9 +49,9 @@ public final class RealtimeNotificationFlags {
   }
 
   private String todayDate() {
-    b_2 formatter = a_2.b("dd/MM/yyyy");
-    formatter.s(Locale.ENGLISH);
-    return formatter.g(System.currentTimeMillis());
+    DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
+    formatter.withLocale(Locale.ENGLISH);
+    return formatter.print(System.currentTimeMillis());
   }
 
   private String flagKey(String base, long addressId) {
@@ -67,10 +67,10 @@ public final class RealtimeNotificationFlags {
     AppLogger.debug("randomMinutes: " + randomMinutes);
   }
 
-  public boolean shouldShowAirQualityNotification(Context context, n_2<Integer, Integer> timeRange, long addressId) {
+  public boolean shouldShowAirQualityNotification(Context context, Pair<Integer, Integer> timeRange, long addressId) {
 
-    TimeModel from = new TimeModel(timeRange.c(), 0, 0);
-    TimeModel to = new TimeModel(timeRange.d(), 0, 0);
+    TimeModel from = new TimeModel(timeRange.getFirst(), 0, 0);
+    TimeModel to = new TimeModel(timeRange.getSecond(), 0, 0);
 
     int currentHour =
         Integer.parseInt(CollectionUtils.getDateTime(System.currentTimeMillis(), "HH"));

@@ -12,7 +12,7 @@ package app.weather.notify;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import notifications.DateFormatter;
+import app.notifications.DateFormatter;
 
 import ir.zenvedor.havashenasi.helper.weatherwarning.WeatherWarningHelper;
 import ir.zenvedor.havashenasisdk.models.Address;
@@ -20,7 +20,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import java.util.List;
 import java.util.Locale;
 
-import utils.AppLogger;
+import logging.AppLogger;
 
 /**
  * Utility functions to save and get realtime weather notification flags.
@@ -182,7 +182,7 @@ public final class RealtimeWeatherFlags {
     long currentTime = System.currentTimeMillis();
     // The expiry is the helper's interval added to now, after which shouldNotify allows a repeat
     // of an unchanged or better value.
-    long expireTime = WeatherWarningHelper.instance.getLongExpiryIntervalMillis() + currentTime;
+    long expireTime = WeatherWarningHelper.INSTANCE.getLongExpiryIntervalMillis() + currentTime;
 
     AppLogger.info("Save flag for " + warningType.name() + " state. AddressId = " + addressId + ".\nExpire time: " + DateFormatter.INSTANCE.format("dd/MM/yyyy HH:mm:ss", expireTime));
 

@@ -11,7 +11,7 @@ import android.content.Context;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import locale.LocaleHelper;
+import app.locale.LocaleHelper;
 
 public final class WeatherMessage {
 
