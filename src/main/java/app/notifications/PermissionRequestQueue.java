@@ -43,12 +43,12 @@ import base.HostActivity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import core.Unit;
+import kotlin.Unit;
 
-import enums.AirStateEntries;
-import enums.EnumEntriesUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
@@ -58,7 +58,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Stack;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import utils.CollectionUtils;
 
@@ -90,8 +90,8 @@ public final class PermissionRequestQueue {
          * Cached entries, copied into a mutable list by resetQueue every time the queue is
          * rebuilt.
          */
-        private static final AirStateEntries<RequestType> ENTRIES = EnumEntriesUtils.enumEntries(values());
-        public static AirStateEntries<RequestType> getEntries() { return ENTRIES; }
+        private static final EnumEntries<RequestType> ENTRIES = EnumEntriesKt.enumEntries(values());
+        public static EnumEntries<RequestType> getEntries() { return ENTRIES; }
     }
 
     /**
@@ -133,7 +133,7 @@ public final class PermissionRequestQueue {
         this.activity = mActivity;
         this.permissionLauncher = permissionLauncher;
         this.onQueueComplete = onQueueComplete;
-        this.preferences = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(mActivity);
+        this.preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(mActivity);
         this.requestStack = new Stack<>();
     }
 
@@ -142,7 +142,7 @@ public final class PermissionRequestQueue {
      * POST_NOTIFICATION and the five-open spacing in FULL_SCREEN_NOTIFICATION_PERMISSION.
      */
     public final void startQueue() {
-        this.openCount = OpenCounter.INSTANCE.incrementOpenCount();
+        this.openCount = OpenCounter.instance.incrementOpenCount();
         Log.i("AppStartupQueueHelper", "startRequestWithQueues - count open: " + openCount);
         processQueue();
     }
@@ -267,7 +267,7 @@ public final class PermissionRequestQueue {
                 // Only tier C is checked; isOpenCountTier decides whether this open count
                 // qualifies, and any other count goes straight to processQueue.
                 OpenCounter.OpenCountTier tier = OpenCounter.OpenCountTier.C;
-                if (OpenCounter.INSTANCE.isOpenCountTier(this.openCount)) {
+                if (OpenCounter.instance.isOpenCountTier(this.openCount)) {
 
                     // For example, open count 7 gives the key "C7", which becomes the label for
                     // the allowed, denied and 1104 click events.
@@ -276,7 +276,7 @@ public final class PermissionRequestQueue {
                     if (!NotificationPermissionDialog.Companion.requestIfNeeded(this.activity, tier.getPrimaryCap(), tier.getSecondaryCap(), this.currentRequestKey == null ? "" : this.currentRequestKey, true, () -> {
                         // When the dialog completes, the notification features are turned off only
                         // if hasTierAbove reports no further tier for this open count.
-                        if (!OpenCounter.INSTANCE.hasTierAbove(this.openCount)) {
+                        if (!OpenCounter.instance.hasTierAbove(this.openCount)) {
                             this.disableNotificationFeatures();
                         }
                         this.advance();
@@ -289,7 +289,7 @@ public final class PermissionRequestQueue {
 
                 break;
             case FULL_SCREEN_NOTIFICATION_PERMISSION:
-                int shown = this.preferences.getFullScreenDialogCount();
+                int shown = this.preferences.getFullscreenPermissionDialogCount();
                 int firstTime = this.preferences.getFirstTimeFullscreenPermissionDialog();
                 // Opens since the first recorded showing; with firstTime 4 and openCount 14 this
                 // is 10.
@@ -303,7 +303,7 @@ public final class PermissionRequestQueue {
                 // full-screen is not already allowed. A true result from checkAndShow continues at
                 // once, like the other two conditions, while a false result leaves the passed
                 // callback to call processQueue.
-                if (!canCheck || ForegroundState.INSTANCE.isFullScreenAllowed(this.activity) || FullscreenNotificationDialog.checkAndShow(new FullscreenNotificationDialog(this.activity, true, this.permissionLauncher), 0, 0, () -> {
+                if (!canCheck || ForegroundState.isFullScreenAllowed(this.activity) || FullscreenNotificationDialog.checkAndShow(new FullscreenNotificationDialog(this.activity, true, this.permissionLauncher), 0, 0, () -> {
                     this.processQueue();
                     return Unit.INSTANCE;
                 }, 3, null)) {
@@ -328,7 +328,7 @@ public final class PermissionRequestQueue {
                     return;
                 }
 
-                if (!ForegroundState.INSTANCE.isLocationGranted(this.activity)) {
+                if (!ForegroundState.hasLocationPermission(this.activity)) {
                     this.processQueue();
                     return;
                 }
@@ -336,7 +336,7 @@ public final class PermissionRequestQueue {
                 // If ForegroundState reports no, or requestBackgroundLocation shows no dialog, the
                 // queue continues here; otherwise the location dialog's result listener continues
                 // it.
-                ForegroundState.INSTANCE.requestLocation(this.activity, allow -> {
+                ForegroundState.requestLocation(this.activity, allow -> {
                     if(!allow || !requestBackgroundLocation(true)){
                         PermissionRequestQueue.this.processQueue();
                     }
@@ -376,7 +376,7 @@ public final class PermissionRequestQueue {
             case EXTRACT_ALARM:
                 // Same pattern as the battery step: a true result leaves the queue waiting for a
                 // later advance.
-                if (!ForegroundState.INSTANCE.requestExactAlarm(this.activity, this.permissionLauncher)) {
+                if (!ForegroundState.requestExactAlarm(this.activity, this.permissionLauncher)) {
                     this.processQueue();
                 }
                 break;
@@ -410,13 +410,13 @@ public final class PermissionRequestQueue {
             break;
 
             case FULL_SCREEN_DAILY_NOTIFICATION_EXPLAIN:
-                boolean isFullScreenAllowed = ForegroundState.INSTANCE.isFullScreenAllowed(this.activity);
+                boolean isFullScreenAllowed = ForegroundState.isFullScreenAllowed(this.activity);
                 // Shown only when full-screen notifications are already allowed, the stored flag
                 // is set, and remote config enables either the daily or the tomorrow full-screen
                 // notification. The flag is reset before showing, so the explanation appears once
                 // each time the flag is set.
-                if (isFullScreenAllowed && AppContainer.companion.getInstance().getOrCreatePreferencesHelper(activity).isFullScreenDailyNotificationDialogShown() && (RemoteConfigManager.Factory.getInstance().isDailyNotifyFullScreenEnabled() || RemoteConfigManager.Factory.getInstance().isTomorrowNotifyFullScreenEnabled())) {
-                    AppContainer.companion.getInstance().getOrCreatePreferencesHelper(activity).resetFullScreenDailyNotificationDialog();
+                if (isFullScreenAllowed && AppContainer.getInstance().getOrCreatePreferencesHelper(activity).isFullScreenDailyNotificationDialogShown() && (RemoteConfigManager.factory.getOrCreate().isDailyNotifyFullScreenEnabled() || RemoteConfigManager.factory.getOrCreate().isTomorrowNotifyFullScreenEnabled())) {
+                    AppContainer.getInstance().getOrCreatePreferencesHelper(activity).setFullScreenDailyNotificationDialogShown();
                     NotificationHelper.INSTANCE.showFullScreenExplain(activity, permissionLauncher, () -> onExplainAccepted(this), () -> onExplainDismissed(this));
                 } else {
                     this.processQueue();
@@ -457,7 +457,7 @@ public final class PermissionRequestQueue {
     private static final void onBackgroundRunningEnable(PermissionRequestQueue this$0) {
 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FirebaseEvents.logEventWithDefaults(HomeScreenEvent.HOME_RUNNING_BACKGROUND_PERMISSION_ENABLE,null, 2, null);
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_RUNNING_BACKGROUND_PERMISSION_ENABLE);
         this$0.preferences.acceptRunningBackgroundPermission();
 
     }
@@ -468,7 +468,7 @@ public final class PermissionRequestQueue {
     private static final void onBackgroundRunningCancel(PermissionRequestQueue this$0) {
 
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FirebaseEvents.logEventWithDefaults(HomeScreenEvent.HOME_RUNNING_BACKGROUND_PERMISSION_CANCEL, null, 2, null);
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_RUNNING_BACKGROUND_PERMISSION_CANCEL);
         this$0.processQueue();
     }
     /**
@@ -540,7 +540,7 @@ public final class PermissionRequestQueue {
 
         // Uses getPreferencesHelper rather than the create variant, so a null result ends the
         // method with false.
-        PreferencesHelper preference = AppContainer.companion.getInstance().getPreferencesHelper();
+        PreferencesHelper preference = AppContainer.getInstance().getPreferencesHelper();
 
         if(preference != null) {
             boolean skip = background
@@ -659,9 +659,9 @@ public final class PermissionRequestQueue {
      * True only when the current-location setting is on and foreground location is not granted.
      */
     public final boolean isLocationPromptNeeded() {
-        PreferencesHelper preference = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(this.activity);
+        PreferencesHelper preference = AppContainer.getInstance().getOrCreatePreferencesHelper(this.activity);
         boolean isEnableSetting = preference.isCurrentLocationEnabled();
-        return isEnableSetting && !ForegroundState.INSTANCE.isLocationGranted(this.activity);
+        return isEnableSetting && !ForegroundState.hasLocationPermission(this.activity);
     }
 
     /**
@@ -671,7 +671,7 @@ public final class PermissionRequestQueue {
     public final void onOverlayPermissionResult(int requestCode, Function0<Unit> callback) {
         if (requestCode == 103) {
             AppCompatActivity currentActivity = this.activity;
-            if (Build.VERSION.SDK_INT >= 29 && ForegroundState.INSTANCE.isBackgroundLocationGranted(currentActivity) && callback != null) {
+            if (Build.VERSION.SDK_INT >= 29 && ForegroundState.isBackgroundLocationGranted(currentActivity) && callback != null) {
                 callback.invoke();
             }
 
@@ -693,7 +693,7 @@ public final class PermissionRequestQueue {
                 case 104:
                 case 1102:
                 case 1103:
-                    if (ForegroundState.INSTANCE.isNotificationGranted(this.activity)) {
+                    if (ForegroundState.hasNotificationPermission(this.activity)) {
                         this.logPermissionAllowed();
                         this.enableNotificationFeatures();
                         // After features are enabled, onGranted of the POST_NOTIFICATION callback
@@ -714,13 +714,13 @@ public final class PermissionRequestQueue {
                         // On denial, features are disabled only when hasTierAbove reports no
                         // further tier for this open count, matching the dialog callback in
                         // handleRequest.
-                        if (!OpenCounter.INSTANCE.hasTierAbove(this.openCount)) {
+                        if (!OpenCounter.instance.hasTierAbove(this.openCount)) {
                             this.disableNotificationFeatures();
                         }
                     }
                     break;
                 case 1104:
-                    if (ForegroundState.INSTANCE.isFullScreenAllowed(this.activity)) {
+                    if (ForegroundState.isFullScreenAllowed(this.activity)) {
                         FirebaseEvents.logClick(FullscreenNotificationDialogEvent.FULLSCREEN_NOTIFICATION_DIALOG_PERMISSION_ALLOWED, this.currentRequestKey == null ? "" : this.currentRequestKey);
                     } else {
                         FirebaseEvents.logClick(FullscreenNotificationDialogEvent.FULLSCREEN_NOTIFICATION_DIALOG_PERMISSION_DENIED, this.currentRequestKey == null ? "" : this.currentRequestKey);
@@ -789,12 +789,12 @@ public final class PermissionRequestQueue {
     public final void resetQueue() {
         this.queueDone = false;
         this.pendingRunnables = new HashSet<>();
-        List<PermissionRequestQueue.RequestType> enumCollection = ListUtils.toMutableList(PermissionRequestQueue.RequestType.getEntries());
+        List<PermissionRequestQueue.RequestType> enumCollection = CollectionsKt.toMutableList(PermissionRequestQueue.RequestType.getEntries());
 
         enumCollection.remove(PermissionRequestQueue.RequestType.GOOGLE_CONSENT_FORM);
-        // The list passes through ListUtils.prepareList before being pushed; because the stack
+        // The list is reversed before being pushed; because the stack
         // pops from its end, the final element of the prepared list is the first step handled.
-        ListUtils.prepareList(enumCollection);
+        CollectionsKt.reverse(enumCollection);
         this.requestStack = new Stack<>();
         this.requestStack.addAll(enumCollection);
     }
