@@ -22,11 +22,13 @@ import app.core.StringRes;
 import app.notifications.DateFormatter;
 import app.ui.base.ScreenDialog;
 
-import dialogs.DialogAction;
-import dialogs.ThemedDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -40,13 +42,12 @@ public final class WeatherAlertDialog extends ScreenDialog {
     }
 
     /**
-     * Positive-button callback. It changes nothing itself and only logs the GOT_IT event, leaving
-     * the second argument at its default (mask 2).
+     * Positive-button callback. It changes nothing itself and only logs the GOT_IT event.
      */
-    private static final void onGotItClicked(ThemedDialog themedDialog, DialogAction dialogAction) {
+    private static final void onGotItClicked(MaterialDialog themedDialog, DialogAction dialogAction) {
         Intrinsics.checkNotNullParameter(themedDialog, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
-        FirebaseEvents.trackEvent$default(WeatherAlertEvent.GOT_IT, null, 2, null);
+        FirebaseEvents.logClick(WeatherAlertEvent.GOT_IT);
     }
 
     /**
@@ -81,8 +82,8 @@ public final class WeatherAlertDialog extends ScreenDialog {
             sb2.append(": ");
             DateFormatter dateFormatter = DateFormatter.INSTANCE;
             // The alert timestamps are multiplied by 1000 to turn them from seconds into
-            // milliseconds before formatting.
-            sb2.append(dateFormatter.formatTime(activity, j * ((long) 1000)));
+            // milliseconds before formatting in the device's time zone.
+            sb2.append(dateFormatter.formatTime(activity, j * ((long) 1000), TimeZone.getDefault().getOffset(j * ((long) 1000))));
             sb2.append("\n");
             // Offsets are taken while the text is built so the spans can later be placed on each
             // label. Example: with a 5-character begin label and a 5-character time, the first
@@ -90,7 +91,7 @@ public final class WeatherAlertDialog extends ScreenDialog {
             int length = sb2.toString().length();
             sb2.append(string5);
             sb2.append(": ");
-            sb2.append(dateFormatter.formatTime(activity, j2 * ((long) 1000)));
+            sb2.append(dateFormatter.formatTime(activity, j2 * ((long) 1000), TimeZone.getDefault().getOffset(j2 * ((long) 1000))));
             sb2.append("\n\n");
             int length2 = sb2.toString().length();
             sb2.append(string6);
@@ -124,12 +125,12 @@ public final class WeatherAlertDialog extends ScreenDialog {
             }
             // An empty headline still yields the title label followed by ": ".
             String str2 = activity.getString(StringRes.weatherAlert) + ": " + string;
-            ThemedDialog.Builder builder = new ThemedDialog.Builder(activity);
-            builder.setCancelable(false);
-            builder.setTitle(str2);
-            builder.setMessage(spannableString);
-            builder.setPositiveText(StringRes.gotIt);
-            builder.setOnPositiveClick((themedDialog, dialogAction) -> onGotItClicked(themedDialog, dialogAction));
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.cancelable(false);
+            builder.title(str2);
+            builder.content(spannableString);
+            builder.positiveText(StringRes.gotIt);
+            builder.onPositive((themedDialog, dialogAction) -> onGotItClicked(themedDialog, dialogAction));
             super.showDialog(builder);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -140,6 +141,13 @@ public final class WeatherAlertDialog extends ScreenDialog {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;
+    }
+
+    /**
+     * The Companion's getAlertData as a static method, for Kotlin callers.
+     */
+    public static String getAlertData(Intent intent) {
+        return Companion.getAlertData(intent);
     }
 
     public static final class Companion {

@@ -12,9 +12,9 @@ import android.content.Context;
 
 import app.model.TimeModel;
 import app.prefs.AppContainer;
-import app.utils.AppLogger;
-import app.utils.CollectionUtils;
-import app.utils.PreferenceUtils;
+import logging.AppLogger;
+import utils.CollectionUtils;
+import utils.PreferenceUtils;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 
@@ -33,9 +33,9 @@ public final class NotificationFlagHelper {
      * stay fixed or flags written earlier will never match.
      */
     private final String getTodayFlag() {
-        zi.b_2 dt = zi.a_2.b("dd/MM/yyyy");
-        dt.s(Locale.ENGLISH);
-        String print = dt.g(System.currentTimeMillis());
+        org.joda.time.format.DateTimeFormatter dt = org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy")
+                .withLocale(Locale.ENGLISH);
+        String print = dt.print(System.currentTimeMillis());
         return print;
     }
 
@@ -67,7 +67,7 @@ public final class NotificationFlagHelper {
         // own setting alone decides.
         if (preferencesHelper.canCheckRmForLockScreenAndNews(context)) {
             randomEnabled = preferencesHelper.isRenvaNixEnabled()
-                    && RemoteConfigManager.Companion.getInstance()
+                    && RemoteConfigManager.getInstance()
                     .isDailyNewsEnabledSetting();
         } else {
             randomEnabled = preferencesHelper.isRenvaNixEnabled();

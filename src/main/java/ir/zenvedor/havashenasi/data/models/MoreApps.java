@@ -4,11 +4,11 @@
  */
 package ir.zenvedor.havashenasi.data.models;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link Serializable} model holding the "more apps" value as a single string.
@@ -16,9 +16,9 @@ import collections.m_2;
 public final class MoreApps implements Serializable {
 
     /**
-     * The c_2 annotation carries the key "moreapp", which differs from the field name.
+     * The SerializedName annotation carries the key "moreapp", which differs from the field name.
      */
-    @c_2("moreapp")
+    @SerializedName("moreapp")
     private String moreApps = "";
 
     /**
@@ -36,7 +36,7 @@ public final class MoreApps implements Serializable {
      * @param moreApps The new more apps value.
      */
     public final void setMoreApps(String moreApps) {
-        m_2.f(moreApps, "<set-?>");
+        Intrinsics.checkNotNullParameter(moreApps, "<set-?>");
         this.moreApps = moreApps;
     }
 }
