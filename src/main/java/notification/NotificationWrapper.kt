@@ -272,7 +272,7 @@ open class NotificationWrapper(
                 val temp = currentWeather.getTemperature().roundToLong()
                 val formatter = WeatherTextFormatter
                 val persianTempStr = formatter.convertTemperature(currentWeather.getTemperature()).toLong()
-                val usePer = wrapper.preferences.isAlternateUnitEnabled()
+                val usePer = wrapper.preferences.isTemperatureUnitCelsius()
                 // Holds the formatted string when the alternate-unit preference is on, and the
                 // rounded number otherwise.
                 var value = if (usePer) persianTempStr else temp
