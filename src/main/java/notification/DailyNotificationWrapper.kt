@@ -38,6 +38,7 @@ import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity
 import ir.zenvedor.havashenasi.ui.notification.TomorrowNotificationFullScreenActivity
 import ir.zenvedor.havashenasi.ui.text_to_speech.TextToSpeechGuideActivity
 import ir.zenvedor.havashenasisdk.models.Address
+import ir.zenvedor.havashenasisdk.models.weather.Currently
 import ir.zenvedor.havashenasisdk.models.weather.DataDay
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import java.util.ArrayList
@@ -143,7 +144,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
             isSilent: Boolean = false,
             shouldPad: Boolean = false
         ): Pair<NotificationCompat.Builder, DataDay?> {
-            val currentDataWeather = weatherEntity.currentlyObjectOrFromDatabaseIfNull
+            val currentDataWeather: Currently? = weatherEntity.getCurrently()
             // Hour in the location's own offset, e.g. a local time of 14:30 gives 14, so the icon
             // lookup can pick day or night art.
             val hourOfDay = DateFormatter.format(System.currentTimeMillis(), weatherEntity.offsetMillis, "HH").toInt()
@@ -196,7 +197,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
             notificationBuilder.setSmallIcon(weatherIcon)
             notificationBuilder.setAutoCancel(true)
             // Tapping opens the main screen for this address, with an auto-cancel on tap.
-            notificationBuilder.setContentIntent(createPendingIntent(applicationContext, notificationId, address.id, address.isCurrentAddress))
+            notificationBuilder.setContentIntent(createPendingIntent(applicationContext, notificationId, address.id, address.isCurrentAddress()))
             // Day-mode sound is applied first; a silent build then calls applyBuilderSound again
             // with true.
             NotificationScheduler.applyBuilderSoundForDayMode(service, notificationBuilder)
