@@ -25,7 +25,7 @@ public enum RealtimeType {
     UV(4, R.color.uv_very_high, R.drawable.ic_warning_uv, R.string.lbl_uv_index,
             R.string.realtime_uv_start, R.string.realtime_uv_end, R.string.realtime_uv_start, R.string.realtime_uv_start),
     AIR_QUALITY(5, R.color.uv_extreme, R.drawable.ic_warning_aqi, R.string.lbl_air_quality,
-            R.string.realtime_aqi_start, R.string.realtime_aqi_end, R.string.realtime_aqi_start, R.string.realtime_aqi_start),
+            R.string.realtime_aqi_start, R.string.realtime_aqi_end, R.string.realtime_aqi_start, R.string.realtime_aqi_default),
     VISIBILITY(6, R.color.rain_low, R.drawable.visible_icon, R.string.realtime_visibility,
             R.string.realtime_visibility_start, R.string.realtime_visibility_end, R.string.realtime_visibility_start, R.string.realtime_visibility_start);
 

@@ -67,12 +67,12 @@ object RealtimeNotificationHelper {
     }
 
     private fun buildMessage(context: Context, type: RealtimeType, address: Address, weather: WeatherEntity): WeatherMessage? {
-        val currently = weather.currently ?: return null
+        val currently = weather.getCurrently() ?: return null
         val addressId = address.id
         val flags = RealtimeWeatherFlags.shared
         return when (type) {
             RealtimeType.SUNRISE, RealtimeType.SUNSET -> {
-                val today = weather.daily?.data?.firstOrNull() ?: return null
+                val today = weather.getDaily()?.getData()?.firstOrNull() ?: return null
                 val eventMs = 1000L * (if (type == RealtimeType.SUNRISE) today.sunriseTime else today.sunsetTime)
                 val now = System.currentTimeMillis()
                 val once = RealtimeNotificationFlags.shared
