@@ -1,5 +1,5 @@
 /*
- * Ongoing weather notification tied to a WeatherService, using channel
+ * Ongoing weather notification tied to a NotificationHost, using channel
  * ongoing_notification_channel_id and id 1003, with NotificationWrapper as its parent. Display is
  * gated on the ongoing-notification preference and recorded through OngoingTracker; the parent
  * handles the rest of the display. Text-only updates go through setTitleAndText. showAddress
@@ -16,7 +16,7 @@ import app.analytics.ScreenKey;
 import app.core.StringRes;
 import app.notifications.WeatherUtils;
 import app.ongoing.OngoingTracker;
-import app.weather.service.WeatherService;
+import app.weather.service.NotificationHost;
 
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
@@ -27,13 +27,13 @@ import kotlin.jvm.internal.Intrinsics;
 @SuppressLint("WrongConstant")
 public final class WeatherOngoingNotification extends NotificationWrapper {
     public static final Companion companion3 = new Companion(null);
-    private final WeatherService service;
+    private final NotificationHost service;
 
-    public WeatherOngoingNotification(WeatherService service) {
+    public WeatherOngoingNotification(NotificationHost service) {
         this(service, null);
     }
 
-    public WeatherOngoingNotification(WeatherService service,ScreenKey type) {
+    public WeatherOngoingNotification(NotificationHost service,ScreenKey type) {
         super(service, 1003, "ongoing_notification_channel_id", "Weather Ongoing Notification", "ongoing_notification", type);
         Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
@@ -42,7 +42,7 @@ public final class WeatherOngoingNotification extends NotificationWrapper {
     /**
      * Bit 2 of i makes type null.
      */
-    public WeatherOngoingNotification(WeatherService weatherService, ScreenKey type, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public WeatherOngoingNotification(NotificationHost weatherService, ScreenKey type, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(weatherService,(i & 2) != 0? null : type);
     }
 

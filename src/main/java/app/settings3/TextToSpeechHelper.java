@@ -125,7 +125,7 @@ public final class TextToSpeechHelper {
             return textToSpeechHelper;
         }
 
-        public final void openGuideScreen(Context context) {
+        public static void openGuideScreen(Context context) {
             Intent intent = new Intent(context, TextToSpeechGuideActivity.class);
             // The NEW_TASK flag lets startActivity work when the context is not an Activity, such
             // as an application or service context.
@@ -140,7 +140,7 @@ public final class TextToSpeechHelper {
          * "Tehran" and summary "Sunny", the text starts "Tehran." + forecast intro + " Sunny." and
          * has no temperature part.
          */
-        public final String buildWeatherSummary(
+        public static String buildWeatherSummary(
                 Context context,
                 boolean current,
                 Address address,

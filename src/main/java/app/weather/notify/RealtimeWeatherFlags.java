@@ -182,7 +182,7 @@ public final class RealtimeWeatherFlags {
     long currentTime = System.currentTimeMillis();
     // The expiry is the helper's interval added to now, after which shouldNotify allows a repeat
     // of an unchanged or better value.
-    long expireTime = WeatherWarningHelper.instance.getLongExpiryIntervalMillis() + currentTime;
+    long expireTime = WeatherWarningHelper.INSTANCE.getLongExpiryIntervalMillis() + currentTime;
 
     AppLogger.info("Save flag for " + warningType.name() + " state. AddressId = " + addressId + ".\nExpire time: " + DateFormatter.INSTANCE.format("dd/MM/yyyy HH:mm:ss", expireTime));
 

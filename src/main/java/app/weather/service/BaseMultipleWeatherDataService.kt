@@ -8,7 +8,7 @@ package app.weather.service
 
 import android.content.Intent
 import android.os.Build
-import app.notifications.WeatherUtils
+import app.notifications.ForegroundState
 import ir.zenvedor.havashenasisdk.models.Address
 import kotlinx.coroutines.launch
 import logging.AppLogger
@@ -53,14 +53,14 @@ abstract class BaseMultipleWeatherDataService : BaseWeatherDataService() {
         AppLogger.debug("Start check address " + currentAddress?.shortName)
         val selected = currentAddress
         if (selected != null) {
-            getMainScope().launch { onAddressSelected(selected) }
+            serviceScope.launch { onAddressSelected(selected) }
             val weatherEntity = repository?.getWeatherEntity(selected.id)
 
             if (weatherEntity != null)
-                getMainScope().launch { onCachedWeatherLoaded(selected, weatherEntity) }
-            if (selected.isCurrentAddress) {
+                serviceScope.launch { onCachedWeatherLoaded(selected, weatherEntity) }
+            if (selected.isCurrentAddress()) {
                 // Current Address
-                if (WeatherUtils.isFeatureEnabled(applicationContext))
+                if (ForegroundState.hasLocationPermission(applicationContext))
                     onLocationDisabled()
                 else requestWeatherUpdate(selected)
             } else {
@@ -73,7 +73,7 @@ abstract class BaseMultipleWeatherDataService : BaseWeatherDataService() {
 
     protected fun continueQueues() {
         AppLogger.info("continueQueues " + queue.size)
-        getIoScope().launch {
+        runInBackground {
             processNextAddress(queue)
         }
     }

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.location.CurrentLocationDetector
 import app.location.LocationCallback
 import app.model.ForegroundNotification
-import app.notifications.WeatherUtils
+import app.notifications.ForegroundState
 import app.prefs.AppContainer
 import fetcher.WeatherFetcher
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
@@ -26,17 +26,13 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import kotlinx.coroutines.launch
 import notification.WeatherOngoingNotification
 import repository.RepositoryProvider
-import update.AddressUpdateHelper
 import update.AddressUpdateListener
 import weather.AddressStore
 
-abstract class BaseWeatherDataService : SettingsScreenFactory(),
+abstract class BaseWeatherDataService : NotificationHost(),
     AddressUpdateListener, LocationCallback {
 
-    lateinit var mNotificationWrapper: WeatherOngoingNotification
     var currentWeather: WeatherEntity? = null
-
-    lateinit var mPreferencesHelper: PreferencesHelper
 
     /** Location Updater - responsible for update location weather info*/
     private var locationUpdater: WeatherFetcher? = null
@@ -48,8 +44,6 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
      * and initServices copies it to the fetcher interval.
      */
     var refreshInterval: Long = (30 * 60 * 1000).toLong()
-    /** Indicate that our receiver already being registered */
-    protected var initialized = false
     /**
      * Empty by default; subclasses override it to choose which local broadcast action triggers
      * refresh, since the filter and the receiver both use it.
@@ -59,7 +53,7 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
                 if (it.action == getBroadcastAction()) {
-                    refresh()
+                    stopForegroundService()
                 }
             }
         }
@@ -75,14 +69,14 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
      * with no address, or no repository, nothing is called.
      */
     private fun getWeatherDataAndShow(addressId: Long) {
-        getIoScope().launch {
+        runInBackground {
             val address: Address? = repository?.getAddress(addressId)
             val weatherEntity: WeatherEntity? = repository?.getWeatherEntity(addressId)
             if (address != null && weatherEntity != null) {
                 currentWeather = weatherEntity
-                getMainScope().launch { onWeatherLoaded(address, weatherEntity) }
+                serviceScope.launch { onWeatherLoaded(address, weatherEntity) }
             } else if (address != null){
-                getMainScope().launch {
+                serviceScope.launch {
                     onAddressWithoutWeather(address)
                 }
             }
@@ -96,23 +90,23 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
         // uses them.
         initServices()
         // Start refreshing data
-        getIoScope().launch {
+        runInBackground {
             val addresses = getAddresses()
             // Only the first address is used; a null or empty list leaves currentAddress null and
             // ends in onNoAddress.
             currentAddress = addresses?.firstOrNull()
             val address = currentAddress
             if (address != null) {
-                getMainScope().launch { onAddressSelected(address) }
+                serviceScope.launch { onAddressSelected(address) }
                 val weatherEntity = repository?.getWeatherEntity(address.id)
                 if (weatherEntity != null)
-                    getMainScope().launch { onCachedWeatherLoaded(address, weatherEntity) }
+                    serviceScope.launch { onCachedWeatherLoaded(address, weatherEntity) }
                 // For a current-location address, a true isFeatureEnabled routes through
                 // onLocationDisabled, which runs the location detector; otherwise the stored
                 // coordinates are fetched directly.
-                if (address.isCurrentAddress) {
+                if (address.isCurrentAddress()) {
                     // Current Address
-                    if (WeatherUtils.isFeatureEnabled(applicationContext))
+                    if (ForegroundState.hasLocationPermission(applicationContext))
                         onLocationDisabled()
                     else requestWeatherUpdate(address)
                 } else {
@@ -190,7 +184,7 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
      */
     override fun onAddressId(addressId: Long) {
         // Check user has currentLocation enabled!
-        if (mPreferencesHelper.isCurrentLocationEnabled()) {
+        if (preferencesHelper.isCurrentLocationEnabled) {
             val address: Address? = repository?.currentActiveAddress
             if (address != null) {
                 currentAddress = address
@@ -206,11 +200,11 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
     /**
      * Both data callbacks share one loader, so the action argument makes no difference here.
      */
-    override fun onDataRequest(action: String?, addressId: Long) {
+    override fun onGetWeatherSuccess(action: String?, addressId: Long) {
         getWeatherDataAndShow(addressId)
     }
 
-    override fun onDataRequest2(action: String?, addressId: Long) {
+    override fun onGetWeatherCompleted(action: String?, addressId: Long) {
         getWeatherDataAndShow(addressId)
     }
 
@@ -222,24 +216,21 @@ abstract class BaseWeatherDataService : SettingsScreenFactory(),
         // Reads title and content from mForegroundNotification; both lateinit fields must be set
         // first, as onCreate does, or an UninitializedPropertyAccessException is thrown.
         mForegroundNotification.run {
-            mNotificationWrapper.showNotification(title, content)
+            notificationWrapper.showTextNotification(title, content)
         }
-    }
-    override fun onTickInterval(remaining: Long) {
-        AddressUpdateHelper.onTick(this, remaining)
     }
 
     override fun onCreate() {
         super.onCreate()
         // The !! throws if the container returns null, stopping onCreate before anything else is
         // set.
-        mPreferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(this)!!
-        mNotificationWrapper = WeatherOngoingNotification(this)
+        preferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
+        notificationWrapper = WeatherOngoingNotification(this)
         // The notification must be created before updateForegroundNotification reads it.
         mForegroundNotification = createForegroundNotification()
         updateForegroundNotification()
         registerReceiver()
-        initialized = true
+        isInitialized = true
     }
 
 

@@ -24,7 +24,7 @@ class ExactAlarmPermissionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // A null context falls back to the application's context; if that is also null, the
         // receiver does nothing.
-        val context = context ?: BaseApplication.instance.appContext ?: return
+        val context = context ?: BaseApplication.getAppContext() ?: return
         // canScheduleExactAlarms exists only from API 31 (S), so older devices skip the log and go
         // straight to rescheduling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -33,19 +33,19 @@ class ExactAlarmPermissionReceiver : BroadcastReceiver() {
                 if(alarmManager.canScheduleExactAlarms()) "Enable" else "Disable"
             LogUtils.e("ExactAlarmPermissionReceiver - state: $state")
         }
-        if (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isPushEnabled()) {
+        if (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isDailyNotificationEnabled) {
             NotificationScheduler.refreshDailyNotifications(context)
         }
-        if (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isTomorrowEnabled()) {
+        if (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isTomorrowNotificationEnabled) {
             NotificationScheduler.refreshTomorrowNotification(context)
         }
         if (AppContainer.getInstance().getOrCreatePreferencesHelper(context)
-                .isBadWeatherEnabled()
+                .isBadWeatherWarningEnabled
         ) {
             NotificationScheduler.checkBadWeatherWarning(context)
         }
         if (AppContainer.getInstance().getOrCreatePreferencesHelper(context)
-                .isRealtimeEnabled()
+                .isRealtimeNotificationEnabled
         ) {
             NotificationScheduler.checkRealtimeNotification(context)
         }

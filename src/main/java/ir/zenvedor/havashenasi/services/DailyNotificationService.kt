@@ -18,10 +18,10 @@ import app.core.StringRes
 import app.model.ForegroundNotification
 import app.model.TimeModel
 import app.notifications.NotificationScheduler
-import app.notifications.WeatherUtils
+import app.notifications.ForegroundState
 import app.prefs.AppContainer
-import app.utils.AppLogger
-import app.utils.CollectionUtils
+import logging.AppLogger
+import utils.CollectionUtils
 import app.weather.service.BaseWeatherDataService
 import com.weather.airquality.AirQualityModules
 import com.weather.airquality.GetAQIDataListener
@@ -59,16 +59,16 @@ open class DailyNotificationService : BaseWeatherDataService() {
      * requesting an update.
      */
     private fun getDataAndShow(address: Address) {
-        coroutineScope.launch {
+        serviceScope.launch {
             onAddressSelected(address)
         }
         var weatherEntity: WeatherEntity? = repository?.getWeatherEntity(address.id)
         weatherEntity?.let {
-            coroutineScope.launch {
+            serviceScope.launch {
                 onCachedWeatherLoaded(address, it)
             }
         }
-        if (address.isCurrentAddress && WeatherUtils.isFeatureEnabled(applicationContext)) {
+        if (address.isCurrentAddress() && ForegroundState.hasLocationPermission(applicationContext)) {
             onLocationDisabled()
             return
         }
@@ -78,12 +78,12 @@ open class DailyNotificationService : BaseWeatherDataService() {
     @SuppressLint("InlinedApi")
     override fun createForegroundNotification(): ForegroundNotification {
         return ForegroundNotification(
-            notificationId = foregroundId,
-            notificationChannelName = "Weather Forecast Foreground Service",
-            channelId = "default_foreground_channel_id",
-            importance = NotificationManager.IMPORTANCE_DEFAULT,
-            contentTitle = getString(StringRes.foreground_notification_title),
-            contentDescription = getString(titleResId),
+            foregroundId,
+            "Weather Forecast Foreground Service",
+            "default_foreground_channel_id",
+            NotificationManager.IMPORTANCE_DEFAULT,
+            getString(StringRes.foreground_notification_title),
+            getString(titleResId),
         )
     }
 
@@ -95,14 +95,14 @@ open class DailyNotificationService : BaseWeatherDataService() {
     }
 
     protected open val foregroundId: Int
-        get() = dailyNotificationWrapper.getNotificationId()
+        get() = dailyNotificationWrapper.notificationId
 
     override fun initData() {
         initServices()
         // Awaiting these jobs only waits for each getDataAndShow call to return; the coroutines it
         // launches and the weather request go on finishing afterwards.
         val weatherJobs: MutableList<Deferred<Unit>> = ArrayList()
-        lifecycleScope.launch {
+        serviceScope.launch {
             val addresses = this@DailyNotificationService.getAddresses()
             addresses?.let { list ->
                 completedAddressList.clear()
@@ -125,7 +125,7 @@ open class DailyNotificationService : BaseWeatherDataService() {
         }
     }
 
-    override fun onDataReset() {
+    override fun onNoAddress() {
     }
 
     override fun onAddressWithoutWeather(address: Address) {
@@ -171,7 +171,7 @@ open class DailyNotificationService : BaseWeatherDataService() {
         return currentHour == timeModel.getHour() &&
                 (currentMinute == timeModel.getMinute() || currentMinute == timeModel.getMinute() + 1) &&
                 !AppContainer.getInstance().getOrCreatePreferencesHelper(this@DailyNotificationService)
-                    .hasPushTimeFlag(timeFlag)
+                    .isDailyNotificationFlag(timeFlag)
     }
 
     /**
@@ -256,10 +256,10 @@ open class DailyNotificationService : BaseWeatherDataService() {
     }
 
     // Check if push notifications are enabled
-    protected open fun isPushEnabled(): Boolean = preferencesHelper.isPushEnabled();
+    protected open fun isPushEnabled(): Boolean = preferencesHelper.isDailyNotificationEnabled;
 
     protected open fun saveTimeFlag(pushTimeFlag: String){
-        preferencesHelper.savePushTimeFlag(pushTimeFlag);
+        preferencesHelper.setDailyNotificationFlag(pushTimeFlag);
     }
 
     protected open fun rescheduleAlarm(){

@@ -28,7 +28,7 @@ import app.lockscreen.LockScreenView
 import app.model.ForegroundNotification
 import app.notifications.ForegroundState
 import app.notifications.WidgetNotificationHelper
-import app.utils.AppLogger
+import logging.AppLogger
 import app.weather.service.BaseWeatherDataService
 import ir.zenvedor.havashenasisdk.models.Address
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
@@ -48,12 +48,12 @@ class LockScreenService : BaseWeatherDataService() {
     @SuppressLint("InlinedApi")
     override fun createForegroundNotification(): ForegroundNotification {
         return ForegroundNotification(
-            notificationId = 1003,
-            notificationChannelName = "Weather Lock Screen",
-            channelId = "lock_screen_channel_id",
-            importance = NotificationManager.IMPORTANCE_DEFAULT,
-            contentTitle = getString(StringRes.foreground_notification_title),
-            contentDescription = getString(StringRes.lock_screen_notification_content),
+            1003,
+            "Weather Lock Screen",
+            "lock_screen_channel_id",
+            NotificationManager.IMPORTANCE_DEFAULT,
+            getString(StringRes.foreground_notification_title),
+            getString(StringRes.lock_screen_notification_content),
         )
     }
 
@@ -104,8 +104,8 @@ class LockScreenService : BaseWeatherDataService() {
         val request = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setAudioAttributes(
                 AudioAttributesCompat.Builder()
-                    .c(3)
-                    .b(2)
+                    .setLegacyStreamType(AudioManager.STREAM_MUSIC)
+                    .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
                     .build()
             )
             .setOnAudioFocusChangeListener { focusChange: Int ->
@@ -128,7 +128,7 @@ class LockScreenService : BaseWeatherDataService() {
             }
             .build()
 
-        val requestResult = AudioManagerCompat.a(audioManager, request)
+        val requestResult = AudioManagerCompat.requestAudioFocus(audioManager, request)
 
         // The grant result is only logged; the service runs the same whether focus was granted or
         // not.
@@ -143,9 +143,9 @@ class LockScreenService : BaseWeatherDataService() {
      * Shows the view's content and does a full notification refresh, not the lighter update the
      * other callbacks use.
      */
-    override fun onDataReset() {
+    override fun onNoAddress() {
         lockScreenView.showContent();
-        notificationWrapper.refreshNotification()
+        notificationWrapper.updateNotification()
     }
 
     override fun onAddressWithoutWeather(address: Address) {
@@ -210,7 +210,7 @@ class LockScreenService : BaseWeatherDataService() {
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Audio focus is requested only when foreground work is allowed, the same condition
         // onStartCommand uses to show the view.
-        if (ForegroundState.isForegroundAllowed(this)) {
+        if (ForegroundState.hasOverlayPermission(this)) {
             requestAudioFocus()
         }
     }
@@ -218,16 +218,16 @@ class LockScreenService : BaseWeatherDataService() {
     override fun onDestroy() {
         // The overlay is removed and widgets are refreshed before the base teardown runs.
         lockScreenView.hide()
-        WidgetNotificationHelper.refreshWidgets(this)
+        WidgetNotificationHelper.INSTANCE.refreshWidgets(this, false, null)
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // handleIntent runs first, so the base class gets the intent before the show-or-stop
         // decision.
-        super.handleIntent(intent);
+        onStartIntent(intent);
         updateForegroundNotification()
-        if (preferencesHelper.isLockScreenEnabled() && ForegroundState.isForegroundAllowed(this))  {
+        if (preferencesHelper.isLockScreenEnabled() && ForegroundState.hasOverlayPermission(this))  {
             lockScreenView.show();
             initData();
         }else{

@@ -12,17 +12,17 @@ package ir.zenvedor.havashenasi.services
 
 import app.analytics.OngoingNotificationEvent
 import app.analytics.ScreenKey
-import analytics.logOngoingNotificationEvent
+import app.analytics.FirebaseEvents
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
+import app.notifications.ForegroundState
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.weather.service.NotificationHost
-import cleanup.CleanupManager
 import app.settings3.RemoteConfigManager
 import events.WeatherEventType
 import events.WeatherMessageEvent
@@ -35,13 +35,13 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.AddressUpdateListener
+import update.AddressUpdateListener
 import app.location.CurrentLocationDetector
 import app.location.LocationCallback
 import logging.AppLogger
 import notification.WeatherOngoingNotification
-import observers.WeatherCard
-import observers.WeatherObserver
+import theme.WeatherCard
+import theme.WeatherObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -52,11 +52,6 @@ import weather.AddressStore
 class OngoingNotificationService : NotificationHost(),
     AddressUpdateListener, LocationCallback, WeatherCard {
 
-    /**
-     * All refresh scheduling runs through this main-looper handler, and onDestroy clears every
-     * message it holds.
-     */
-    private val handler = Handler(Looper.getMainLooper())
     /**
      * Reads address when it fires, not when it is posted, so it fetches whatever address is
      * current then, and does nothing if that is null.
@@ -113,7 +108,7 @@ class OngoingNotificationService : NotificationHost(),
         initDependencies()
 
         serviceScope.launch {
-            val newAddress = getAddressList(this@OngoingNotificationService)?.firstOrNull()
+            val newAddress = loadAddresses(this@OngoingNotificationService).firstOrNull()
 
             // On a switch of address, old weather and the pending refresh are dropped; e.g.
             // showing id 3 while the first stored is now 5 clears weatherEntity, so the check
@@ -140,7 +135,7 @@ class OngoingNotificationService : NotificationHost(),
                         mNotificationWrapper.showOngoingNotification(addr, entity)
                     }
 
-                    if (WeatherUtils.isFeatureEnabled(applicationContext)) {
+                    if (ForegroundState.hasLocationPermission(applicationContext)) {
                         startLocationUpdates()
                     } else {
                         fetchWeather(addr)
@@ -168,13 +163,13 @@ class OngoingNotificationService : NotificationHost(),
         }
         if (weatherLoader == null) {
             weatherLoader = WeatherFetcher(this, this).apply {
-                setTag("OngoingNotificationService")
+                tag = "OngoingNotificationService"
             }
         }
         if (locationPresenter == null) {
             locationPresenter = CurrentLocationDetector(this, this)
         }
-        weatherLoader?.setCacheTime(RemoteConfigManager.getInstance().cacheTimeOfFunctions.value)
+        weatherLoader?.interval = RemoteConfigManager.getInstance().cacheTimeOfFunctions.getOngoingNotifyInterval()
     }
 
     /**
@@ -183,7 +178,7 @@ class OngoingNotificationService : NotificationHost(),
     private val stopReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                "ACTION_STOP_ONGOING_NOTIFICATION" -> stopNotification()
+                "ACTION_STOP_ONGOING_NOTIFICATION" -> stopForegroundService()
             }
         }
     }
@@ -207,8 +202,8 @@ class OngoingNotificationService : NotificationHost(),
      * The addressId argument is not used; the active address is read from the store, and only
      * while the current-location preference is on.
      */
-    override fun onDetectLocationSuccess(addressId: Long) {
-        if (mPreferencesHelper.isCurrentLocationEnabled()) {
+    override fun onAddressId(addressId: Long) {
+        if (mPreferencesHelper.isCurrentLocationEnabled) {
             serviceScope.launch {
                 val newAddress = weatherRepository?.getCurrentActiveAddress()
                 newAddress?.let {
@@ -223,7 +218,7 @@ class OngoingNotificationService : NotificationHost(),
      * Results for other addresses are ignored; e.g. with address.id 7 and addressId 7 the refresh
      * is rescheduled, then stored weather for 7 is read after a one-second wait.
      */
-    override fun onGetWeatherSuccess(source: String, addressId: Long) {
+    override fun onGetWeatherSuccess(source: String?, addressId: Long) {
         address?.let {
             if (it.id != null && it.id == addressId) {
                 scheduleRefresh()
@@ -248,7 +243,7 @@ class OngoingNotificationService : NotificationHost(),
     /**
      * Starts a new fetch for the current address straight away.
      */
-    override fun onFailure(exception: Exception) {
+    override fun onFailure(exception: Exception?) {
         address?.let { fetchWeather(it) }
     }
 
@@ -256,7 +251,7 @@ class OngoingNotificationService : NotificationHost(),
      * Also reschedules the refresh; if no weather is held yet, the notification is drawn with null
      * data so the placeholder gets replaced.
      */
-    override fun onGetWeatherCompleted(source: String, addressId: Long) {
+    override fun onGetWeatherCompleted(source: String?, addressId: Long) {
         address?.let {
             if (it.id != null && it.id == addressId) {
                 scheduleRefresh()
@@ -295,8 +290,7 @@ class OngoingNotificationService : NotificationHost(),
         handler.removeCallbacksAndMessages(null)
         WeatherObserver.unregister(this)
         unregisterStopReceiver()
-        WidgetNotificationHelper.refreshWidgets(this@OngoingNotificationService)
-        CleanupManager.cleanUp()
+        WidgetNotificationHelper.INSTANCE.refreshWidgets(this@OngoingNotificationService, false, null)
         if (EventBus.getDefault().isRegistered(this@OngoingNotificationService))
             EventBus.getDefault().unregister(this@OngoingNotificationService)
     }
@@ -306,10 +300,10 @@ class OngoingNotificationService : NotificationHost(),
      * when the preference is off.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        super.handleIntent(intent)
+        onStartIntent(intent)
         val needRefresh = shouldRefresh()
         if (needRefresh) {
-            logOngoingNotificationEvent(OngoingNotificationEvent.REFRESH)
+            FirebaseEvents.logClick(OngoingNotificationEvent.REFRESH)
         }
 
         mNotificationWrapper.showDefaultNotification()
@@ -321,7 +315,7 @@ class OngoingNotificationService : NotificationHost(),
                 address?.let { mNotificationWrapper.showOngoingNotification(it, weatherEntity) }
             }
         } else {
-            stopNotification()
+            stopForegroundService()
         }
         return super.onStartCommand(intent, flags, startId)
     }
@@ -348,7 +342,7 @@ class OngoingNotificationService : NotificationHost(),
                     initData()
                 } else {
                     AppContainer.getInstance().preferencesHelper?.let {
-                        if (addressId == it.ongoingNotificationAddressId || addressId == it.dailyNotificationAddressId)
+                        if (addressId == it.getOngoingNotificationAddressId() || addressId == it.getDailyNotificationAddressId())
                             initData()
                     }
                 }
@@ -422,11 +416,11 @@ class OngoingNotificationService : NotificationHost(),
     /**
      * Location settings and page changes both reload the address and weather from the start.
      */
-    override fun onLocationSettingsChanged() {
+    override fun refresh() {
         initData()
     }
 
-    override fun onPageChanged(page: Int) {
+    override fun refreshWithState(state: Int) {
         initData()
     }
 }

@@ -21,25 +21,25 @@ import androidx.core.app.NotificationManagerCompat
 import com.weather.airquality.models.aqi.AqiAllData
 import app.core.StringRes
 import notification.DailyNotificationWrapper
-import events.AppEvent
+import app.events.AppEvent
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage
 import ir.zenvedor.havashenasisdk.models.Address
 import ir.zenvedor.havashenasisdk.models.weather.DataDay
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import kotlinx.coroutines.launch
-import mi.c_2
+import org.greenrobot.eventbus.EventBus
 import app.model.NotificationData
 import app.prefs.AppContainer
-import service.BaseWeatherService
+import app.weather.service.NotificationHost
 import app.settings3.TextToSpeechHelper
 import app.notifications.WeatherTextFormatter
-import zg.a_2
+import kotlin.math.roundToInt
 
 /**
  * Service that is started only, never bound: onBind returns null. Each start intent is dispatched
  * by its action string.
  */
-class TextToSpeechService : BaseWeatherService() {
+class TextToSpeechService : NotificationHost() {
     /**
      * Taken from the helper's getInstance() when the service is constructed. Every use goes
      * through ?., so a null helper turns speaking, stopping and shutdown into no-ops.
@@ -50,7 +50,7 @@ class TextToSpeechService : BaseWeatherService() {
      * recognised by comparing the incoming extra against this value.
      */
     private var notificationId = -1
-    override fun onBind(intent: Intent?): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return null
     }
 
@@ -74,13 +74,13 @@ class TextToSpeechService : BaseWeatherService() {
      */
     private fun releaseResources() {
         val notId =
-            AppContainer.instance.getOrCreatePreferencesHelper(this).getTextToSpeechNotificationId()
+            AppContainer.getInstance().getOrCreatePreferencesHelper(this@TextToSpeechService).getNotificationIdPlayingTextToSpeech()
         if (notId != -1) {
-            AppContainer.instance.getOrCreatePreferencesHelper(this)
-                .clearTextToSpeechNotificationId()
+            AppContainer.getInstance().getOrCreatePreferencesHelper(this@TextToSpeechService)
+                .resetNotificationIdPlayingTextToSpeech()
             // Pushes false for the previously speaking notification so that its icon goes back to
             // the idle state.
-            DailyNotificationWrapper.pushUpdateIconTextToSpeech(this, notId, false)
+            DailyNotificationWrapper.pushUpdateIconTextToSpeech(this@TextToSpeechService, notId, false)
         }
         speechManager?.shutdownService()
     }
@@ -108,14 +108,14 @@ class TextToSpeechService : BaseWeatherService() {
 
 
                     // Same notification tapped again while it is being spoken: no new text is built
-                    val textToSpeak = if (this.notificationId == notificationId && (speechManager?.isSpeaking() == true)) {
+                    val textToSpeak = if (this@TextToSpeechService.notificationId == notificationId && (speechManager?.isSpeaking() == true)) {
                         ""
                     } else {
                         // Every piece of content comes from the data saved for this id. When
                         // nothing is saved, all the derived strings below keep their empty
                         // defaults.
                         val notificationData: NotificationData? =
-                            AppContainer.instance.getOrCreatePreferencesHelper(this)
+                            AppContainer.getInstance().getOrCreatePreferencesHelper(this@TextToSpeechService)
                                 .getNotificationData(notificationId)
                         val address: Address? = notificationData?.address
                         val weatherEntity: WeatherEntity? = notificationData?.weatherEntity
@@ -124,8 +124,8 @@ class TextToSpeechService : BaseWeatherService() {
                             notificationData?.listWeatherWarning
                         val dataDay: DataDay? = notificationData?.dataDay
 
-                        val isCelsius = AppContainer.instance
-                            .getOrCreatePreferencesHelper(this)
+                        val isCelsius = AppContainer.getInstance()
+                            .getOrCreatePreferencesHelper(this@TextToSpeechService)
                             .isTemperatureUnitCelsius()
 
                         var currentSummary = ""
@@ -148,22 +148,22 @@ class TextToSpeechService : BaseWeatherService() {
 
                             val rawSummary =
                                 weatherEntity.currently.summary
-                            currentSummary = WeatherTextFormatter.translateSummary(this,rawSummary)
+                            currentSummary = WeatherTextFormatter.translateSummary(this@TextToSpeechService,rawSummary)
                             precipProbability =
                                 WeatherTextFormatter.formatPrecipProbability(weatherEntity.currently.precipProbability)
                             windSpeed =
-                                WeatherTextFormatter.formatWindSpeed(this, weatherEntity.currently.windSpeed, padded = true)
+                                WeatherTextFormatter.formatWindSpeed(this@TextToSpeechService, weatherEntity.currently.windSpeed, padded = true)
                             hazardSummary =
                                 if (!listWeatherWarning.isNullOrEmpty()) listWeatherWarning.first().title else ""
                         } else if (!isControlledByDaily && dataDay != null) {
 
                             val rawSummary = dataDay.summary
-                            currentSummary = WeatherTextFormatter.translateSummary(this, rawSummary)
+                            currentSummary = WeatherTextFormatter.translateSummary(this@TextToSpeechService, rawSummary)
                             precipProbability =
                                 WeatherTextFormatter.formatPrecipProbability(dataDay.precipProbability)
                             windSpeed =
                                 WeatherTextFormatter.formatWindSpeed(
-                                    this,
+                                    this@TextToSpeechService,
                                     dataDay.windSpeed,
                                     padded = true
                                 )
@@ -183,7 +183,7 @@ class TextToSpeechService : BaseWeatherService() {
                                         .toString()
                                 } else ""
                             tempLabel =
-                                if (isControlledByDaily) this.getString(StringRes.unit_celsius) else ""
+                                if (isControlledByDaily) this@TextToSpeechService.getString(StringRes.unit_celsius) else ""
 
                             // Min and max come from dataDay for either action whenever it is
                             // present. In Celsius the number and unit are joined with no space: a
@@ -191,61 +191,62 @@ class TextToSpeechService : BaseWeatherService() {
                             if (dataDay != null) {
                                 minTemperature =
                                     WeatherTextFormatter.formatTemperature(dataDay.temperatureMin).toString() +
-                                        this.getString(StringRes.unit_celsius)
+                                        this@TextToSpeechService.getString(StringRes.unit_celsius)
 
                                 maxTemperature =
                                     WeatherTextFormatter.formatTemperature(dataDay.temperatureMax).toString() +
-                                        this.getString(StringRes.unit_celsius)
+                                        this@TextToSpeechService.getString(StringRes.unit_celsius)
                             }
                         } else {
                             currentTemp =
                                 if (isControlledByDaily && weatherEntity != null) {
-                                    a_2.a(weatherEntity.currently.temperature)
+                                    weatherEntity.currently.temperature.roundToInt()
                                         .toString()
                                 } else ""
 
                             tempLabel =
-                                if (isControlledByDaily) this.getString(StringRes.unit_fahrenheit) else ""
+                                if (isControlledByDaily) this@TextToSpeechService.getString(StringRes.unit_fahrenheit) else ""
 
                             // In Fahrenheit a single space separates the number and unit. This
                             // differs from the Celsius strings above.
                             if (dataDay != null) {
                                 minTemperature =
-                                    a_2.a(dataDay.temperatureMin).toString() + " " +
-                                        this.getString(StringRes.unit_fahrenheit)
+                                    dataDay.temperatureMin.roundToInt().toString() + " " +
+                                        this@TextToSpeechService.getString(StringRes.unit_fahrenheit)
 
                                 maxTemperature =
-                                    a_2.a(dataDay.temperatureMax).toString() + " " +
-                                        this.getString(StringRes.unit_fahrenheit)
+                                    dataDay.temperatureMax.roundToInt().toString() + " " +
+                                        this@TextToSpeechService.getString(StringRes.unit_fahrenheit)
                             }
                         }
                         // The tomorrow action passes isNowWeather false and an empty currentTemp,
                         // because both currentTemp and tempLabel stay empty for it.
-                        TextToSpeechHelper.buildWeatherSummary(
-                            this,
-                            isNowWeather = isControlledByDaily,
-                            username = username!!,
-                            currentSummary = currentSummary,
-                            currentTemp = "$currentTemp$tempLabel",
-                            minTemperature = minTemperature,
-                            maxTemperature = maxTemperature,
-                            hazardSummary = hazardSummary,
-                            windSpeed = windSpeed,
-                            precipProbability = precipProbability,
-                            airQualityValue = airQualityValue
+                        // Nothing saved for this id leaves nothing to speak.
+                        if (username == null) "" else TextToSpeechHelper.Companion.buildWeatherSummary(
+                            this@TextToSpeechService,
+                            isControlledByDaily,
+                            username,
+                            currentSummary,
+                            "$currentTemp$tempLabel",
+                            minTemperature,
+                            maxTemperature,
+                            hazardSummary,
+                            windSpeed,
+                            precipProbability,
+                            airQualityValue
                         )
                     }
                     // Recorded after the text is chosen, so the repeat-tap check above compares
                     // against the previous command's id.
-                    this.notificationId = notificationId
+                    this@TextToSpeechService.notificationId = notificationId
                     Log.d("JohnDoe", "(TextToSpeechService.kt:) onStartCommand : $textToSpeak")
                     // The service id is passed along with the text, and the helper hands it back
                     // to both callbacks as idNotification.
                     speechManager?.speak(
-                        this,
+                        this@TextToSpeechService,
                         textToSpeak,
-                        id = this.notificationId,
-                        onCreateInitTextToSpeech = { idNotification ->
+                        this@TextToSpeechService.notificationId,
+                        { idNotification ->
                             serviceScope.launch {
                                 // On API level S and above the guide notification is shown after a
                                 // 1000 ms delay through the base handler. On older releases the
@@ -260,24 +261,24 @@ class TextToSpeechService : BaseWeatherService() {
                                     }, 1000)
                                 } else {
                                     sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
-                                    TextToSpeechHelper.openGuideScreen(this@TextToSpeechService)
+                                    TextToSpeechHelper.Companion.openGuideScreen(this@TextToSpeechService)
                                 }
                             }
                         },
-                        onCompleted = { isSuccess, idNotification ->
-                            DailyNotificationWrapper.cancelNotification(this)
-                            val currentIdText = AppContainer.instance
-                                .getOrCreatePreferencesHelper(this)
-                                .getTextToSpeechNotificationId()
+                        { isSuccess, idNotification ->
+                            DailyNotificationWrapper.cancelNotification(this@TextToSpeechService)
+                            val currentIdText = AppContainer.getInstance()
+                                .getOrCreatePreferencesHelper(this@TextToSpeechService)
+                                .getNotificationIdPlayingTextToSpeech()
                             if (currentIdText != idNotification && currentIdText != -1) {
                                 DailyNotificationWrapper.pushUpdateIconTextToSpeech(
-                                    this,
+                                    this@TextToSpeechService,
                                     currentIdText,
                                     !isSuccess
                                 )
                             }
-                            AppContainer.instance
-                                .getOrCreatePreferencesHelper(this).setTextToSpeechNotificationId(
+                            AppContainer.getInstance()
+                                .getOrCreatePreferencesHelper(this@TextToSpeechService).setNotificationIdPlayingTextToSpeech(
                                     if (isSuccess) {
                                         // A failed run stores -1, so releaseResources and the
                                         // close action later see no active speech.
@@ -287,10 +288,10 @@ class TextToSpeechService : BaseWeatherService() {
                                     }
                                 )
 
-                            c_2.c()
-                                .l(AppEvent.STOP_SPEECH_FULL_SCREEN_NOTIFICATION)
+                            EventBus.getDefault()
+                                .post(AppEvent.STOP_SPEECH_FULL_SCREEN_NOTIFICATION)
                             DailyNotificationWrapper.pushUpdateIconTextToSpeech(
-                                this,
+                                this@TextToSpeechService,
                                 idNotification,
                                 isSuccess
                             )
@@ -304,16 +305,16 @@ class TextToSpeechService : BaseWeatherService() {
                             DailyNotificationEvent.CLOSE
                         else TomorrowNotificationEvent.CLOSE
                     )
-                    this.notificationId = notificationId
+                    this@TextToSpeechService.notificationId = notificationId
                     val currentTextToSpeechNotificationId =
-                        AppContainer.instance.getOrCreatePreferencesHelper(this)
-                            .getTextToSpeechNotificationId()
+                        AppContainer.getInstance().getOrCreatePreferencesHelper(this@TextToSpeechService)
+                            .getNotificationIdPlayingTextToSpeech()
                     // Speech belonging to another notification keeps playing. The tapped
                     // notification is cancelled either way.
-                    if (this.notificationId == currentTextToSpeechNotificationId) {
-                        speechManager?.stopSpeech(this)
+                    if (this@TextToSpeechService.notificationId == currentTextToSpeechNotificationId) {
+                        speechManager?.stopSpeech(this@TextToSpeechService)
                     }
-                    NotificationManagerCompat.from(this).cancel(this.notificationId)
+                    NotificationManagerCompat.from(this@TextToSpeechService).cancel(this@TextToSpeechService.notificationId)
                 }
             }
         }

@@ -80,9 +80,9 @@ public final class FreqCheckWeatherWarningHandler {
         // Removing first keeps at most one pending intervalTask on this handler, so repeated calls
         // restart the delay instead of stacking runs.
         handler.removeCallbacks(intervalTask);
-        handler.postDelayed(intervalTask, WeatherWarningHelper.instance.getExpiryIntervalMillis());
+        handler.postDelayed(intervalTask, WeatherWarningHelper.INSTANCE.getExpiryIntervalMillis());
         scheduledHandler = handler;
-        AppLogger.info("startCheckWeatherWarningStateInterval " + WeatherWarningHelper.instance.getExpiryIntervalMillis() + " ms");
+        AppLogger.info("startCheckWeatherWarningStateInterval " + WeatherWarningHelper.INSTANCE.getExpiryIntervalMillis() + " ms");
     }
 
     /**
@@ -91,7 +91,7 @@ public final class FreqCheckWeatherWarningHandler {
      * the next interval.
      */
     private static void runIntervalCheck() {
-        boolean isEnable = WeatherWarningHelper.instance.isWeatherWarningEnabled();
+        boolean isEnable = WeatherWarningHelper.INSTANCE.isWeatherWarningEnabled();
         if (!isEnable) {
             AppLogger.warning("FreqCheckWeatherWarningHandler: Weather warning notification is disable");
             return;
@@ -138,7 +138,7 @@ public final class FreqCheckWeatherWarningHandler {
      */
     private void checkWeatherWarning(Address address, WeatherEntity weatherEntity, final Function2<? super ArrayList<WarningMessage>, ? super AqiAllData, Unit> callback) {
         AppLogger.debug("checkWeatherWarning");
-        boolean isEnable = WeatherWarningHelper.instance.isWeatherWarningEnabled();
+        boolean isEnable = WeatherWarningHelper.INSTANCE.isWeatherWarningEnabled();
         if (!isEnable) {
             AppLogger.warning("Weather warning notification is disable");
             // Every early exit below calls back with (null, null), so callers must accept null
@@ -218,7 +218,7 @@ public final class FreqCheckWeatherWarningHandler {
         // checkDataForShowWarning completes, the result goes on to filterAndShowNotification with
         // the same AQI data.
         final Function4<Long, ArrayList<WarningMessage>, Boolean, String, Unit> completion = new WarningsCallback(aqiAllData, callback);
-        WeatherWarningHelper.instance.checkDataForShowWarning(weatherEntity, aqiAllData, completion);
+        WeatherWarningHelper.INSTANCE.checkDataForShowWarning(weatherEntity, aqiAllData, completion);
     }
 
     /**
@@ -257,7 +257,7 @@ public final class FreqCheckWeatherWarningHandler {
                         default:
                             throw new NoWhenBranchMatchedException();
                     }
-                    WeatherWarningHelper.instance.showNotification(application, nid, item.getAddressId(), item, all);
+                    WeatherWarningHelper.INSTANCE.showNotification(application, nid, item.getAddressId(), item, all);
                 }
             }
         }

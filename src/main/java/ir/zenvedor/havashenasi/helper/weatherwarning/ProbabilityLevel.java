@@ -158,7 +158,7 @@ public enum ProbabilityLevel {
          * Returns the first band whose inclusive range holds the value: 80 gives MEDIUM and 81
          * gives HIGH. Anything outside 0-100, such as -5 or 120, falls through to LOW.
          */
-        public final ProbabilityLevel findLevel(int percentValue) {
+        public static ProbabilityLevel findLevel(int percentValue) {
             for (ProbabilityLevel level : ProbabilityLevel.getEntries()) {
                 int first = level.getRange().getFirst();
                 int second = level.getRange().getSecond();

@@ -164,7 +164,7 @@ public enum UvLevel {
          * 11.0 up, such as 14.2, gives EXTREME. A negative value gives LOW, and NaN fails every
          * comparison and gives EXTREME.
          */
-        public final UvLevel fromUvIndex(float uv) {
+        public static UvLevel fromUvIndex(float uv) {
             if (uv < 3.0f) {
                 return LOW;
             } else if (uv < 6.0f) {

@@ -32,7 +32,7 @@ final class WarningsCallback extends Lambda<Unit> implements Function4<Long, Arr
 
     @Override
     public Unit invoke(Long addressId, ArrayList<WarningMessage> warningMessages, Boolean forceShow, String message) {
-        WeatherWarningHelper.instance.filterAndShowNotification(message, warningMessages, addressId, true, forceShow, data, callback);
+        WeatherWarningHelper.INSTANCE.filterAndShowNotification(message, warningMessages, addressId, true, forceShow, data, callback);
         return Unit.INSTANCE;
     }
 }

@@ -12,14 +12,14 @@ import com.weather.airquality.detail.healthtips.HealthRecommendationsHelper
 import com.weather.airquality.models.aqi.AqiAllData
 import com.weather.airquality.utils.AirState
 
-import coroutines.dispatch.Dispatchers
-import coroutines.dispatch.GlobalScope
-import coroutines.dispatch.launch
-import coroutines.dispatch.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import app.core.DrawableIds
 import app.core.StringRes
-import app.notifications.AddressUtils
+import app.notifications.WeatherTextFormatter
 import app.notifications.WeatherUtils
 import app.settings2.AppPreferences
 
@@ -38,7 +38,7 @@ class WeatherWarningChecker {
     ) {
         // The flag is re-read on every call, so a change to test mode in preferences applies from
         // the next check; the background coroutine reads the shared field.
-        enabled = AppPreferences.isWeatherWarningTestMode(BaseApplication.holder.application)
+        enabled = AppPreferences.INSTANCE.isWeatherWarningTestMode(BaseApplication.getInstance())
         val warningMessages: ArrayList<WarningMessage> = arrayListOf()
 
         // A missing entity gives address id -1, which is still used for the lookups and passed to
@@ -46,10 +46,10 @@ class WeatherWarningChecker {
         val addressId = entity?.addressId ?: -1L
         // With no application in the holder, nothing is launched and the callback is never
         // invoked.
-        BaseApplication.holder.application?.let { app ->
-            GlobalScope.launch(Dispatchers.IO + BaseApplication.holder.exceptionHandler) {
+        BaseApplication.getInstance()?.let { app ->
+            GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
                 val isWarningAddress = WeatherWarningHelper.isWarningAddress(addressId)
-                val weatherAddress = AddressUtils.findAddress(app, addressId)
+                val weatherAddress = WeatherUtils.findAddress(app, addressId)
                 val addressTitle = weatherAddress?.shortName ?: ""
 
                 //region AQI
@@ -57,7 +57,7 @@ class WeatherWarningChecker {
                     val aqi = if (enabled) (101..300).shuffled().first() else airQulity.reallyAqiIntValue
                     // A warning is raised when the AQI is at or above the threshold; in test mode
                     // a random value from 101 to 300 replaces the real reading.
-                    if (aqi >= WeatherWarningHelper.getWarningThreshold(WarningType.AQI_INDEX)) {
+                    if (aqi >= WeatherWarningHelper.getWarningThresholdByType(WarningType.AQI_INDEX)) {
                         val aqiLevel = AirState.fromAqiValue(aqi)
                         val aqiTitle = "${app.getString(StringRes.airQuality)}: ${aqiLevel.getNameString(app)}"
                         val healthAdvice = HealthRecommendationsHelper
@@ -65,14 +65,14 @@ class WeatherWarningChecker {
                             .generalPopulation
 
                         warningMessages += WarningMessage(
-                            type = WarningType.AQI_INDEX,
-                            addressId = addressId,
-                            addressTitle = addressTitle,
-                            title = aqiTitle,
-                            descriptions = listOf(healthAdvice),
-                            warningValue = aqi,
-                            levelNumber = aqiLevel.getLevelInt(),
-                            summaryRes = DrawableIds.airQualitySummary
+                            WarningType.AQI_INDEX,
+                            addressId,
+                            addressTitle,
+                            aqiTitle,
+                            listOf(healthAdvice),
+                            aqi,
+                            aqiLevel.levelInt,
+                            DrawableIds.airQualitySummary
                         )
                     }
                 }
@@ -85,24 +85,25 @@ class WeatherWarningChecker {
                         if (enabled) {
                             // Test mode writes the random UV value into the entity's own currently
                             // object, so the caller's entity keeps that value afterwards.
-                            currently.uvIndex = (5..13).shuffled().first().toFloat()
+                            currently.uvIndex = (5..13).shuffled().first().toDouble()
                         }
                         val uvIndex = currently.uvIndex
-                        val uvTitle = "${app.getString(StringRes.uvIndex)}: ${WeatherUtils.formatUv(uvIndex)}"
-                        val uvLevel = UvLevel.fromValue(uvIndex)
+                        val uvTitle = "${app.getString(StringRes.uvIndex)}: ${WeatherTextFormatter.formatUvIndex(uvIndex)}"
+                        val uvLevel = UvLevel.Companion.fromUvIndex(uvIndex.toFloat())
                         // Below the threshold the advice list is empty, and the isNotEmpty check
                         // below is what drops the warning; a level whose advice is empty is
                         // dropped the same way.
-                        val uvDescriptions = if (uvIndex >= WeatherWarningHelper.getWarningThreshold(WarningType.UV)) uvLevel.getAdvice(app) else emptyList()
+                        val uvDescriptions = if (uvIndex >= WeatherWarningHelper.getWarningThresholdByType(WarningType.UV)) uvLevel.getAdvice(app) else emptyList()
                         if (uvDescriptions.isNotEmpty()) {
                             warningMessages += WarningMessage(
-                                type = WarningType.UV,
-                                addressId = addressId,
-                                addressTitle = addressTitle,
-                                title = uvTitle,
-                                descriptions = uvDescriptions,
-                                warningValue = uvIndex,
-                                levelNumber = uvLevel.levelNumber
+                                WarningType.UV,
+                                addressId,
+                                addressTitle,
+                                uvTitle,
+                                uvDescriptions,
+                                uvIndex,
+                                uvLevel.levelNumber,
+                                -1
                             )
                         }
 
@@ -110,7 +111,7 @@ class WeatherWarningChecker {
                     }
 
                     //region RainProbability
-                    val hours = WeatherUtils.filterHours(entity.hourly.data, entity.offsetMillis)
+                    val hours = WeatherTextFormatter.filterHours(entity.hourly.data, entity.offsetMillis)
                     // hours[1] is treated as the next hour, so at least two filtered hours are
                     // needed; with fewer hours the rain check is skipped.
                     if (hours.size >= 2) {
@@ -119,23 +120,23 @@ class WeatherWarningChecker {
                         // 0.856 becomes 85; test mode picks from 91 to 100.
                         val probabilityPercent = if (enabled) (91..100).shuffled().first() else (nextHour.precipProbability * 100).toInt()
 
-                        if (probabilityPercent >= WeatherWarningHelper.getWarningThreshold(WarningType.RAIN_PROBABILITY)) {
+                        if (probabilityPercent >= WeatherWarningHelper.getWarningThresholdByType(WarningType.RAIN_PROBABILITY)) {
                             // Test mode shows plain "N%" text because the random percent has no
                             // matching precipProbability to format.
-                            val formattedProbability = if (enabled) "$probabilityPercent%" else WeatherUtils.formatPrecip(nextHour.precipProbability)
+                            val formattedProbability = if (enabled) "$probabilityPercent%" else WeatherTextFormatter.formatPrecipProbability(nextHour.precipProbability)
                             val rainTitle = "${app.getString(StringRes.rainProbability)}: $formattedProbability"
-                            val level = ProbabilityLevel.fromValue(probabilityPercent)
+                            val level = ProbabilityLevel.Companion.findLevel(probabilityPercent)
                             val descriptions = level.buildDescriptions(app, formattedProbability)
 
                             warningMessages += WarningMessage(
-                                type = WarningType.RAIN_PROBABILITY,
-                                addressId = addressId,
-                                addressTitle = addressTitle,
-                                title = rainTitle,
-                                descriptions = descriptions,
-                                warningValue = probabilityPercent,
-                                levelNumber = level.levelNumber,
-                                summaryRes = level.summaryRes
+                                WarningType.RAIN_PROBABILITY,
+                                addressId,
+                                addressTitle,
+                                rainTitle,
+                                descriptions,
+                                probabilityPercent,
+                                level.levelNumber,
+                                level.summaryRes
                             )
                         }
                     }

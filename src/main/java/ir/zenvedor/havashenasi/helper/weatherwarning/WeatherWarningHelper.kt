@@ -17,7 +17,7 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import app.core.DrawableIds
 import app.core.StringRes
-import app.logging.AppLogger
+import logging.AppLogger
 import app.notifications.DateFormatter
 import app.notifications.ForegroundState
 import app.notifications.WeatherTextFormatter
@@ -26,7 +26,6 @@ import app.notification2.WarningNotification
 import app.prefs.AppContainer
 import app.settings2.AppPreferences
 import app.settings3.RemoteConfigManager
-import app.time.DayBounds
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.weather.airquality.detail.healthtips.HealthRecommendationsHelper
@@ -88,7 +87,7 @@ object WeatherWarningHelper {
      */
     fun removeAllNotificationsByAddressId(addressId: Long) {
         AppLogger.debug("removeAllNotificationByAddressId = ${addressId}")
-        val ctx = BaseApplication.holder.application ?: return
+        val ctx = BaseApplication.getInstance() ?: return
         val tag = getNotificationTag(addressId = addressId)
         val manager = NotificationManagerCompat.from(ctx)
 
@@ -100,7 +99,7 @@ object WeatherWarningHelper {
 
     fun removeNotificationByAddressAndType(addressId: Long, type: WarningType) {
         AppLogger.debug("Remove notification by address id: $addressId & type: ${type.name}")
-        val ctx = BaseApplication.holder.application ?: return
+        val ctx = BaseApplication.getInstance() ?: return
         removeNotificationByAddressId(ctx, addressId, getNotificationId(type))
     }
 
@@ -117,7 +116,7 @@ object WeatherWarningHelper {
     fun removeNotificationsByTypeForAddresses(addressIds: List<Long>?, type: WarningType) {
         AppLogger.debug("Remove notification by type ${type.name} with address ids = $addressIds")
         // Checked here so an unavailable application skips the whole loop; a null list is a no-op.
-        BaseApplication.holder.application ?: return
+        BaseApplication.getInstance() ?: return
         addressIds?.forEach { id ->
             removeNotificationByAddressAndType(id, type)
         }
@@ -131,7 +130,7 @@ object WeatherWarningHelper {
         warningMessageData: WarningMessage,
         warningMessages: ArrayList<WarningMessage>
     ) {
-        WarningNotification(context).showWarning(
+        WarningNotification(context).show(
             context,
             notificationId,
             addressId,
@@ -148,10 +147,10 @@ object WeatherWarningHelper {
         AppLogger.debug("On Location deleted $addressId")
         val preferenceHelper = AppContainer.getInstance().preferencesHelper
         val list = arrayListOf<Long>()
-        preferenceHelper?.badWeatherWarningAddressIds?.let {
+        preferenceHelper?.getBadWeatherWarningAddressIds()?.let {
             list.addAll(it)
             list.remove(addressId)
-            preferenceHelper.badWeatherWarningAddressIds = list
+            preferenceHelper.setBadWeatherWarningAddressIds(list)
         }
         removeAllNotificationsByAddressId(addressId)
     }
@@ -169,12 +168,13 @@ object WeatherWarningHelper {
             return
         }
         if (isWarningAddress(addressModel.id)) {
-            RealtimeNotificationService.startWithAddresses(context, arrayListOf(addressModel))
-            BadWeatherWarningNotificationService.startWarnings(
+            RealtimeNotificationService.Companion.startForAddresses(context, arrayListOf(addressModel))
+            BadWeatherWarningNotificationService.launcher.startWarnings(
                 context,
                 lastAddressId?.let { arrayListOf(it) },
-                isDataNow = false,
-                arrayListOf(addressModel)
+                false,
+                arrayListOf(addressModel),
+                false
             )
         }
     }
@@ -191,15 +191,15 @@ object WeatherWarningHelper {
     ) {
         // Read on the caller's thread before the coroutine starts, so one whole check runs with a
         // single mode value.
-        testMode = AppPreferences.isWeatherWarningTestMode(context = BaseApplication.holder.application)
+        testMode = AppPreferences.INSTANCE.isWeatherWarningTestMode(BaseApplication.getInstance())
         val list = arrayListOf<WarningMessage>()
         // A missing response gives -1, which matches no stored address and produces an untagged
         // notification.
         val addressId = weatherResponse?.addressId ?: -1
-        val ctx = BaseApplication.holder.application ?: return
+        val ctx = BaseApplication.getInstance() ?: return
         // The work runs off the main thread and this method returns at once; results arrive only
         // through successCallback.
-        GlobalScope.launch(context = Dispatchers.Default + BaseApplication.holder.scopeContext) {
+        GlobalScope.launch(context = Dispatchers.Default + BaseApplication.coroutineExceptionHandler) {
             val isWarningAddress = isWarningAddress(addressId = addressId)
             val address: Address? = WeatherUtils.findAddress(ctx, addressId)
             val displayName = address?.shortName ?: ""
@@ -214,14 +214,14 @@ object WeatherWarningHelper {
                         HealthRecommendationsHelper.getHealthRecommendations(context = ctx, aqi = aqiIndexValue)
                     list.add(
                         WarningMessage(
-                            messageType = WarningType.AQI_INDEX,
-                            addressId = addressId,
-                            address = displayName,
-                            message = messageTitle,
-                            descriptions = listOf(recommendations.generalPopulation),
-                            value = aqiIndexValue,
-                            level = enumValue.levelInt,
-                            drawableIconId = DrawableIds.ic_warning_aqi
+                            WarningType.AQI_INDEX,
+                            addressId,
+                            displayName,
+                            messageTitle,
+                            listOf(recommendations.generalPopulation),
+                            aqiIndexValue,
+                            enumValue.levelInt,
+                            DrawableIds.ic_warning_aqi
                         )
                     )
                 } else {
@@ -230,15 +230,15 @@ object WeatherWarningHelper {
             }
 
             // UV, only while the current time lies within the first daily item
-            weatherResponse?.currentlyObjectOrFromDatabaseIfNull?.let { cur ->
-                if (testMode) cur.uvIndex = (5..13).shuffled().first()
+            weatherResponse?.currently?.let { cur ->
+                if (testMode) cur.uvIndex = (5..13).shuffled().first().toDouble()
 
                 // Checks whether the local time, shifted by the response offset, falls within the
                 // first daily item, bounds inclusive. Without a daily item the result is false and
                 // UV is not checked.
                 val today = weatherResponse.daily?.data?.firstOrNull()?.let { dayWeatherItem ->
-                    val startOfDay = DayBounds.start(dayWeatherItem, weatherResponse.offsetMillis).millis
-                    val endOfDay = DayBounds.end(dayWeatherItem, weatherResponse.offsetMillis).millis
+                    val startOfDay = DateFormatter.toLocalTime(dayWeatherItem.time * 1000, weatherResponse.offsetMillis).withTimeAtStartOfDay().millis
+                    val endOfDay = startOfDay + 86_400_000L - 1
                     val now = DateFormatter.toLocalTime(System.currentTimeMillis(), weatherResponse.offsetMillis).millis
                     startOfDay <= now && now <= endOfDay
                 } ?: false
@@ -262,18 +262,18 @@ object WeatherWarningHelper {
                     if (rainPercentInt >= getWarningThresholdByType(WarningType.RAIN_PROBABILITY)) {
                         val prob = if (testMode) "$rainPercentInt%" else WeatherTextFormatter.formatPrecipProbability(nextHour.precipProbability)
                         val title = "${ctx.getString(StringRes.rain_probability)}: $prob"
-                        val level = ProbabilityLevel.fromValue(rainPercentInt)
-                        val descriptions = level.buildDescriptions(context = ctx, probText = prob)
+                        val level = ProbabilityLevel.Companion.findLevel(rainPercentInt)
+                        val descriptions = level.buildDescriptions(ctx, prob)
                         list.add(
                             WarningMessage(
-                                messageType = WarningType.RAIN_PROBABILITY,
-                                addressId = addressId,
-                                address = displayName,
-                                message = title,
-                                descriptions = descriptions,
-                                value = rainPercentInt,
-                                level = level.levelNumber,
-                                drawableIconId = level.summaryRes
+                                WarningType.RAIN_PROBABILITY,
+                                addressId,
+                                displayName,
+                                title,
+                                descriptions,
+                                rainPercentInt,
+                                level.levelNumber,
+                                level.summaryRes
                             )
                         )
                     } else {
@@ -305,25 +305,17 @@ object WeatherWarningHelper {
         val uv = WeatherTextFormatter.formatUvIndex(currently.uvIndex)
         val title = "${application.getString(StringRes.uv_index)}: $uv"
         val numericUV = uv.replace(",", ".").toFloat()
-        val level = UvLevel.fromValue(numericUV)
+        val level = UvLevel.Companion.fromUvIndex(numericUV)
         val type = WarningType.UV
         val descriptions = if (numericUV >= getWarningThresholdByType(type)) {
-            level.getAdvice(context = application)
+            level.getAdvice(application)
         } else {
             emptyList()
         }
         val warningMessage = if (descriptions.isEmpty()) {
             null
         } else {
-            WarningMessage(
-                messageType = type,
-                addressId = addressId,
-                address = displayName,
-                message = title,
-                descriptions = descriptions,
-                value = numericUV,
-                level = level.levelNumber
-            )
+            WarningMessage(type, addressId, displayName, title, descriptions, numericUV, level.levelNumber, -1)
         }
         if (warningMessage != null) {
             list.add(warningMessage)
@@ -344,7 +336,7 @@ object WeatherWarningHelper {
         isWarningUvAddress: Boolean
     ) {
         AppLogger.debug("$type addressId=$addressId isWeatherWarningAddress=$isWarningUvAddress")
-        WarningFlagStore.resetState(ctx, addressId, type)
+        WarningFlagStore.instance.resetState(ctx, addressId, type)
         if (isWarningUvAddress) {
             removeNotificationByAddressAndType(addressId, type)
         }
@@ -354,7 +346,7 @@ object WeatherWarningHelper {
      * Threshold used by [checkDataForShowWarning].
      */
     fun getWarningThresholdByType(type: WarningType): Int {
-        val thresholdJson = RemoteConfigManager.instance.weatherWarningThreshold
+        val thresholdJson = RemoteConfigManager.getInstance()?.weatherWarningThreshold
         val item = thresholdJson?.let { json ->
             Gson().fromJson<WeatherWarningThresholdConfig>(
                 json,
@@ -363,7 +355,7 @@ object WeatherWarningHelper {
         }
         return item?.let {
             when(type) {
-                WarningType.UV -> item.uv ?: UvLevel.HIGH.range.start
+                WarningType.UV -> item.uv ?: UvLevel.HIGH.range.first
                 WarningType.RAIN_PROBABILITY -> item.rainProbability ?: 90
                 WarningType.AQI_INDEX -> item.airQuality?.toInt() ?: AirState.UNHEALTHY_FOR_SENSITIVE_GROUPS.minMaxValues.first
             }
@@ -372,7 +364,7 @@ object WeatherWarningHelper {
 
     fun hasWarningAddresses(): Boolean {
         // False when the preferences helper is null or the stored id list is null or empty.
-        return !AppContainer.getInstance().preferencesHelper?.badWeatherWarningAddressIds.isNullOrEmpty()
+        return !AppContainer.getInstance().preferencesHelper?.getBadWeatherWarningAddressIds().isNullOrEmpty()
     }
 
     /**
@@ -380,11 +372,11 @@ object WeatherWarningHelper {
      * saved addresses and compares each address's id.
      */
     fun isWarningAddress(addressId: Long): Boolean {
-        val ids = AppContainer.getInstance().preferencesHelper?.badWeatherWarningAddressIds
+        val ids = AppContainer.getInstance().preferencesHelper?.getBadWeatherWarningAddressIds()
         if (ids != null && ids.contains(addressId)) {
             return true
         }
-        val ctx = BaseApplication.holder.application ?: return false
+        val ctx = BaseApplication.getInstance() ?: return false
         WeatherUtils.findAddresses(context = ctx, addressIds = ids)?.forEach { address ->
             if (address.id == addressId) {
                 return true
@@ -406,7 +398,7 @@ object WeatherWarningHelper {
      */
     fun clearAllWarningNotification(addressIds: List<Long>? = null) {
         AppLogger.debug("clearAllWarningNotification")
-        val ids = addressIds ?: AppContainer.getInstance().preferencesHelper?.badWeatherWarningAddressIds
+        val ids = addressIds ?: AppContainer.getInstance().preferencesHelper?.getBadWeatherWarningAddressIds()
         ids?.forEach { id ->
             removeAllNotificationsByAddressId(id)
         }
@@ -440,7 +432,7 @@ object WeatherWarningHelper {
             return
         }
 
-        val ctx = BaseApplication.holder.application ?: return
+        val ctx = BaseApplication.getInstance() ?: return
         GlobalScope.launch(Dispatchers.Default) {
             // Requires both the app being in the foreground and the user setting. When either
             // fails, every cached address is cleared, not just this one.
@@ -454,7 +446,7 @@ object WeatherWarningHelper {
             val preferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(ctx)
 
             if (!isWarningAddress(addressId)) {
-                AppLogger.info("$addressId is not warning address. Bad warning address id = ${preferencesHelper.badWeatherWarningAddressIds}")
+                AppLogger.info("$addressId is not warning address. Bad warning address id = ${preferencesHelper.getBadWeatherWarningAddressIds()}")
                 callback?.invoke(messages, aqiAllData)
                 return@launch
             }
@@ -474,7 +466,7 @@ object WeatherWarningHelper {
             // it true and no stored selection, the map is empty and every message is filtered out.
             if (loadFromDataNow) {
                 val selectedIndexBadWeatherWarningList = arrayListOf<WarningType>()
-                preferencesHelper.selectedIndexBadWeatherWarning?.let {
+                preferencesHelper.getSelectedIndexBadWeatherWarning()?.let {
                     // The stored selection is a JSON array of WarningType names, and the map is
                     // keyed by those names for lookup in filterMessagesAndShow.
                     Gson().fromJson<ArrayList<WarningType>>(it, object : TypeToken<ArrayList<WarningType>>() {}.type)
@@ -503,7 +495,7 @@ object WeatherWarningHelper {
         val list = arrayListOf<WarningMessage>()
         for (warningMessage in messages) {
             if (selectedTypes == null || selectedTypes.containsKey(warningMessage.messageType.name)) {
-                val showByInterval = WarningFlagStore.shouldShow(
+                val showByInterval = WarningFlagStore.instance.shouldShow(
                     application,
                     warningMessage.messageType,
                     addressId,
@@ -514,7 +506,7 @@ object WeatherWarningHelper {
                 // as shown until the interval allows it again.
                 if (showByInterval) {
                     list.add(warningMessage)
-                    WarningFlagStore.saveState(
+                    WarningFlagStore.instance.saveState(
                         application,
                         addressId,
                         warningMessage.messageType,
@@ -528,15 +520,12 @@ object WeatherWarningHelper {
             AppLogger.info("${warningMessage.messageType.name} is not expired")
         }
 
-        FreqCheckWeatherWarningHandler.showWarningNotifications(
-            messages = list,
-            allMessages = messages
-        )
+        FreqCheckWeatherWarningHandler.instance.showWarningNotifications(list, messages)
     }
 
     fun isWeatherWarningEnabled(): Boolean {
-        val ctx = BaseApplication.holder.application ?: return false
-        val isEnableBadWeather = ForegroundState.isAppInForeground(context = ctx) &&
+        val ctx = BaseApplication.getInstance() ?: return false
+        val isEnableBadWeather = ForegroundState.isInForeground(ctx) &&
                 AppContainer.getInstance().preferencesHelper?.isBadWeatherWarningEnabled == true
         return isEnableBadWeather
     }
@@ -553,10 +542,7 @@ object WeatherWarningHelper {
         warningMessage: WarningMessage,
         warningMessages: ArrayList<WarningMessage>
     ): PendingIntent {
-        val intent: Intent = WeatherUtils.createMainIntent(
-            context = context,
-            action = "NOTIFY_WEATHER_WARNING"
-        ).also {
+        val intent: Intent = WeatherUtils.createMainIntent(context, addressId, "NOTIFY_WEATHER_WARNING", 0).also {
             it.action = System.currentTimeMillis().toString()
             it.putExtra("extra_weather_warning_data", warningMessage)
             it.putExtra("address_id", addressId)
@@ -592,10 +578,7 @@ object WeatherWarningHelper {
             messages?.forEach { warningMessage ->
                 if (warningMessage.messageType == warningType) {
                     if (warningMessage.addressId == addressId) {
-                        FreqCheckWeatherWarningHandler.showWarningNotifications(
-                            messages = arrayListOf(warningMessage),
-                            allMessages = messages
-                        )
+                        FreqCheckWeatherWarningHandler.instance.showWarningNotifications(arrayListOf(warningMessage), messages)
                     }
                 }
             }
