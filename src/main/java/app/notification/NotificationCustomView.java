@@ -43,8 +43,9 @@ public class NotificationCustomView extends WeatherWidget {
     private final boolean isPlaying;
 
     /**
-     * The layout is chosen by unit system, so a metric and a Fahrenheit notification use different
-     * layout resources but the same view ids.
+     * isExpanded picks the expanded layout (with the wind, rain, air-quality and warning rows) or
+     * the collapsed one; both use the same view ids. It is also the base class's compact flag, which
+     * turns on those detail rows in fillExtras.
      */
     public NotificationCustomView(Context context,
                                   int notificationId,
@@ -52,19 +53,19 @@ public class NotificationCustomView extends WeatherWidget {
                                   WeatherEntity weather,
                                   AQIDetail aqiDetail,
                                   ArrayList<WarningMessage> listWeatherWarning,
-                                  boolean isMetric,
+                                  boolean isExpanded,
                                   PreferencesHelper mPreferencesHelper,
                                   int tzOffset,
                                   String mTimeFormat,
                                   boolean hideTitle,
                                   boolean isPlaying) {
-        super(context, address, weather, isMetric, mPreferencesHelper, tzOffset, mTimeFormat, hideTitle, false);
+        super(context, address, weather, isExpanded, mPreferencesHelper, tzOffset, mTimeFormat, hideTitle, false);
         this.notificationId = notificationId;
         this.aqiDetail = aqiDetail;
         this.warnings = listWeatherWarning;
         this.isPlaying = isPlaying;
 
-        remoteViews = new RemoteViews(context.getPackageName(), isMetric ? R.layout.layout_notification_home_view : R.layout.layout_notification_home_view_fahrenheit);
+        remoteViews = new RemoteViews(context.getPackageName(), isExpanded ? R.layout.layout_notification_home_view : R.layout.layout_notification_home_view_fahrenheit);
     }
 
     /**

@@ -41,13 +41,13 @@ public final class TomorrowNotificationCustomView extends NotificationCustomView
                                           WeatherEntity weather,
                                           AQIDetail aqiDetail,
                                           ArrayList<WarningMessage> listWeatherWarning,
-                                          boolean isMetric,
+                                          boolean isExpanded,
                                           PreferencesHelper mPreferencesHelper,
                                           int tzOffset,
                                           String mTimeFormat,
                                           boolean hideTitle,
                                           boolean isPlaying) {
-        super(context, notificationId, address, weather, aqiDetail, listWeatherWarning, isMetric, mPreferencesHelper, tzOffset, mTimeFormat, hideTitle, isPlaying);
+        super(context, notificationId, address, weather, aqiDetail, listWeatherWarning, isExpanded, mPreferencesHelper, tzOffset, mTimeFormat, hideTitle, isPlaying);
         context3 = context;
         aqiDetail2 = aqiDetail;
         warnings2 = listWeatherWarning;
