@@ -61,7 +61,7 @@ public final class DailyWeatherWidget extends WeatherWidget {
                 long millis = ((long) day.getTime()) * 1000;
                 RemoteViews row = new RemoteViews(getContext().getPackageName(), R.layout.widget_daily_item);
                 row.setTextViewText(R.id.dayText, DateFormatter.INSTANCE.format(millis, getTimeZoneOffset(), "EEE"));
-                row.setImageViewResource(R.id.weatherIcon, WeatherTextFormatter.INSTANCE.getDailyWeatherIcon(day.getIcon(), day.getTime(), getTimeZoneOffset()));
+                row.setImageViewResource(R.id.weatherIcon, WeatherTextFormatter.INSTANCE.getIconResource(day.getIcon(), 12));
                 row.setTextViewText(R.id.minTemperatureText, WeatherTextFormatter.INSTANCE.formatTemperature(getContext(), day.getTemperatureMin()));
                 row.setTextViewText(R.id.maxTemperatureText, WeatherTextFormatter.INSTANCE.formatTemperature(getContext(), day.getTemperatureMax()));
                 createViews().addView(R.id.dailyContainer, row);

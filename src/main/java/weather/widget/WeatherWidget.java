@@ -176,8 +176,9 @@ public abstract class WeatherWidget extends WidgetRenderer {
                     DataDay data = (DataDay) dayObj;
                     if (data != null) {
                         remoteViews.setImageViewResource(ResourceIds.weatherIcon,
-                            WeatherTextFormatter.INSTANCE.getDailyWeatherIcon(
-                                data.getIcon(), data.getTime(), weather.getOffsetMillis()));
+                            WeatherTextFormatter.INSTANCE.getIconResource(
+                                data.getIcon(), Integer.parseInt(DateFormatter.INSTANCE.format(
+                                    data.getTime() * 1000, weather.getOffsetMillis(), "HH"))));
                         remoteViews.setTextViewText(ResourceIds.summaryText,
                             this.summary = WeatherTextFormatter.INSTANCE.translateSummary(
                                 customContext, data.getSummary()));
@@ -313,7 +314,7 @@ public abstract class WeatherWidget extends WidgetRenderer {
                 // The large weather image exists only in non-small layouts, and it always reflects
                 // the current conditions, even in the next-day variant.
                 if (!isSmall) {
-                    int icon = WeatherTextFormatter.INSTANCE.getWeatherImage(
+                    int icon = (Integer) WeatherTextFormatter.INSTANCE.getBackgroundImage(
                         currently.getIcon(), currentTime);
                     remoteViews.setImageViewResource(ResourceIds.weatherImage, icon);
                 }

@@ -148,7 +148,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
 
             // The current-location address is only accepted when the preference to show it is on;
             // otherwise the widget falls back to the default address.
-            if (requestedAddress != null && (!requestedAddress.isCurrentAddress || showCurrentAddress)) {
+            if (requestedAddress != null && (!requestedAddress.isCurrentAddress() || showCurrentAddress)) {
                 val foundIndex = allAddresses.indexOf(requestedAddress)
                 WidgetHelper.saveAddressMapping(context, config.widgetId, requestedAddress.id, foundIndex)
                 return requestedAddress
@@ -298,7 +298,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             setAction("$action$appWidgetId")
         }
 
-        return PendingIntent.getBroadcast(context, 0, intent, WeatherUtils.pendingIntentFlags)
+        return PendingIntent.getBroadcast(context, 0, intent, WeatherUtils.getPendingIntentFlags())
     }
 
     /**
@@ -326,7 +326,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
 
         views.setOnClickPendingIntent(
             ResourceIds.widgetSettingsButton,
-            PendingIntent.getActivity(context, 114, widgetSettingIntent, WeatherUtils.pendingIntentFlags)
+            PendingIntent.getActivity(context, 114, widgetSettingIntent, WeatherUtils.getPendingIntentFlags())
         )
 
         val addressId = address?.id ?: -1L
@@ -338,7 +338,7 @@ abstract class BaseAppWidget : AppWidgetProvider() {
             putExtra("address_id", addressId)
         }
 
-        val mainAppPendingIntent = PendingIntent.getActivity(context, 113, clickIntent, WeatherUtils.pendingIntentFlags)
+        val mainAppPendingIntent = PendingIntent.getActivity(context, 113, clickIntent, WeatherUtils.getPendingIntentFlags())
         // All three open-app areas share one PendingIntent, so they behave the same.
         views.setOnClickPendingIntent(ResourceIds.openAppAreaPrimary, mainAppPendingIntent)
         views.setOnClickPendingIntent(ResourceIds.openAppAreaSecondary, mainAppPendingIntent)

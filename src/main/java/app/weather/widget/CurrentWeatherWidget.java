@@ -117,7 +117,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
         Bitmap colorBitmap = DrawableKt.toBitmap(colorDrawable, width + radius, height + radius, null);
         WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
         int radiusU = 0;
-        return weatherUtils.cropRoundedBitmap(colorBitmap, width, height, cornerRadius, radiusU, radiusU);
+        return WidgetBitmaps.cropRoundedBitmap(colorBitmap, width, height, cornerRadius, radiusU, radiusU);
     }
 
 
@@ -246,7 +246,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
                     Bitmap bitmap = null;
                     // Default background drawable chosen from the current icon and the location's
                     // hour of day.
-                    int drawableResId = WeatherTextFormatter.INSTANCE.getDefaultIconRes(weatherEntity.getCurrently().getIcon(), hourOfDay2);
+                    int drawableResId = (Integer) WeatherTextFormatter.INSTANCE.getBackgroundImage(weatherEntity.getCurrently().getIcon(), hourOfDay2);
                     // In background test mode, a style index derived from the test-state
                     // preference replaces the drawable, and the summary and icon are overwritten
                     // with that style's name and icon, so each style can be previewed.
@@ -265,7 +265,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
                     // the style colour at the widget's dimension size, and no drawable is cropped.
                     if (styles.isCustomBitmapEnabled()) {
                         int color = ContextCompat.getColor(context, styles.getBackgroundColorId());
-                         bitmap = weatherUtils.createRoundedBitmap(getBitmapSize(context), getDefaultSize(context), color, cornerRadius);
+                         bitmap = WidgetBitmaps.createRoundedBitmap(getBitmapSize(context), getDefaultSize(context), color, cornerRadius);
                     } else {
                         // The size options reported by AppWidgetManager give the widget's real
                         // bounds, used to match the crop to its current shape.
@@ -333,7 +333,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
                         }
                         int cropWidth = realWidth;
                         try {
-                            bitmap = weatherUtils.drawableToRoundedBitmap(drawable, cropWidth, realHeight, cornerRadius, originX, originY);
+                            bitmap = WidgetBitmaps.drawableToRoundedBitmap(drawable, cropWidth, realHeight, cornerRadius, originX, originY);
                         } catch (Exception e) {
                             Log.e("WidgetDev", "Crop image exception: " + e);
                             Bitmap bitmap3 = createBlankBitmap(context, cropWidth, realHeight);
@@ -371,7 +371,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
 
             remoteViews.setTextViewText(ResourceIds.alarmLabelText, context.getString(StringRes.alarmLabel));
             remoteViews.setTextViewText(ResourceIds.calendarLabelText, context.getString(StringRes.calendarLabel));
-            remoteViews.setTextViewText(ResourceIds.weatherLabelText, WeatherTextFormatter.INSTANCE.getLabel(context));
+            remoteViews.setTextViewText(ResourceIds.weatherLabelText, WeatherTextFormatter.INSTANCE.getTemperatureUnit(context));
             // Exactly one of the active and inactive indicators is visible, according to
             // WidgetHelper for this widget id.
             if (WidgetHelper.INSTANCE.isActiveWidget(appWidgetId)) {
