@@ -2,17 +2,24 @@
  * The application class. On create it registers itself as the process-wide instance, starts the
  * activity tracking of ActivityTracker, creates the remote-config manager, and runs the settings
  * migration from the older app once (PreferencesHelper.migrateIfNeeded keeps the version).
- * AppContainer, the repository hook and the theme manager are built before this by the
- * androidx.startup initializers (ApplicationModulesInitializer). The companion gives the rest of
+ * AppContainer, the repository hook and the theme manager are built by the androidx.startup
+ * initializers (ApplicationModulesInitializer), normally before this through the manifest's provider. The companion gives the rest of
  * the app the instance, a context, the activity tracker and a coroutine context for app-wide jobs.
  */
 package ir.zenvedor.havashenasi
 
 import android.content.Context
+import androidx.startup.AppInitializer
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.core.ActivityTracker
 import app.migrate.MigrationRunner
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
+import ir.zenvedor.havashenasi.initializer.AirQualityModuleInitializer
+import ir.zenvedor.havashenasi.initializer.ApplicationModulesInitializer
+import ir.zenvedor.havashenasi.initializer.ThemeManagerInitializer
+import ir.zenvedor.havashenasi.initializer.WeatherModuleInitializer
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
 import logging.AppLogger
@@ -23,6 +30,15 @@ class BaseApplication : ActivityTracker() {
     override fun onCreate() {
         super.onCreate()
         setInstance(this)
+        if (!AppInitializer.getInstance(this).isEagerlyInitialized(ApplicationModulesInitializer::class.java)) {
+            // No startup provider ran before this (a host that starts no content providers): the
+            // initializers run here, dependencies first, before anything reads the container.
+            WeatherModuleInitializer().create(this)
+            AirQualityModuleInitializer().create(this)
+            ThemeManagerInitializer().create(this)
+            ApplicationModulesInitializer().create(this)
+            if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+        }
         RemoteConfigManager.factory.getOrCreate()
         migrateSettings()
     }
