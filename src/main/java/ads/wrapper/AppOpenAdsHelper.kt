@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import ads.AdsConfig
-import ads.R
+import ir.zenvedor.havashenasi.R
 import utils.AdLogger
 import utils.LoadingFragment
 
@@ -174,7 +174,7 @@ class AppOpenAdsHelper(context: Context, ids: List<String>, callback: AdsCallbac
         if (adIds.isEmpty()) return null
         if (adIndex < adIds.size) {
             if (AdsConfig.getInstance().isTestMode()) {
-                return "ca-app-pub-0000000000000000/0000000000"
+                return "ca-app-pub-3940256099942544/9257395921"
             }
             currentAdId = adIds[adIndex].replace("ADMOB_", "")
             return currentAdId
@@ -305,7 +305,7 @@ class AppOpenAdsHelper(context: Context, ids: List<String>, callback: AdsCallbac
             }
 
             loadingFragment?.run {
-                if (C0())
+                if (isAdded)
                     return
             }
 
@@ -369,8 +369,8 @@ class AppOpenAdsHelper(context: Context, ids: List<String>, callback: AdsCallbac
         loadingDialog = null
 
         loadingFragment?.run {
-            if (L0())
-                w2()
+            if (isAdded)
+                remove()
         }
         loadingFragment = null
     }
