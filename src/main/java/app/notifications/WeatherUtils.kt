@@ -22,6 +22,7 @@ import app.prefs.AppContainer
 import ir.zenvedor.havashenasi.R
 import ir.zenvedor.havashenasisdk.models.Address
 import repository.RepositoryProvider
+import sdk.SdkSetup
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -68,10 +69,14 @@ object WeatherUtils {
     @JvmStatic
     fun getTimePattern(context: Context): String = buildTimePattern(context, false)
 
+    /** The app's time pattern where no context is at hand. */
+    @JvmStatic
+    fun getTimeFormat(): String = getTimePattern(SdkSetup.getContext())
+
     /** The time pattern of the 24-hour setting; in 12-hour form [withAmPm] adds the marker. */
     @JvmStatic
     fun buildTimePattern(context: Context, withAmPm: Boolean): String {
-        val is24Hour = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isTimeFormatEnabled
+        val is24Hour = AppContainer.getInstance().getOrCreatePreferencesHelper(context).isTimeFormatEnabled
         return when {
             is24Hour -> "HH:mm"
             withAmPm -> "hh:mm a"
