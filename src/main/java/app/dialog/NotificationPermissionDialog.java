@@ -48,7 +48,7 @@ public final class NotificationPermissionDialog extends MainActivityDialogBase {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -136,7 +136,7 @@ public final class NotificationPermissionDialog extends MainActivityDialogBase {
 
             // Close handler for the title bar: logs the cancel click, runs onCancel when one was
             // given, then closes through dismissDialog.
-            final class CancelAction extends Lambda implements Function0<kotlin.Unit> {
+            final class CancelAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
                 CancelAction() {
                     super(0);
                 }
