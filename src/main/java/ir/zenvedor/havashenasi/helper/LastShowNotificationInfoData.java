@@ -1,8 +1,8 @@
 /*
  * Stores one LastShowPhoneCallNotificationInfo per address as a JSON string in a private
  * preferences file, keyed by the address id written in decimal. The constructor looks up the
- * preferences once from the application context. saveInfo serializes with e_2.v and getInfo reads
- * back with e_2.m and a TypeToken, so both sides depend on the same class shape. If no context was
+ * preferences once from the application context. saveInfo serializes with Gson.toJson and getInfo reads
+ * back with Gson.fromJson and a TypeToken, so both sides depend on the same class shape. If no context was
  * available, prefs stays null: getInfo then always returns null and saveInfo only logs.
  */
 package ir.zenvedor.havashenasi.helper;
@@ -14,13 +14,13 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 
-import ha.e_2;
+import com.google.gson.Gson;
 
 import ir.zenvedor.havashenasi.BaseApplication;
 
 import java.lang.reflect.Type;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manages the persistence of information about the last shown notification for specific addresses.
@@ -57,7 +57,7 @@ public final class LastShowNotificationInfoData {
                 // The anonymous subclass captures the full generic type for the deserializer.
                 Type type = (new TypeToken<LastShowPhoneCallNotificationInfo>() {
                 }).getType();
-                info = (LastShowPhoneCallNotificationInfo) (new e_2().m(json, type));
+                info = (LastShowPhoneCallNotificationInfo) (new Gson().fromJson(json, type));
             }
         }
 
@@ -71,8 +71,8 @@ public final class LastShowNotificationInfoData {
      */
     @SuppressLint("LogNotTimber")
     public final void saveInfo(long addressId, LastShowPhoneCallNotificationInfo lastShowPhoneCallNotificationInfo) {
-        m_2.f(lastShowPhoneCallNotificationInfo, "lastShowPhoneCallNotificationInfo");
-        String json = new e_2().v(lastShowPhoneCallNotificationInfo, LastShowPhoneCallNotificationInfo.class);
+        Intrinsics.checkNotNullParameter(lastShowPhoneCallNotificationInfo, "lastShowPhoneCallNotificationInfo");
+        String json = new Gson().toJson(lastShowPhoneCallNotificationInfo, LastShowPhoneCallNotificationInfo.class);
         // The log line is written before the null check, so it appears even when nothing gets
         // stored.
         Log.i("PhoneCallNotification", "Save info for address " + addressId + " -> " + json);
@@ -91,7 +91,7 @@ public final class LastShowNotificationInfoData {
         private Companion() {
         }
 
-        public Companion(xg.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,7 +5,7 @@
  */
 package ir.zenvedor.havashenasi.helper;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents information about the last shown phone call notification.
@@ -28,7 +28,7 @@ public final class LastShowPhoneCallNotificationInfo {
    public LastShowPhoneCallNotificationInfo(long temperatureF, long temperatureC, boolean isCelsiusFormat, String summary) {
       super();
       // Only summary goes through m_2.f; the numeric fields and the flag are primitives.
-      m_2.f(summary, "summary");
+      Intrinsics.checkNotNullParameter(summary, "summary");
       this.temperatureF = temperatureF;
       this.temperatureC = temperatureC;
       this.isCelsiusFormat = isCelsiusFormat;

@@ -1,12 +1,12 @@
 /*
  * Four options cover every combination of two boolean defaults: A enables neither, B only
  * bad-weather warnings, C only realtime notifications, and D both. ENTRIES is built once from
- * values() through b_2.a, and getEntries hands back that same object.
+ * values() through EnumEntriesKt.enumEntries, and getEntries hands back that same object.
  */
 package ir.zenvedor.havashenasi.helper;
 
-import qg.a_2;
-import qg.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NotificationAbTestHelper$NotificationDefaultValueOption {
    /**
@@ -18,7 +18,7 @@ public enum NotificationAbTestHelper$NotificationDefaultValueOption {
    C(false,true),
    D(true,true);
 
-   private static final a_2 ENTRIES = b_2.a(values());
+   private static final EnumEntries<NotificationAbTestHelper$NotificationDefaultValueOption> ENTRIES = EnumEntriesKt.enumEntries(values());
    private final boolean badWeatherWarningEnable;
    private final boolean realtimeNotificationEnable;
 
@@ -35,7 +35,7 @@ public enum NotificationAbTestHelper$NotificationDefaultValueOption {
       return this.realtimeNotificationEnable;
    }
 
-   public static a_2<NotificationAbTestHelper$NotificationDefaultValueOption> getEntries() {
+   public static EnumEntries<NotificationAbTestHelper$NotificationDefaultValueOption> getEntries() {
       return ENTRIES;
    }
 

@@ -12,16 +12,16 @@ import android.content.Intent;
 
 import ir.zenvedor.havashenasi.BaseApplication;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootUpReceiver extends BroadcastReceiver {
     @Override
     @SuppressLint({"UnsafeProtectedBroadcastReceiver"})
     public void onReceive(Context context, Intent intent) {
         if (context != null) {
-            BaseApplication.BaseApplicationHolder baseApplicationHolder = BaseApplication.Companion;
+            BaseApplication.Companion baseApplicationHolder = BaseApplication.Companion;
             Context applicationContext = context.getApplicationContext();
-            m_2.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             baseApplicationHolder.start(applicationContext);
         }
     }

@@ -10,15 +10,15 @@ import android.content.Intent;
 
 import app.prefs.AppContainer;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationCancelReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        m_2.f(context, "context");
-        m_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing extra yields -1, which is still passed on to setNotificationShowing.
         int intExtra = intent.getIntExtra("EXTRA_NOTIFICATION_ID", -1);
-        AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context).setNotificationShowing(intExtra, false);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(context).setNotificationShowing(intExtra, false);
     }
 }

@@ -23,7 +23,7 @@ import app.prefs.AppContainer;
 import app.settings3.NotificationFlagHelper;
 import app.settings3.TextToSpeechHelper;
 
-import utils.AppLogger;
+import logging.AppLogger;
 import utils.CollectionUtils;
 
 public final class ScreenStateReceiver extends BroadcastReceiver {
@@ -32,7 +32,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
      * stops speech.
      */
     private final void onScreenOff(Context context) {
-        int textToSpeechNotificationId = AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context).getTextToSpeechNotificationId();
+        int textToSpeechNotificationId = AppContainer.getInstance().getOrCreatePreferencesHelper(context).getNotificationIdPlayingTextToSpeech();
         if (textToSpeechNotificationId > 0) {
             DailyNotificationWrapper.Companion.cancelNotification(context, textToSpeechNotificationId, false);
         }
@@ -41,9 +41,9 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
 
     private final void startLockScreenIfNeeded(Context context) {
         // Needs the lock-screen setting to be on and the service not to be running already.
-        if (AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context).isLockScreenEnabled() && !CollectionUtils.isServiceRunning(context, LockScreenService.class)) {
+        if (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isLockScreenEnabled() && !CollectionUtils.isServiceRunning(context, LockScreenService.class)) {
             AppLogger.logDebug("LockScreenService.start(context)");
-            LockScreenService.Companion.start(context);
+            LockScreenService.Companion.startLockScreen(context);
         }
     }
 
@@ -52,8 +52,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
         // to be running.
         if (NotificationFlagHelper.instance.shouldShowRenvaNix(context) && !CollectionUtils.isServiceRunning(context, RenvaNixService.class)) {
             AppLogger.logDebug("RenvaNixService.start(context)");
-            RenvaNixService.Companion companion = RenvaNixService.Companion;
-            companion.start(context);
+            RenvaNixService.companion.startIfEnabled(context);
         }
     }
 
@@ -61,9 +60,8 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
         // Unlike the other helpers, this one has no settings check; only an already running
         // service prevents the start.
         if (!CollectionUtils.isServiceRunning(context, RealtimeNotificationService.class)) {
-            AppLogger.logDebug("checkAndShowRealtimeNotification.start(context)");
-            RealtimeNotificationService.Companion companion = RealtimeNotificationService.Companion;
-            companion.start(context);
+            AppLogger.logDebug("RealtimeNotificationService.startOnPhoneUnlocked(context)");
+            RealtimeNotificationService.Companion.startOnPhoneUnlocked(context);
         }
     }
 

@@ -22,9 +22,9 @@ public final class TimeChangedReceiver extends BroadcastReceiver {
         // A null context falls back to BaseApplication's stored context; if that is also null,
         // nothing happens.
         if (context == null) {
-            context = BaseApplication.Companion.getContext();
+            context = BaseApplication.getAppContext();
         }
-        if (context != null && AppContainer.companion.getInstance().getOrCreatePreferencesHelper(context).isDailyNotificationEnabled()) {
+        if (context != null && AppContainer.getInstance().getOrCreatePreferencesHelper(context).isDailyNotificationEnabled()) {
             NotificationScheduler.INSTANCE.refreshDailyNotifications(context);
         }
     }

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.StringRes;
 
@@ -37,13 +38,13 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppLogger;
+import logging.AppLogger;
 
-import collections.g_2;
-import collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BadWeatherWarningNotificationService extends BaseMultipleWeatherDataService {
-    public static final ServiceLauncher launcher = new ServiceLauncher((g_2) null);
+    public static final ServiceLauncher launcher = new ServiceLauncher((DefaultConstructorMarker) null);
     /**
      * Read from the "extra_start_once" intent extra; when true, finishing the queues does not
      * schedule another alarm.
@@ -55,7 +56,7 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
         private ServiceLauncher() {
         }
 
-        public ServiceLauncher(g_2 constructorMarker) {
+        public ServiceLauncher(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -90,21 +91,21 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
          * as all addresses.
          */
         public final void restartWithAddresses(Context context, ArrayList<Address> addressIds, List<Long> ids) {
-            m_2.f(addressIds, "addressIds");
+            Intrinsics.checkNotNullParameter(addressIds, "addressIds");
             if (context != null) {
                 BadWeatherWarningNotificationService.launcher.startWarnings(context, ids, false, addressIds, false);
             }
         }
 
         public final void startWarnings(Context context, List<Long> addressIds, boolean clearPrevLogBefore, ArrayList<Address> addressList, boolean startOnce) {
-            m_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AppLogger.logWarning("startOne: clearPrevLogBefore=" + clearPrevLogBefore);
             // A full clear passes null to clearState, which wipes every stored flag, and clears
             // all warning notifications; otherwise only the flags and notifications for addressIds
             // are cleared.
             if (clearPrevLogBefore) {
                 WarningFlagStore.instance.clearState(context,null);
-                WeatherWarningHelper.clearAllWarningNotification$default(WeatherWarningHelper.INSTANCE, null, 1, null);
+                WeatherWarningHelper.INSTANCE.clearAllWarningNotification(null);
             } else {
                 WarningFlagStore.instance.clearState(context, addressIds);
                 WeatherWarningHelper.INSTANCE.clearAllWarningNotification(addressIds);
@@ -120,15 +121,15 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
         }
 
         public final void stopService(Context context) {
-            m_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AppLogger.logWarning("stop");
             // Builds an intent carrying the action string that getBroadcastAction also returns and
-            // hands it to i1.a_2 instead of starting the service.
-            i1.a_2.b(context).d((new Intent(context, BadWeatherWarningNotificationService.class)).setAction("action_stop_weather_warning_service"));
+            // sends it as a local broadcast instead of starting the service.
+            LocalBroadcastManager.getInstance(context).sendBroadcast((new Intent(context, BadWeatherWarningNotificationService.class)).setAction("action_stop_weather_warning_service"));
         }
 
         public final void startService(Context context) {
-            m_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // No extras are added, so onStartCommand reads startOnce as false, and no flags are
             // cleared beforehand.
             ContextCompat.startForegroundService(context, new Intent(context, BadWeatherWarningNotificationService.class));
@@ -144,10 +145,10 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
     }
 
     /**
-     * stopWork always runs first; the alarm is set again only for runs not marked start-once.
+     * stopForegroundService always runs first; the alarm is set again only for runs not marked start-once.
      */
     private final void resetSchedule() {
-        stopWork();
+        stopForegroundService();
         if (!this.startOnce) {
             this.restartAlarm();
         }
@@ -158,10 +159,10 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
         AppLogger.logInfo("Restart schedule alarm");
         NotificationScheduler scheduler = NotificationScheduler.INSTANCE;
         Context context = this.getApplicationContext();
-        m_2.e(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         WeatherEntity entity = this.getCurrentWeather();
         // Passes the current weather's update time, or -1 when there is no current weather.
-        NotificationScheduler.checkBadWeatherWarning$default(scheduler, context, entity != null ? entity.getUpdated() : -1L, false, 4, null);
+        NotificationScheduler.checkBadWeatherWarning(context, entity != null ? entity.getUpdated() : -1L, false);
     }
 
     private final boolean shouldRunForeground() {
@@ -173,9 +174,9 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
     public ForegroundNotification createForegroundNotification() {
         int notificationId = this.getNotificationId();
         String string = this.getString(StringRes.notificationTitle);
-        m_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = this.getString(this.descriptionResId);
-        m_2.e(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         return new ForegroundNotification(notificationId, "Weather Forecast Foreground Service", "default_foreground_channel_id", 3, string, string2);
     }
 
@@ -190,7 +191,7 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
     }
 
     @Override
-    public void onAddressesEmpty() {
+    public void onNoAddress() {
         // With no addresses there is nothing to check, so the queue advances at once;
         // onAddressWithoutWeather does the same for a single address.
         this.continueQueues();
@@ -198,14 +199,14 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
 
     @Override
     public void onAddressWithoutWeather(Address address) {
-        m_2.f(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         this.continueQueues();
     }
 
     @Override
     public void onWeatherLoaded(Address address, WeatherEntity weatherEntity) {
-        m_2.f(address, "address");
-        m_2.f(weatherEntity, "weatherEntity");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(weatherEntity, "weatherEntity");
         // This method does not advance the queue; WarningResultCallback does that after it
         // publishes the result.
         FreqCheckWeatherWarningHandler.instance.startWeatherCheck(address, weatherEntity, new WarningResultCallback(address, weatherEntity, this));
@@ -219,12 +220,12 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
     @Override
     public void onCreate() {
         super.onCreate();
-        this.setRefreshInterval(RemoteConfigManager.factory.getInstance().getConfig().getRefreshInterval());
+        this.setRefreshInterval(RemoteConfigManager.factory.getOrCreate().getCacheTimeOfFunctions().getWeatherWarningInterval());
     }
 
     @Override
     public void onDestroy() {
-        WidgetNotificationHelper.refreshWidgets$default(WidgetNotificationHelper.INSTANCE, this, false, null, 6, null);
+        WidgetNotificationHelper.INSTANCE.refreshWidgets(this, false, null);
         super.onDestroy();
     }
 
@@ -242,7 +243,7 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
         if (this.shouldRunForeground()) {
             this.initData();
         } else {
-            this.stopWork();
+            this.stopForegroundService();
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -33,7 +33,7 @@ import app.prefs.AppContainer;
 
 import app.settings3.WeatherAlertHelper;
 
-import app.util.AppLogger;
+import logging.AppLogger;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 
@@ -57,7 +57,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @SuppressLint("LogNotTimber")
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("FirebaseMessaging", "From: " + remoteMessage.i());
+        Log.d("FirebaseMessaging", "From: " + remoteMessage.getFrom());
         // A non-empty data map wins: the notification part is then never read, even when the map
         // has no "data" key.
         Map<String, String> data = remoteMessage.getData();
@@ -83,21 +83,21 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         } else {
-            RemoteMessage.Notification notification = remoteMessage.m();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
 
             if (notification != null) {
-                notification = remoteMessage.m();
-                Log.d("FirebaseMessaging", "Message Notification Body: " + notification.a());
+                notification = remoteMessage.getNotification();
+                Log.d("FirebaseMessaging", "Message Notification Body: " + notification.getBody());
 
-                notification = remoteMessage.m();
-                String body = notification.a();
+                notification = remoteMessage.getNotification();
+                String body = notification.getBody();
 
                 // A message without a body is dropped; a null title is passed on because
                 // showNotification replaces it with the app name.
                 if (body != null) {
                     Companion messageCompanion = companion;
-                    notification = remoteMessage.m();
-                    messageCompanion.showNotification(this, notification.c(), body);
+                    notification = remoteMessage.getNotification();
+                    messageCompanion.showNotification(this, notification.getTitle(), body);
                 }
             }
 
@@ -109,7 +109,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         Log.e("FirebaseMessaging", "Refreshed token");
-        AppContainer.Companion containerCompanion = AppContainer.companion;
+        AppContainer.Companion containerCompanion = AppContainer.Companion;
         AppContainer container = containerCompanion.getInstance();
         Context appContext = this.getApplicationContext();
         // The old token is read before the new one is saved so the two can be compared afterwards.
@@ -144,8 +144,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         private final PendingIntent createAlertPendingIntent(Context context, String alertJson) {
             WeatherUtils utils = WeatherUtils.INSTANCE;
-            // Uses the default values of the timestamp and the trailing int argument
-            Intent intent = WeatherUtils.createMainIntent$default(utils, context, 0L, "ALERT", 0, 10, null);
+            // No address id and no extra flags
+            Intent intent = WeatherUtils.createMainIntent(context, -1L, "ALERT", 0);
             if (alertJson != null) {
                 intent.setAction(String.valueOf(System.currentTimeMillis()));
                 intent.putExtra("EXTRA_WEATHER_ALERT", alertJson);
@@ -171,15 +171,15 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(message);
 
                 NotificationScheduler scheduler = NotificationScheduler.INSTANCE;
-                String channelId = NotificationScheduler.channelIdFor$default(scheduler, context, "Firebase Messaging", false, 4, null);
+                String channelId = NotificationScheduler.channelIdFor(context, "Firebase Messaging", false);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-                builder.t(-1);
-                builder.k(true);
-                builder.q(title);
-                builder.p(message);
+                builder.setDefaults(-1);
+                builder.setAutoCancel(true);
+                builder.setContentTitle(title);
+                builder.setContentText(message);
                 builder.setStyle(style);
-                builder.o(pendingIntent);
+                builder.setContentIntent(pendingIntent);
 
                 // Sound and color are applied to the builder before build(), because later builder
                 // changes would not reach the posted notification.
@@ -212,7 +212,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(messageBody);
 
                 NotificationScheduler scheduler = NotificationScheduler.INSTANCE;
-                String channelId = NotificationScheduler.channelIdFor$default(scheduler, context, "Firebase Messaging", false, 4, null);
+                String channelId = NotificationScheduler.channelIdFor(context, "Firebase Messaging", false);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
@@ -222,14 +222,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                     stringTitle = context.getString(StringRes.appName);
                 }
 
-                builder.q(stringTitle);
-                builder.k(true);
-                builder.p(messageBody);
+                builder.setContentTitle(stringTitle);
+                builder.setAutoCancel(true);
+                builder.setContentText(messageBody);
                 builder.setStyle(style);
-                builder.o(pendingIntent);
+                builder.setContentIntent(pendingIntent);
 
-                // Uses the default value of the color argument
-                WeatherUtils.setNotificationColor$default(WeatherUtils.INSTANCE, context, builder, null, 4, null);
+                // No colour argument: setNotificationColor uses its default
+                WeatherUtils.INSTANCE.setNotificationColor(context, builder, null);
 
                 Notification notification = builder.build();
                 scheduler.createNotificationChannel(context, channelId, "Firebase Messaging");
@@ -253,7 +253,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             try {
 
-                AppContainer.Companion containerCompanion = AppContainer.companion;
+                AppContainer.Companion containerCompanion = AppContainer.Companion;
                 PreferencesHelper preferencesHelper = containerCompanion.
                 getInstance().getOrCreatePreferencesHelper(context);
 

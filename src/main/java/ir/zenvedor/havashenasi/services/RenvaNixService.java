@@ -15,8 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.broadcast.LocalBroadcaster;
 import app.core.ActivityTracker;
 import app.core.StringRes;
 import app.dialog.DailyRenvaNixDialog;
@@ -65,11 +65,11 @@ public final class RenvaNixService extends BaseWeatherDataService {
                 RenvaNixService.this.setCurrentAddress(null);
                 RenvaNixService.this.setCurrentWeather(null);
                 ResourceManager resourceManager = ResourceManager.getInstance();
-                ActivityTracker tracker = BaseApplication.instance.getActivityTracker();
+                ActivityTracker tracker = BaseApplication.getActivityTracker();
                 // Refreshes the screen-showing flag from the activity tracker; a missing tracker
                 // counts as not showing.
                 resourceManager.setScreenShowing(tracker != null && tracker.isNotificationScreenShowing());
-                RenvaNixService.this.stopService();
+                RenvaNixService.this.stopForegroundService();
             }
         }
         this.onFinished = new OnFinishedCallback();
@@ -110,21 +110,21 @@ public final class RenvaNixService extends BaseWeatherDataService {
     }
 
     @Override
-    public void onNoAddresses() {
-        this.stopService();
+    public void onNoAddress() {
+        this.stopForegroundService();
     }
 
     @Override
     public void onAddressWithoutWeather(Address address) {
         // An address without weather stops the whole service rather than moving on to another
         // address.
-        this.stopService();
+        this.stopForegroundService();
     }
 
     @Override
     public void onWeatherLoaded(Address address, WeatherEntity weatherEntity) {
         this.startNewsUpdate(address, weatherEntity);
-        this.getNotificationWrapper().update();
+        this.getNotificationWrapper().updateNotification();
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
         // the path that stops straight away.
         this.updateForegroundNotification();
         if (!NotificationFlagHelper.instance.shouldShowRenvaNix(this)) {
-            this.stopService();
+            this.stopForegroundService();
         } else {
             this.initData();
         }
@@ -181,7 +181,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
 
             if (context != null) {
 
-                AppContainer.Companion containerCompanion = AppContainer.companion;
+                AppContainer.Companion containerCompanion = AppContainer.Companion;
                 boolean enabled = containerCompanion.getInstance().getOrCreatePreferencesHelper(context).isRenvaNixEnabled();
 
                 // Posting to the main looper makes the start run later on the main thread, even
@@ -198,7 +198,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
                 // Uses the same action string as getBroadcastAction, which is the action the
                 // service listens on to stop.
                 Intent intent = new Intent("ACTION_STOP_WEATHER_NEWS_SERVICE");
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
 

@@ -19,8 +19,6 @@ import com.weather.airquality.GetAQIDataListener;
 import com.weather.airquality.models.aqi.AqiAllData;
 import com.weather.airquality.models.aqi.forecast.ForecastRecord;
 
-import app.aqi.AqiDataListenerDefaults;
-
 import app.core.StringRes;
 
 import app.model.TimeModel;
@@ -31,7 +29,7 @@ import app.notifications.WeatherUtils;
 
 import app.prefs.AppContainer;
 
-import app.time.CalendarUtils;
+import com.weather.airquality.utils.TimeUtils;
 
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
@@ -41,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 
 public final class TomorrowNotificationService extends DailyNotificationService {
     /**
@@ -102,11 +100,11 @@ public final class TomorrowNotificationService extends DailyNotificationService 
 
             @Override
             public void onGetLocationSuccess(AqiAllData aqiAllData) {
-                AqiDataListenerDefaults.onGetLocationSuccess(this, aqiAllData);
+                GetAQIDataListener.DefaultImpls.onGetLocationSuccess(this, aqiAllData);
                 // A missing level anywhere in the forecast chain goes to the error path, so the
                 // notification appears without AQI instead of being skipped.
                 if (aqiAllData != null && aqiAllData.getAqiForeCast() != null && aqiAllData.getAqiForeCast().getForecastDailyRecords() != null) {
-                    String today = DateFormatter.INSTANCE.formatTime(System.currentTimeMillis(), weatherEntity.getOffsetMillis(), "EEE dd/MM");
+                    String today = DateFormatter.INSTANCE.format(System.currentTimeMillis(), weatherEntity.getOffsetMillis(), "EEE dd/MM");
                     boolean foundToday = false;
                     Iterator<ForecastRecord> iterator = aqiAllData.getAqiForeCast().getForecastDailyRecords().iterator();
 
@@ -114,9 +112,9 @@ public final class TomorrowNotificationService extends DailyNotificationService 
                     while(iterator.hasNext()) {
                         ForecastRecord record = iterator.next();
                         String time = record.getTime();
-                        Calendar calendar = CalendarUtils.parseDate(time);
+                        Calendar calendar = TimeUtils.fromDateStringToCalendar(time);
                         if (calendar != null) {
-                            String forecastDate = DateFormatter.INSTANCE.formatTime(calendar.getTimeInMillis(), weatherEntity.getOffsetMillis(), "EEE dd/MM");
+                            String forecastDate = DateFormatter.INSTANCE.format(calendar.getTimeInMillis(), weatherEntity.getOffsetMillis(), "EEE dd/MM");
                             // Dates are compared as "EEE dd/MM" strings shifted by the weather's
                             // offset. Example: records Mon 05/06, Tue 06/06, Wed 07/06 with today
                             // Mon 05/06. Mon sets the flag, Tue's high AQI replaces the detail AQI
@@ -147,7 +145,7 @@ public final class TomorrowNotificationService extends DailyNotificationService 
 
             @Override
             public void onPreShowWithCacheData(AqiAllData aqiAllData) {
-                AqiDataListenerDefaults.onPreShowWithCacheData(this, aqiAllData);
+                GetAQIDataListener.DefaultImpls.onPreShowWithCacheData(this, aqiAllData);
             }
         });
     }
@@ -174,9 +172,9 @@ public final class TomorrowNotificationService extends DailyNotificationService 
                 }
             }
 
-            AppContainer container = AppContainer.companion.getInstance();
+            AppContainer container = AppContainer.getInstance();
             Context context = this;
-            if (!container.getOrCreatePreferencesHelper(context).matchesTomorrowFlag(timeFlag)) {
+            if (!container.getOrCreatePreferencesHelper(context).isTomorrowNotificationFlag(timeFlag)) {
                 return result;
             }
         }

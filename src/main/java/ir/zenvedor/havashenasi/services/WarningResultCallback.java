@@ -1,6 +1,6 @@
 /*
  * Carries one address and its weather into the warning check. When the check reports back through
- * o, it posts a WeatherWarningResult and advances the service's queue.
+ * invoke, it posts a WeatherWarningResult and advances the service's queue.
  */
 package ir.zenvedor.havashenasi.services;
 
@@ -13,15 +13,13 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
 import java.util.ArrayList;
 
-import jg.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-import mi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import wg.p_2;
-
-import collections.n_2;
-
-final class WarningResultCallback extends n_2 implements p_2 {
+final class WarningResultCallback extends Lambda<Unit> implements Function2<ArrayList<WarningMessage>, AqiAllData, Unit> {
     final Address address;
     final WeatherEntity entity;
     final BadWeatherWarningNotificationService service;
@@ -36,13 +34,13 @@ final class WarningResultCallback extends n_2 implements p_2 {
     public final void publishWarning(ArrayList<WarningMessage> warnings, AqiAllData all) {
         // Publishing comes before refreshWarnings, so this address's result is posted before the
         // queue moves on.
-        c_2.c().l(new WeatherWarningResult(this.address.getId().longValue(), warnings, all, this.entity));
+        EventBus.getDefault().post(new WeatherWarningResult(this.address.getId().longValue(), warnings, all, this.entity));
         BadWeatherWarningNotificationService.refreshWarnings(this.service);
     }
 
     @Override
-    public Object o(Object p1, Object p2) {
-        this.publishWarning((ArrayList)p1, (AqiAllData)p2);
-        return w_2.a;
+    public Unit invoke(ArrayList<WarningMessage> p1, AqiAllData p2) {
+        this.publishWarning(p1, p2);
+        return Unit.INSTANCE;
     }
 }

@@ -112,11 +112,11 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
    public void onCreate() {
       super.onCreate();
       // The refresh interval comes from the remote config cache time, in milliseconds.
-      this.setRefreshInterval(RemoteConfigManager.Companion.getInstance().getCacheTimeOfFunctions().getMillis());
+      this.setRefreshInterval(RemoteConfigManager.getInstance().getCacheTimeOfFunctions().getRealtimeNotifyInterval());
    }
 
    @Override
-   public void onLocationUnavailable() {
+   public void onNoAddress() {
       // Advancing the queue here keeps a missing location from stalling the remaining work.
       this.continueQueues();
    }
@@ -238,7 +238,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
    private final void stopAndReschedule() {
       // Work stops first; the alarm is scheduled only when the start intent allowed it.
-      this.stopWork();
+      this.stopForegroundService();
       if(this.rescheduleOnDestroy) {
          this.rescheduleAlarm();
       }
@@ -294,7 +294,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          this.updateForegroundNotification();
          this.initData();
       } else {
-         this.stopWork();
+         this.stopForegroundService();
       }
 
       return super.onStartCommand(intent, flags, startId);

@@ -169,7 +169,7 @@ public final class FreqCheckWeatherWarningHandler {
         if (application != null) {
             AppContainer.Companion container = AppContainer.Companion;
             // get Pref Bad Weather Warning
-            String prefBadWeatherWarning = container.getInstance().getSettings(application).getSelectedIndexBadWeatherWarning();
+            String prefBadWeatherWarning = container.getInstance().getOrCreatePreferencesHelper(application).getSelectedIndexBadWeatherWarning();
             WarningType[] warningItem = null;
             // The setting holds a JSON array of WarningType constant names. With no saved value,
             // warningItem stays null and the AQI branch is skipped.

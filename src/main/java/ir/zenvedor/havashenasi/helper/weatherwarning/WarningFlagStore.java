@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 
 import app.notifications.DateFormatter;
 
-import utils.AppLogger;
+import logging.AppLogger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class WarningFlagStore {
         // The expiry is now plus WeatherWarningHelper's long interval, and shouldShow compares the
         // current time against it.
         long longExpiryIntervalMillis = System.currentTimeMillis() + WeatherWarningHelper.INSTANCE.getLongExpiryIntervalMillis();
-        AppLogger.logWarning("Save flag warning for " + warningType.name() + " state. AddressId = " + addressId + ".\nExpire time: " + DateFormatter.instance.format("dd/MM/yyyy HH:mm:ss", longExpiryIntervalMillis));
+        AppLogger.logWarning("Save flag warning for " + warningType.name() + " state. AddressId = " + addressId + ".\nExpire time: " + DateFormatter.INSTANCE.format("dd/MM/yyyy HH:mm:ss", longExpiryIntervalMillis));
         SharedPreferences.Editor edit = preferences(context).edit();
         String stateKey = stateKey(addressId, warningType);
         edit.putLong(stateKey, longExpiryIntervalMillis).apply();
