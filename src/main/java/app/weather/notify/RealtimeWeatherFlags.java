@@ -12,7 +12,7 @@ package app.weather.notify;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import notifications.DateFormatter;
+import app.notifications.DateFormatter;
 
 import ir.zenvedor.havashenasi.helper.weatherwarning.WeatherWarningHelper;
 import ir.zenvedor.havashenasisdk.models.Address;
@@ -20,7 +20,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import java.util.List;
 import java.util.Locale;
 
-import utils.AppLogger;
+import logging.AppLogger;
 
 /**
  * Utility functions to save and get realtime weather notification flags.
