@@ -132,17 +132,13 @@ public final class WarningMessage implements Cloneable, Serializable {
     }
 
     /**
-     * Combines the fields with the usual multiply-by-31 scheme. None of the object fields may be
-     * null, since each hashCode call on null would throw.
+     * Combines the fields equals compares (type, address id and value) with the usual
+     * multiply-by-31 scheme, so equal messages hash alike.
      */
     public int hashCode() {
         int result = messageType.hashCode();
-        result = 31 * result + addressName.hashCode();
-        result = 31 * result + title.hashCode();
-        result = 31 * result + message.hashCode();
-        result = 31 * result + value.hashCode();
-        result = 31 * result + level;
-        return 31 * result + msgIcon;
+        result = 31 * result + Long.hashCode(addressId);
+        return 31 * result + (value == null ? 0 : value.hashCode());
     }
 
     // rethrows any throwable without declaring it
