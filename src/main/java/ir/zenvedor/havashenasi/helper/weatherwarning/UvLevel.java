@@ -31,9 +31,9 @@ public enum UvLevel {
     MODERATE(DrawableIds.ic_uv_moderate, ColorIds.uv_moderate, ColorIds.uv_moderate_secondary, R.string.lbl_moderate,
             StringRes.uv_text_moderate, DrawableIds.bg_uv_band_moderate, new Pair<>(3, 5)),
     HIGH(DrawableIds.ic_uv_high, ColorIds.uv_high, ColorIds.uv_high_secondary, StringRes.lbl_high,
-            StringRes.uv_text_high, DrawableIds.bg_uv_band_high, new Pair<>(6, 8)),
+            StringRes.uv_text_high, DrawableIds.bg_uv_band_high, new Pair<>(6, 7)),
     VERY_HIGH(DrawableIds.ic_uv_very_high, ColorIds.uv_very_high, ColorIds.uv_very_high_secondary, StringRes.lbl_very_high,
-            StringRes.uv_text_very_high, DrawableIds.bg_uv_band_very_high, new Pair<>(9, 10)),
+            StringRes.uv_text_very_high, DrawableIds.bg_uv_band_very_high, new Pair<>(8, 10)),
     /**
      * getRangeText shows this band as "11+" instead of its 11-100 pair.
      */

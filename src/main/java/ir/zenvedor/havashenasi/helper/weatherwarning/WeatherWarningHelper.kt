@@ -434,8 +434,8 @@ object WeatherWarningHelper {
 
         val ctx = BaseApplication.getInstance() ?: return
         GlobalScope.launch(Dispatchers.Default) {
-            // Requires both the app being in the foreground and the user setting. When either
-            // fails, every cached address is cleared, not just this one.
+            // Requires both notification permission and the user setting. When either fails,
+            // every cached address is cleared, not just this one.
             if (!isWeatherWarningEnabled()) {
                 AppLogger.warn("Weather warning notification is disable")
                 clearWarningCache()
@@ -525,7 +525,7 @@ object WeatherWarningHelper {
 
     fun isWeatherWarningEnabled(): Boolean {
         val ctx = BaseApplication.getInstance() ?: return false
-        val isEnableBadWeather = ForegroundState.isInForeground(ctx) &&
+        val isEnableBadWeather = ForegroundState.hasNotificationPermission(ctx) &&
                 AppContainer.getInstance().preferencesHelper?.isBadWeatherWarningEnabled == true
         return isEnableBadWeather
     }

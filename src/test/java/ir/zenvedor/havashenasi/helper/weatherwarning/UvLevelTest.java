@@ -29,6 +29,10 @@ public class UvLevelTest {
         assertEquals(UvLevel.EXTREME, levels.fromUvIndex(14.2f));
         assertEquals("11+", UvLevel.EXTREME.getRangeText());
         assertEquals("3-5", UvLevel.MODERATE.getRangeText());
+        // The band the explain dialog shows holds the indexes fromUvIndex puts in it
+        assertEquals(UvLevel.VERY_HIGH, levels.fromUvIndex(8f));
+        assertEquals("8-10", UvLevel.VERY_HIGH.getRangeText());
+        assertEquals("6-7", UvLevel.HIGH.getRangeText());
     }
 
     @Test
