@@ -77,7 +77,7 @@ open class DailyNotificationWrapper(private val service: DailyNotificationServic
         }
         // Runs on the service's own coroutine scope, so the work is tied to that scope rather than
         // to the caller.
-        service.scope.launch {
+        service.serviceScope.launch {
             // Only the warning list from the callback is used; the build is skipped when the
             // entity has no current conditions.
             WeatherWarningHelper.checkDataForShowWarning(weatherEntity, aqiAllData) { _, listWeatherWarning, _, _ ->

@@ -2,7 +2,7 @@
  * Builds and posts the app's foreground notification for a weather location, using cached snapshot
  * data, live snapshot data, or a plain text fallback. The public entry points updateNotification,
  * refreshNotification and showOngoingNotification route through runNotificationOnService, which
- * runs the companion's buildNotification inside the hosting BaseService's runTask.
+ * runs the companion's buildNotification inside the hosting BaseService's runInBackground.
  * buildNotification draws the current temperature into a bitmap, picks a channel and views, and
  * stores the result in the inherited notification field before calling
  * startForegroundNotification. That shared field is the only thing startForegroundNotification
@@ -102,7 +102,7 @@ open class NotificationWrapper(
 
     /**
      * Work runs only when context is a BaseService; otherwise the as? cast yields null and the
-     * call does nothing, with no log. buildNotification runs inside runTask, with this wrapper
+     * call does nothing, with no log. buildNotification runs inside runInBackground, with this wrapper
      * passed as the target.
      */
     private fun runNotificationOnService(
@@ -112,7 +112,7 @@ open class NotificationWrapper(
         isOngoingNotification: Boolean = false
     ) {
         val baseService = context as? BaseService
-        baseService?.runTask {
+        baseService?.runInBackground {
             buildNotification(
                 weatherEntity,
                 this,

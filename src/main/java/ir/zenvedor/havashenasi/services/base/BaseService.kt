@@ -21,8 +21,8 @@ abstract class BaseService : LifecycleService() {
 
     val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    fun runInBackground(block: suspend CoroutineScope.() -> Unit): Job =
-        serviceScope.launch(Dispatchers.IO, block = block)
+    fun runInBackground(block: suspend () -> Unit): Job =
+        serviceScope.launch(Dispatchers.IO) { block() }
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
