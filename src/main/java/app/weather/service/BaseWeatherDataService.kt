@@ -198,12 +198,9 @@ abstract class BaseWeatherDataService : NotificationHost(),
     }
 
     /**
-     * Both data callbacks share one loader, so the action argument makes no difference here.
+     * The fetcher ends every fetch, fresh, cached or failed, with this callback, so the stored
+     * weather is loaded once per fetch here; the action argument makes no difference.
      */
-    override fun onGetWeatherSuccess(action: String?, addressId: Long) {
-        getWeatherDataAndShow(addressId)
-    }
-
     override fun onGetWeatherCompleted(action: String?, addressId: Long) {
         getWeatherDataAndShow(addressId)
     }

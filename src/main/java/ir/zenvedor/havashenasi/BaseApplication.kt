@@ -9,10 +9,15 @@
 package ir.zenvedor.havashenasi
 
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import app.core.ActivityTracker
 import app.migrate.MigrationRunner
+import app.notifications.NotificationScheduler
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
+import ir.zenvedor.havashenasi.receivers.ScreenStateReceiver
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
 import logging.AppLogger
@@ -25,6 +30,21 @@ class BaseApplication : ActivityTracker() {
         setInstance(this)
         RemoteConfigManager.factory.getOrCreate()
         migrateSettings()
+        registerScreenStateReceiver()
+    }
+
+    /**
+     * Screen on/off and unlock reach only a receiver registered at run time; this one lives as long
+     * as the process and starts the lock screen, the daily news and the unlock check.
+     */
+    private fun registerScreenStateReceiver() {
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_ON)
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_USER_PRESENT)
+            addAction(Intent.ACTION_USER_UNLOCKED)
+        }
+        ContextCompat.registerReceiver(this, ScreenStateReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /**
@@ -58,6 +78,19 @@ class BaseApplication : ActivityTracker() {
         /** The application context, or the main screen's context set through setMainContext. */
         @JvmStatic
         fun getAppContext(): Context? = instance?.applicationContext ?: mainContext
+
+        /**
+         * Brings the background work back after a boot: the daily, tomorrow, warning and realtime
+         * alarms and the ongoing notification, each as its setting says.
+         */
+        @JvmStatic
+        fun start(context: Context) {
+            NotificationScheduler.refreshDailyNotifications(context)
+            NotificationScheduler.refreshTomorrowNotification(context)
+            NotificationScheduler.checkBadWeatherWarning(context)
+            NotificationScheduler.checkRealtimeNotification(context)
+            NotificationScheduler.updateOngoingNotification(context)
+        }
 
         @JvmStatic
         fun setMainContext(context: Context) {
