@@ -100,10 +100,10 @@ public final class PermissionRequestQueue {
      * onPermissionResult calls onGranted for POST_NOTIFICATION.
      */
     public interface RequestCallback {
-        void onGranted();
-        void onDenied();
-        boolean isAvailable();
-        boolean execute();
+        default void onGranted() { Defaults.onGranted(this); }
+        default void onDenied() { Defaults.onDenied(this); }
+        default boolean isAvailable() { return Defaults.isAvailable(this); }
+        default boolean execute() { return Defaults.execute(this); }
 
         /**
          * Default implementations of the callback methods.
@@ -425,8 +425,9 @@ public final class PermissionRequestQueue {
             break;
             default:
                 // Covers UNIT_SETTING_DIALOG and GOOGLE_CONSENT_FORM. An available callback's
-                // execute takes over and this method does not advance the queue; an unavailable
-                // one is skipped; a missing map or callback returns without advancing.
+                // execute takes over when it shows something, and this method does not advance
+                // the queue; an unavailable one, or one whose execute shows nothing, is skipped; a
+                // missing map or callback returns without advancing.
                 HashMap<RequestType, RequestCallback> callbackMap = listeners;
 
                     if (callbackMap == null) {
@@ -439,8 +440,7 @@ public final class PermissionRequestQueue {
                         return;
                     }
 
-                    if (requestCallback.isAvailable()) {
-                        requestCallback.execute();
+                    if (requestCallback.isAvailable() && requestCallback.execute()) {
                         return;
                     }
 
@@ -586,6 +586,13 @@ public final class PermissionRequestQueue {
 
     public final boolean requestLocationWithFlags(boolean showExplain, boolean force) {
         return requestLocation(false, showExplain, force);
+    }
+
+    /**
+     * Asks for the notification permission outside the queue, with the dialog's default texts.
+     */
+    public final void requestNotification() {
+        NotificationPermissionDialog.Companion.requestDefault(this.activity, () -> Unit.INSTANCE);
     }
 
     /**
