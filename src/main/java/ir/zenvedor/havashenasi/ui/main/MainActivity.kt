@@ -61,16 +61,14 @@ import ir.zenvedor.havashenasi.services.LockScreenService
 import ir.zenvedor.havashenasi.services.RenvaNixService
 import ir.zenvedor.havashenasisdk.models.Address
 
-import adcore.AdManager
-import adcore.AdsConfig
-import adcore.ConsentCallback
-import adcore.ConsentManager
-import adcore.SettingsScreenFactory
-import adcore.R as AdcoreR
+import ads.AdManager
+import ads.AdsConfig
+import ads.ConsentCallback
+import ads.ConsentManager
 import ads.wrapper.AdsCallback
-import adunits.AdsLoadListener
-import adunits.AppOpenAdWrapper
-import adunits.InterstitialAdWrapper
+import wrapper.ShowCallback
+import ads.wrapper.AppOpenAdsHelper
+import wrapper.InterstitialAdsHelper
 import app.analytics.DailyNotificationEvent
 import app.analytics.FirebaseEvents
 import app.analytics.HomeBackTimeEvent
@@ -80,37 +78,34 @@ import app.analytics.ScreenKey
 import app.analytics.TomorrowNotificationEvent
 import app.analytics.WidgetEvent
 import app.ui.base.FullScreenActivity
-import app.ui.base.ScreenDialog
+import app.ui.base.BaseFragment
 import binding.ActivityMainBinding
 import app.prefs.AppContainer
 import app.core.BuildFlags
-import core.R
+import ir.zenvedor.havashenasi.R
 import ui.daily.DailyFragment
-import debug.DebugLogger
 import detail.DetailFragment
 import dialogs.ExitDialog
 import app.dialog.HomeWidgetSuggestDialog
 import dialogs.NoInternetDialog
 import app.dialog.WeatherAlertDialog
-import events.BusAction
-import events.BusEvent
+import app.events.AppEvent
+import events.MessageEvent
 import exit.ExitAdHelper
 import exit.NavigationCallbacks
-import ext.canShowInfoDialog
-import ext.formatText
-import ext.getParcelableCompat
-import ext.hide
-import ext.invisible
-import ext.isShowing
-import ext.show
+import app.util.AqiParser
+import extensions.canShowInfoDialog
+import extensions.hide
+import extensions.invisible
+import extensions.isViewVisible
+import extensions.show
 import features.AppEventBus
 import features.FeatureToggle
-import fragments.BaseBindingFragment
 import app.home.BaseHomeFragment
 import app.home.HomeFragment
 import hourly.HourlyFragment
 import app.ui.locations.ManageLocationFragment
-import mi.c_2
+import org.greenrobot.eventbus.EventBus
 import app.settings2.AppPreferences
 import app.settings2.NavigationFragment
 import renvanix.RenvaNixFragment
@@ -131,8 +126,14 @@ import home.singlepage.HomeSingleFragment
 import app.model.LoadState
 import app.style.StyleFragment
 import app.inappupdate.InAppUpdateUtils
-import utilities.AppLogger
-import utilities.DeviceUtils
+import app.inappupdate.UpdateActivity
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import logging.AppLogger
+import utils.CollectionUtils
+import com.blankj.utilcode.util.NetworkUtils
 import app.weather.dialog.WeatherWarningDialog
 import app.welcome.WelcomeFragment
 import app.settings.WeatherWidgetSettingsFragment
@@ -143,7 +144,7 @@ import app.settings.WeatherWidgetsFragment
  * exit-prompt callbacks, and routes drawer, notification and consent events to the home fragment.
  */
 @SuppressLint("LogNotTimber")
-class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
+class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, UpdateActivity {
 
     /**
      * Set by the permission queue's completion when suggestAddWidget is true; a new dialog
@@ -158,8 +159,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Created only when canInitAds is true; showInterstitialAfter shows it when ready or replaces
      * it with a freshly loaded one otherwise.
      */
-    private var interstitialAd: InterstitialAdWrapper? = null
-    private var appOpenAd: AppOpenAdWrapper? = null
+    private var interstitialAd: InterstitialAdsHelper? = null
+    private var appOpenAd: AppOpenAdsHelper? = null
     private var exitDialog: ExitDialog? = null
 
     /**
@@ -182,7 +183,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Main-looper handler for every delayed task in this class; onDestroy removes all its
      * callbacks so no posted task touches the binding after destruction.
      */
-    val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Built once, lazily, by setupPermissionChecker; stays null until the first
@@ -246,7 +247,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * another.
      */
     @Volatile
-    private var consentStatus = SettingsScreenFactory.NONE
+    private var consentStatus = ConsentStatus.NONE
     /**
      * Counts back presses reaching the home callback; the count is sent with each rate-dialog
      * event and reset only by onRateDialogClosed.
@@ -264,11 +265,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * request turns location features off, the flag is cleared, and the queue is asked to process
      * its next request.
      */
-    private val activityLauncher: ActivityResultLauncher<Intent> = ForegroundState.registerLauncher(this) {
+    private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (adOverlayPending) {
             drawerFragment?.updateBackgroundLocationItems()
             adOverlayPending = false
-            return@registerLauncher
+            return@registerForActivityResult
         }
         if (permissionFlowActive) {
             drawerFragment?.turnOffLocationFeatures()
@@ -327,13 +328,13 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     }
 
     /**
-     * Enabled from creation. Each press is logged and counted first, then ignored while the
+     * Enabled while home is on top (handleBackStackChanged). Each press is logged and counted first, then ignored while the
      * opening ad is on screen, used to close an open drawer, and only otherwise treated as leaving
      * home through onBackFromHome.
      */
     private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            FirebaseEvents.logEvent(HomeScreenEvent.HOME_BACK)
+            FirebaseEvents.logClick(HomeScreenEvent.HOME_BACK)
             backPressCount += 1
             if (OpaAds.isShowing()) {
                 return
@@ -352,7 +353,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         } else {
             // Any smaller height, including 0 when the keyboard closes, loads the banner into the
             // same container again.
-            loadBanner(getBannerContainer())
+            AdManager.getInstance().loadAd(getBannerContainer())
         }
     }
 
@@ -375,11 +376,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                             )
                             // The entry count is used as a one-based index into the stacked
                             // fragments: with 3 entries and at least 3 fragments, fragments[2] is
-                            // paused if it is a ScreenDialog; with 0 or 1 entries the home
+                            // paused if it is a BaseFragment; with 0 or 1 entries the home
                             // fragment's loading state is set to false instead.
                             if (lastIndex > 1 && fragments.size >= lastIndex) {
                                 val fragment = fragments[lastIndex - 1]
-                                if (fragment is ScreenDialog) {
+                                if (fragment is BaseFragment) {
                                     fragment.getScreenTimer()?.pause()
                                 }
                             } else {
@@ -404,17 +405,17 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     return
                 }
                 if ("android.net.conn.CONNECTIVITY_CHANGE" == intent.action) {
-                    val isNetworkAvailable = DeviceUtils.isNetworkAvailable(context)
+                    val isNetworkAvailable = NetworkUtils.isConnected()
                     if (isNetworkAvailable) {
                         // The home fragment is told about a restored network only after startup
-                        // has completed and when its D0() check is false; the welcome fragment is
+                        // has completed and while it is attached; the welcome fragment is
                         // told regardless of adStatus.
                         if (adStatus == LoadState.COMPLETED) {
-                            homeFragment?.takeIf { !it.D0() }?.apply {
+                            homeFragment?.takeIf { !it.isDetached }?.apply {
                                 onNetworkAvailable()
                             }
                         }
-                        mainFragment?.takeIf { !it.D0() }?.apply {
+                        mainFragment?.takeIf { !it.isDetached }?.apply {
                             onNetworkAvailable()
                         }
                     }
@@ -494,7 +495,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     override fun onDislikeClicked() {
         AppEventBus.openFeedback(this)
-        FirebaseEvents.logBackTime(
+        FirebaseEvents.logShowRateDialog(
             HomeBackTimeEvent.HOME_BACK_TIME,
             RateUsDialogEvent.I_DONT_LIKE,
             this.backPressCount
@@ -503,7 +504,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
 
     override fun onRateUsClicked() {
         AppEventBus.openStore(this)
-        FirebaseEvents.logBackTime(
+        FirebaseEvents.logShowRateDialog(
             HomeBackTimeEvent.HOME_BACK_TIME,
             RateUsDialogEvent.RATE_US,
             this.backPressCount
@@ -516,7 +517,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     override fun onRateDialogClosed(isInit: Boolean) {
         if (isInit) {
-            FirebaseEvents.logBackTime(
+            FirebaseEvents.logShowRateDialog(
                 HomeBackTimeEvent.HOME_BACK_TIME,
                 RateUsDialogEvent.CLOSE_D_BY_BACK,
                 this.backPressCount
@@ -529,7 +530,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Logs with a null reason and leaves backPressCount untouched.
      */
     override fun onRateDialogCancelled() {
-        FirebaseEvents.logBackTime(HomeBackTimeEvent.HOME_BACK_TIME, null, backPressCount)
+        FirebaseEvents.logShowRateDialog(HomeBackTimeEvent.HOME_BACK_TIME, null, backPressCount)
     }
 
     /**
@@ -560,7 +561,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         // Passed false so notification actions are parked in pendingAction rather than opened
         // while startup is still settling.
         handleNotificationIntent(false, intent)
-        DebugLogger.log("$logTag - onAdOPACompleted \nmOPAStatus: $adStatus, mConsentStatus: $consentStatus")
+        AppLogger.debug("$logTag - onAdOPACompleted \nmOPAStatus: $adStatus, mConsentStatus: $consentStatus")
         if (adStatus == LoadState.COMPLETED) {
             return
         }
@@ -575,13 +576,29 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         // the widget suggestion is armed for the end of the permission queue; counts 1 or 3 leave
         // it off.
         if (firstResume) {
-            val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getActivityContext())
+            val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
             if (isWelcomeClosed() && featureToggle.getLaunchCount() == 2) {
                 suggestAddWidget = true
             }
             firstResume = false
         }
-        InAppUpdateUtils.checkForUpdate(this, RemoteConfigManager.Companion.getInstance().getUpdateConfig())
+        InAppUpdateUtils.checkForUpdate(this, RemoteConfigManager.factory.getOrCreate().getAppUpdatePriority())
+    }
+
+    /**
+     * No opening ad could be shown (none loaded, or ads may not be requested): startup completes
+     * as it does when the ad closes.
+     */
+    override fun onAdNotShown() {
+        if (adStatus != LoadState.COMPLETED) {
+            onAdOpaCompleted()
+        }
+    }
+
+    override fun onOpaClosed() {
+        if (!OpaAds.isShowing() && adStatus != LoadState.COMPLETED) {
+            onAdOpaCompleted()
+        }
     }
 
     /**
@@ -634,7 +651,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * runs, which is what starts a permission queue deferred by onDataReady.
      */
     fun onWelcomeFinished() {
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getAppContext())
+        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(applicationContext)
         featureToggle.getLaunchCount()
         firstResume = false
         mainFragment = null
@@ -648,11 +665,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     private fun onBackFromHome() {
         val welcomeEvent = ExitAdHelper.createExitPrompt(this, this)
         if (welcomeEvent != null) {
-            showPrompt(welcomeEvent)
+            welcomeEvent.show()
             dismissExitDialog()
         } else {
             val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
-            if (featureToggle.isExitDialogEnabled()) {
+            if (featureToggle.isExitDialogShown()) {
                 this.showExitDialog()
             } else {
                 this.finish()
@@ -664,7 +681,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Every secondary screen is added to R.id.dialog_container, the same container that holds the
      * home and welcome fragments.
      */
-    fun addFragment(fragment: BaseBindingFragment, tag: String? = null) {
+    fun addFragment(fragment: BaseFragment, tag: String? = null) {
         FragmentUtils.add(supportFragmentManager, fragment, R.id.dialog_container, tag, false, true)
     }
 
@@ -673,19 +690,19 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * null home fragment at that moment turns it into a no-op.
      */
     fun openWindSpeed() {
-        handler.postDelayed({ homeFragment?.openWindSpeed() }, 200)
+        handler.postDelayed({ homeFragment?.onScrollTop() }, 200)
     }
 
     fun openHumidity() {
-        handler.postDelayed({ homeFragment?.scrollToView("VIEW_HUMILITY") }, 200)
+        handler.postDelayed({ homeFragment?.showError("VIEW_HUMILITY") }, 200)
     }
 
     fun showWeatherWarning(warningType: WarningType) {
-        handler.postDelayed({ homeFragment?.showWeatherWarning(warningType) }, 200)
+        handler.postDelayed({ homeFragment?.onWarningReceived(warningType) }, 200)
     }
 
     fun openAirQuality(backgroundLocationV2: Boolean = false) {
-        handler.postDelayed({ homeFragment?.openAirQuality(backgroundLocationV2) }, 200)
+        handler.postDelayed({ homeFragment?.onNetworkStateChanged(backgroundLocationV2) }, 200)
     }
 
     fun refreshHomeData() {
@@ -723,17 +740,17 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * onAdOpaCompleted unless a consent form is being shown.
      */
     private fun requestConsent() {
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getActivityContext())
+        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
         // Holds isFirstLaunch, and is used later to decide whether the splash appears when consent
         // is updated.
-        val isTestDevice = featureToggle.isFirstLaunch()
+        val isTestDevice = featureToggle.isWelcomeScreenShown()
         if (isTestDevice) {
             showSplash()
         } else {
             showWaitingConsent()
         }
         if (BuildFlags.debugMode) {
-            ConsentManager.addTestDevice(AppPreferences.getTestDeviceId(getActivityContext()))
+            ConsentManager.addTestDevice(AppPreferences.getTestDeviceId(this))
         }
         ConsentManager.getInstance(applicationContext).gatherConsent(this,
             object : ConsentCallback {
@@ -742,12 +759,12 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     // The splash shown for REQUESTING appears before onConsentFinished, which may
                     // replace it with the opening ad or hide it; GATHERED is not written while a
                     // form is still SHOWING.
-                    if (consentStatus == SettingsScreenFactory.REQUESTING) {
+                    if (consentStatus == ConsentStatus.REQUESTING) {
                         showSplash()
                     }
                     onConsentFinished()
-                    if (consentStatus != SettingsScreenFactory.SHOWING) {
-                        consentStatus = SettingsScreenFactory.GATHERED
+                    if (consentStatus != ConsentStatus.SHOWING) {
+                        consentStatus = ConsentStatus.GATHERED
                     }
                 }
 
@@ -755,7 +772,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 // or a later consent event must move startup on.
                 override fun onConsentTimeout() {
                     AppLogger.error("consentTimeout")
-                    consentStatus = SettingsScreenFactory.TIMEOUT
+                    consentStatus = ConsentStatus.TIMEOUT
                     if (this@MainActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                         onAdOpaCompleted()
                     }
@@ -765,11 +782,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 // false and onAdOpaCompleted runs at once; on later launches REQUESTING becomes
                 // UPDATED and a form may be shown.
                 override fun onConsentUpdated(consentManager: ConsentManager) {
-                    if (consentStatus == SettingsScreenFactory.SHOWING) {
+                    if (consentStatus == ConsentStatus.SHOWING) {
                         return
                     }
-                    if (consentStatus == SettingsScreenFactory.REQUESTING) {
-                        consentStatus = SettingsScreenFactory.UPDATED
+                    if (consentStatus == ConsentStatus.REQUESTING) {
+                        consentStatus = ConsentStatus.UPDATED
                         if (!isTestDevice) {
                             showSplash()
                         }
@@ -787,13 +804,13 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                         handler.post {
                             val ex = consentManager.showConsentForm(this@MainActivity) { error ->
                                 error?.let {
-                                    AppLogger.error("Show form error: " + it.b())
+                                    AppLogger.error("Show form error: " + it.message)
                                 }
-                                this@MainActivity.consentStatus = SettingsScreenFactory.GATHERED
+                                this@MainActivity.consentStatus = ConsentStatus.GATHERED
                                 this@MainActivity.onConsentFinished()
                             }
                             if (ex) {
-                                this@MainActivity.consentStatus = SettingsScreenFactory.SHOWING
+                                this@MainActivity.consentStatus = ConsentStatus.SHOWING
                             } else {
                                 this@MainActivity.onAdOpaCompleted()
                             }
@@ -815,7 +832,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         if (!AdsConfig.getInstance().isPremium()) {
             if (application != null) {
                 if (BuildFlags.debugMode) {
-                    val testDeviceIds = listOf(DeviceUtils.getDeviceId(this))
+                    val testDeviceIds = listOf(CollectionUtils.getDeviceId(this))
                     val configuration = RequestConfiguration.Builder()
                         .setTestDeviceIds(testDeviceIds)
                         .build()
@@ -825,8 +842,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 // settled.
                 if (canInitAds()) {
                     AppLogger.info("initializeMobileAdsSdk immediate")
-                    consentStatus = SettingsScreenFactory.GATHERED
-                    initAds(!AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isFirstLaunch())
+                    consentStatus = ConsentStatus.GATHERED
+                    initAds(!AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown())
                 } else {
                     requestConsent()
                 }
@@ -845,7 +862,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         if (isDestroyed) {
             return
         }
-        val isTestDevice = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getActivityContext()).isFirstLaunch()
+        val isTestDevice = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown()
         if (canInitAds()) {
             // Example: not first launch and splash visible gives initAds(true); first launch, or
             // splash hidden, gives initAds(false), which hides the splash without an opening ad.
@@ -882,10 +899,10 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 showAlert(weatherData)
             }
         }
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getAppContext())
+        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(applicationContext)
         Log.w(
             logTag,
-            "initData: \ndaily=${featureToggle.isDailyNotificationEnabled()}\nlockscreen=${featureToggle.isLockScreenEnabled()}\nweather news=${featureToggle.isRenvaNixEnabled()}"
+            "initData: \ndaily=${featureToggle.isDailyNotificationEnabled}\nlockscreen=${featureToggle.isLockScreenEnabled()}\nweather news=${featureToggle.isRenvaNixEnabled}"
         )
         val dialog = welcomeEvent
         if (dialog != null) {
@@ -922,9 +939,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     override fun onGiveMeMoreTime() {
         val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
-        if (featureToggle.isExitDialogEnabled()) {
+        if (featureToggle.isExitDialogShown()) {
             this.showExitDialog()
-            FirebaseEvents.logBackTime(
+            FirebaseEvents.logShowRateDialog(
                 HomeBackTimeEvent.HOME_BACK_TIME,
                 RateUsDialogEvent.GIVE_ME_MORE_TIME,
                 this.backPressCount
@@ -938,7 +955,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Both drawer actions update the home fragment first and then close the drawer.
      */
     fun selectLocation(locationId: Long?) {
-        homeFragment?.selectLocation(locationId)
+        locationId?.let { homeFragment?.loadWeather(it) }
         closeDrawer()
     }
 
@@ -957,12 +974,12 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         if (!AdsConfig.getInstance().isPremium()) {
             if (isWelcomeClosed()) {
                 val flow = permissionFlow
-                if (flow != null && !flow.isFinished()) {
+                if (flow != null && !flow.isQueueDone()) {
                     return false
                 }
             }
-            if (ConsentManager.getInstance(this).isPrivacyOptionsRequired() && consentStatus != SettingsScreenFactory.SHOWING
-                && (consentStatus == SettingsScreenFactory.TIMEOUT || consentStatus == SettingsScreenFactory.GATHERED || consentStatus == SettingsScreenFactory.UPDATED)
+            if (ConsentManager.getInstance(this).isPrivacyOptionsRequired() && consentStatus != ConsentStatus.SHOWING
+                && (consentStatus == ConsentStatus.TIMEOUT || consentStatus == ConsentStatus.GATHERED || consentStatus == ConsentStatus.UPDATED)
                 && !adError
             ) {
                 return true
@@ -982,7 +999,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         when (intent.action) {
             "ACTION_CLICK_DAILY_NOTIFICATION_TEXT_TO_SPEECH" -> {
                 if (fromNotification) {
-                    FirebaseEvents.logEvent(DailyNotificationEvent.TEXT_TO_SPEECH)
+                    FirebaseEvents.logClick(DailyNotificationEvent.TEXT_TO_SPEECH)
                 }
             }
 
@@ -993,7 +1010,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     pendingAction = "VIEW_HOURLY"
                 }
                 if (fromNotification) {
-                    FirebaseEvents.logEvent(DailyNotificationEvent.RAIN_PROBABILITY)
+                    FirebaseEvents.logClick(DailyNotificationEvent.RAIN_PROBABILITY)
                 }
             }
 
@@ -1004,7 +1021,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     pendingAction = "VIEW_WIND_SPEED"
                 }
                 if (fromNotification) {
-                    FirebaseEvents.logEvent(DailyNotificationEvent.WIND_SPEED)
+                    FirebaseEvents.logClick(DailyNotificationEvent.WIND_SPEED)
                 }
             }
 
@@ -1015,7 +1032,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     pendingAction = "AIR_QUALITY_DETAIL"
                 }
                 if (fromNotification) {
-                    FirebaseEvents.logEvent(DailyNotificationEvent.AIR_QUALITY)
+                    FirebaseEvents.logClick(DailyNotificationEvent.AIR_QUALITY)
                 }
             }
 
@@ -1034,7 +1051,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     pendingAction = "AIR_QUALITY_TOMORROW"
                 }
                 if (fromNotification) {
-                    FirebaseEvents.logEvent(TomorrowNotificationEvent.AIR_QUALITY)
+                    FirebaseEvents.logClick(TomorrowNotificationEvent.AIR_QUALITY)
                 }
             }
 
@@ -1048,14 +1065,14 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
 
             "ACTION_CLICK_DAILY_NOTIFICATION_WEATHER_WARNING" -> {
                 if (fromNotification) {
-                    FirebaseEvents.logEvent(DailyNotificationEvent.WEATHER_WARNING)
+                    FirebaseEvents.logClick(DailyNotificationEvent.WEATHER_WARNING)
                 }
             }
         }
 
         // The notification that opened the app is cancelled; a missing or -1 id is skipped.
         if (intent.hasExtra("EXTRA_NOTIFICATION_ID")) {
-            val manager = getActivityContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val manager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val id = intent.getIntExtra("EXTRA_NOTIFICATION_ID", -1)
             if (id != -1) {
                 manager.cancel(id)
@@ -1078,7 +1095,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     fun openManageLocationsFromDrawer() {
         if (WeatherUtils.isClickAllowed()) {
-            addFragment(ManageLocationFragment.newInstance())
+            addFragment(ManageLocationFragment.Companion.newInstance())
             closeDrawer()
         }
     }
@@ -1089,7 +1106,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     private fun handleLaunchIntent(intent: Intent) {
         if (intent.action == Intent.ACTION_MAIN) {
-            FirebaseEvents.logOpenFrom(ScreenKey.APP_ICON)
+            FirebaseEvents.logOpenAppEvent(ScreenKey.APP_ICON)
         } else {
             val extras = intent.extras
             if (extras != null && extras.containsKey("extra_open_from")) {
@@ -1098,7 +1115,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     try {
                         // valueOf throws for names that are not ScreenKey constants; the exception
                         // is swallowed, so unknown sources are simply not logged.
-                        FirebaseEvents.logOpenFrom(ScreenKey.valueOf(from))
+                        FirebaseEvents.logOpenAppEvent(ScreenKey.valueOf(from))
                     } catch (e: Exception) {
                     }
                 }
@@ -1117,14 +1134,14 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         FirebaseEvents.setStartTime(SystemClock.elapsedRealtime())
         super.onCreate(savedInstanceState)
         handleLaunchIntent(intent)
-        SubViewRepository.init(this)
+        SubViewRepository.Companion.initDefaultLayout(this)
         setTheme(R.style.AppTheme_Fullscreen)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         startWeatherService()
         // Remote config is fetched on a plain background thread so onCreate does not wait for it.
-        Thread { RemoteConfigManager.Companion.getInstance().fetch(this) }.start()
-        BaseApplication.setMainContext(getAppContext())
+        Thread { RemoteConfigManager.getInstance()?.fetchConfig(this) }.start()
+        BaseApplication.setMainContext(applicationContext)
         // Home and welcome fragments are added before the back-stack listener is registered.
         addHomeFragment()
         addWelcomeFragment()
@@ -1136,14 +1153,14 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         registerNetworkReceiver()
         registerAdOverlayReceiver()
         registerUnlockReceiver()
-        NotificationFlagHelper.init(this)
+        NotificationFlagHelper.instance.initFlagIfEmpty(this)
         handleOpenAction(intent)
         fromTomorrowWeather = intent.hasExtra("extra_tomorrow_weather")
         KeyboardUtils.registerSoftInputChangedListener(this.window, softInputListener)
-        // With non-empty saved state, m1 is called with a null name and POP_BACK_STACK_INCLUSIVE,
-        // the same call onNewIntent makes before switching address.
+        // With non-empty saved state, the whole back stack is popped, the same call onNewIntent
+        // makes before switching address.
         if (savedInstanceState != null && !savedInstanceState.isEmpty) {
-            supportFragmentManager.m1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -1184,8 +1201,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
             // closeOverlays; the default -1 or 0 skips this.
             val addressId = it.getLongExtra("address_id", -1)
             if (addressId > 0L) {
-                supportFragmentManager.m1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                homeFragment?.switchToAddress(addressId)
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                homeFragment?.loadWeather(addressId)
                 b = true
             }
 
@@ -1200,18 +1217,18 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
             // A running lock-screen service is stopped whenever the intent brings an alert or
             // warning.
             if ((showAlert != null || hasWarningMessage(it))
-                && DeviceUtils.isServiceRunning(getAppContext(), LockScreenService::class.java)
+                && CollectionUtils.isServiceRunning(applicationContext, LockScreenService::class.java)
             ) {
-                LockScreenService.stop(getAppContext())
+                LockScreenService.sendStopBroadcast(applicationContext)
             }
 
             handleNotificationIntent(true, it)
             // One-shot layout listener: it removes itself on first call and then shows the alert
             // and warning, so they appear after the home view's next layout.
-            homeFragment?.getContentView()?.viewTreeObserver?.addOnGlobalLayoutListener(
+            homeFragment?.getHeaderView()?.viewTreeObserver?.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        homeFragment?.getContentView()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        homeFragment?.getHeaderView()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                         if (showAlert != null) {
                             WeatherAlertDialog(this@MainActivity).showAlert(showAlert)
                         }
@@ -1223,7 +1240,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         if (closeOverlays) {
             closeDrawer()
             collapseDrawerMenu()
-            c_2.c().l(BusAction.CLOSE_ALL_DIALOG)
+            EventBus.getDefault().post(AppEvent.CLOSE_ALL_DIALOG)
             closeAllOverlays()
             exitDialog?.dismissDialog()
         }
@@ -1277,7 +1294,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 }
                 widgetDialog = null
                 widgetDialog = dialog
-                c_2.c().l(BusEvent(BusAction.SHOW_DIALOG_SUGGEST_ADD_WIDGET, getCurrentAddress()))
+                EventBus.getDefault().post(MessageEvent(AppEvent.SHOW_DIALOG_SUGGEST_ADD_WIDGET, getCurrentAddress()))
                 suggestAddWidget = false
             } else {
                 showConsentFormIfNeeded()
@@ -1287,9 +1304,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 homeFragment?.handlePendingAction()
             }
         }
-        // prepare runs before the callbacks are attached and before the queue is published in
+        // resetQueue runs before the callbacks are attached and before the queue is published in
         // permissionFlow.
-        checker.prepare()
+        checker.resetQueue()
         val callbacks = HashMap<RequestType, RequestCallback>()
         callbacks[RequestType.OVERLAY_PERMISSION] = object : RequestCallback {
             override fun onDenied() {
@@ -1312,9 +1329,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         callbacks[RequestType.ENABLE_GPS] = object : RequestCallback {
             override fun isAvailable(): Boolean {
                 val fragment = homeFragment
-                if (fragment != null && !fragment.isGpsPromptHandled() && ForegroundState.isGpsDisabled(getActivityContext())) {
+                if (fragment != null && !fragment.isRefreshing() && !CollectionUtils.isGpsEnabled(this)) {
                     val helper = AppContainer.Companion.getInstance().getPreferencesHelper()
-                    if (helper != null && !helper.isGpsPromptDisabled()) {
+                    if (helper != null && !helper.isGpsDoNotShowAgain()) {
                         return true
                     }
                 }
@@ -1328,7 +1345,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
             }
 
             override fun execute(): Boolean {
-                return homeFragment?.showUnitSettingDialog() ?: false
+                return homeFragment?.showLocationRationale() ?: false
             }
         }
         // Uses the same rules as showConsentFormIfNeeded, so the form can appear as one queued
@@ -1348,7 +1365,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                 homeFragment?.onNotificationPermissionGranted()
             }
         }
-        checker.setCallbacks(callbacks)
+        checker.setListeners(callbacks)
         permissionFlow = checker
     }
 
@@ -1357,23 +1374,23 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * is added first and the search screen on top of it.
      */
     fun openSearchLocation() {
-        if (!DeviceUtils.isNetworkAvailable(this@MainActivity)) {
+        if (!NetworkUtils.isConnected()) {
             NoInternetDialog(this).showDialog()
             return
         }
         openManageLocations()
-        addFragment(SearchLocationFragment.newInstance())
+        addFragment(SearchLocationFragment.Companion.newInstance(false))
     }
 
     fun openManageLocations() {
         if (WeatherUtils.isClickAllowed()) {
-            addFragment(ManageLocationFragment.newInstance())
+            addFragment(ManageLocationFragment.Companion.newInstance())
         }
     }
 
     fun openRadar() {
         if (WeatherUtils.isClickAllowed()) {
-            addFragment(WeatherRadarFragment.newInstance())
+            addFragment(WeatherRadarFragment.Companion.newInstance(getCurrentAddress()?.id ?: -1L, false))
             closeDrawer()
         }
     }
@@ -1386,11 +1403,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     }
 
     fun closeDrawer() {
-        binding.drawerLayout.d(GravityCompat.START)
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
     fun openDrawer() {
-        binding.drawerLayout.J(GravityCompat.START)
+        binding.drawerLayout.openDrawer(GravityCompat.START)
         drawerFragment?.refreshItems()
     }
 
@@ -1399,11 +1416,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * follow the splash.
      */
     fun isSplashVisible(): Boolean {
-        return binding.layoutContent.layoutSplash.splashScreen.isShowing()
+        return binding.layoutContent.layoutSplash.splashScreen.isViewVisible()
     }
 
-    fun isDrawerOpen(): Boolean {
-        return binding.drawerLayout.C(GravityCompat.START)
+    override fun isDrawerOpen(): Boolean {
+        return binding.drawerLayout.isDrawerOpen(GravityCompat.START)
     }
 
     fun refreshWeather() {
@@ -1415,7 +1432,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * press.
      */
     fun closeDrawerIfOpen(): Boolean {
-        if (binding.drawerLayout.C(GravityCompat.START)) {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer()
             return true
         }
@@ -1427,7 +1444,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     }
 
     fun getCurrentAddress(): Address? {
-        return homeFragment?.getCurrentAddress()
+        return homeFragment?.getDefaultAddress()
     }
 
     fun updateDrawer() {
@@ -1511,8 +1528,15 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         permissionFlow?.requestNotification()
     }
 
+    /**
+     * Called by the queue's dialogs when they close, so the queue goes on to its next step.
+     */
+    fun hidePermissionFlow() {
+        permissionFlow?.advance()
+    }
+
     fun openHourly() {
-        handler.postDelayed({ homeFragment?.openHourly() }, 200)
+        handler.postDelayed({ homeFragment?.onRefreshComplete() }, 200)
     }
 
     private fun openRenvaNix() {
@@ -1520,7 +1544,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     }
 
     private fun startWeatherService() {
-        RenvaNixService.start(this)
+        RenvaNixService.companion.startIfEnabled(this)
     }
 
     /**
@@ -1530,7 +1554,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     fun restartPermissionFlow() {
         val flow = permissionFlow
         if (flow != null) {
-            flow.restart(true, false, true)
+            flow.requestLocation(true, false, true)
             adOverlayPending = true
         }
     }
@@ -1539,7 +1563,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Reports idle when no queue has been built yet.
      */
     fun isPermissionFlowIdle(first: Boolean, second: Boolean): Boolean {
-        return permissionFlow?.isIdle(first, second) ?: true
+        return permissionFlow?.requestLocationWithFlags(first, second) ?: true
     }
 
     /**
@@ -1550,9 +1574,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     private fun showConsentForm(): Boolean {
         val shown = ConsentManager.getInstance(this).showConsentForm(this) { formError ->
             if (formError != null) {
-                AppLogger.error("Show form error: " + formError.b())
+                AppLogger.error("Show form error: " + formError.message)
             }
-            consentStatus = SettingsScreenFactory.GATHERED
+            consentStatus = ConsentStatus.GATHERED
             if (canInitAds()) {
                 initAds(false)
             } else {
@@ -1560,7 +1584,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
             }
         }
         if (shown) {
-            consentStatus = SettingsScreenFactory.SHOWING
+            consentStatus = ConsentStatus.SHOWING
         }
         return shown
     }
@@ -1588,13 +1612,13 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
             // The initialisation callback schedules the deferred loaders through
             // scheduleStartupTask rather than loading them inline.
             val adManager = AdManager.getInstance().init(currentApplication) { scheduleStartupTask() }
-            val remoteConfig = RemoteConfigManager.Companion.getInstance()
+            val remoteConfig = RemoteConfigManager.factory.getOrCreate()
             adManager.setInterstitialConfig(remoteConfig.getInterstitialConfig())
-                .setAppOpenConfig(RemoteConfigManager.Companion.getInstance().getAppOpenConfig())
+                .setAppOpenConfig(remoteConfig.getAppOpenConfig())
             if (showSplash) {
                 showOpaAd()
             }
-            loadBanner(getBannerContainer())
+            AdManager.getInstance().loadAd(getBannerContainer())
         }
     }
 
@@ -1612,7 +1636,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * completed; closing it completes startup only if no other opening ad is still showing.
      */
     private fun showOpaAd() {
-        val shown = OpaAds.show(this, this, object : AdsLoadListener() {
+        val shown = OpaAds.tryShowOpa(this, this, object : ShowCallback() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 if (!OpaAds.isShowing() && adStatus != LoadState.COMPLETED) {
@@ -1642,20 +1666,20 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
             drawerFragment?.let {
                 FragmentUtils.add(supportFragmentManager, it, R.id.navigation_container, false, false)
             }
-            // The listener's a body notifies drawer and home and marks the activity not visible; b
-            // reverses this, restoring visibility only if the window currently has focus.
-            binding.drawerLayout.a(object : DrawerLayout.DrawerListener {
-                override fun a(drawerView: View) {
+            // onDrawerOpened notifies drawer and home and marks the activity not visible;
+            // onDrawerClosed reverses this, restoring visibility only if the window currently has focus.
+            binding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+                override fun onDrawerOpened(drawerView: View) {
                     drawerFragment?.onDrawerOpened()
-                    homeFragment?.onHidden()
-                    BaseApplication.getActivityTracker()?.setActivityVisible(this@MainActivity, false)
+                    homeFragment?.onFirstLoad()
+                    BaseApplication.getActivityTracker()?.handleWindowFocusChanged(this@MainActivity, false)
                 }
 
-                override fun b(drawerView: View) {
+                override fun onDrawerClosed(drawerView: View) {
                     drawerFragment?.onDrawerClosed()
-                    homeFragment?.onVisible()
+                    homeFragment?.onAppResume()
                     BaseApplication.getActivityTracker()
-                        ?.setActivityVisible(this@MainActivity, this@MainActivity.hasWindowFocus())
+                        ?.handleWindowFocusChanged(this@MainActivity, this@MainActivity.hasWindowFocus())
                 }
 
                 override fun onDrawerStateChanged(newState: Int) {
@@ -1687,7 +1711,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     private fun showSplash() {
         binding.layoutContent.layoutSplash.tvSplashLoading.resetAnimation()
         val loadingView = binding.layoutContent.layoutSplash.tvSplashLoading
-        loadingView.setText(formatText(getText(AdcoreR.string.loading_message)))
+        loadingView.setText(AqiParser.parse(getText(R.string.loading_message)))
         binding.layoutContent.layoutSplash.splashScreen.show()
         handler.postDelayed({ animateSplash() }, 100L)
     }
@@ -1762,10 +1786,10 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         val loadingView = binding.layoutContent.layoutSplash.tvSplashLoading
         loadingView.show()
         handler.postDelayed({
-            loadingView.setText(formatText(getText(AdcoreR.string.loading_message_long)))
+            loadingView.setText(AqiParser.parse(getText(R.string.loading_message_long)))
             if (splashAnimating) {
                 handler.postDelayed({
-                    loadingView.setText(formatText(getText(AdcoreR.string.loading_message_longer)))
+                    loadingView.setText(AqiParser.parse(getText(R.string.loading_message_longer)))
                 }, 3000L)
             }
         }, 3000L)
@@ -1797,7 +1821,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         if (message == null && !intent.hasExtra("extra_weather_warning_data")) {
             return false
         }
-        return getParcelableCompat(intent, "extra_weather_warning_data", WarningMessage::class.java) != null
+        return intent.getSerializableExtra("extra_weather_warning_data") is WarningMessage
     }
 
     /**
@@ -1823,14 +1847,16 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         // finished.
         if (count < lastBackStackCount) {
             val flow = permissionFlow
-            if (flow == null || flow.isFinished()) {
+            if (flow == null || flow.isQueueDone()) {
                 showConsentFormIfNeeded()
             }
         }
         // Example: 0 to 1 updates home's loading state; 1 to 2 pauses fragments[0] if it is a
-        // ScreenDialog; 2 to 1 resumes fragments[0].
+        // BaseFragment; 2 to 1 resumes fragments[0].
+        // The exit callback only acts on home; with a screen stacked, back pops it.
+        backPressedCallback.isEnabled = count == 0
         if (count > 0) {
-            homeFragment?.onHidden()
+            homeFragment?.onFirstLoad()
             setDrawerEnabled(false)
             if (lastBackStackCount == 0 && count == 1) {
                 homeFragment?.updateLoadingState(false)
@@ -1842,15 +1868,15 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
                     // previousCount is a one-based position: on a push it names the screen now
                     // covered, on a pop the new count names the screen uncovered.
                     if (previousCount in 1..size && previousCount < count) {
-                        (fragments[previousCount - 1] as? ScreenDialog)?.getScreenTimer()?.pause()
+                        (fragments[previousCount - 1] as? BaseFragment)?.getScreenTimer()?.pause()
                     } else if (size >= count) {
-                        (fragments[count - 1] as? ScreenDialog)?.getScreenTimer()?.resume()
+                        (fragments[count - 1] as? BaseFragment)?.getScreenTimer()?.resume()
                     }
                 }
             }
             lastBackStackCount = count
         } else {
-            homeFragment?.onVisible()
+            homeFragment?.onAppResume()
             lastBackStackCount = 0
             setDrawerEnabled(true)
             homeFragment?.updateLoadingState(true)
@@ -1861,7 +1887,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * Only on first launch; the drawer stays locked until onAdOpaCompleted unlocks it.
      */
     private fun addWelcomeFragment() {
-        if (AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isFirstLaunch()) {
+        if (AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown()) {
             setDrawerEnabled(false)
             val fragment = WelcomeFragment.newInstance()
             mainFragment = fragment
@@ -1886,8 +1912,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
         homeFragment = fragment
         if (fragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.c(R.id.dialog_container, fragment, "HomeFragment")
-            transaction.l()
+            transaction.add(R.id.dialog_container, fragment, "HomeFragment")
+            transaction.commit()
         }
     }
 
@@ -1896,7 +1922,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      * through pendingPermissionCheck.
      */
     private fun onDataReady() {
-        homeFragment?.onDataInitialized()
+        homeFragment?.isDataAvailable()
         if (isWelcomeClosed()) {
             permissionFlow?.startQueue()
         } else {
@@ -1911,13 +1937,13 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     private fun showWarningFromIntent(intent: Intent, onComplete: ((Boolean) -> Unit)?) {
         val isHasWarningMessage = hasWarningMessage(intent)
         if (isHasWarningMessage) {
-            val warningMessage = getParcelableCompat(intent, "extra_weather_warning_data", WarningMessage::class.java)
+            val warningMessage = intent.getSerializableExtra("extra_weather_warning_data") as? WarningMessage
             if (warningMessage != null) {
                 this.warningMessage?.let {
-                    homeFragment?.showWarningMessage(it.getAddressId(), it)
+                    homeFragment?.onWeatherWarning(it.getAddressId(), it)
                 } ?: run {
                     this.warningMessage = warningMessage
-                    homeFragment?.showWarningMessage(warningMessage.getAddressId(), warningMessage)
+                    homeFragment?.onWeatherWarning(warningMessage.getAddressId(), warningMessage)
                 }
                 return
             }
@@ -1931,7 +1957,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     private fun showWaitingConsent() {
         AppLogger.debug("waitConsentStatus")
-        consentStatus = SettingsScreenFactory.REQUESTING
+        consentStatus = ConsentStatus.REQUESTING
         showSplash()
     }
 
@@ -1946,17 +1972,40 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     override fun onResume() {
         super.onResume()
         AdManager.getInstance().appOpenAd?.onResume()
-        InAppUpdateUtils.onResume(this)
+        InAppUpdateUtils.resumeInProgressUpdate(this)
     }
 
     /**
      * Shared by initAds and the soft input listener, which fill and empty this container.
      */
-    override fun getBannerContainer(): ViewGroup {
+    fun getBannerContainer(): ViewGroup {
         return binding.layoutContent.frBottomBanner
     }
 
     fun onInitData() {
+    }
+
+    /** In-app updates (UpdateActivity): the Play flow starts from this launcher. */
+    private val updateLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
+    private var updateType = AppUpdateType.FLEXIBLE
+
+    /** The update screen covers the drawer, so it is closed first. */
+    override fun prepareUpdate() {
+        closeDrawerIfOpen()
+    }
+
+    override fun setUpdateType(updateType: Int) {
+        this.updateType = updateType
+    }
+
+    override fun getLauncher(): ActivityResultLauncher<IntentSenderRequest> = updateLauncher
+
+    /** A flexible update that finished downloading is installed now. */
+    override fun onUpdateStateChanged() {
+        if (updateType == AppUpdateType.FLEXIBLE) {
+            AppUpdateManagerFactory.create(this).completeUpdate()
+        }
     }
 
     /**
@@ -2020,7 +2069,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     fun selectAddress(address: Address) {
         homeFragment?.let {
             val id: Number = address.id
-            it.switchToAddress(id.toLong())
+            it.loadWeather(id.toLong())
         }
     }
 
@@ -2029,7 +2078,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     fun logLockScreenState() {
         val checked = drawerFragment?.isLockScreenEnabled()
-        FirebaseEvents.logEvent(if (checked == true) HomeScreenEvent.HOME_LOCK_SCREEN_ON else HomeScreenEvent.HOME_LOCK_SCREEN_OFF)
+        FirebaseEvents.logClick(if (checked == true) HomeScreenEvent.HOME_LOCK_SCREEN_ON else HomeScreenEvent.HOME_LOCK_SCREEN_OFF)
     }
 
     /**
@@ -2038,7 +2087,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
     fun openDailyDetail(addressId: Long?, dayIndex: Int) {
         if (addressId != null) {
             if (WeatherUtils.isClickAllowed()) {
-                addFragment(DailyFragment.newInstance(addressId, dayIndex))
+                addFragment(DailyFragment.Companion.newInstance(addressId, dayIndex, false))
             }
         }
     }
@@ -2050,7 +2099,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks {
      */
     private fun handleOpenAction(intent: Intent, p: Fragment? = null) {
         if (intent.action == "ACTION_OPEN_WIDGET_SETTINGS") {
-            FirebaseEvents.logEvent(WidgetEvent.WIDGET_SETTING)
+            FirebaseEvents.logClick(WidgetEvent.WIDGET_SETTING)
             addFragment(WeatherWidgetSettingsFragment.newInstance())
         } else if (intent.action == "ACTION_OPEN_SETTINGS_DAILY_NEWS") {
             val boo = p is RenvaNixFragment && p.isSettingsOpen()
