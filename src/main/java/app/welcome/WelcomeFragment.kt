@@ -29,7 +29,7 @@ import app.analytics.WelcomeEvent
 import app.core.BuildFlags
 import app.core.StringRes
 import app.dialog.AllowLocationDialog
-import app.dialog.ErrorDialog
+import dialogs.NoInternetDialog
 import app.dialog.GpsDialog
 import app.notifications.ForegroundState
 import app.notifications.NotificationScheduler
@@ -37,9 +37,10 @@ import app.notifications.WeatherUtils
 import app.prefs.AppContainer
 import app.ui.base.BaseFragment
 import app.ui.binding.SettingsBinding
-import app.util.CollectionUtils
-import app.util.parseHtml
-import app.util.show
+import utils.CollectionUtils
+import com.blankj.utilcode.util.NetworkUtils
+import app.util.AqiParser
+import extensions.show
 import ir.zenvedor.havashenasi.ui.main.MainActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -136,7 +137,7 @@ class WelcomeFragment : BaseFragment() {
         when (requestCode) {
             102 -> {
                 activity?.let {
-                    if (ForegroundState.isLocationPermissionGranted(it)) {
+                    if (ForegroundState.hasLocationPermission(it)) {
                         checkLocationPermission()
                     }
                 }
@@ -152,13 +153,13 @@ class WelcomeFragment : BaseFragment() {
         activity?.let {
             when (requestCode) {
                 104 -> {
-                    if (ForegroundState.isNotificationPermissionGranted(it)) {
+                    if (ForegroundState.hasNotificationPermission(it)) {
                         NotificationScheduler.updateOngoingNotification(it)
                     }
                 }
 
                 102 -> {
-                    if (ForegroundState.isLocationPermissionGranted(it)) {
+                    if (ForegroundState.hasLocationPermission(it)) {
                         checkLocationPermission()
                     }
                 }
@@ -177,9 +178,9 @@ class WelcomeFragment : BaseFragment() {
                 finishWelcomeScreen(true, false)
             } else {
                 gpsDialogShown = true
-                GpsDialog(it).requestGps(show = false,
-                        onGpsCalled = { finishWelcomeScreen(false, false) },
-                        onPermissionResultCalled = { finishWelcomeScreen(true, false) })
+                GpsDialog(it).requestGps(false,
+                        { finishWelcomeScreen(false, false) },
+                        { finishWelcomeScreen(true, false) })
             }
         }
     }
@@ -197,16 +198,16 @@ class WelcomeFragment : BaseFragment() {
 
     private fun onAllowClicked(view: View) {
         openLocationSettings()
-        FirebaseEvents.logWelcomeEvent(WelcomeEvent.WELCOME_ALLOW)
+        FirebaseEvents.logClick(WelcomeEvent.WELCOME_ALLOW)
     }
 
     private fun onPrivacyClicked(view: View) {
         context?.let { WeatherUtils.openUrl(it, "https://market.example/developer/sample-studio") }
-        FirebaseEvents.logWelcomeEvent(WelcomeEvent.WELCOME_PRIVACY)
+        FirebaseEvents.logClick(WelcomeEvent.WELCOME_PRIVACY)
     }
 
     private fun onCancelClicked(view: View) {
-        FirebaseEvents.logWelcomeEvent(WelcomeEvent.WELCOME_CANCEL)
+        FirebaseEvents.logClick(WelcomeEvent.WELCOME_CANCEL)
         showLocationRationale()
     }
 
@@ -220,15 +221,15 @@ class WelcomeFragment : BaseFragment() {
      */
     private fun openNextScreen() {
         val currentActivity = activity
-        if (currentActivity != null && !CollectionUtils.isNetworkConnected(currentActivity)) {
-            ErrorDialog(currentActivity).show()
+        if (currentActivity != null && !NetworkUtils.isConnected()) {
+            NoInternetDialog(currentActivity).showDialog()
             return
         }
-        (activity as? MainActivity)?.showFragment(SearchLocationFragment.newInstance(addLocation = true))
+        (activity as? MainActivity)?.addFragment(SearchLocationFragment.Companion.newInstance(true))
     }
 
     private fun openLocationSettings() {
-        activity?.let { ForegroundState.startLocationSettings(it) }
+        activity?.let { ForegroundState.openLocationSettings(it) }
     }
 
     private fun showThemePicker() {
@@ -271,9 +272,9 @@ class WelcomeFragment : BaseFragment() {
     private fun showLocationRationale() {
         activity?.let {
             AllowLocationDialog(it).showLocationDialog(
-                    onLocationRationaleConfirmed = {
+                    {
                         onLocationRationaleConfirmed()
-                    }, onLocationDenied = {
+                    }, {
                 onLocationDenied()
             })
         }
@@ -290,7 +291,7 @@ class WelcomeFragment : BaseFragment() {
     private fun setDisclaimerText() {
         binding?.let {
             val disclaimer = getString(StringRes.disclaimer)
-            val parsedString = disclaimer.parseHtml()
+            val parsedString = AqiParser.parse(disclaimer)
             it.disclaimerText.text = parsedString
         }
     }
@@ -314,7 +315,7 @@ class WelcomeFragment : BaseFragment() {
 
                 // Only with notification permission granted is the ongoing notification enabled
                 // and the requirement flag from requestNotificationPermission cleared.
-                if (ForegroundState.isNotificationPermissionGranted(fragmentContext)) {
+                if (ForegroundState.hasNotificationPermission(fragmentContext)) {
                     AppContainer.getInstance().getPreferencesHelper()?.setOngoingNotificationEnabled(true)
                     AppContainer.getInstance().getPreferencesHelper()?.clearNotificationPermissionRequired()
                 }

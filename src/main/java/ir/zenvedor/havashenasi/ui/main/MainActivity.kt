@@ -65,6 +65,7 @@ import ads.AdManager
 import ads.AdsConfig
 import ads.ConsentCallback
 import ads.ConsentManager
+import ads.ConsentStatus
 import ads.wrapper.AdsCallback
 import wrapper.ShowCallback
 import ads.wrapper.AppOpenAdsHelper
@@ -416,7 +417,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                             }
                         }
                         mainFragment?.takeIf { !it.isDetached }?.apply {
-                            onNetworkAvailable()
+                            retryLocation()
                         }
                     }
                 }

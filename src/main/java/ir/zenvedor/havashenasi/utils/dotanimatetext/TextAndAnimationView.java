@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.StyleableIds;
+import app.core.AttrIds2;
 import app.core.LayoutIds;
 import app.core.ResourceIds;
 
@@ -53,20 +53,20 @@ public final class TextAndAnimationView extends LinearLayout {
         view = this.findViewById(ResourceIds.dotAnimatedText);
 
         this.animatedTextView = (DotAnimatedTextView)view;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.textAndAnimationStyleable, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds2.textAndAnimationStyleable, 0, 0);
         Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
 
         try {
-            CharSequence text = typedArray.getText(StyleableIds.textAndAnimationText);
-            CharSequence hint = typedArray.getText(StyleableIds.textAndAnimationHint);
+            CharSequence text = typedArray.getText(AttrIds2.textAndAnimationText);
+            CharSequence hint = typedArray.getText(AttrIds2.textAndAnimationHint);
             // Zero means unset for colour, size and speed, so a transparent colour or a size of 0
             // from XML is ignored. The colour is read as a plain int, for example 0xFF000000 for
             // opaque black.
-            int textColor = typedArray.getInt(StyleableIds.textAndAnimationColor, 0);
+            int textColor = typedArray.getInt(AttrIds2.textAndAnimationColor, 0);
             // The size is a plain float that later goes to setTextSize(float), which treats it as
             // sp. A value of 14 gives 14 sp on both children.
-            float textSize = typedArray.getFloat(StyleableIds.textAndAnimationSize, 0.0F);
-            int speed = typedArray.getInt(StyleableIds.textAndAnimationSpeed, 0);
+            float textSize = typedArray.getFloat(AttrIds2.textAndAnimationSize, 0.0F);
+            int speed = typedArray.getInt(AttrIds2.textAndAnimationSpeed, 0);
 
             if(text != null)
                 this.setText(text);
