@@ -34,13 +34,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.address.SearchLocationFragment;
 import app.analytics.FirebaseEvents;
 import app.analytics.ManageLocationEvent;
 import app.core.AttrIds;
-import app.core.ResourceIds;
+import ir.zenvedor.havashenasi.R;
 import app.core.StringRes;
 import app.dialog.PermissionDialog;
 import app.notifications.AddressTouchCallback;
@@ -63,9 +63,9 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import theme.ThemeColors;
 
@@ -122,7 +122,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                         if (fragmentActivity != null
                                 && (supportFragmentManager = fragmentActivity.getSupportFragmentManager()) != null
                                 && (fragments = supportFragmentManager.getFragments()) != null) {
-                            lastFragment = (Fragment) ListUtils.lastOrNull(fragments);
+                            lastFragment = (Fragment) CollectionsKt.lastOrNull(fragments);
                         } else {
                             lastFragment = null;
                         }
@@ -153,7 +153,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         Context context = requireContext();
         // Must be set before any address update, because updateAddresses and updateHomeAddress
         // throw if it is still null.
-        preferencesHelper = container.getPreferencesHelper(context);
+        preferencesHelper = container.getOrCreatePreferencesHelper(context);
         Context factoryContext = requireContext();
         ManageLocationViewModelFactory factory = new ManageLocationViewModelFactory(factoryContext);
         // Scoped to this fragment, so the view model survives view recreation but not removal of
@@ -195,11 +195,11 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         AddressAdapter addressAdapter = new AddressAdapter(getFragmentContext(), this);
         // The listener receives the toggled address, a replacement home address or null, and the
         // new enabled state.
-        addressAdapter.setOnCurrentLocationToggleListener((first, second, third) -> {
+        addressAdapter.setCurrentLocationCallback((first, second, third) -> {
             Address address = (Address) first;
             Address newHomeAddress = (Address) second;
             boolean enabled = (Boolean) third;
-            FirebaseEvents.logEvent(enabled ? ManageLocationEvent.MANAGE_LOCATION_MY_LOCATION_TURN_ON
+            FirebaseEvents.logClick(enabled ? ManageLocationEvent.MANAGE_LOCATION_MY_LOCATION_TURN_ON
                     : ManageLocationEvent.MANAGE_LOCATION_MY_LOCATION_TURN_OFF);
             // When turning the current location on or off moves the home address, it is stored as
             // not chosen by the user and the widgets are refreshed.
@@ -209,7 +209,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
             }
             LocationsViewModel model = viewModel;
             if (model != null) {
-                model.setCurrentLocationEnabled(address, enabled);
+                model.toggleCurrentLocation(address, enabled);
             }
             // Set on every toggle, even if the state ends up where it started.
             RESULT_ARGS.putBoolean(RESULT_CURRENT_LOCATION_STATE_CHANGED, true);
@@ -252,7 +252,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
     private final void observeViewModel() {
         LocationsViewModel model = viewModel;
         if (model != null) {
-            model.getAddresses().observe(getViewLifecycleOwner(), new FunctionObserver(value -> {
+            model.getAddressesLiveData().observe(getViewLifecycleOwner(), new FunctionObserver(value -> {
                 ArrayList<Address> list = (ArrayList<Address>) value;
                 Intrinsics.checkNotNull(list);
                 updateAddresses(list);
@@ -279,22 +279,13 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                 }
                 return Unit.INSTANCE;
             }));
-            model.getAddressListChanged().observe(getViewLifecycleOwner(), new FunctionObserver(value -> {
+            model.getRefreshLiveData().observe(getViewLifecycleOwner(), new FunctionObserver(value -> {
                 // Only records that the list changed; the emitted value itself is not used.
                 RESULT_ARGS.putBoolean(RESULT_ADDRESS_LIST_CHANGED, true);
                 return Unit.INSTANCE;
             }));
-            // Delivers the list as it was before unsaved edits, after resetEditing asks the view
-            // model to restore it.
-            model.getRestoredAddresses().observe(getViewLifecycleOwner(), new FunctionObserver(value -> {
-                ArrayList<Address> list = (ArrayList<Address>) value;
-                Intrinsics.checkNotNull(list);
-                updateAddresses(list);
-                return Unit.INSTANCE;
-            }));
-            // Called after every observer is registered, so the first emission already reaches all
-            // three.
-            model.loadAddresses();
+            // Called after every observer is registered, so the first emission already reaches both.
+            model.reloadAddresses();
         }
     }
 
@@ -305,11 +296,11 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
      */
     private final void saveEditing(AddressAdapter editedAdapter) {
         boolean homeChanged = false;
-        if (editedAdapter.isHomeAddressChanged()) {
+        if (editedAdapter.isHomeSetByUser()) {
             AddressAdapter currentAdapter = adapter;
             Address address;
             if (currentAdapter != null) {
-                address = currentAdapter.getHomeAddress();
+                address = currentAdapter.findCurrentAddress();
             } else {
                 address = null;
             }
@@ -325,7 +316,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         if (editedAdapter.isOrderChanged()) {
             LocationsViewModel model = viewModel;
             if (model != null) {
-                model.saveAddressOrder(editedAdapter.getAddresses());
+                model.updateLocationList(editedAdapter.getAddressList());
             }
         } else if (!homeChanged) {
             return;
@@ -335,12 +326,12 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         if (currentAdapter != null) {
             // Clears the adapter's change tracking so the next edit session starts from the saved
             // state.
-            currentAdapter.clearChanges();
+            currentAdapter.reset();
         }
     }
 
     private final void onAddLocationClicked(View view) {
-        FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_ADD_LOCATION);
+        FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_ADD_LOCATION);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Without the needed permission a dialog is shown and the search screen is not opened.
@@ -355,13 +346,13 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
             }
             // Added to the back stack, so back on the search screen returns here rather than
             // closing the screen.
-            FragmentUtils.add(activity.getSupportFragmentManager(), SearchLocationFragment.Companion.newInstance(),
-                    ResourceIds.container, true, AttrIds.enterAnim, AttrIds.exitAnim);
+            FragmentUtils.add(activity.getSupportFragmentManager(), SearchLocationFragment.newInstance(),
+                    R.id.dialog_container, true, AttrIds.enterAnim, AttrIds.exitAnim);
         }
     }
 
     private final void onBackClicked(View view) {
-        FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_BACK);
+        FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_BACK);
         // Goes through the dispatcher so the same callback handles the press, including cancelling
         // edit mode.
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
@@ -376,15 +367,15 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         if (addressAdapter != null) {
             if (addressAdapter.isEditMode()) {
                 layoutBinding.editButton.setText(getString(StringRes.edit));
-                FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_DONE);
+                FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_DONE);
                 // Edit mode is switched off before saving, so the adapter is already out of edit
                 // mode when its changes are read.
-                addressAdapter.setEditMode(false);
+                addressAdapter.setEditModeAndRefresh(false);
                 saveEditing(addressAdapter);
             } else {
                 layoutBinding.editButton.setText(getString(StringRes.done));
-                addressAdapter.setEditMode(true);
-                FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_EDIT);
+                addressAdapter.setEditModeAndRefresh(true);
+                FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_EDIT);
             }
         }
     }
@@ -426,13 +417,13 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         }
         AddressAdapter editingAdapter = adapter;
         if (editingAdapter != null) {
-            editingAdapter.setEditMode(false);
+            editingAdapter.setEditModeAndRefresh(false);
         }
         LocationsViewModel model = viewModel;
         if (model != null) {
-            // The restored list comes back through the restoredAddresses observer, not as a return
+            // The restored list comes back through the addresses observer, not as a return
             // value.
-            model.restoreAddresses();
+            model.reloadAddresses();
         }
     }
 
@@ -447,7 +438,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         LocationsViewModel model = viewModel;
         // The view model can refuse deletion, for example when the rules it keeps would be broken;
         // the user then only sees a toast.
-        if (model != null && !model.canDeleteAddress()) {
+        if (model != null && !model.hasEnoughAddresses()) {
             ToastUtils.showShort(StringRes.cannotDeleteAddress);
             return;
         }
@@ -460,7 +451,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
             builder.content(StringRes.deleteAddressMessage);
             builder.positiveText(StringRes.delete);
             builder.onPositive((positiveDialog, action) -> {
-                FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS_DELETE);
+                FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS_DELETE);
                 LocationsViewModel currentModel = viewModel;
                 if (currentModel != null) {
                     // The view model deletes the address and the adapter drops the row at once,
@@ -469,16 +460,18 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                 }
                 AddressAdapter addressAdapter = adapter;
                 if (addressAdapter != null) {
-                    addressAdapter.removeAddress(address);
+                    addressAdapter.clearHomeIfRemoved(address);
+                    addressAdapter.getAddressList().remove(address);
+                    addressAdapter.notifyDataSetChanged();
                 }
             });
             builder.negativeText(StringRes.cancel);
             builder.negativeColor(ThemeColors.INSTANCE.getNegativeColor(activity));
             builder.onNegative((negativeDialog, action) -> {
-                FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS_CANCEL);
+                FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS_CANCEL);
                 negativeDialog.dismiss();
             });
-            FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS);
+            FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS);
             // The shown dialog is kept so repeated requests and onDestroy can find it.
             deleteDialog = DialogExtensions.show(activity, builder);
         }
@@ -502,7 +495,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         Long newHomeId = address.getId();
         // Notify the dependent helpers only when the home address really changed
         if (newHomeId == null || previousHomeId != newHomeId.longValue()) {
-            WeatherWarningHelper.INSTANCE.onHomeAddressChanged(getFragmentContext(), address, previousHomeId);
+            WeatherWarningHelper.INSTANCE.onAddressChanged(getFragmentContext(), address, previousHomeId);
             RealtimeNotificationHelper.INSTANCE.onHomeAddressChanged(getFragmentContext(), address, previousHomeId);
         }
     }
@@ -510,7 +503,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
     @Override
     public void onHomeSelected(Address address) {
         // Delegates to the behaviour supplied by the AddressActionListener interface.
-        AddressActionListener.DefaultImpls.onHomeSelected(this, address);
+        AddressActionListener.AddressActionListenerDefaults.defaultAction(this, address);
     }
 
     @Override
@@ -521,7 +514,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
             // address.
             return;
         }
-        FirebaseEvents.logEvent(ManageLocationEvent.MANAGE_LOCATION_CLICK_LOCATION);
+        FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_CLICK_LOCATION);
         // The chosen id reaches the caller through the result sent in onDestroyView, and going
         // back triggers that by closing the screen.
         RESULT_ARGS.putLong(RESULT_ADDRESS_SELECTED, address.getId().longValue());
@@ -539,7 +532,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
             layoutBinding.refreshLayout.setOnRefreshListener(() -> {
                 LocationsViewModel model = viewModel;
                 if (model != null) {
-                    model.loadAddresses();
+                    model.reloadAddresses();
                 }
             });
             layoutBinding.addButton.setOnClickListener(this::onAddLocationClicked);
@@ -556,6 +549,10 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
     @Override
     public String getScreenName() {
         return "manageLocationScreen";
+    }
+
+    public static ManageLocationFragment newInstance() {
+        return Factory.newInstance();
     }
 
     public static final class Factory {
