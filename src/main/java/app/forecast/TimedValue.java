@@ -21,6 +21,10 @@ public final class TimedValue implements Valuable {
         this.text = text;
     }
 
+    public TimedValue(float value, String time) {
+        this(value, time, null);
+    }
+
     public /* synthetic */ TimedValue(float value, String time, String text, int mask, DefaultConstructorMarker marker) {
         // Bit 4 of mask marks text as omitted, so it becomes null; for example, mask 4 gives null
         // whatever text was passed, and mask 0 keeps text.

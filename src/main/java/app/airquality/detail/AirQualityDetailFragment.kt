@@ -41,9 +41,9 @@ import app.ui.base.BaseFragment
 import app.ui.binding.AirQualityBinding
 import app.ui.binding.AirQualityTabBinding
 import app.utils.CalendarUtils
-import app.utils.LocaleUtils
-import app.utils.ViewExtensions.gone
-import app.utils.ViewExtensions.visible
+import app.locale.LocaleHelper
+import extensions.gone
+import extensions.visible
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.components.XAxis
@@ -147,10 +147,10 @@ class AirQualityDetailFragment : BaseFragment() {
             (requireContext() as AppCompatActivity).setSupportActionBar(toolbar)
             toolbar.setNavigationIcon(DrawableIds.backIcon)
             toolbar.setNavigationOnClickListener {
-                FirebaseEvents.logAirQualityEvent(AirQualityEvent.AIR_QUALITY_SCREEN_BACK)
+                FirebaseEvents.logClick(AirQualityEvent.AIR_QUALITY_SCREEN_BACK)
                 backPressedCallback.handleOnBackPressed()
             }
-            toolbarTitle.text = mViewModel.addressShortName
+            toolbarTitle.text = mViewModel.getAddressShortName()
             swipeRefresh.setOnRefreshListener {
                 // The spinner shows whatever requestAqiDetail returns, so a false result hides it
                 // immediately.
@@ -194,9 +194,9 @@ class AirQualityDetailFragment : BaseFragment() {
         val daily: MutableList<TimedValue> = mutableListOf()
         withContext(Dispatchers.Main) {
             var hasData = false
-            val todayMonthDay = DateFormatter.formatTime(
+            val todayMonthDay = DateFormatter.format(
                 System.currentTimeMillis(),
-                mViewModel.timeOffset,
+                mViewModel.getTimeOffset(),
                 "EEE#dd/MM"
             )
             // Days before today are skipped; the list starts at today's entry.
@@ -204,9 +204,9 @@ class AirQualityDetailFragment : BaseFragment() {
                 val calendar = CalendarUtils.parse(record.time)
                 // Records whose time cannot be parsed are skipped without stopping the loop.
                 if (calendar != null) {
-                    val time = DateFormatter.formatTime(
+                    val time = DateFormatter.format(
                         calendar.timeInMillis,
-                        mViewModel.timeOffset,
+                        mViewModel.getTimeOffset(),
                         "EEE#dd/MM"
                     )
                     val isToday = todayMonthDay == time
@@ -232,7 +232,7 @@ class AirQualityDetailFragment : BaseFragment() {
             } else {
                 binding.headerDaily.visible()
                 binding.rvDailyAqi.visible()
-                binding.rvDailyAqi.updateData(daily, mViewModel.timeOffset)
+                binding.rvDailyAqi.updateData(daily, mViewModel.getTimeOffset())
             }
         }
     }
@@ -254,7 +254,7 @@ class AirQualityDetailFragment : BaseFragment() {
             } else {
                 binding.headerHourly.visible()
                 binding.rvHourlyAqi.visible()
-                binding.rvHourlyAqi.updateData(hourly, mViewModel.timeOffset)
+                binding.rvHourlyAqi.updateData(hourly, mViewModel.getTimeOffset())
             }
         }
     }
@@ -291,7 +291,7 @@ class AirQualityDetailFragment : BaseFragment() {
      * + 1, so three points give bars at 1, 2 and 3. Each entry carries its timestamp as data for
      * showChartDate and the marker.
      */
-    private fun renderChart(binding: AirQualityBinding, historyData: Pair<String, ArrayList<Pair<Long, Float>>>?) {
+    private fun renderChart(binding: AirQualityBinding, historyData: Pair<String, ArrayList<Pair<Long, Float>>?>?) {
         val entries = ArrayList<BarEntry>()
         // Cleared before the null checks. A null history therefore empties the timestamps but
         // leaves the previous chart data in place.
@@ -408,8 +408,8 @@ class AirQualityDetailFragment : BaseFragment() {
             pollutantTags = data.aqiDetail?.listPollutantHasValue
             overview.updateAirState(data.aqiDetail)
             onAqiDataChanged?.invoke(data)
-            (context as? AppCompatActivity)?.lifecycleScope?.launch(
-                Dispatchers.Default + BaseApplication.ioDispatcher()
+            viewLifecycleOwner.lifecycleScope.launch(
+                Dispatchers.Default + BaseApplication.coroutineExceptionHandler
             ) {
                 updateHourlyForecast(data.aqiForeCast.forecastRecord)
                 updateDailyForecast(data.aqiForeCast.forecastDailyRecords)
@@ -450,7 +450,7 @@ class AirQualityDetailFragment : BaseFragment() {
         val timestamp = entry.data as Long
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timestamp
-        val locale = LocaleUtils.getLocale(resources)
+        val locale = LocaleHelper.getLocale(resources)
         // Formats in the device locale from LocaleUtils; for example a point at 14:30 on 5 March
         // shows as "Tue, Mar 05 - 14:30" in English.
         val dateFormat = SimpleDateFormat("EEE, MMM dd - HH:mm", locale)
@@ -470,7 +470,7 @@ class AirQualityDetailFragment : BaseFragment() {
             "aqi" -> AirQualityEvent.AIR_QUALITY_SCREEN_HISTORY_AQI
             else -> AirQualityEvent.AIR_QUALITY_SCREEN_HISTORY_AQI
         }
-        FirebaseEvents.logAirQualityEvent(event)
+        FirebaseEvents.logClick(event)
         mViewModel.requestHistory(histType)
     }
 
@@ -564,7 +564,7 @@ class AirQualityDetailFragment : BaseFragment() {
         // header.
         barChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry, h: Highlight) {
-                FirebaseEvents.logAirQualityEvent(AirQualityEvent.AIR_QUALITY_SCREEN_CLICK_ITEM_HISTORY)
+                FirebaseEvents.logClick(AirQualityEvent.AIR_QUALITY_SCREEN_CLICK_ITEM_HISTORY)
                 showChartDate(e)
             }
 

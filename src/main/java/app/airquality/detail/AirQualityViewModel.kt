@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.notifications.WeatherUtils
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class AirQualityViewModel : BaseViewModel(), GetAQIDataListener {
 
@@ -41,7 +41,7 @@ class AirQualityViewModel : BaseViewModel(), GetAQIDataListener {
     private var firstLoad: Boolean = true
 
     val aqiLiveData = MutableLiveData<Pair<Boolean, AqiAllData?>>()
-    val historyLiveData = MutableLiveData<Pair<String?, ArrayList<Pair<Long, Float>>?>>()
+    val historyLiveData = MutableLiveData<Pair<String, ArrayList<Pair<Long, Float>>?>>()
 
     private var aqiData: AqiAllData? = null
 
@@ -56,7 +56,7 @@ class AirQualityViewModel : BaseViewModel(), GetAQIDataListener {
     fun requestHistory(type: String) {
         // Runs in GlobalScope, so it outlives this view model. It posts Pair(type, null) when no
         // data is loaded yet.
-        GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             val data = aqiData?.getAqiHistoricChartPointByType(type)
             historyLiveData.postValue(Pair(type, data))
         }
@@ -101,7 +101,7 @@ class AirQualityViewModel : BaseViewModel(), GetAQIDataListener {
         // In test mode the request carries test data built from the stored address, or null if no
         // address is found. No request is sent when there is no application context.
         if (AirQualityModules.getInstance().isEnableTestMode()) {
-            val context = BaseApplication.instance()
+            val context = BaseApplication.getAppContext()
             if (context != null) {
 
                 val address = WeatherUtils.findAddress(context, addressId)

@@ -18,15 +18,15 @@ import java.util.List;
 
 import app.ui.binding.CardTextsBinding;
 
-import base.BindingViewHolder;
+import app.base.BindingViewHolder;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AirStateAdapter extends RecyclerView.Adapter<AirStateAdapter.AirStateViewHolder> {
     private final List<AirState> states;
 
     public AirStateAdapter(List<? extends AirState> listLevelInfo) {
-        m_2.f(listLevelInfo, "listLevelInfo");
+        Intrinsics.checkNotNullParameter(listLevelInfo, "listLevelInfo");
         // Unchecked cast from List<? extends AirState> with no copy, so later changes made through
         // the caller's reference show up here.
         this.states = (List<AirState>) listLevelInfo;
@@ -38,17 +38,17 @@ public final class AirStateAdapter extends RecyclerView.Adapter<AirStateAdapter.
 
     @Override
     public void onBindViewHolder(AirStateViewHolder holder, int position) {
-        m_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(position);
     }
 
     @Override
     public AirStateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without a parent, so the root gets no row layout params here; the holder
         // constructor sets them.
         CardTextsBinding inflate = CardTextsBinding.inflate(LayoutInflater.from(parent.getContext()));
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new AirStateViewHolder(inflate);
     }
 
@@ -60,7 +60,7 @@ public final class AirStateAdapter extends RecyclerView.Adapter<AirStateAdapter.
     public final class AirStateViewHolder extends BindingViewHolder<CardTextsBinding> {
         public AirStateViewHolder(CardTextsBinding mBinding) {
             super(mBinding);
-            m_2.f(mBinding, "mBinding");
+            Intrinsics.checkNotNullParameter(mBinding, "mBinding");
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each card fills the row width and
             // takes its height from its content.
             mBinding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

@@ -18,7 +18,7 @@ import app.analytics.FirebaseEvents
 import app.core.DrawableIds
 import app.notifications.WeatherUtils
 import app.ui.base.BaseFragment
-import app.ui.base.HostActivity
+import base.HostActivity
 import app.ui.binding.RecyclerToolbarBinding
 import com.weather.airquality.utils.AirState
 import ir.zenvedor.havashenasi.ui.main.MainActivity
@@ -37,7 +37,7 @@ class AqiLevelInfoFragment : BaseFragment() {
 
             val fragment = newInstance(forPollutant)
             if (activity is MainActivity) {
-                activity.openFragment(fragment)
+                activity.addFragment(fragment)
             }
         }
 
@@ -80,7 +80,7 @@ class AqiLevelInfoFragment : BaseFragment() {
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backCallback)
 
         binding.toolbar.setNavigationIcon(DrawableIds.navigationIcon)
-        (hostContext() as AppCompatActivity).setSupportActionBar(binding.toolbar)
+        (fragmentContext as AppCompatActivity).setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
         val adapter = AirStateAdapter(levels)
         binding.recyclerView.adapter = adapter
@@ -97,7 +97,7 @@ class AqiLevelInfoFragment : BaseFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        FirebaseEvents.logClickEvent(AirQualityEvent.AIR_QUALITY_AIR_POLLUTION_SCREEN_BACK)
+        FirebaseEvents.logClick(AirQualityEvent.AIR_QUALITY_AIR_POLLUTION_SCREEN_BACK)
         // Calls the callback directly, so toolbar navigation removes the fragment the same way as
         // the system back button.
         backCallback.handleOnBackPressed()

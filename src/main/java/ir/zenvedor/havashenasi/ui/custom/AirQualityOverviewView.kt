@@ -26,18 +26,20 @@ import app.core.AttrIds2
 import app.core.StringRes
 import app.airquality.ui.AqiLevelInfoFragment
 import app.notifications.WeatherUtils
-import ie.AqiParser
-import ie.ViewExtensions
+import app.util.AqiParser
+import extensions.hide
+import extensions.setVisible
+import extensions.show
 import ir.zenvedor.havashenasi.ui.view.CommonMoreButtonView
 import java.util.Locale
-import pa.DimenRes
+import app.core.DimenIds
 import app.ui.binding.AirQualityOverviewBinding
 import app.ui.binding.AqiDetailItemBinding
 import app.analytics.HomeScreenEvent
-import app.analytics.logEvent
+import app.analytics.FirebaseEvents
 import app.customlayout.MoreButtonHolder
-import ue.AppLogger
-import wa.HostActivity
+import base.HostActivity
+import logging.AppLogger
 import w3.LoadingStateLayout
 
 class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreButtonView> {
@@ -95,11 +97,11 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
     }
 
     fun showLayoutContainer() {
-        binding?.layoutContainer?.let { ViewExtensions.show(it) }
+        binding?.layoutContainer?.let { it.show() }
     }
 
     private fun applyTitleTextSize() {
-        binding?.tvStatus?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(DimenRes.statusTextSize))
+        binding?.tvStatus?.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(DimenIds.statusTextSize))
     }
 
     fun updateAirState(detail: AQIDetail): AirState? {
@@ -117,6 +119,7 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
         hideLoading()
         stopAnimation()
         aqiDetail = detail
+        locationId = detail.id
         // The shift must happen before currentState is overwritten, otherwise the comparison below
         // could never see a change.
         previousState = currentState
@@ -162,7 +165,7 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
 
     private fun showInfoDialog() {
         if (aqiDetail != null) {
-            val launcher = AqiLevelInfoFragment.Companion
+            val launcher = AqiLevelInfoFragment.launcher
             // The view's context must be a HostActivity, because the cast throws otherwise.
             launcher.show(context as HostActivity)
         }
@@ -175,8 +178,8 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
         if (b.layoutContent.layoutTransition != null) {
             b.layoutContent.layoutTransition.setAnimateParentHierarchy(false)
         }
-        ViewExtensions.show(b.layoutPollutantDetail)
-        ViewExtensions.show(b.btShowAqiInfo)
+        b.layoutPollutantDetail.show()
+        b.btShowAqiInfo.show()
         b.tvAqiType.text = AirQualityModules.getInstance().typeAqiLabel
 
         // Null readings become "-1" before parsing, and any negative parsed value is shown as N/A
@@ -212,8 +215,7 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
         }
     }
 
-    override val moreButton: CommonMoreButtonView?
-        get() = binding?.btnMore
+    override fun getMoreButton(): CommonMoreButtonView = binding!!.btnMore
 
     /**
      * Hides the main card and the pollutant details and shows only the error panel.
@@ -222,9 +224,9 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
         val b = binding ?: return
         hideLoading()
         stopAnimation()
-        ViewExtensions.show(b.layoutError)
-        ViewExtensions.hide(b.rootView)
-        ViewExtensions.hide(b.layoutPollutantDetail)
+        b.layoutError.show()
+        b.rootView.hide()
+        b.layoutPollutantDetail.hide()
         // The message depends on connectivity when the error is shown: a generic load error when
         // online, a no-internet message when offline.
         b.tvErrorMessage.setText(if (NetworkUtils.isConnected()) StringRes.errorLoadData else StringRes.noInternetConnection)
@@ -257,21 +259,21 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
         applyTitleTextSize()
         b.tvStatus.setText(StringRes.loading)
         b.viewStatusColor.setBackgroundColor(notAvailableColor)
-        ViewExtensions.hide(b.btShowAqiInfo)
-        ViewExtensions.hide(b.layoutPollutantDetail)
+        b.btShowAqiInfo.hide()
+        b.layoutPollutantDetail.hide()
         b.tvAqiValue.text = ""
         b.tvAqiType.text = ""
         showMainContent()
     }
 
     fun setMoreButtonVisible(visible: Boolean) {
-        binding?.btnMore?.let { ViewExtensions.setVisible(it, visible) }
+        binding?.btnMore?.setVisible(visible)
     }
 
     private fun showMainContent() {
         binding?.let {
-            ViewExtensions.hide(it.layoutError)
-            ViewExtensions.show(it.rootView)
+            it.layoutError.hide()
+            it.rootView.show()
         }
     }
 
@@ -281,12 +283,12 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
          * from the card and one from the info button.
          */
         private fun onInfoClick(view: AirQualityOverviewView, ignored: View?) {
-            logEvent(HomeScreenEvent.HOME_AIR_QUALITY_INFO_AIR_POLLUTION_LEVEL)
+            FirebaseEvents.logClick(HomeScreenEvent.HOME_AIR_QUALITY_INFO_AIR_POLLUTION_LEVEL)
             view.showInfoDialog()
         }
 
         private fun onPollutionLevelClick(view: AirQualityOverviewView, ignored: View?) {
-            logEvent(HomeScreenEvent.HOME_AIR_QUALITY_INFO_AIR_POLLUTION_LEVEL)
+            FirebaseEvents.logClick(HomeScreenEvent.HOME_AIR_QUALITY_INFO_AIR_POLLUTION_LEVEL)
             view.showInfoDialog()
         }
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart's Description: the chart's corner text (the bar chart draws none).
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
