@@ -2,17 +2,29 @@
  * The application class. On create it registers itself as the process-wide instance, starts the
  * activity tracking of ActivityTracker, creates the remote-config manager, and runs the settings
  * migration from the older app once (PreferencesHelper.migrateIfNeeded keeps the version).
- * AppContainer, the repository hook and the theme manager are built before this by the
- * androidx.startup initializers (ApplicationModulesInitializer). The companion gives the rest of
+ * AppContainer, the repository hook and the theme manager are built by the androidx.startup
+ * initializers (ApplicationModulesInitializer), normally before this through the manifest's provider. The companion gives the rest of
  * the app the instance, a context, the activity tracker and a coroutine context for app-wide jobs.
  */
 package ir.zenvedor.havashenasi
 
 import android.content.Context
+import androidx.startup.AppInitializer
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import app.core.ActivityTracker
 import app.migrate.MigrationRunner
+import app.notifications.NotificationScheduler
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
+import ir.zenvedor.havashenasi.initializer.AirQualityModuleInitializer
+import ir.zenvedor.havashenasi.initializer.ApplicationModulesInitializer
+import ir.zenvedor.havashenasi.initializer.ThemeManagerInitializer
+import ir.zenvedor.havashenasi.initializer.WeatherModuleInitializer
+import ir.zenvedor.havashenasi.receivers.ScreenStateReceiver
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
 import logging.AppLogger
@@ -23,8 +35,32 @@ class BaseApplication : ActivityTracker() {
     override fun onCreate() {
         super.onCreate()
         setInstance(this)
+        if (!AppInitializer.getInstance(this).isEagerlyInitialized(ApplicationModulesInitializer::class.java)) {
+            // No startup provider ran before this (a host that starts no content providers): the
+            // initializers run here, dependencies first, before anything reads the container.
+            WeatherModuleInitializer().create(this)
+            AirQualityModuleInitializer().create(this)
+            ThemeManagerInitializer().create(this)
+            ApplicationModulesInitializer().create(this)
+            if (!WorkManager.isInitialized()) WorkManager.initialize(this, Configuration.Builder().build())
+        }
         RemoteConfigManager.factory.getOrCreate()
         migrateSettings()
+        registerScreenStateReceiver()
+    }
+
+    /**
+     * Screen on/off and unlock reach only a receiver registered at run time; this one lives as long
+     * as the process and starts the lock screen, the daily news and the unlock check.
+     */
+    private fun registerScreenStateReceiver() {
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_ON)
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_USER_PRESENT)
+            addAction(Intent.ACTION_USER_UNLOCKED)
+        }
+        ContextCompat.registerReceiver(this, ScreenStateReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /**
@@ -58,6 +94,19 @@ class BaseApplication : ActivityTracker() {
         /** The application context, or the main screen's context set through setMainContext. */
         @JvmStatic
         fun getAppContext(): Context? = instance?.applicationContext ?: mainContext
+
+        /**
+         * Brings the background work back after a boot: the daily, tomorrow, warning and realtime
+         * alarms and the ongoing notification, each as its setting says.
+         */
+        @JvmStatic
+        fun start(context: Context) {
+            NotificationScheduler.refreshDailyNotifications(context)
+            NotificationScheduler.refreshTomorrowNotification(context)
+            NotificationScheduler.checkBadWeatherWarning(context)
+            NotificationScheduler.checkRealtimeNotification(context)
+            NotificationScheduler.updateOngoingNotification(context)
+        }
 
         @JvmStatic
         fun setMainContext(context: Context) {

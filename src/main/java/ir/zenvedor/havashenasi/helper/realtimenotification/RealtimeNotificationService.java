@@ -117,7 +117,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
    }
 
    @Override
-   public void onLocationUnavailable() {
+   public void onNoAddress() {
       // Advancing the queue here keeps a missing location from stalling the remaining work.
       this.continueQueues();
    }
@@ -239,7 +239,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
 
    private final void stopAndReschedule() {
       // Work stops first; the alarm is scheduled only when the start intent allowed it.
-      this.stopWork();
+      this.stopForegroundService();
       if(this.rescheduleOnDestroy) {
          this.rescheduleAlarm();
       }
@@ -295,7 +295,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          this.updateForegroundNotification();
          this.initData();
       } else {
-         this.stopWork();
+         this.stopForegroundService();
       }
 
       return super.onStartCommand(intent, flags, startId);
