@@ -30,12 +30,12 @@ import app.settings.WeatherWidgetsFragment;
 import app.settings3.RemoteConfigManager;
 import app.ui.binding.HomeWidgetViewBinding;
 import app.widget.WidgetUtils;
-import gh.m_2;
+import kotlin.text.StringsKt;
 import features.FeatureToggle;
-import providers.LegacyWidgetProvider4x1;
-import providers.LegacyWidgetProvider4x2;
-import transparent.LegacyTransparentProvider4x1;
-import transparent.LegacyTransparentProvider4x2;
+import app.legacywidgets.LegacyWidgetProvider4x1;
+import app.legacywidgets.LegacyWidgetProvider4x2;
+import app.legacytransparent.LegacyTransparentProvider4x1;
+import app.legacytransparent.LegacyTransparentProvider4x2;
 import ui.widgets.WidgetGuideFragment;
 
 import com.toh.weatherforecast3.ui.widgets.WidgetProvider_4x1;
@@ -94,10 +94,10 @@ public final class HomeWidgetView extends LinearLayout {
 		binding = HomeWidgetViewBinding.inflate(LayoutInflater.from(context), this, true);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() / 2;
 		
-		List<String> homeWidgetsConfig = m_2.s0(RemoteConfigManager.Companion.getInstance().getHomeWidgetsConfig(), new String[]{";"}, false, 0, 6, null);
+		List<String> homeWidgetsConfig = StringsKt.split(RemoteConfigManager.factory.getOrCreate().getHomeWidgetsConfig(), new String[]{";"}, false, 0);
 		
 		// Falls back to the default widget order when the config gives nothing
-		final List<String> configStringList = homeWidgetsConfig.isEmpty() ? m_2.s0("4x2;4x1", new String[]{";"}, false, 0, 6, null) : homeWidgetsConfig;
+		final List<String> configStringList = homeWidgetsConfig.isEmpty() ? StringsKt.split("4x2;4x1", new String[]{";"}, false, 0) : homeWidgetsConfig;
 		
 		// Each recognised entry adds one page, and the order of entries sets the page order. When
 		// FeatureToggle is enabled, the legacy provider class is picked for each size.
@@ -230,7 +230,7 @@ public final class HomeWidgetView extends LinearLayout {
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		binding.statusDots.init(context, 2);
+		binding.statusDots.setDotCount(context, providerClasses.size());
 		
 		
 		binding.moreButton.setOnClickListener(view -> {
@@ -238,10 +238,10 @@ public final class HomeWidgetView extends LinearLayout {
 			// listener call.
 			if (!WeatherUtils.INSTANCE.isClickAllowed()) return;
 			
-			FirebaseEvents.logClick(HomeScreenEvent.HOME_WIDGETS_VIEW_MORE_WIDGETS, null, 2, null);
+			FirebaseEvents.logClick(HomeScreenEvent.HOME_WIDGETS_VIEW_MORE_WIDGETS);
 			
 			if (activity instanceof MainActivity) {
-				MainActivity.showFragment((MainActivity) activity, WeatherWidgetsFragment.Companion.newInstance(), null, 2, null);
+				((MainActivity) activity).addFragment(WeatherWidgetsFragment.Companion.newInstance(), null);
 			}
 			
 			
@@ -256,12 +256,13 @@ public final class HomeWidgetView extends LinearLayout {
 			// Uses the provider class of the page last reported by onPageSelected.
 			Class<?> startRequestWidgetClass = providerClasses.get(pageIndex);
 			
-			boolean requestPinWidget = WidgetUtils.INSTANCE.requestPinWidget(context, startRequestWidgetClass, id, sessionID, screenAddWidget);
+			// The widget is pinned for the shown address (the position is id); with none, without one.
+			boolean requestPinWidget = WidgetUtils.INSTANCE.requestPinWidget(context, startRequestWidgetClass, id, address != null ? address.getId() : null, screenAddWidget);
 			// When the pin request returns false, a guide screen is shown instead, but only if the
 			// host is a MainActivity. The listener is notified either way.
 			if (!requestPinWidget) {
 				if (activity instanceof MainActivity)
-					MainActivity.showFragment((MainActivity) activity, WidgetGuideFragment.Companion.newInstance(), null, 2, null);
+					((MainActivity) activity).addFragment(WidgetGuideFragment.Companion.newInstance(), null);
 			}
 			
 			if (listener != null) {

@@ -1,0 +1,209 @@
+package app.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.AddressMapping;
+import app.newwidgets.WidgetNewProvider4x3;
+import app.notifications.DateFormatter;
+import app.notifications.WeatherTextFormatter;
+import app.notifications.WeatherUtils;
+import app.prefs.AppContainer;
+import app.selection2.SingleChoiceAdapter;
+import fetcher.WeatherFetcher;
+import ir.zenvedor.havashenasi.R;
+import ir.zenvedor.havashenasi.appwidgets.AddWidgetResultBroadcast;
+import ir.zenvedor.havashenasi.ui.widgets.WidgetSelectLocationActivity;
+import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.DataHour;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+import update.AddressUpdateListener;
+import weather.AddressStore;
+import weather.WeatherServerRule;
+
+/**
+ * The home-screen widget jobs: drawing a place's weather, refresh, hourly paging, the location
+ * picker and pinning.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetJobsTest {
+
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    private Application app;
+
+    private AddressStore store;
+
+    private ShadowAppWidgetManager widgets;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        store = RepositoryProvider.getInstance().getAddressStore(app);
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private long addPlace(String name, double lat, double lng) throws InterruptedException {
+        Address place = new Address();
+        place.setAddressName(name);
+        place.setLatitude(lat);
+        place.setLongitude(lng);
+        place.setIsActive(true);
+        place.setPriority(1);
+        long id = store.addOrGetAddress(place, true).getId();
+        boolean[] done = {false};
+        new WeatherFetcher(app, new AddressUpdateListener() {
+            @Override
+            public void onGetWeatherCompleted(String tag, long addressId) {
+                done[0] = true;
+            }
+        }).fetch(lat, lng, id);
+        await(() -> done[0]);
+        return id;
+    }
+
+    private String text(int widgetId, int viewId) {
+        return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void newWidgetShowsItsPlacesStoredWeather() throws Exception {
+        long id = addPlace("Paris, France", 48.8566, 2.3522);
+        WeatherEntity weather = store.getWeatherEntity(id);
+
+        int widgetId = widgets.createWidget(WidgetNewProvider4x3.class, R.layout.widget_hourly_details);
+        String temperature = WeatherTextFormatter.INSTANCE.formatTemperatureWithUnit(app, weather.getCurrently().getTemperature(), false);
+        await(() -> temperature.equals(text(widgetId, R.id.temperatureText)));
+
+        assertEquals("Paris, France", text(widgetId, R.id.addressText));
+        DataHour first = weather.getHourly().getData().get(0);
+        assertEquals(DateFormatter.format(first.getTime() * 1000, weather.getOffsetMillis(), WeatherUtils.getTimePattern(app)),
+                text(widgetId, R.id.hourTime1));
+        assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.weatherDetailsLayout).getVisibility());
+        AddressMapping mapping = WidgetHelper.INSTANCE.getAddressMapping(app, widgetId);
+        assertEquals(id, mapping.getAddressId());
+    }
+
+    @Test
+    public void refreshFetchesAgainAndClearsTheActiveMark() throws Exception {
+        long id = addPlace("Tehran, Iran", 35.6892, 51.389);
+        int widgetId = widgets.createWidget(WidgetNewProvider4x3.class, R.layout.widget_hourly_details);
+        await(() -> WidgetHelper.INSTANCE.getAddressMapping(app, widgetId) != null);
+        long before = store.getWeatherEntity(id).getUpdated();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+
+        Intent refresh = new Intent(app, WidgetNewProvider4x3.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra("widget_action", "ir.zenvedor.havashenasi.ACTION_REFRESH_WIDGET");
+        widgets.getAppWidgetProviderFor(widgetId).onReceive(app, refresh);
+
+        await(() -> store.getWeatherEntity(id).getUpdated() != before);
+        await(() -> !WidgetHelper.INSTANCE.isActiveWidget(widgetId));
+        // Right after a fetch the same address is throttled.
+        assertFalse(WidgetHelper.INSTANCE.canProcess(widgetId, id));
+    }
+
+    @Test
+    public void hourlyStripPagesByFiveAndWrapsPastTheLastHour() throws Exception {
+        addPlace("Paris, France", 48.8566, 2.3522);
+        int widgetId = widgets.createWidget(WidgetNewProvider4x3.class, R.layout.widget_hourly_details);
+        await(() -> !text(widgetId, R.id.hourTime1).isEmpty());
+        Intent page = new Intent(app, WidgetNewProvider4x3.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra("widget_action", "ACTION_CLICK_LAYOUT_WEATHER_HOURLY");
+
+        widgets.getAppWidgetProviderFor(widgetId).onReceive(app, page);
+        assertEquals(5, AppContainer.getInstance().getOrCreatePreferencesHelper(app).getWidgetStartIndexHourly(widgetId));
+
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWidgetStartIndexHourly(widgetId, 45);
+        widgets.getAppWidgetProviderFor(widgetId).onReceive(app, page);
+        assertEquals(2, AppContainer.getInstance().getOrCreatePreferencesHelper(app).getWidgetStartIndexHourly(widgetId));
+    }
+
+    @Test
+    public void pinningWithAPlaceMapsTheNewWidgetToIt() throws Exception {
+        long id = addPlace("Paris, France", 48.8566, 2.3522);
+        widgets.setRequestPinAppWidgetSupported(true);
+
+        assertTrue(WidgetUtils.INSTANCE.requestPinWidget(app, WidgetNewProvider4x3.class, 0, id, "HOME_SCREEN"));
+        assertEquals("widget4x3", WidgetUtils.INSTANCE.getWidgetName());
+        assertEquals(id, WidgetHelper.INSTANCE.getPendingAddInfo(app).getAddressId());
+
+        // The launcher answers through the PendingIntent, adding the new widget id.
+        Intent answer = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (sent.getComponent() != null && sent.getComponent().getClassName().equals(AddWidgetResultBroadcast.class.getName())) {
+                answer = sent;
+            }
+        }
+        assertNotNull(answer);
+        int widgetId = answer.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        new AddWidgetResultBroadcast().onReceive(app, answer);
+        assertEquals(id, WidgetHelper.INSTANCE.getAddressMapping(app, widgetId).getAddressId());
+        assertEquals(null, WidgetHelper.INSTANCE.getPendingAddInfo(app));
+    }
+
+    @Test
+    public void locationPickerSetsTheWidgetsPlace() throws Exception {
+        addPlace("Paris, France", 48.8566, 2.3522);
+        long tehran = addPlace("Tehran, Iran", 35.6892, 51.389);
+        int widgetId = widgets.createWidget(WidgetNewProvider4x3.class, R.layout.widget_hourly_details);
+        Intent configure = new Intent(app, WidgetSelectLocationActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        ActivityController<WidgetSelectLocationActivity> controller = Robolectric.buildActivity(WidgetSelectLocationActivity.class, configure);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        WidgetSelectLocationActivity picker = controller.setup().get();
+        RecyclerView list = picker.findViewById(R.id.itemList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        ((SingleChoiceAdapter) list.getAdapter()).setSelectedPosition(1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        picker.findViewById(R.id.emptyText).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(tehran, WidgetHelper.INSTANCE.getAddressMapping(app, widgetId).getAddressId());
+    }
+}
