@@ -124,6 +124,16 @@ public class WidgetJobsTest {
         assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.weatherDetailsLayout).getVisibility());
         AddressMapping mapping = WidgetHelper.INSTANCE.getAddressMapping(app, widgetId);
         assertEquals(id, mapping.getAddressId());
+
+        // The settings button and the weather area open the app where the code says.
+        widgets.getViewFor(widgetId).findViewById(R.id.widgetSettingsButton).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals("ACTION_OPEN_WIDGET_SETTINGS", settings.getAction());
+        assertEquals("ir.zenvedor.havashenasi.ui.main.MainActivity", settings.getComponent().getClassName());
+        widgets.getViewFor(widgetId).findViewById(R.id.openAppAreaSecondary).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(widgetId + "_" + id, open.getAction());
+        assertEquals(id, open.getLongExtra("address_id", -1));
     }
 
     @Test
