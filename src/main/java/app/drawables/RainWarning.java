@@ -27,7 +27,7 @@ public final class RainWarning extends FloatValue {
         this.threshold = threshold;
         // The value is scaled by 100 and truncated toward zero before lookup, so 0.457 becomes 45.
         // The level is computed once here, and no method in this class changes it.
-        warningLevel = ProbabilityLevel.Companion.fromValue((int) (value * 100));
+        warningLevel = ProbabilityLevel.Companion.findLevel((int) (value * 100));
     }
 
     public final int describe(Context context) {

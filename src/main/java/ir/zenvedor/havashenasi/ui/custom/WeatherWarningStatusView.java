@@ -103,24 +103,24 @@ public final class WeatherWarningStatusView extends FrameLayout {
                 backgroundResId = state.getSecondaryColor();
                 break;
             case RAIN_PROBABILITY:
-                // The truncated value is used as the level number, and a "%" suffix is added, so
-                // 65.7 shows as "65%".
-                ProbabilityLevel probabilityLevel = ProbabilityLevel.Companion.fromLevelNumber((int) value);
+                // The value is the rain percent: its band gives the level, and a "%" suffix is
+                // added, so 65.7 shows as "65%".
+                ProbabilityLevel probabilityLevel = ProbabilityLevel.Companion.findLevel((int) value);
                 valueSuffix = "%";
                 titleResId = probabilityLevel.getLabelRes();
-                iconResId = probabilityLevel.getTitleRes();
-                colorResId = probabilityLevel.getIconRes();
-                backgroundResId = probabilityLevel.getColorRes();
+                iconResId = probabilityLevel.getIconRes();
+                colorResId = probabilityLevel.getColorRes();
+                backgroundResId = probabilityLevel.getTitleRes();
                 break;
             case UV:
                 // The UV text comes from the formatter and replaces the integer string, with no
                 // suffix.
                 originalValue = WeatherTextFormatter.INSTANCE.formatUvIndex(value);
-                UvLevel uvLevel = UvLevel.Companion.fromValue(value);
+                UvLevel uvLevel = UvLevel.Companion.fromUvIndex(value);
                 titleResId = uvLevel.getLabelRes();
-                iconResId = uvLevel.getTitleRes();
-                colorResId = uvLevel.getIconRes();
-                backgroundResId = uvLevel.getColorRes();
+                iconResId = uvLevel.getIconRes();
+                colorResId = uvLevel.getColorRes();
+                backgroundResId = uvLevel.getTitleRes();
                 break;
         }
 
