@@ -12,9 +12,6 @@ import android.content.Context
 import androidx.startup.AppInitializer
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import android.content.Intent
-import android.content.IntentFilter
-import androidx.core.content.ContextCompat
 import app.core.ActivityTracker
 import app.migrate.MigrationRunner
 import app.notifications.NotificationScheduler
@@ -24,7 +21,6 @@ import ir.zenvedor.havashenasi.initializer.AirQualityModuleInitializer
 import ir.zenvedor.havashenasi.initializer.ApplicationModulesInitializer
 import ir.zenvedor.havashenasi.initializer.ThemeManagerInitializer
 import ir.zenvedor.havashenasi.initializer.WeatherModuleInitializer
-import ir.zenvedor.havashenasi.receivers.ScreenStateReceiver
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
 import logging.AppLogger
@@ -46,21 +42,6 @@ class BaseApplication : ActivityTracker() {
         }
         RemoteConfigManager.factory.getOrCreate()
         migrateSettings()
-        registerScreenStateReceiver()
-    }
-
-    /**
-     * Screen on/off and unlock reach only a receiver registered at run time; this one lives as long
-     * as the process and starts the lock screen, the daily news and the unlock check.
-     */
-    private fun registerScreenStateReceiver() {
-        val filter = IntentFilter().apply {
-            addAction(Intent.ACTION_SCREEN_ON)
-            addAction(Intent.ACTION_SCREEN_OFF)
-            addAction(Intent.ACTION_USER_PRESENT)
-            addAction(Intent.ACTION_USER_UNLOCKED)
-        }
-        ContextCompat.registerReceiver(this, ScreenStateReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /**
