@@ -374,10 +374,10 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
         val application: BaseApplication? = BaseApplication.getInstance()
 
         if (application != null && ForegroundState.isInForeground(application)) {
-            RealtimeNotificationService.start(
-                application
+            RealtimeNotificationService.Companion.start(
+                application, true, false, null, null
             )
-            BadWeatherWarningNotificationService.launch(application)
+            BadWeatherWarningNotificationService.launcher.startService(application)
             pendingNotify = false
         }
     }

@@ -163,7 +163,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
                 if (app != null) {
                     val warningHelper = WeatherWarningHelper
                     if (warningHelper.hasWarningAddresses()) {
-                        BadWeatherWarningNotificationService.start(app)
+                        BadWeatherWarningNotificationService.launcher.startService(app)
                         warningHelper.onAddressChanged(app, defaultAddress, homeAddressId)
                     }
                     // Cleared whether or not any warning addresses remain.
