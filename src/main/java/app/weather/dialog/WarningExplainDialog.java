@@ -29,7 +29,6 @@ import app.ui.binding.RecyclerTextBinding;
 import app.util.ActivityExtensions;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.weather.airquality.utils.AirState;
 
 import ir.zenvedor.havashenasi.helper.weatherwarning.ProbabilityLevel;
@@ -88,17 +87,17 @@ public final class WarningExplainDialog extends BaseDialog {
                     int labelRes = kind1.getLabelRes();
                     int descriptionRes = kind1.getDescriptionRes();
                     int colorRes = kind1.getColorRes();
-                    int titleRes = kind1.getTitleRes();
-                    Object start = kind1.getRange().getStart();
-                    Object end = kind1.getRange().getEnd();
+                    int iconRes = kind1.getIconRes();
+                    Object start = kind1.getRange().getFirst();
+                    Object end = kind1.getRange().getSecond();
                     // Range text is built as start, dash, end and a percent sign, so a level
-                    // spanning 30 to 60 gives "30 - 60%"; titleRes goes into the icon slot.
-                    arrayList.add(new WarningExplain(labelRes, descriptionRes, start + " - " + end + "%", colorRes, titleRes));
+                    // spanning 30 to 60 gives "30 - 60%".
+                    arrayList.add(new WarningExplain(labelRes, descriptionRes, start + " - " + end + "%", colorRes, iconRes));
                 }
                 break;
             case UV:
                 for (UvLevel kind2 : UvLevel.getEntries()) {
-                    arrayList.add(new WarningExplain(kind2.getLabelRes(), kind2.getDescriptionRes(), kind2.getRangeText(), kind2.getColorRes(), kind2.getIconRes()));
+                    arrayList.add(new WarningExplain(kind2.getLabelRes(), kind2.getTextRes(), kind2.getRangeText(), kind2.getColorRes(), kind2.getIconRes()));
                 }
                 break;
             case AQI_INDEX:
@@ -156,9 +155,8 @@ public final class WarningExplainDialog extends BaseDialog {
         setDialog(dialog3);
         ViewGroup.LayoutParams layoutParams = binding.content.getLayoutParams();
         if (layoutParams != null) {
-            // Content width is the screen width minus the horizontal margin dimension run through
-            // dp2px.
-            layoutParams.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(activity.getResources().getDimension(DimenIds.DIALOG_HORIZONTAL_MARGIN));
+            // Content width is the screen width minus the horizontal margin dimension, in pixels.
+            layoutParams.width = ScreenUtils.getScreenWidth() - activity.getResources().getDimensionPixelSize(DimenIds.DIALOG_HORIZONTAL_MARGIN);
             binding.content.setLayoutParams(layoutParams);
         }
         populateList(weatherWarningType);

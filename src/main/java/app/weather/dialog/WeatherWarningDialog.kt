@@ -23,7 +23,6 @@ import ads.AdsConfig
 import app.util.ActivityExtensions
 import app.ui.binding.LinearFrameBinding
 import com.blankj.utilcode.util.ScreenUtils
-import com.blankj.utilcode.util.SizeUtils
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType
 import ir.zenvedor.havashenasi.ui.main.MainActivity
@@ -45,6 +44,9 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
      */
     private var warningId: Long = -1
 
+    /** True while show posts the close event meant for the other warning dialogs. */
+    private var closingOthers = false
+
     /**
      * Returns true only when the dialog was actually shown. With no activity, or one that is no
      * longer alive, it returns false.
@@ -58,7 +60,10 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
         getActivity()?.run {
             // The close event and the dismiss must come before the new Dialog is assigned, or an
             // older popup would stay on screen under the new one.
+            // This dialog is registered too: the flag keeps it from closing itself on its own post.
+            closingOthers = true
             EventBus.getDefault().post(AppEvent.CLOSE_DIALOG_WEATHER_WARNING)
+            closingOthers = false
             dialog?.dismiss()
             dialog = Dialog(this).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -79,10 +84,10 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
             }
 
             binding.content.layoutParams?.let {
-                val margin = resources.getDimension(DimenIds.warningDialogMargin)
-                // For example, if dp2px(margin) gives 64 px on a 1080 px wide screen, the content
-                // becomes 1016 px wide.
-                it.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(margin)
+                val margin = resources.getDimensionPixelSize(DimenIds.warningDialogMargin)
+                // For example, a 64 px margin on a 1080 px wide screen makes the content 1016 px
+                // wide.
+                it.width = ScreenUtils.getScreenWidth() - margin
                 binding.content.layoutParams = it
             }
 
@@ -95,18 +100,18 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
                 dismissDialog()
                 when (it) {
                     WarningType.AQI_INDEX -> (getActivity() as? MainActivity)?.apply {
-                        showAirQuality()
+                        openAirQuality()
                     }
-                    WarningType.RAIN_PROBABILITY -> (getActivity() as MainActivity).openRainProbability()
+                    WarningType.RAIN_PROBABILITY -> (getActivity() as MainActivity).showWeatherWarning(it)
                     WarningType.UV -> {
-                        (getActivity() as MainActivity).showWarning(it)
+                        (getActivity() as MainActivity).showWeatherWarning(it)
                     }
                     else -> {}
                 }
             }
             listWarning.forEach { msg ->
                 binding.footer.addView(WarningMessageView(this).also {
-                    it.bindMessage(msg, isOigLayout, listener = popupMenuListener)
+                    it.bindMessage(msg, isOigLayout, null, popupMenuListener)
                     // Only rows whose type matches the selected warning start expanded. Two
                     // messages of that type would both expand.
                     it.setExpand(msg.messageType == selectedWarning.messageType)
@@ -142,7 +147,7 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
     fun onEvent(appEvent: AppEvent) {
         when (appEvent) {
             AppEvent.CLOSE_DIALOG_WEATHER_WARNING -> {
-                dismissDialog()
+                if (!closingOthers) dismissDialog()
             }
             else -> {}
         }
