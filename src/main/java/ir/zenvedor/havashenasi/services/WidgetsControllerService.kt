@@ -1,64 +1,64 @@
 /*
- * Keeps the home-screen widgets current while any widget or weather notification is on
- * (WidgetNotificationHelper starts and stops it): it redraws every widget when the minute
- * changes (the widget clock), when the screen comes on (updates are skipped while it is off) and
- * when the time or time zone is set. Settings screens ask it to redraw all widgets at once.
+ * Runs while a widget is placed or a notification, lock-screen or weather-news feature is on
+ * (WidgetNotificationHelper starts, refreshes and stops it as the settings change). It holds the
+ * ScreenStateReceiver, since screen on/off and unlock reach only a receiver registered at run time,
+ * and re-renders every placed widget when asked.
  */
 package ir.zenvedor.havashenasi.services
 
-import android.app.Service
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.IBinder
 import androidx.core.content.ContextCompat
+import app.notifications.WidgetNotificationHelper
 import app.widget.WidgetUtils
+import ir.zenvedor.havashenasi.receivers.ScreenStateReceiver
+import ir.zenvedor.havashenasi.services.base.BaseService
 import logging.AppLogger
 
-class WidgetsControllerService : Service() {
+class WidgetsControllerService : BaseService() {
 
-    private val tickReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent?) {
-            WidgetUtils.refreshAllWidgets(context)
-        }
-    }
+    private val screenStateReceiver = ScreenStateReceiver()
 
     override fun onCreate() {
         super.onCreate()
         val filter = IntentFilter().apply {
-            addAction(Intent.ACTION_TIME_TICK)
             addAction(Intent.ACTION_SCREEN_ON)
-            addAction(Intent.ACTION_TIME_CHANGED)
-            addAction(Intent.ACTION_TIMEZONE_CHANGED)
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_USER_PRESENT)
+            addAction(Intent.ACTION_USER_UNLOCKED)
         }
-        ContextCompat.registerReceiver(this, tickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, screenStateReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        super.onStartCommand(intent, flags, startId)
+        if (intent?.action == ACTION_REFRESH_WIDGETS) {
+            WidgetUtils.refreshAllWidgets(this)
+        }
+        return START_STICKY
+    }
 
     override fun onDestroy() {
-        unregisterReceiver(tickReceiver)
+        unregisterReceiver(screenStateReceiver)
         super.onDestroy()
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
-
     companion object {
-        @JvmStatic
-        fun start(context: Context) {
+        private const val ACTION_REFRESH_WIDGETS = "ACTION_REFRESH_WIDGETS"
+
+        /** A start the system refuses (from the background on newer releases) is only logged. */
+        private fun startSafely(context: Context, intent: Intent) {
             try {
-                context.startService(Intent(context, WidgetsControllerService::class.java))
-            } catch (e: IllegalStateException) {
-                // Android refuses background starts; the widgets' own updates still run.
-                AppLogger.warning("[WidgetsControllerService] not started: ${e.message}")
+                context.startService(intent)
+            } catch (e: Exception) {
+                AppLogger.logException(e)
             }
         }
 
-        /** [forceUpdate] redraws every widget now; otherwise the running service goes on as it is. */
         @JvmStatic
-        fun refresh(context: Context, pauseDownload: Boolean, forceUpdate: Boolean) {
-            if (forceUpdate) WidgetUtils.refreshAllWidgets(context)
+        fun start(context: Context) {
+            startSafely(context, Intent(context, WidgetsControllerService::class.java))
         }
 
         @JvmStatic
@@ -66,16 +66,21 @@ class WidgetsControllerService : Service() {
             context.stopService(Intent(context, WidgetsControllerService::class.java))
         }
 
-        @JvmStatic
-        @JvmOverloads
-        fun updateWidgets(context: Context, forceUpdate: Boolean = false) {
-            WidgetUtils.refreshAllWidgets(context)
-        }
-
+        /**
+         * Re-renders every placed widget through the running service; the widgets fetch stale data
+         * themselves, so neither flag changes the re-render.
+         */
         @JvmStatic
         @JvmOverloads
         fun refreshWidgets(context: Context, pauseDownload: Boolean = false, forceUpdate: Boolean = false) {
-            WidgetUtils.refreshAllWidgets(context)
+            startSafely(context, Intent(context, WidgetsControllerService::class.java).setAction(ACTION_REFRESH_WIDGETS))
+        }
+
+        /** Starts, refreshes or stops the service as the widgets and settings now ask. */
+        @JvmStatic
+        @JvmOverloads
+        fun updateWidgets(context: Context, forceUpdate: Boolean = false) {
+            WidgetNotificationHelper.INSTANCE.refreshWidgets(context, forceUpdate, null)
         }
     }
 }
