@@ -36,7 +36,7 @@ import app.notifications.NotificationScheduler
 import app.notifications.WeatherUtils
 import app.prefs.AppContainer
 import app.ui.base.BaseFragment
-import app.ui.binding.SettingsBinding
+import app.ui.binding.WelcomeBinding
 import utils.CollectionUtils
 import com.blankj.utilcode.util.NetworkUtils
 import app.util.AqiParser
@@ -57,13 +57,13 @@ class WelcomeFragment : BaseFragment() {
      */
     private var job: Job? = null
 
-    private var binding: SettingsBinding? = null
+    private var binding: WelcomeBinding? = null
     private var viewModel: WelcomeViewModel? = null
 
     override fun getScreenName(): String = "welcome"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SettingsBinding.inflate(inflater, container, false)
+        binding = WelcomeBinding.inflate(inflater, container, false)
         val factory = WelcomeViewModelFactory(requireContext())
         viewModel = ViewModelProvider(this, factory).get(WelcomeViewModel::class.java)
         return binding!!.root
@@ -225,7 +225,8 @@ class WelcomeFragment : BaseFragment() {
             NoInternetDialog(currentActivity).showDialog()
             return
         }
-        (activity as? MainActivity)?.addFragment(SearchLocationFragment.Companion.newInstance(true))
+        val search = SearchLocationFragment.Companion
+        (activity as? MainActivity)?.addFragment(search.newInstance(true))
     }
 
     private fun openLocationSettings() {

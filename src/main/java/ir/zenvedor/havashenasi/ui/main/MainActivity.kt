@@ -37,7 +37,7 @@ import android.widget.RelativeLayout
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -453,7 +453,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                 // succession run consentCheckTask once.
                 if (context != null
                     && (intent.action == Intent.ACTION_USER_PRESENT || intent.action == Intent.ACTION_USER_UNLOCKED)
-                    && (AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).shouldShowUnlockDialog()
+                    && (AppContainer.getInstance().getOrCreatePreferencesHelper(context).shouldShowUnlockDialog()
                             || dialogCheckPending)
                 ) {
                     scheduleConsentCheck()
@@ -482,7 +482,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                     show()
                 }
             }
-            val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
+            val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
             featureToggle.markUnlockDialogShown()
             dialogCheckPending = false
         } else {
@@ -577,7 +577,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         // the widget suggestion is armed for the end of the permission queue; counts 1 or 3 leave
         // it off.
         if (firstResume) {
-            val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
+            val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
             if (isWelcomeClosed() && featureToggle.getLaunchCount() == 2) {
                 suggestAddWidget = true
             }
@@ -652,7 +652,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * runs, which is what starts a permission queue deferred by onDataReady.
      */
     fun onWelcomeFinished() {
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(applicationContext)
+        val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(applicationContext)
         featureToggle.getLaunchCount()
         firstResume = false
         mainFragment = null
@@ -669,7 +669,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             welcomeEvent.show()
             dismissExitDialog()
         } else {
-            val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
+            val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
             if (featureToggle.isExitDialogShown()) {
                 this.showExitDialog()
             } else {
@@ -741,7 +741,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * onAdOpaCompleted unless a consent form is being shown.
      */
     private fun requestConsent() {
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
+        val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
         // Holds isFirstLaunch, and is used later to decide whether the splash appears when consent
         // is updated.
         val isTestDevice = featureToggle.isWelcomeScreenShown()
@@ -844,7 +844,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                 if (canInitAds()) {
                     AppLogger.info("initializeMobileAdsSdk immediate")
                     consentStatus = ConsentStatus.GATHERED
-                    initAds(!AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown())
+                    initAds(!AppContainer.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown())
                 } else {
                     requestConsent()
                 }
@@ -863,7 +863,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         if (isDestroyed) {
             return
         }
-        val isTestDevice = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown()
+        val isTestDevice = AppContainer.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown()
         if (canInitAds()) {
             // Example: not first launch and splash visible gives initAds(true); first launch, or
             // splash hidden, gives initAds(false), which hides the splash without an opening ad.
@@ -900,7 +900,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                 showAlert(weatherData)
             }
         }
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(applicationContext)
+        val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(applicationContext)
         Log.w(
             logTag,
             "initData: \ndaily=${featureToggle.isDailyNotificationEnabled}\nlockscreen=${featureToggle.isLockScreenEnabled()}\nweather news=${featureToggle.isRenvaNixEnabled}"
@@ -939,7 +939,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * logged.
      */
     override fun onGiveMeMoreTime() {
-        val featureToggle = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this)
+        val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
         if (featureToggle.isExitDialogShown()) {
             this.showExitDialog()
             FirebaseEvents.logShowRateDialog(
@@ -1096,7 +1096,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      */
     fun openManageLocationsFromDrawer() {
         if (WeatherUtils.isClickAllowed()) {
-            addFragment(ManageLocationFragment.Companion.newInstance())
+            val factory = ManageLocationFragment.Factory
+            addFragment(factory.newInstance())
             closeDrawer()
         }
     }
@@ -1131,7 +1132,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * splash.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         FirebaseEvents.setStartTime(SystemClock.elapsedRealtime())
         super.onCreate(savedInstanceState)
         handleLaunchIntent(intent)
@@ -1185,7 +1186,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * fragment, switches address, queues alert and warning dialogs for the next layout pass, and
      * closes drawer and overlays when the intent should replace what is on screen.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         startWeatherService()
         var closeOverlays = false
@@ -1330,8 +1331,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         callbacks[RequestType.ENABLE_GPS] = object : RequestCallback {
             override fun isAvailable(): Boolean {
                 val fragment = homeFragment
-                if (fragment != null && !fragment.isRefreshing() && !CollectionUtils.isGpsEnabled(this)) {
-                    val helper = AppContainer.Companion.getInstance().getPreferencesHelper()
+                if (fragment != null && !fragment.isRefreshing() && !CollectionUtils.isGpsEnabled(this@MainActivity)) {
+                    val helper = AppContainer.getInstance().getPreferencesHelper()
                     if (helper != null && !helper.isGpsDoNotShowAgain()) {
                         return true
                     }
@@ -1380,18 +1381,21 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             return
         }
         openManageLocations()
-        addFragment(SearchLocationFragment.Companion.newInstance(false))
+        val search = SearchLocationFragment.Companion
+        addFragment(search.newInstance(false))
     }
 
     fun openManageLocations() {
         if (WeatherUtils.isClickAllowed()) {
-            addFragment(ManageLocationFragment.Companion.newInstance())
+            val factory = ManageLocationFragment.Factory
+            addFragment(factory.newInstance())
         }
     }
 
     fun openRadar() {
         if (WeatherUtils.isClickAllowed()) {
-            addFragment(WeatherRadarFragment.Companion.newInstance(getCurrentAddress()?.id ?: -1L, false))
+            val radar = WeatherRadarFragment.Companion
+            addFragment(radar.newInstance(getCurrentAddress()?.id ?: -1L, false))
             closeDrawer()
         }
     }
@@ -1806,6 +1810,15 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         dialog.showDialog(this)
     }
 
+    /**
+     * Closes the dialogs this activity keeps open itself (the unlock info dialog and the widget
+     * suggestion); the others close on CLOSE_ALL_DIALOG.
+     */
+    private fun closeAllOverlays() {
+        suggestDialog?.dismiss()
+        widgetDialog?.dismissDialog()
+    }
+
     private fun dismissExitDialog() {
         val dialog = exitDialog
         if (dialog != null && dialog.isDialogShowing()) {
@@ -1888,7 +1901,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * Only on first launch; the drawer stays locked until onAdOpaCompleted unlocks it.
      */
     private fun addWelcomeFragment() {
-        if (AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown()) {
+        if (AppContainer.getInstance().getOrCreatePreferencesHelper(this).isWelcomeScreenShown()) {
             setDrawerEnabled(false)
             val fragment = WelcomeFragment.newInstance()
             mainFragment = fragment
@@ -2088,7 +2101,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     fun openDailyDetail(addressId: Long?, dayIndex: Int) {
         if (addressId != null) {
             if (WeatherUtils.isClickAllowed()) {
-                addFragment(DailyFragment.Companion.newInstance(addressId, dayIndex, false))
+                val daily = DailyFragment.Companion
+                addFragment(daily.newInstance(addressId, dayIndex, false))
             }
         }
     }
