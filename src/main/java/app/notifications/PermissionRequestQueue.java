@@ -354,7 +354,7 @@ public final class PermissionRequestQueue {
                         AppCompatActivity currentActivity = this.activity;
                         // The dialog is handed to showDialog only when the activity is a
                         // MainActivity.
-                        HostActivity host = currentActivity instanceof MainActivity ? (MainActivity) currentActivity : null;
+                        MainActivity host = currentActivity instanceof MainActivity ? (MainActivity) currentActivity : null;
                         if (host != null) {
                             host.showDialog(backgroundPermissionDialog);
                         }

@@ -1534,6 +1534,15 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     }
 
     /**
+     * Shows a dialog the permission queue built for this screen, unless the screen is going away.
+     */
+    fun showDialog(dialog: Dialog) {
+        if (!isFinishing && !isDestroyed) {
+            dialog.show()
+        }
+    }
+
+    /**
      * Called by the queue's dialogs when they close, so the queue goes on to its next step.
      */
     fun hidePermissionFlow() {
