@@ -1136,7 +1136,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         FirebaseEvents.setStartTime(SystemClock.elapsedRealtime())
         super.onCreate(savedInstanceState)
         handleLaunchIntent(intent)
-        SubViewRepository.Companion.initDefaultLayout(this)
+        val subViews = SubViewRepository.Companion
+        subViews.initDefaultLayout(this)
         setTheme(R.style.AppTheme_Fullscreen)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
