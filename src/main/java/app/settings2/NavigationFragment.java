@@ -2,7 +2,7 @@
  * The navigation drawer beside the home screen. Its list of saved places sits in the content
  * frame and can be collapsed; below it each menu row opens its screen through MainActivity (home,
  * manage locations, daily, hourly, radar, air quality, widgets, notifications, daily news, style,
- * settings) or switches a feature (weather alerts, lock screen, background location), and the
+ * units; in debug builds the developer settings) or switches a feature (weather alerts, lock screen, background location), and the
  * last rows rate the app or report a problem. Switch rows are read back from the preferences
  * whenever the drawer opens. A screen opened from the drawer brings the drawer back when the user
  * returns to home (shouldReopen).
@@ -21,7 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.NavigationEvent;
+import app.core.BuildFlags;
 import app.dialog.NavWeatherAlertDialog;
+import app.dialog.UnitSettingDialog;
 import app.home.location.LocationListFragment;
 import app.prefs.AppContainer;
 import app.style.StyleFragment;
@@ -74,7 +76,10 @@ public final class NavigationFragment extends Fragment {
         entry(binding.menuItem8, R.string.nav_notifications, NavigationEvent.NAVIGATION_NOTIFICATION, main -> main.addFragment(NotificationFragment.Companion.newInstance(), null));
         entry(binding.menuItem9, R.string.nav_daily_news, NavigationEvent.NAVIGATION_DAILY_WEATHER_NEW, main -> main.addFragment(RenvaNixFragment.Companion.newInstance(), null));
         entry(binding.menuItem10, R.string.nav_style, NavigationEvent.NAVIGATION_STYLE, main -> main.addFragment(StyleFragment.Companion.newInstance(StyleFragment.FromScreen.NAVIGATION), null));
-        entry(binding.menuItem11, R.string.nav_settings, NavigationEvent.NAVIGATION_UNIT_SETTING, main -> main.addFragment(new SettingsFragment(), null));
+        entry(binding.menuItem11, R.string.nav_units, NavigationEvent.NAVIGATION_UNIT_SETTING, main -> new UnitSettingDialog(main).show(null));
+        // The developer settings, in debug builds only.
+        entry(binding.menuItem17, R.string.nav_dev_settings, null, main -> main.addFragment(new SettingsFragment(), null));
+        binding.menuItem17.setVisibility(BuildFlags.debugMode ? View.VISIBLE : View.GONE);
         binding.menuItem9.setVisibility(FeatureToggle.isRenvaNixEnabled() ? View.VISIBLE : View.GONE);
         binding.menuItem5.setVisibility(FeatureToggle.isRadarEnabled() ? View.VISIBLE : View.GONE);
 
@@ -88,7 +93,7 @@ public final class NavigationFragment extends Fragment {
 
         entry(binding.menuItem15, R.string.nav_rate, NavigationEvent.NAVIGATION_RATE, main -> AppEventBus.openStore(main));
         entry(binding.menuItem16, R.string.nav_report_problem, NavigationEvent.NAVIGATION_REPORT_PROBLEM, main -> AppEventBus.openFeedback(main));
-        MenuItemView[] unused = {binding.menuItem17, binding.menuItem18, binding.menuItem19, binding.menuItem20,
+        MenuItemView[] unused = {binding.menuItem18, binding.menuItem19, binding.menuItem20,
                 binding.menuItem21, binding.menuItem22, binding.menuItem23, binding.menuItem24, binding.menuItem25,
                 binding.menuItem26, binding.menuItem27};
         for (MenuItemView item : unused) {

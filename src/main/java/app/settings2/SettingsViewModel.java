@@ -1,10 +1,10 @@
 /*
  * Backs a settings screen. Each setter compares the requested toggle with PreferencesHelper and
- * acts only when it differs: it writes the value, often pushes it into a field via k, and then
+ * acts only when it differs: it writes the value, often pushes it into a field via setValue, and then
  * updates, starts, stops or reschedules the matching notification, service or widget work. Where
  * the Context is an activity type, it may also show permission dialogs. startListening attaches a
- * preference listener and registers with c_2.c() so that outside changes and AppEvent reach the
- * fields; q undoes both. pendingCallback keeps the cancel callback given to the
+ * preference listener and registers with EventBus.getDefault() so that outside changes and AppEvent reach the
+ * fields; onCleared undoes both. pendingCallback keeps the cancel callback given to the
  * background-permission dialog until clearPendingCallback handles it.
  */
 package app.settings2;
@@ -12,11 +12,11 @@ package app.settings2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.d_2;
-import androidx.fragment.app.u_2;
-import androidx.lifecycle.c0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
-import app.base.BaseViewModel;
+import base.BaseViewModel;
 import app.dialog.BackgroundPermissionDialog;
 import app.dialog.ExactAlarmDialog;
 import app.dialog.NotificationPermissionDialog;
@@ -43,15 +43,16 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import java.util.ArrayList;
 import java.util.List;
 
-import jg.w_2;
+import kotlin.Unit;
 
-import kg.n_2;
+import kotlin.collections.CollectionsKt;
 
-import mi.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import wg.a_2;
+import kotlin.jvm.functions.Function0;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsViewModel extends BaseViewModel {
 
@@ -64,14 +65,14 @@ public final class SettingsViewModel extends BaseViewModel {
      * Several different toggles push their new state here, so it reflects the most recent change
      * rather than any single setting.
      */
-    private final c0_2<Boolean> notifyEnabled;
-    private final c0_2<Boolean> locationEnabled;
-    private final c0_2<Boolean> permissionAgreed;
+    private final MutableLiveData<Boolean> notifyEnabled;
+    private final MutableLiveData<Boolean> locationEnabled;
+    private final MutableLiveData<Boolean> permissionAgreed;
     /**
      * Receives NotificationType.LOCK_SCREEN, not a boolean, whenever the lock screen key changes.
      */
-    private final c0_2<NotificationType> lockScreenEnabled;
-    private final c0_2<Boolean> firebaseFetched;
+    private final MutableLiveData<NotificationType> lockScreenEnabled;
+    private final MutableLiveData<Boolean> firebaseFetched;
 
     /**
      * Kept as a field so the same listener instance can be removed in q.
@@ -82,45 +83,45 @@ public final class SettingsViewModel extends BaseViewModel {
      * Cancel callback from the last background-permission dialog, held until clearPendingCallback
      * runs or drops it.
      */
-    private a_2<w_2> pendingCallback;
+    private Function0<Unit> pendingCallback;
 
     private static void onPreferenceChanged(
             SettingsViewModel this$0,
             SharedPreferences prefs,
             String key) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // A null key is ignored. Keys without a case fall through silently, and the three
         // notification keys each feed notifyEnabled with their own value.
         if (key == null) return;
         switch (key) {
             case "pref_ongoing_notification_enable":
-                this$0.notifyEnabled.k(this$0.preferences.isOngoingNotificationEnabled());
+                this$0.notifyEnabled.setValue(this$0.preferences.isOngoingNotificationEnabled());
                 break;
             case "pref_daily_notification_enable":
-                this$0.notifyEnabled.k(this$0.preferences.isDailyNotificationEnabled());
+                this$0.notifyEnabled.setValue(this$0.preferences.isDailyNotificationEnabled());
                 break;
             case "pref_tomorrow_notification_enable":
-                this$0.notifyEnabled.k(this$0.preferences.isTomorrowNotificationEnabled());
+                this$0.notifyEnabled.setValue(this$0.preferences.isTomorrowNotificationEnabled());
                 break;
             case "pref_current_location_enable":
-                this$0.locationEnabled.k(this$0.preferences.isCurrentLocationEnabled());
+                this$0.locationEnabled.setValue(this$0.preferences.isCurrentLocationEnabled());
                 break;
             case "pref_lock_screen_enable":
-                this$0.lockScreenEnabled.k(NotificationType.LOCK_SCREEN);
+                this$0.lockScreenEnabled.setValue(NotificationType.LOCK_SCREEN);
                 break;
             case "PREF_USER_AGREED_ENABLE_RUNNING_BACKGROUND_PERMISSION":
-                this$0.permissionAgreed.k(this$0.preferences.isBackgroundPermissionAgreed());
+                this$0.permissionAgreed.setValue(this$0.preferences.isBackgroundPermissionAgreed());
                 break;
         }
     }
 
     private void requestBackgroundPermission(
-            Context context, boolean lockScreen, boolean enabled, a_2<w_2> fun, a_2<w_2> fun2) {
-        // The dialog appears only when enabling and when the context is a d_2; otherwise nothing
+            Context context, boolean lockScreen, boolean enabled, Function0<Unit> fun, Function0<Unit> fun2) {
+        // The dialog appears only when enabling and when the context is a AppCompatActivity; otherwise nothing
         // is shown and pendingCallback keeps its previous value. fun2 goes to the dialog and is
         // also saved so clearPendingCallback can run it later.
-        if (enabled && context instanceof d_2) {
-            u_2 mActivity = (u_2) context;
+        if (enabled && context instanceof AppCompatActivity) {
+            FragmentActivity mActivity = (FragmentActivity) context;
             BackgroundPermissionDialog.Companion.show(lockScreen, mActivity, fun, fun2);
             this.pendingCallback = fun2;
         }
@@ -128,16 +129,16 @@ public final class SettingsViewModel extends BaseViewModel {
 
     public SettingsViewModel(Context context) {
         super();
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         preferences = AppContainer.Companion.getInstance()
                         .getOrCreatePreferencesHelper(context);
 
-        notifyEnabled = new c0_2<>();
-        locationEnabled = new c0_2<>();
-        permissionAgreed = new c0_2<>();
-        lockScreenEnabled = new c0_2<>();
-        firebaseFetched = new c0_2<>();
+        notifyEnabled = new MutableLiveData<>();
+        locationEnabled = new MutableLiveData<>();
+        permissionAgreed = new MutableLiveData<>();
+        lockScreenEnabled = new MutableLiveData<>();
+        firebaseFetched = new MutableLiveData<>();
 
         // The lambda captures this so the static handler can reach the fields. The listener is
         // only created here and is attached in startListening.
@@ -145,88 +146,88 @@ public final class SettingsViewModel extends BaseViewModel {
                 (prefs, key) -> onPreferenceChanged(this, prefs, key);
     }
 
-    public final c0_2<Boolean> getNotifyEnabled() {
+    public final MutableLiveData<Boolean> getNotifyEnabled() {
         return notifyEnabled;
     }
 
-    public final c0_2<Boolean> getLocationEnabled() {
+    public final MutableLiveData<Boolean> getLocationEnabled() {
         return locationEnabled;
     }
 
-    public final c0_2<Boolean> getPermissionAgreed() {
+    public final MutableLiveData<Boolean> getPermissionAgreed() {
         return permissionAgreed;
     }
 
-    public final c0_2<NotificationType> getLockScreenEnabled() {
+    public final MutableLiveData<NotificationType> getLockScreenEnabled() {
         return lockScreenEnabled;
     }
 
-    public final c0_2<Boolean> getFirebaseFetched() {
+    public final MutableLiveData<Boolean> getFirebaseFetched() {
         return firebaseFetched;
     }
 
     /**
      * Must run before outside preference changes reach the fields. The check stops a second call
-     * from registering twice with c_2.c(), but addListener runs on every call.
+     * from registering twice with EventBus.getDefault(), but addListener runs on every call.
      */
     public final void startListening() {
         preferences.addListener(preferenceListener);
 
-        if (!c_2.c().j(this))
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public final void setOngoingNotifyEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Does nothing when the stored value already equals isChecked. Otherwise it writes,
         // publishes and then passes work to refreshNotifications, which sees the new value.
         if (preferences.isOngoingNotificationEnabled() != isChecked) {
             preferences.setOngoingNotificationEnabled(isChecked);
-            notifyEnabled.k(isChecked);
+            notifyEnabled.setValue(isChecked);
             refreshNotifications(context, isChecked, requestStoragePermission);
         }
     }
 
     public final void setDailyNotifyEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        Intrinsics.checkNotNullParameter(context, "context");
         if (preferences.isDailyNotificationEnabled() != isChecked) {
             preferences.setDailyNotificationEnabled(isChecked);
-            notifyEnabled.k(isChecked);
+            notifyEnabled.setValue(isChecked);
             NotificationScheduler.INSTANCE.refreshDailyNotifications(context);
-            if (isChecked && context instanceof d_2) {
-                u_2 mActivity = (u_2) context;
+            if (isChecked && context instanceof AppCompatActivity) {
+                FragmentActivity mActivity = (FragmentActivity) context;
                 // The exact-alarm dialog follows only when showIfNeeded returns true; a false
                 // result skips it.
                 if (NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission)) {
-                    ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (d_2) context, null, 2, null);
+                    ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (AppCompatActivity) context, null, 2, null);
                 }
             }
         }
     }
 
     public final void setTomorrowNotifyEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Same flow as the daily toggle, but it reschedules only the tomorrow notification.
         if (preferences.isTomorrowNotificationEnabled() != isChecked) {
             preferences.setTomorrowNotificationEnabled(isChecked);
-            notifyEnabled.k(isChecked);
+            notifyEnabled.setValue(isChecked);
             NotificationScheduler.INSTANCE.refreshTomorrowNotification(context);
-            if (isChecked && context instanceof d_2) {
-                u_2 mActivity = (u_2) context;
+            if (isChecked && context instanceof AppCompatActivity) {
+                FragmentActivity mActivity = (FragmentActivity) context;
                 if (NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission)) {
-                    ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (d_2) context, null, 2, null);
+                    ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (AppCompatActivity) context, null, 2, null);
                 }
             }
         }
     }
 
     public final void setBadWeatherWarningEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        u_2 mActivity;
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        FragmentActivity mActivity;
+        Intrinsics.checkNotNullParameter(context, "context");
         // Unlike the toggles above, this one never pushes into notifyEnabled.
         if (preferences.isBadWeatherWarningEnabled() != isChecked) {
             preferences.setBadWeatherWarningEnabled(isChecked);
@@ -246,13 +247,13 @@ public final class SettingsViewModel extends BaseViewModel {
                                             .startDefault(BadWeatherWarningNotificationService.launcher, context, null, false, null, false, 30, null);
                                     NotificationScheduler.scheduleBadWeatherDefault(NotificationScheduler.INSTANCE, context, 0L, false, 6, null);
                                 }
-                                return w_2.a;
+                                return Unit.INSTANCE;
                             },
                             2,
                             null);
                 } else {
-                    if (context instanceof u_2) {
-                        mActivity = (u_2) context;
+                    if (context instanceof FragmentActivity) {
+                        mActivity = (FragmentActivity) context;
                     } else {
                         mActivity = null;
                     }
@@ -278,9 +279,9 @@ public final class SettingsViewModel extends BaseViewModel {
     public final void setRealtimeNotifyEnabled(Context context,
             List<? extends Address> addresses,
             boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        u_2 mActivity;
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        FragmentActivity mActivity;
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Early exit when nothing changed, so the service is never restarted or stopped twice.
         if (preferences.isRealtimeNotificationEnabled() == isChecked) return;
@@ -303,12 +304,12 @@ public final class SettingsViewModel extends BaseViewModel {
                                 NotificationScheduler.scheduleRealtimeDefault(NotificationScheduler.INSTANCE,
                                         context, 0L, false, 6, null);
                             }
-                            return w_2.a;
+                            return Unit.INSTANCE;
                         },
                         2,null);
             } else {
-                if (context instanceof u_2) {
-                    mActivity = (u_2) context;
+                if (context instanceof FragmentActivity) {
+                    mActivity = (FragmentActivity) context;
                 } else {
                     mActivity = null;
                 }
@@ -326,7 +327,7 @@ public final class SettingsViewModel extends BaseViewModel {
             // cancelNotifications. Otherwise it holds one id per address, in list order.
             ArrayList<Long> addressIds = null;
             if (addresses != null) {
-                addressIds = new ArrayList<>(n_2.t(addresses, 10));
+                addressIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(addresses, 10));
                 for (Address address : addresses) {
                     addressIds.add(address.getId());
                 }
@@ -339,33 +340,33 @@ public final class SettingsViewModel extends BaseViewModel {
     }
 
     public final void setWidgetsNotifyEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission, a_2<w_2> onComplete) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission, Function0<Unit> onComplete) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Works on the preference read by isRenvaNixEnabled and passes lockScreen=false to the
         // background dialog.
         if (preferences.isRenvaNixEnabled() != isChecked) {
             preferences.setRenvaNixEnabled(isChecked);
-            notifyEnabled.k(isChecked);
+            notifyEnabled.setValue(isChecked);
             WidgetsControllerService.Companion.updateWidgets(context);
             requestBackgroundPermission(context, false, isChecked, requestStoragePermission, onComplete);
         }
     }
 
     public final void setWidgetsEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission, a_2<w_2> onComplete) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission, Function0<Unit> onComplete) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Works on the lock screen preference and passes lockScreen=true to the background dialog.
         if (preferences.isLockScreenEnabled() != isChecked) {
             preferences.setLockScreenEnabled(isChecked);
-            notifyEnabled.k(isChecked);
+            notifyEnabled.setValue(isChecked);
             WidgetsControllerService.Companion.updateWidgets(context);
             requestBackgroundPermission(context, true, isChecked, requestStoragePermission, onComplete);
         }
     }
 
     public final void setDailyNewsEnabled(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // Works on the weather-alert preference. Enabling sends user info before the permission
         // dialog is considered, while disabling only stores the value.
         if (preferences.isWeatherAlertEnabled() != isChecked) {
@@ -375,8 +376,8 @@ public final class SettingsViewModel extends BaseViewModel {
                 WeatherAlertHelper.instance.sendUserInfoToServer(context);
             }
 
-            if (isChecked && context instanceof d_2) {
-                u_2 mActivity = (u_2) context;
+            if (isChecked && context instanceof AppCompatActivity) {
+                FragmentActivity mActivity = (FragmentActivity) context;
                 NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission);
             }
         }
@@ -388,19 +389,19 @@ public final class SettingsViewModel extends BaseViewModel {
      * showIfNeeded returns true.
      */
     public final void refreshNotifications(Context context, boolean isChecked,
-            a_2<w_2> requestStoragePermission) {
-        m_2.f(context, "context");
+            Function0<Unit> requestStoragePermission) {
+        Intrinsics.checkNotNullParameter(context, "context");
         NotificationScheduler.INSTANCE.updateOngoingNotification(context);
-        if (isChecked && context instanceof d_2) {
-            u_2 mActivity = (u_2) context;
+        if (isChecked && context instanceof AppCompatActivity) {
+            FragmentActivity mActivity = (FragmentActivity) context;
             if (NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission)) {
-                ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (d_2) context, null, 2, null);
+                ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (AppCompatActivity) context, null, 2, null);
             }
         }
     }
 
     public final void setAnalyticsEnabled(Context context, boolean isChecked) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The preference is written only on change, but the mode is always applied and widgets are
         // always refreshed: true passes 1002 and false passes 1001.
         if (preferences.isDarkBackgroundEnabled() != isChecked) {
@@ -411,13 +412,13 @@ public final class SettingsViewModel extends BaseViewModel {
     }
 
     public final void clearPendingCallback(Context context) {
-        a_2<w_2> cancel;
-        m_2.f(context, "context");
+        Function0<Unit> cancel;
+        Intrinsics.checkNotNullParameter(context, "context");
         // Runs the saved callback only when ForegroundState reports the permission as not granted,
         // then drops it either way; with nothing saved it does nothing.
         if ((cancel = pendingCallback) != null) {
             if (!ForegroundState.INSTANCE.isGranted(context)) {
-                cancel.a();
+                cancel.invoke();
             }
             pendingCallback = null;
         }
@@ -425,25 +426,25 @@ public final class SettingsViewModel extends BaseViewModel {
 
     /* ---------------- EventBus ---------------- */
 
-    @mi.m_2
+    @Subscribe
     public final void onEvent(AppEvent event) {
-        m_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only FIREBASE_FETCH_SUCCESS is handled. The field is set to true and nothing here resets
         // it.
         if (event == AppEvent.FIREBASE_FETCH_SUCCESS) {
-            firebaseFetched.k(true);
+            firebaseFetched.setValue(true);
         }
     }
 
     /* ---------------- Lifecycle ---------------- */
 
     @Override
-    protected void q() {
-        // Detaches the same listener instance and unregisters from c_2.c(), reversing
+    protected void onCleared() {
+        // Detaches the same listener instance and unregisters from EventBus.getDefault(), reversing
         // startListening.
-        super.q();
+        super.onCleared();
         preferences.removeListener(preferenceListener);
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }
