@@ -2,7 +2,8 @@
  * The navigation drawer beside the home screen. Its list of saved places sits in the content
  * frame and can be collapsed; below it each menu row opens its screen through MainActivity (home,
  * manage locations, daily, hourly, radar, air quality, widgets, notifications, daily news, style,
- * units; in debug builds the developer settings) or switches a feature (weather alerts, lock screen, background location), and the
+ * units, bad-weather warnings, realtime notifications, home layout; in debug builds the developer
+ * settings) or switches a feature (weather alerts, lock screen, background location), and the
  * last rows rate the app or report a problem. Switch rows are read back from the preferences
  * whenever the drawer opens. A screen opened from the drawer brings the drawer back when the user
  * returns to home (shouldReopen).
@@ -22,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.FirebaseEvents;
 import app.analytics.NavigationEvent;
 import app.core.BuildFlags;
+import app.customlayout.CustomLayoutFragment;
 import app.dialog.NavWeatherAlertDialog;
 import app.dialog.UnitSettingDialog;
 import app.home.location.LocationListFragment;
@@ -29,11 +31,13 @@ import app.prefs.AppContainer;
 import app.style.StyleFragment;
 import app.ui.binding.NavigationMenuBinding;
 import features.AppEventBus;
+import obtaria.ObtaRiaWarningFragment;
 import features.FeatureToggle;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.custom.MenuItemView;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
+import ir.zenvedor.havashenasi.ui.notification.RealtimeNotificationFragment;
 import ir.zenvedor.havashenasisdk.models.Address;
 import renvanix.RenvaNixFragment;
 import ui.notification.NotificationFragment;
@@ -80,6 +84,9 @@ public final class NavigationFragment extends Fragment {
         // The developer settings, in debug builds only.
         entry(binding.menuItem17, R.string.nav_dev_settings, null, main -> main.addFragment(new SettingsFragment(), null));
         binding.menuItem17.setVisibility(BuildFlags.debugMode ? View.VISIBLE : View.GONE);
+        entry(binding.menuItem18, R.string.nav_bad_weather, NavigationEvent.NAVIGATION_NOTIFICATION_BAD_WEATHER_WARNING, main -> main.addFragment(ObtaRiaWarningFragment.Companion.create(), null));
+        entry(binding.menuItem19, R.string.nav_realtime, NavigationEvent.NAVIGATION_NOTIFICATION_REALTIME_NOTIFICATION, main -> main.addFragment(RealtimeNotificationFragment.Companion.create(), null));
+        entry(binding.menuItem20, R.string.nav_home_layout, NavigationEvent.NAVIGATION_CUSTOM_LAYOUT, main -> main.addFragment(CustomLayoutFragment.Companion.newInstance(), null));
         binding.menuItem9.setVisibility(FeatureToggle.isRenvaNixEnabled() ? View.VISIBLE : View.GONE);
         binding.menuItem5.setVisibility(FeatureToggle.isRadarEnabled() ? View.VISIBLE : View.GONE);
 
@@ -93,8 +100,7 @@ public final class NavigationFragment extends Fragment {
 
         entry(binding.menuItem15, R.string.nav_rate, NavigationEvent.NAVIGATION_RATE, main -> AppEventBus.openStore(main));
         entry(binding.menuItem16, R.string.nav_report_problem, NavigationEvent.NAVIGATION_REPORT_PROBLEM, main -> AppEventBus.openFeedback(main));
-        MenuItemView[] unused = {binding.menuItem18, binding.menuItem19, binding.menuItem20,
-                binding.menuItem21, binding.menuItem22, binding.menuItem23, binding.menuItem24, binding.menuItem25,
+        MenuItemView[] unused = {binding.menuItem21, binding.menuItem22, binding.menuItem23, binding.menuItem24, binding.menuItem25,
                 binding.menuItem26, binding.menuItem27};
         for (MenuItemView item : unused) {
             item.setVisibility(View.GONE);
