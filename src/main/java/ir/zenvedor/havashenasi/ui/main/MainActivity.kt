@@ -1142,8 +1142,15 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         startWeatherService()
-        // Remote config is fetched on a plain background thread so onCreate does not wait for it.
-        Thread { RemoteConfigManager.getInstance()?.fetchConfig(this) }.start()
+        // Remote config is fetched on a plain background thread so onCreate does not wait for it;
+        // a failure there (no config service) is only logged, as nothing catches it otherwise.
+        Thread {
+            try {
+                RemoteConfigManager.getInstance()?.fetchConfig(this)
+            } catch (e: Exception) {
+                AppLogger.error(e)
+            }
+        }.start()
         BaseApplication.setMainContext(applicationContext)
         // Home and welcome fragments are added before the back-stack listener is registered.
         addHomeFragment()
