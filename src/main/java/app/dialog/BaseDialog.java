@@ -22,8 +22,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.events.AppEvent;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -189,19 +187,6 @@ public abstract class BaseDialog implements DefaultLifecycleObserver {
 
     protected final Dialog getDialog() {
         return this.dialog;
-    }
-
-    /**
-     * Kotlin callers pass a lambda; it replaces any earlier dismiss listener, like
-     * setOnDismissListener.
-     */
-    public final void setDismissListener(Function1<? super DialogInterface, Unit> listener) {
-        Intrinsics.checkNotNullParameter(listener, "listener");
-        setOnDismissListener(listener::invoke);
-    }
-
-    public final boolean isShowing() {
-        return isDialogShowing();
     }
 
     public final boolean isDialogShowing() {

@@ -49,7 +49,7 @@ public class BaseDialogTest {
         // The skip is used up by one close-all.
         EventBus.getDefault().post(AppEvent.CLOSE_ALL_DIALOG);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(skipped.isShowing());
+        assertFalse(skipped.isDialogShowing());
     }
 
     @Test
