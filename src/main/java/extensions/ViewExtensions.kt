@@ -21,6 +21,14 @@ fun View.show() {
     visibility = View.VISIBLE
 }
 
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.setVisible(visible: Boolean) {
+    visibility = toVisibility(visible)
+}
+
 fun View.hideIf(hide: Boolean) {
     visibility = if (hide) View.GONE else View.VISIBLE
 }

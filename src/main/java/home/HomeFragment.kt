@@ -8,7 +8,7 @@
  * shared cache keyed by name. Navigation goes through the hosting MainActivity, and teardown in b1
  * undoes every registration made during setup.
  */
-package home
+package app.selection
 
 import android.app.Activity
 import android.content.BroadcastReceiver

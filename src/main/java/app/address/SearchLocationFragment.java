@@ -258,7 +258,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
           if (WeatherUtils.INSTANCE.isClickAllowed()) {
             BaseDialog dialog = SearchLocationFragment.getAddressDialog(SearchLocationFragment.this);
             if (dialog == null || !dialog.isDialogShowing()) {
-              FirebaseEvents.logClickWithDefaults$default(SearchLocationEvent.SEARCH_LOCATION_ITEM_POPULAR_LOCATION, (Bundle) null, 2, (Object) null);
+              FirebaseEvents.logClick(SearchLocationEvent.SEARCH_LOCATION_ITEM_POPULAR_LOCATION);
               // A city that is already selected is returned at once with a toast. Otherwise the
               // ViewModel resolves it to an Address, and SearchLocationAddressCallback either
               // finishes with it or opens the dialog.
@@ -455,7 +455,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
     Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
     // 3 is EditorInfo.IME_ACTION_SEARCH
     if (actionId == 3) {
-      FirebaseEvents.logClickWithDefaults$default(SearchLocationEvent.SEARCH_LOCATION_FORCED_SEARCH, (Bundle) null, 2, (Object) null);
+      FirebaseEvents.logClick(SearchLocationEvent.SEARCH_LOCATION_FORCED_SEARCH);
       this$0.search(String.valueOf($this_apply.etSearch.getText()));
       KeyboardUtils.hideSoftInput(this$0.getActivity());
       return true;
@@ -478,14 +478,14 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
   private static final void onSearchClicked(SearchLocationFragment this$0, SearchLocationBinding $this_apply, View it) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-    FirebaseEvents.logClickWithDefaults$default(SearchLocationEvent.SEARCH_LOCATION_FORCED_SEARCH, (Bundle) null, 2, (Object) null);
+    FirebaseEvents.logClick(SearchLocationEvent.SEARCH_LOCATION_FORCED_SEARCH);
     this$0.search(String.valueOf($this_apply.etSearch.getText()));
   }
 
   private static final void onFindModeClicked(SearchLocationFragment this$0, SearchLocationBinding $this_apply, View it) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
     Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-    FirebaseEvents.logClickWithDefaults$default(SearchLocationEvent.SEARCH_LOCATION_FIND_MODE, (Bundle) null, 2, (Object) null);
+    FirebaseEvents.logClick(SearchLocationEvent.SEARCH_LOCATION_FIND_MODE);
     this$0.search(String.valueOf($this_apply.etSearch.getText()));
   }
 
@@ -496,7 +496,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
   private static final void onClearClicked(SearchLocationBinding $this_apply, SearchLocationFragment this$0, View v) {
     Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    FirebaseEvents.logClickWithDefaults$default(SearchLocationEvent.SEARCH_LOCATION_CLEAR_TEXT_SEARCH, (Bundle) null, 2, (Object) null);
+    FirebaseEvents.logClick(SearchLocationEvent.SEARCH_LOCATION_CLEAR_TEXT_SEARCH);
     Editable text = $this_apply.etSearch.getText();
     if (text != null && text.length() != 0) {
       $this_apply.etSearch.setText("");
@@ -729,7 +729,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
   @Override
   public void onAddressSelected(final AddressComponent addressComponent) {
     Intrinsics.checkNotNullParameter(addressComponent, "addressComponent");
-    FirebaseEvents.logClickWithDefaults$default(SearchLocationEvent.SEARCH_LOCATION_ITEM_RESULT, (Bundle) null, 2, (Object) null);
+    FirebaseEvents.logClick(SearchLocationEvent.SEARCH_LOCATION_ITEM_RESULT);
     final class AddressClickListener extends Lambda implements Function1 {
 
       AddressClickListener() {
@@ -860,6 +860,14 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
     this.handleSuggestedLocationArgument();
     this.observeViewModel();
     this.setupPopularLocationClicks();
+  }
+
+  public static SearchLocationFragment newInstance() {
+    return Companion.newInstance(false);
+  }
+
+  public static SearchLocationFragment newInstance(boolean suggestBarVisible) {
+    return Companion.newInstance(suggestBarVisible);
   }
 
   public static final class Companion {

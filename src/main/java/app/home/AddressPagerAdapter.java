@@ -1,16 +1,17 @@
 /*
- * Maps an ordered list of addresses to pages, one HomeFragment per address, keyed by address id. k
- * records every id it hands out, and G answers from that record. getFragment finds a live page
+ * Maps an ordered list of addresses to pages, one HomeFragment per address, keyed by address id.
+ * getItemId records every id it hands out, and containsItem answers from that record. getFragment finds a live page
  * through the tag made of "f" plus the id. setAddresses replaces the whole list before calling
- * o().
+ * notifyDataSetChanged().
  */
 package app.home;
 
 import android.util.Log;
 
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.k_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.selection.HomeFragment;
 
@@ -21,22 +22,22 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AddressPagerAdapter extends eb.a_2 {
+public final class AddressPagerAdapter extends FragmentStateAdapter {
     private final String tag;
     private final List<Address> addresses;
-    private final k0_2 fragmentManager;
+    private final FragmentManager fragmentManager;
     /**
-     * Insertion-ordered ids returned by k. Entries are only ever added, so the ids of addresses
-     * that were later dropped still count as contained in G.
+     * Insertion-ordered ids returned by getItemId. Entries are only ever added, so the ids of addresses
+     * that were later dropped still count as contained in containsItem.
      */
     private final Set<Long> addressIds;
 
-    public AddressPagerAdapter(k0_2 fragmentManager, k_2 lifecycle) {
+    public AddressPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
-        m_2.f(fragmentManager, "fragmentManager");
-        m_2.f(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
 
         this.fragmentManager = fragmentManager;
         this.tag = AddressPagerAdapter.class.getSimpleName();
@@ -45,37 +46,36 @@ public final class AddressPagerAdapter extends eb.a_2 {
     }
 
     @Override
-    public boolean G(long pos) {
+    public boolean containsItem(long pos) {
         return addressIds.contains(pos);
     }
 
     @Override
-    public p_2 H(int position) {
+    public Fragment createFragment(int position) {
         long addressId;
         // Positions past the end of the list get id -1 instead of throwing.
         if (position < addresses.size()) {
             Number id = addresses.get(position).getId();
-            m_2.e(id, "getId(...)");
+            Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
             addressId = id.longValue();
         } else {
             addressId = -1L;
         }
-        // mask 4: the third argument takes its default value
-        return HomeFragment.Factory.createDefault(HomeFragment.factory, addressId, position, false, 4, null);
+        return HomeFragment.Companion.newInstance(addressId, position, false);
     }
 
-    public final p_2 getFragment(int position) {
+    public final Fragment getFragment(int position) {
         // Returns null for an empty list or for a position at or past its size; otherwise it looks
         // up the tag "f" followed by the id, for example "f42" for id 42.
-        if (j() <= 0 || position >= j()) {
+        if (getItemCount() <= 0 || position >= getItemCount()) {
             return null;
         }
         String s = "f" + addresses.get(position).getId();
-        return fragmentManager.n0(s);
+        return fragmentManager.findFragmentByTag(s);
     }
 
     public final int getPositionOfAddress(Address address) {
-        m_2.f(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         // indexOf compares with equals, so the result is -1 when no equal address is present; that
         // value is logged as well.
         int position = addresses.indexOf(address);
@@ -85,27 +85,27 @@ public final class AddressPagerAdapter extends eb.a_2 {
     }
 
     public final void setAddresses(List<Address> addressList) {
-        m_2.f(addressList, "addressList");
+        Intrinsics.checkNotNullParameter(addressList, "addressList");
 
         addresses.clear();
         addresses.addAll(addressList);
 
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return addresses.size();
     }
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         // Falls back to the position itself as the id when it is past the end of the list, so
         // position 3 of a three-item list yields 3.
         long addressId = position;
         if (position < addresses.size()) {
             Number id = addresses.get(position).getId();
-            m_2.e(id, "getId(...)");
+            Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
             addressId = id.longValue();
         }
 

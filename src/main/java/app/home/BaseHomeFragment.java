@@ -33,7 +33,7 @@ import java.util.TimeZone;
 
 import wg.a_2;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseHomeFragment extends BaseFragment {
     private MainActivity mainActivity;
@@ -128,13 +128,13 @@ public abstract class BaseHomeFragment extends BaseFragment {
      * dismissed one is replaced rather than reused.
      */
     public final boolean showWarningDialog(u_2 activity) {
-        m_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (CollectionUtils.isActivityFinishing(activity)) {
             return false;
         }
         if (warningView == null || !warningView.isDialogShowing()) {
             warningView = new WarningDialog(activity);
-            m_2.c(warningView);
+            Intrinsics.checkNotNull(warningView);
             warningView.showDialog();
             return true;
         }
@@ -142,7 +142,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
     }
 
     public void onWeatherWarning(long time, WarningMessage message) {
-        m_2.f(message, "weatherWarning");
+        Intrinsics.checkNotNullParameter(message, "weatherWarning");
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
     }
 
     public void onWarningReceived(WarningType warningType) {
-        m_2.f(warningType, "warningType");
+        Intrinsics.checkNotNullParameter(warningType, "warningType");
     }
 
     /**
@@ -311,7 +311,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
      * otherwise.
      */
     protected final int getUnitIndex() {
-        m_2.c(preferences);
+        Intrinsics.checkNotNull(preferences);
         return preferences.isCurrentLocationEnabled() ? 1 : 0;
     }
 

@@ -11,52 +11,52 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BindingViewHolder;
+import app.base.BindingViewHolder;
 import app.ui.binding.ItemHealthRecommendBinding;
-import app.util.ViewExtensions;
+import extensions.ViewExtensions;
 
 import java.util.List;
 
-import jg.n_2;
+import kotlin.Pair;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HealthRecommendAdapter extends RecyclerView.h_2<HealthRecommendAdapter.RecommendViewHolder> {
+public final class HealthRecommendAdapter extends RecyclerView.Adapter<HealthRecommendAdapter.RecommendViewHolder> {
 
     /**
      * Kept as passed in and read on every bind and count, so its size decides how many rows
      * appear.
      */
-    private final List<n_2<Integer, String>> items;
+    private final List<Pair<Integer, String>> items;
 
-    public HealthRecommendAdapter(List<n_2<Integer, String>> commonHealthRecommends) {
-        m_2.f(commonHealthRecommends, "commonHealthRecommends");
+    public HealthRecommendAdapter(List<Pair<Integer, String>> commonHealthRecommends) {
+        Intrinsics.checkNotNullParameter(commonHealthRecommends, "commonHealthRecommends");
         this.items = commonHealthRecommends;
     }
 
 
-    public final List<n_2<Integer, String>> getItems() {
+    public final List<Pair<Integer, String>> getItems() {
         return items;
     }
 
     @Override
-    public void t(HealthRecommendAdapter.RecommendViewHolder holder, int pos) {
-        m_2.f(holder, "holder");
+    public void onBindViewHolder(HealthRecommendAdapter.RecommendViewHolder holder, int pos) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(pos);
 
     }
 
     @Override
-    public HealthRecommendAdapter.RecommendViewHolder v(ViewGroup parent, int pos) {
-        m_2.f(parent, "parent");
+    public HealthRecommendAdapter.RecommendViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ItemHealthRecommendBinding inflate = ItemHealthRecommendBinding.inflate(LayoutInflater.from(parent.getContext()));
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new RecommendViewHolder(inflate);
 
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -64,7 +64,7 @@ public final class HealthRecommendAdapter extends RecyclerView.h_2<HealthRecomme
 
         public RecommendViewHolder(ItemHealthRecommendBinding mBinding) {
             super(mBinding);
-            m_2.f(mBinding, "mBinding");
+            Intrinsics.checkNotNullParameter(mBinding, "mBinding");
 
         }
 
@@ -76,18 +76,18 @@ public final class HealthRecommendAdapter extends RecyclerView.h_2<HealthRecomme
 
             // The pair's Integer goes to setImageResource, so it must be a drawable resource id;
             // its String becomes the row text.
-            n_2<Integer, String> item = adapter.getItems().get(pos);
-            binding.icon.setImageResource(item.c());
-            binding.text.setText(item.d());
+            Pair<Integer, String> item = adapter.getItems().get(pos);
+            binding.icon.setImageResource(item.getFirst());
+            binding.text.setText(item.getSecond());
 
             boolean z = false;
-            // z is true when u() equals the last index, for example 2 in a three-item list.
+            // z is true when the position equals the last index, for example 2 in a three-item list.
             // viewLine is then hidden, so only the rows before it show the divider.
-            if (u() == adapter.getItems().size() - 1) {
+            if (getBindingAdapterPosition() == adapter.getItems().size() - 1) {
                 z = true;
             }
             View viewLine = binding.viewLine;
-            m_2.e(viewLine, "viewLine");
+            Intrinsics.checkNotNullExpressionValue(viewLine, "viewLine");
             ViewExtensions.setVisible(viewLine, !z);
         }
     }

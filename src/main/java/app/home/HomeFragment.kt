@@ -47,7 +47,7 @@ import app.dialog.LocationPermissionDialog
 import app.ui.binding.PagerScreenBinding
 import radar.WeatherRadarFragment
 import app.style.StyleFragment
-import app.forecast.ForecastPageFragment
+import app.selection.HomeFragment as ForecastPageFragment
 import app.utils.AppLogger
 import app.utils.CollectionUtils
 import app.utils.LocationHelper
@@ -323,19 +323,12 @@ class HomeFragment : BaseHomeFragment() {
     }
 
     private fun openAddLocation() {
-        val activity = getMainActivity() ?: return
-        // When CollectionUtils.isPowerSaveOn returns false, the location permission dialog is
-        // shown and the search screen is not opened.
-        if (!CollectionUtils.isPowerSaveOn(activity)) {
-            LocationPermissionDialog(activity).show()
-            return
-        }
-        activity.openPanelWithoutClose()
-        activity.showFragment(SearchLocationFragment.createDefault())
+        // MainActivity checks the network first and opens the search over the manage list.
+        getMainActivity()?.openSearchLocation()
     }
 
     private fun openManageLocations() {
-        getMainActivity()?.openPanelIfAllowed()
+        getMainActivity()?.openManageLocations()
     }
 
     private fun updateLockScreenIcon() {

@@ -13,19 +13,19 @@ import eh.b_2;
 
 import f1.a_2;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeViewModelFactory implements y0_2.c_2 {
     private Context context;
 
     public HomeViewModelFactory(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public <T extends v0_2> T a(Class<T> modelClass) {
-        m_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Ignores modelClass and always builds a new HomeViewModel from the stored context.
         return (T) new HomeViewModel(this.context);
     }

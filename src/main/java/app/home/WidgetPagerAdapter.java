@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import collections.a0_2;
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
     /**
@@ -74,8 +74,8 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
     private final boolean transparent;
 
     public WidgetPagerAdapter(Context context, Address address, WeatherEntity forecast, List<? extends Class<?>> mWidgets, boolean transparent) {
-        m_2.f(context, "context");
-        m_2.f(mWidgets, "mWidgets");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mWidgets, "mWidgets");
 
         this.context = context;
         // Stored by reference and read on each h call, so its order decides which widget appears
@@ -97,7 +97,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
     private int getIconResource(String iconName, long unixTime) {
         DateFormatter formatter = DateFormatter.INSTANCE;
         WeatherEntity forecast = weather;
-        m_2.c(forecast);
+        Intrinsics.checkNotNull(forecast);
 
         String hourFormat = "HH";
         int hourOfDay = Integer.parseInt(formatter.format(unixTime * 1000, forecast.getOffsetMillis(), hourFormat));
@@ -113,7 +113,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
     private String formatTime(long unixTime) {
         DateFormatter formatter = DateFormatter.INSTANCE;
         WeatherEntity forecast = weather;
-        m_2.c(forecast);
+        Intrinsics.checkNotNull(forecast);
         String pattern = WeatherUtils.INSTANCE.getTimePattern(context);
 
         return formatter.format(unixTime * 1000, forecast.getOffsetMillis(), pattern);
@@ -126,7 +126,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
      */
     @Override
     public Object h(ViewGroup container, int position) {
-        m_2.f(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
 
         View view;
 
@@ -138,20 +138,20 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
         // is requested, a bare 4x1 layout is returned at once with no data filled in.
         if (widgetClasses.size() < position + 1) {
             view = LayoutInflater.from(this.context).inflate(layout, null, false);
-            m_2.e(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
 
             return view;
         }
 
         // Any of the four 4x1 provider classes selects the 4x1 layout, and any of the four 4x2
         // classes selects the 4x2 layout.
-        if (m_2.a(widgetClasses.get(position), WidgetProvider_4x1.class) || m_2.a(widgetClasses.get(position), LegacyWidgetProvider4x1.class)
-                || m_2.a(widgetClasses.get(position), WidgetTransparentProvider_4x1.class) || m_2.a(widgetClasses.get(position), LegacyTransparentProvider4x1.class)
+        if (Intrinsics.areEqual(widgetClasses.get(position), WidgetProvider_4x1.class) || Intrinsics.areEqual(widgetClasses.get(position), LegacyWidgetProvider4x1.class)
+                || Intrinsics.areEqual(widgetClasses.get(position), WidgetTransparentProvider_4x1.class) || Intrinsics.areEqual(widgetClasses.get(position), LegacyTransparentProvider4x1.class)
                 ) {
             layout = LayoutIds.layoutWidget4x1;
-        } else if (m_2.a(widgetClasses.get(position), WidgetProvider_4x2.class) || m_2.a(widgetClasses.get(position), WidgetTransparentProvider_4x2.class) ||
-                m_2.a(widgetClasses.get(position), LegacyWidgetProvider4x2.class) ||
-                m_2.a(widgetClasses.get(position), LegacyTransparentProvider4x2.class)) {
+        } else if (Intrinsics.areEqual(widgetClasses.get(position), WidgetProvider_4x2.class) || Intrinsics.areEqual(widgetClasses.get(position), WidgetTransparentProvider_4x2.class) ||
+                Intrinsics.areEqual(widgetClasses.get(position), LegacyWidgetProvider4x2.class) ||
+                Intrinsics.areEqual(widgetClasses.get(position), LegacyTransparentProvider4x2.class)) {
             layout = LayoutIds.layoutWidget4x2;
         }
         view = LayoutInflater.from(context).inflate(layout, null, false);
@@ -269,7 +269,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                 if (descView != null) {
                     Context context = this.context;
                     String summary = currently.getSummary();
-                    m_2.e(summary, "getSummary(...)");
+                    Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
                     String translatedSummary = formatter2.formatSummary(context, summary);
                     descView.setText(translatedSummary);
                 }
@@ -277,7 +277,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                  * Fetching humidity and precipitation data of current weather
                  */
                 Currently currentData = weather.currently;
-                m_2.c(currentData);
+                Intrinsics.checkNotNull(currentData);
 
                 if (humidityView != null) {
                     currentData.getHumidity();
@@ -313,7 +313,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                             // Both branches append this string resource rather than
                             // getTemperatureUnit; only the conversion of the number differs.
                             String temperatureUnit = context.getString(StringRes.temperatureUnit);
-                            m_2.e(temperatureUnit, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(temperatureUnit, "getString(...)");
                             AppContainer.Companion companion2 = AppContainer.Companion;
                             AppContainer appContainer2 = companion2.getInstance();
                             PreferencesHelper preferences = appContainer2.getOrCreatePreferencesHelper(context);
@@ -326,20 +326,20 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
 
                                 a0_2 stringCompanion = a0_2.a;
                                 String maxTemperature = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(formatter2.getTemperatureValue(today.getTemperatureMax())), temperatureUnit}, 2));
-                                m_2.e(maxTemperature, "format(...)");
+                                Intrinsics.checkNotNullExpressionValue(maxTemperature, "format(...)");
                                 maxTempView.setText(maxTemperature);
                                 String minTemperature = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(formatter2.getTemperatureValue(today.getTemperatureMin())), temperatureUnit}, 2));
-                                m_2.e(minTemperature, "format(...)");
+                                Intrinsics.checkNotNullExpressionValue(minTemperature, "format(...)");
                                 minTempView.setText(minTemperature);
 
 
                             } else {
                                 a0_2 stringCompanion2 = a0_2.a;
                                 String maxTemperature2 = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(zg.a_2.a(today.getTemperatureMax())), temperatureUnit}, 2));
-                                m_2.e(maxTemperature2, "format(...)");
+                                Intrinsics.checkNotNullExpressionValue(maxTemperature2, "format(...)");
                                 maxTempView.setText(maxTemperature2);
                                 String minTemperature2 = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(zg.a_2.a(today.getTemperatureMin())), temperatureUnit}, 2));
-                                m_2.e(minTemperature2, "format(...)");
+                                Intrinsics.checkNotNullExpressionValue(minTemperature2, "format(...)");
                                 minTempView.setText(minTemperature2);
                             }
 
@@ -371,7 +371,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                                         hour1.getTemperature()));
                                 hour1timeView.setText(formatTime(hour1.getTime()));
                                 String icon = hour1.getIcon();
-                                m_2.e(icon, "getIcon(...)");
+                                Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
                                 hour1weatherIconView.setImageResource(getIconResource(icon, hour1.getTime()));
                             }
                             if (hours.size() > 1 && hours.get(1) != null) {
@@ -379,7 +379,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                                 hour2tempView.setText(formatter2.formatHourlyTemperature(context, hour2.getTemperature()));
                                 hour2timeView.setText(formatTime(hour2.getTime()));
                                 String icon = hour2.getIcon();
-                                m_2.e(icon, "getIcon(...)");
+                                Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
                                 hour2weatherIconView.setImageResource(getIconResource(icon, hour2.getTime()));
                             }
                             if (hours.size() > 2 && hours.get(2) != null) {
@@ -387,7 +387,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                                 hour3tempView.setText(formatter2.formatHourlyTemperature(context, hour3.getTemperature()));
                                 hour3timeView.setText(formatTime(hour3.getTime()));
                                 String icon = hour3.getIcon();
-                                m_2.e(icon, "getIcon(...)");
+                                Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
                                 hour3weatherIconView.setImageResource(getIconResource(icon, hour3.getTime()));
                             }
                             if (hours.size() > 3 && hours.get(3) != null) {
@@ -395,7 +395,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                                 hour4tempView.setText(formatter2.formatHourlyTemperature(context, hour4.getTemperature()));
                                 hour4timeView.setText(formatTime(hour4.getTime()));
                                 String icon = hour4.getIcon();
-                                m_2.e(icon, "getIcon(...)");
+                                Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
                                 hour4weatherIconView.setImageResource(getIconResource(icon, hour4.getTime()));
                             }
                             if (hours.size() > 4 && hours.get(4) != null) {
@@ -403,7 +403,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                                 hour5tempView.setText(formatter2.formatHourlyTemperature(context, hour5.getTemperature()));
                                 hour5timeView.setText(formatTime(hour5.getTime()));
                                 String icon = hour5.getIcon();
-                                m_2.e(icon, "getIcon(...)");
+                                Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
                                 hour5weatherIconView.setImageResource(getIconResource(icon, hour5.getTime()));
                             }
                         }
@@ -415,7 +415,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
         // Add the newly created View to the ViewPager
         container.addView(view);
 
-        m_2.c(view);
+        Intrinsics.checkNotNull(view);
         return view;
     }
 
@@ -425,8 +425,8 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
      */
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        m_2.f(container, "container");
-        m_2.f(object, "object");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(object, "object");
         ((ViewPager) container).removeView((View) object);
     }
 
@@ -442,8 +442,8 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
 
     @Override
     public boolean i(View view, Object object) {
-        m_2.f(view, "view");
-        m_2.f(object, "object");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(object, "object");
         // An identity check is enough because the key that h returns is the page view itself.
         return view == object;
     }
@@ -453,11 +453,11 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
         // Position 1 gets the second title; 0 and any other position get the first.
         if (position == 1) {
             String title = appContext.getString(StringRes.pageTitleSecond);
-            m_2.e(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             return title;
         } else {
             String title = appContext.getString(StringRes.pageTitleFirst);
-            m_2.e(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             return title;
         }
     }

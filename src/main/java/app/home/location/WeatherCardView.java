@@ -37,8 +37,8 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
 import jg.w_2;
 
-import collections.g_2;
-import collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import resolvers.BackgroundResolver;
 
@@ -61,10 +61,10 @@ public final class WeatherCardView extends CardView implements WeatherCard {
 
     public WeatherCardView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // attachToRoot is true, so the inflated layout is added directly as this card's child.
         ForecastItemBinding inflate = ForecastItemBinding.inflate(LayoutInflater.from(context), this, true);
-        m_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         setRadius(CollectionUtils.dpToPx(context, 8));
         setUseCompatPadding(true);
@@ -99,7 +99,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         // state 1002 hides the background image
         if (state == 1002) {
             ImageViewCropTop ivBackground = forecastItemBinding.headerImage;
-            m_2.e(ivBackground, "ivBackground");
+            Intrinsics.checkNotNullExpressionValue(ivBackground, "ivBackground");
             ViewExtensions.hide(ivBackground);
             // Returns before any reload, so the image stays hidden until a later call with another
             // state shows it again.
@@ -110,7 +110,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         // Before a bind has stored conditions, headerImage visibility is left as it was.
         if (currently != null) {
             ImageViewCropTop ivBackground2 = forecastItemBinding.headerImage;
-            m_2.e(ivBackground2, "ivBackground");
+            Intrinsics.checkNotNullExpressionValue(ivBackground2, "ivBackground");
             ViewExtensions.show(ivBackground2);
             loadIcon(forecastItemBinding, currently, this.hourOfDay);
         }
@@ -121,7 +121,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
      * otherwise the address goes to its i method.
      */
     private static void onAddressClick(l_2 listener, Address address, View view) {
-        m_2.f(address, "$address");
+        Intrinsics.checkNotNullParameter(address, "$address");
         if (listener != null) {
             listener.i(address);
         }
@@ -132,7 +132,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
      * home marker shows.
      */
     public final void bindWeather(WeatherData weatherData, long homeAddressId, l_2<? super Address, w_2> listener) {
-        m_2.f(weatherData, "weatherData");
+        Intrinsics.checkNotNullParameter(weatherData, "weatherData");
         ForecastItemBinding forecastItemBinding = this.binding;
         Address address = weatherData.getAddress();
         forecastItemBinding.headerImage.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         TextView textView = forecastItemBinding.subtitleText;
         WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
         Context context = getContext();
-        m_2.e(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         textView.setText(weatherTextFormatter.getSubtitleText(context));
         if (weatherData.getWeatherEntity() == null) {
             showEmptyState(forecastItemBinding);
@@ -160,12 +160,12 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         // "21" and hourOfDay becomes 21. A non-numeric result would throw NumberFormatException.
         this.hourOfDay = Integer.parseInt(DateFormatter.INSTANCE.format(System.currentTimeMillis(), weatherEntity.getOffsetMillis(), "HH"));
         AppCompatImageView ivLocation = forecastItemBinding.secondIcon;
-        m_2.e(ivLocation, "ivLocation");
+        Intrinsics.checkNotNullExpressionValue(ivLocation, "ivLocation");
         // showIf runs on every bind with a fresh condition, so both markers always follow the
         // address bound last.
         ViewExtensions.showIf(ivLocation, address.isCurrentAddress());
         AppCompatImageView ivHome = forecastItemBinding.firstIcon;
-        m_2.e(ivHome, "ivHome");
+        Intrinsics.checkNotNullExpressionValue(ivHome, "ivHome");
         Long id = address.getId();
         // A null id never matches, so an address without an id never shows the home marker.
         ViewExtensions.showIf(ivHome, id != null && id.longValue() == homeAddressId);
@@ -179,7 +179,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
             TextView textView2 = forecastItemBinding.footerText;
             Context context2 = getContext();
             String summary = currently.getSummary();
-            m_2.e(summary, "getSummary(...)");
+            Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
             textView2.setText(weatherTextFormatter.formatSummary(context2, summary));
             // Same image load that updateCardState repeats later with the stored fields.
             loadIcon(forecastItemBinding, currently, this.hourOfDay);

@@ -13,14 +13,14 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.reflect.KClass;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeatherViewModelFactory implements ViewModelProvider.Factory {
 
     private final Context appContext;
 
     public WeatherViewModelFactory(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The context is kept as given for the factory's lifetime and passed to every view model
         // it creates.
         this.appContext = context;
@@ -28,7 +28,7 @@ public final class WeatherViewModelFactory implements ViewModelProvider.Factory 
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
-        m_2.f(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // modelClass does not choose the type; the result is always a new LocationViewModel cast
         // to T.
         return (T) new LocationViewModel(this.appContext);

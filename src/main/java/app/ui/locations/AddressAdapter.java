@@ -30,7 +30,6 @@ import app.core.DrawableIds;
 import app.extensions.ViewExtensions;
 import app.notifications.DateFormatter;
 import app.notifications.ItemMoveCallback;
-import app.notifications.ItemTouchDefaults;
 import app.notifications.WeatherTextFormatter;
 import app.prefs.AppContainer;
 import app.ui.binding.CompactRowBinding;
@@ -444,13 +443,13 @@ public final class AddressAdapter
     FirebaseEvents.logManageEvent(ManageLocationEvent.MANAGE_LOCATION_CHANGE_ORDER, null, 2, null);
 
     // The change-order event above is logged on every step of a drag, not once per drag.
-    int from = fromViewHolder.t();
-    int to = toViewHolder.t();
+    int from = fromViewHolder.getBindingAdapterPosition();
+    int to = toViewHolder.getBindingAdapterPosition();
     // Removing the row and then inserting it at the target index moves one row and shifts the ones
     // in between; [A, B, C] moved from 0 to 2 gives [B, C, A].
     Address item = addresses.remove(from);
     addresses.add(to, item);
-    q(from, to);
+    notifyItemMoved(from, to);
   }
 
   public final boolean isOrderChanged() {
@@ -467,7 +466,6 @@ public final class AddressAdapter
 
   @Override
   public void onItemMoveFinished(int fromPosition, int toPosition) {
-    ItemTouchDefaults.onItemMoveFinished(this, fromPosition, toPosition);
     // With a single row nothing is marked as changed and priorities stay as they were;
     // touchedAddress is cleared in either case.
     if (getItemCount() > 1) {

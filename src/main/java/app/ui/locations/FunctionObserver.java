@@ -7,23 +7,23 @@ package app.ui.locations;
 
 import androidx.lifecycle.Observer;
 
-import collections.FunctionAdapter;
-import collections.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.ClickListener;
+import kotlin.jvm.functions.Function1;
 
-import lang.FunctionBase;
+import kotlin.Function;
 
 final class FunctionObserver implements Observer, FunctionAdapter {
-    private final ClickListener function;
+    private final Function1 function;
 
-    FunctionObserver(ClickListener function) {
+    FunctionObserver(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
-    @Override // collections.FunctionAdapter
-    public final FunctionBase<?> getFunction() {
+    @Override // kotlin.jvm.internal.FunctionAdapter
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
@@ -35,10 +35,10 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     public final boolean equals(Object other) {
         // Equal only to an object that is both an Observer and a FunctionAdapter wrapping an equal
         // function; any other object, including null, gives false.
-        return !(other instanceof Observer) || !(other instanceof FunctionAdapter) ? false : Intrinsics.areEqual(getFunction(), ((FunctionAdapter) other).getFunction());
+        return !(other instanceof Observer) || !(other instanceof FunctionAdapter) ? false : Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     public final int hashCode() {
-        return getFunction().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

@@ -43,7 +43,7 @@ import app.core.AttrIds;
 import ir.zenvedor.havashenasi.R;
 import app.core.StringRes;
 import app.dialog.PermissionDialog;
-import app.notifications.AddressTouchCallback;
+import app.notifications.ItemMoveCallback;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.base.BaseFragment;
@@ -218,7 +218,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         adapter = addressAdapter;
         // Swipe and drag handling for the rows; the adapter also receives the helper so it can
         // start drags from its items.
-        AddressTouchCallback touchCallback = new AddressTouchCallback(adapter);
+        ItemMoveCallback touchCallback = new ItemMoveCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
         ManageLocationBinding current = binding;
         RecyclerView recyclerView = null;

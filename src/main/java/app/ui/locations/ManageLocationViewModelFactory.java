@@ -9,7 +9,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ManageLocationViewModelFactory implements ViewModelProvider.Factory {
     private final Context context;
