@@ -27,7 +27,7 @@ import app.analytics.FirebaseEvents;
 import app.analytics.ManageLocationEvent;
 import app.base.BindingViewHolder;
 import app.core.DrawableIds;
-import app.extensions.ViewExtensions;
+import extensions.ViewExtensions;
 import app.notifications.DateFormatter;
 import app.notifications.ItemMoveCallback;
 import app.notifications.WeatherTextFormatter;
@@ -314,8 +314,7 @@ public final class AddressAdapter
             listener.onHomeSelected(address);
           }
           // Explicit click tracking on home-page icon
-          FirebaseEvents.logManageEvent(
-              ManageLocationEvent.MANAGE_LOCATION_SET_HOME_LOCATION, null, 2, null);
+          FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_SET_HOME_LOCATION);
           notifyDataSetChanged();
         });
 
@@ -360,7 +359,7 @@ public final class AddressAdapter
       if (currently != null) {
         WeatherTextFormatter formatter = WeatherTextFormatter.INSTANCE;
         summaryView.setText(
-            formatter.formatSummary(holder.itemView.getContext(), currently.getSummary()));
+            formatter.translateSummary(holder.itemView.getContext(), currently.getSummary()));
 
         Context context2 = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
@@ -440,7 +439,7 @@ public final class AddressAdapter
   public void onItemMove(RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder toViewHolder) {
     // Analytics: item order changed in manage screen
 
-    FirebaseEvents.logManageEvent(ManageLocationEvent.MANAGE_LOCATION_CHANGE_ORDER, null, 2, null);
+    FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_CHANGE_ORDER);
 
     // The change-order event above is logged on every step of a drag, not once per drag.
     int from = fromViewHolder.getBindingAdapterPosition();
@@ -581,7 +580,7 @@ public final class AddressAdapter
       homeLocationId = -1;
     } else {
       Context context = this.context;
-      AppContainer instance = AppContainer.companion.getInstance();
+      AppContainer instance = AppContainer.Companion.getInstance();
       PreferencesHelper prefs = instance.getOrCreatePreferencesHelper(context);
       currentLocationId = prefs.getHomeAddressId();
     }

@@ -13,7 +13,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import data.RepositoryProvider
+import repository.RepositoryProvider
 import events.WeatherEventType
 import events.WeatherMessageEvent
 import ir.zenvedor.havashenasi.BaseApplication
@@ -24,8 +24,8 @@ import ir.zenvedor.havashenasi.services.BadWeatherWarningNotificationService
 import ir.zenvedor.havashenasisdk.models.Address
 import java.util.Stack
 import kotlinx.coroutines.launch
-import listeners.AddressUpdateListener
-import network.WeatherFetcher
+import update.AddressUpdateListener
+import fetcher.WeatherFetcher
 import app.notifications.WidgetNotificationHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -45,7 +45,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
     val refreshLiveData = MutableLiveData<Boolean>()
     val activeAddressesLiveData = MutableLiveData<ArrayList<Address>>()
     /**
-     * Holds 0, -1 or 1. Only onAddressUpdated sets 1, and while it is 1, reloads and forced
+     * Holds 0, -1 or 1. Only onWeatherDataChanged sets 1, and while it is 1, reloads and forced
      * refreshes publish their list without starting a fetch.
      */
     val navigationStateLiveData = MutableLiveData<Int>()
@@ -59,7 +59,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
     private val addressHelper: AddressStore
     /**
      * The fetcher is given this view model as its AddressUpdateListener, so its callbacks land in
-     * onDataRequest, onAddressUpdated and onDataRequestFinished.
+     * onGetWeatherSuccess, onWeatherDataChanged and onGetWeatherCompleted.
      */
     private val weatherFetcher = WeatherFetcher(context, this)
     /**
@@ -67,7 +67,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      */
     private var eventsEnabled = true
     /**
-     * Set by getNewDataListAddress. While true, each onDataRequest posts
+     * Set by getNewDataListAddress. While true, each onGetWeatherSuccess posts
      * FORCED_GET_NEW_WEATHER_DATA. It is cleared once the stack runs empty.
      */
     private var forceRefresh = false
@@ -142,7 +142,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      */
     private fun getAllAddressWithCurrentLocation() {
         // Runs on the main dispatcher because LiveData.setValue must be called on the main thread.
-        viewModelScope.launch(getMainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             val activeAddresses = loadActiveAddresses()
             // An empty list is published, and the method returns before any notification handling
             // or fetching.
@@ -152,7 +152,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
             }
 
             val homeAddressId = preferences.getHomeAddressId()
-            WidgetNotificationHelper.selectDefaultAddress(activeAddresses)
+            WidgetNotificationHelper.INSTANCE.selectDefaultAddress(activeAddresses)
             // Null when no active address has the home id; the helpers below still receive it.
             val defaultAddress = activeAddresses.find { it.id == homeAddressId }
 
@@ -163,7 +163,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
                 if (app != null) {
                     val warningHelper = WeatherWarningHelper
                     if (warningHelper.hasWarningAddresses()) {
-                        BadWeatherWarningNotificationService.start(app)
+                        BadWeatherWarningNotificationService.launcher.startWarnings(app, null, true, null, true)
                         warningHelper.onAddressChanged(app, defaultAddress, homeAddressId)
                     }
                     // Cleared whether or not any warning addresses remain.
@@ -216,7 +216,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      */
     private fun loadActiveAddresses(): ArrayList<Address> {
         val addresses = ArrayList<Address>()
-        val allAddresses = addressHelper.getAllAddress(true)
+        val allAddresses = addressHelper.queryAddresses(true)
         for (address in allAddresses) {
             if (address.isCurrentAddress || address.isActive) {
                 addresses.add(address)
@@ -266,7 +266,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
     }
 
     fun deleteAddress(address: Address) {
-        viewModelScope.launch(getMainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             val prefs = preferences
             val warningHelper = WeatherWarningHelper
             // The flags are captured before the store changes, so cleanupRemovedAddress knows
@@ -288,7 +288,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
             }
 
             val helper = addressHelper
-            WidgetNotificationHelper.saveCurrentAddress(address)
+            WidgetNotificationHelper.INSTANCE.saveCurrentAddress(address, true)
 
             // The current-location entry is disabled rather than deleted, and its preference is
             // switched off.
@@ -352,7 +352,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      * The result is not returned here; it comes back through the listener callbacks.
      */
     fun fetchWeatherData(address: Address) {
-        viewModelScope.launch(getIoDispatcher()) {
+        viewModelScope.launch(ioContext()) {
             weatherFetcher.fetch(address.latitude, address.longitude, address.id)
         }
     }
@@ -362,12 +362,12 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      * weather fetching.
      */
     fun getAllAddress() {
-        viewModelScope.launch(getMainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             val activeAddresses = loadActiveAddresses()
             if (activeAddresses.isEmpty()) {
                 addressesLiveData.setValue(activeAddresses)
             } else {
-                WidgetNotificationHelper.selectDefaultAddress(activeAddresses)
+                WidgetNotificationHelper.INSTANCE.selectDefaultAddress(activeAddresses)
                 addressesLiveData.setValue(activeAddresses)
             }
         }
@@ -381,8 +381,8 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
         forceRefresh = true
         addressStack.clear()
 
-        viewModelScope.launch(getMainDispatcher()) {
-            WidgetNotificationHelper.selectDefaultAddress(addressList)
+        viewModelScope.launch(mainContext()) {
+            WidgetNotificationHelper.INSTANCE.selectDefaultAddress(addressList)
             addressStack.addAll(addressList)
 
             if (addressStack.size > 1) {
@@ -409,7 +409,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      * are enabled, which triggers a full reload.
      */
     fun updateLocationList(addresses: List<Address>) {
-        viewModelScope.launch(getMainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             addressHelper.updateAddresses(addresses)
             EventBus.getDefault().post(WeatherMessageEvent(WeatherEventType.ADDRESS_LIST_CHANGED))
         }
@@ -420,7 +420,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      * moves the chain on with hasUpdates true. It uses setValue, so it must be called on the main
      * thread.
      */
-    override fun onDataRequest(requestType: String, addressId: Long) {
+    override fun onGetWeatherSuccess(tag: String?, addressId: Long) {
         activeAddressesLiveData.setValue(loadActiveAddresses())
         if (forceRefresh) {
             EventBus.getDefault().post(WeatherMessageEvent(WeatherEventType.FORCED_GET_NEW_WEATHER_DATA))
@@ -432,15 +432,15 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      * Runs the interface's default implementation, then sets state 1. This stops later reloads
      * from starting new fetches until another callback changes the state.
      */
-    override fun onAddressUpdated(addressId: Long) {
-        super<AddressUpdateListener>.onAddressUpdated(addressId)
+    override fun onWeatherDataChanged(addressId: Long) {
+        super<AddressUpdateListener>.onWeatherDataChanged(addressId)
         navigationStateLiveData.setValue(1)
     }
 
     /**
      * Advances the chain; if nothing is left, the state ends at -1.
      */
-    override fun onDataRequestFinished(requestType: String, addressId: Long) {
+    override fun onGetWeatherCompleted(tag: String?, addressId: Long) {
         setNavigationState(false)
     }
 
@@ -458,7 +458,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
                 getAllAddressWithCurrentLocation()
                 updateWidgets()
             }
-            // This class's own onDataRequest also posts this event during a forced refresh, so
+            // This class's own onGetWeatherSuccess also posts this event during a forced refresh, so
             // each such callback publishes the active addresses twice.
             WeatherEventType.FORCED_GET_NEW_WEATHER_DATA -> {
                 activeAddressesLiveData.setValue(loadActiveAddresses())
