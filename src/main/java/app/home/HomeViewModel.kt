@@ -19,9 +19,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.weather.airquality.models.aqi.AqiAllData
-import event.WeatherEventType
-import event.WeatherMessageEvent
-import firebase.AppEvent
+import events.WeatherEventType
+import events.WeatherMessageEvent
+import app.events.AppEvent
 import ir.zenvedor.havashenasi.BaseApplication
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningFlagStore
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.prefs.AppContainer
 import repository.RepositoryProvider
 import sync.LocationSyncHelper
-import util.AppLogger
-import util.CollectionUtils
+import logging.AppLogger
+import utils.CollectionUtils
 
 /**
  * ViewModel for the home / weather screen.
@@ -87,7 +87,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
     private val addressById = HashMap<Long, Address>()
     private var currentAddress: Address? = null
     private val locationDetector = CurrentLocationDetector(context, this)
-    private val weatherRepository = RepositoryProvider.getInstance().getRepository(context)
+    private val weatherRepository = RepositoryProvider.getInstance().getAddressStore(context)
     private val preferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(context)
     /**
      * Remembers the force argument of the last startDetectCurrentLocation call, so onAddressId can
@@ -104,7 +104,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
     private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         when (key) {
             "pref_lock_screen_enable" ->
-                lockScreenLiveData.value = preferencesHelper.isLockScreenEnabled
+                lockScreenLiveData.value = preferencesHelper.isLockScreenEnabled()
 
             "can_check_rm_for_lock_screen_and_news" ->
                 rmCheckLiveData.value = true
@@ -144,7 +144,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
     private fun fetchAllAddresses(selectCurrent: Boolean) {
         // Runs on the main dispatcher, so the direct LiveData value assignments in setAddresses
         // and setCurrentAddress happen on the main thread.
-        viewModelScope.launch(mainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             val list = weatherRepository.getAllAddresses()
             setAddresses(list!!)
             // A pending id overrides selectCurrent. For example, after onAddressListChanged(12),
@@ -183,7 +183,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
 
     /** Reloads the address with [id] from the repository and selects it. */
     private fun updateAddressData(id: Long) {
-        viewModelScope.launch(mainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             val address = weatherRepository.getAddress(id)
             if (address != null) {
                 setCurrentAddress(address)
@@ -270,7 +270,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
         // An empty list leaves the selection as it is. selectFirstAddress would be a no-op here
         // anyway.
         if (addressList.isEmpty()) return
-        val savedId = preferencesHelper.homeAddressId
+        val savedId = preferencesHelper.getHomeAddressId()
         val saved = addressById[savedId]
         if (saved != null) setCurrentAddress(saved) else selectFirstAddress()
     }
@@ -283,14 +283,14 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
     fun init(context: Context, addressId: Long) {
         // The repository read runs on the main dispatcher. EventBus and preference registration
         // below happen at once, without waiting for it.
-        viewModelScope.launch(mainDispatcher()) {
+        viewModelScope.launch(mainContext()) {
             val items = weatherRepository.getAllAddresses()
             // The stored list is used when it is non-empty, or when current location is disabled
             // or unavailable. Only an empty list with location enabled and available starts
             // detection, whose result reloads the list in onAddressId.
             if (items != null && items.isNotEmpty()
                 || !preferencesHelper.isCurrentLocationEnabled
-                || !CollectionUtils.isLocationAvailable(context)
+                || !CollectionUtils.isGpsEnabled(context)
             ) {
                 setAddresses(items!!)
             } else {
@@ -314,15 +314,17 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
 
     /** Current location detected: reloads the address list. */
     override fun onAddressId(addressId: Long) {
-        // Detection finished: 200 replaces the running value 101, so detection can be started
-        // again.
-        statusLiveData.value = 200
-        fetchAllAddresses(forceRefresh)
+        // Detection may answer on its background thread, so the result is handled on the main
+        // looper. 200 replaces the running value 101, so detection can be started again.
+        handler.post {
+            statusLiveData.value = 200
+            fetchAllAddresses(forceRefresh)
+        }
     }
 
     /**
      * With ready messages, they are posted for addressId. Without them,
-     * WeatherWarningHelper.loadWarnings derives them from the weather and AQI data and reports
+     * WeatherWarningHelper.checkDataForShowWarning derives them from the weather and AQI data and reports
      * them through its callback.
      */
     fun postWeatherWarnings(
@@ -348,10 +350,10 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
             if (updateWidget && WeatherWarningHelper.isWarningAddress(addressId)) {
                 val context = BaseApplication.getInstance()
                 if (context != null) {
-                    WeatherWarningHelper.clear()
-                    WarningFlagStore.update(context)
+                    WeatherWarningHelper.clearAllWarningNotification()
+                    WarningFlagStore.instance.clearState(context, null)
                 }
-                WeatherWarningHelper.notifyWarnings(
+                WeatherWarningHelper.filterAndShowNotification(
                     "",
                     warningMessages,
                     addressId,
@@ -361,7 +363,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
         } else {
             // The callback's messageTime fills the third slot of the Triple, the slot that
             // otherwise carries the address id.
-            WeatherWarningHelper.loadWarnings(
+            WeatherWarningHelper.checkDataForShowWarning(
                 weatherEntity,
                 aqiAllData
             ) { messageTime, messages, isNewMessage, logMessage ->
@@ -381,10 +383,10 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
                 if (updateWidget && isNewMessage) {
                     val context = BaseApplication.getInstance()
                     if (context != null) {
-                        WeatherWarningHelper.clear()
-                        WarningFlagStore.update(context)
+                        WeatherWarningHelper.clearAllWarningNotification()
+                        WarningFlagStore.instance.clearState(context, null)
                     }
-                    WeatherWarningHelper.notifyWarnings(
+                    WeatherWarningHelper.filterAndShowNotification(
                         logMessage,
                         messages,
                         messageTime,
@@ -412,7 +414,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
         statusLiveData.value = 101
 
         // Detection runs off the main thread. Its results arrive through onAddressId or onFailure.
-        viewModelScope.launch(backgroundDispatcher()) {
+        viewModelScope.launch(ioContext()) {
             locationDetector.detect()
         }
     }
@@ -421,8 +423,10 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
     override fun onFailure(exception: Exception?) {
         // The list is reloaded only if nothing was loaded yet, so an already displayed list and
         // selection stay in place.
-        statusLiveData.value = 404
-        if (addressList.isEmpty()) fetchAllAddresses(false)
+        handler.post {
+            statusLiveData.value = 404
+            if (addressList.isEmpty()) fetchAllAddresses(false)
+        }
     }
 
     // ── EventBus subscribers ────────────────────────────────────────────
@@ -486,6 +490,9 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
                 // on a later main-looper pass.
                 handler.post { postLockScreenStatus() }
             }
+
+            /* A place was added, removed or reordered: reload the pages */
+            eventType === WeatherEventType.ADDRESS_LIST_CHANGED -> fetchAllAddresses(false)
 
             /* Focus to the saved "home" address */
             eventType === WeatherEventType.HOME_LOCATION_CHANGED -> {
