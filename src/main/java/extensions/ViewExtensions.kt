@@ -21,9 +21,13 @@ fun View.show() {
     visibility = View.VISIBLE
 }
 
+fun View.visible() = show()
+
 fun View.hide() {
     visibility = View.GONE
 }
+
+fun View.gone() = hide()
 
 fun View.setVisible(visible: Boolean) {
     visibility = toVisibility(visible)
