@@ -572,7 +572,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun updateCurrentLocationIcon() {
         if (showAsSubView) return
         if (binding == null) return
-        if (mPreferencesHelper.isCurrentLocationEnabled()) {
+        if (mPreferencesHelper.isCurrentLocationEnabled) {
             binding?.llToolbar?.setCurrentLocationIconVisible(View.VISIBLE)
         } else {
             binding?.llToolbar?.setCurrentLocationIconVisible(View.INVISIBLE)

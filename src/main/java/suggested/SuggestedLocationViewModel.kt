@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import repositories.RepositoryProvider
-import viewmodel.BaseViewModel
+import repository.RepositoryProvider
+import base.BaseViewModel
 
 /**
  * ViewModel for the suggested location.
@@ -95,7 +95,7 @@ class SuggestedLocationViewModel(context: Context) : BaseViewModel() {
      * Posts a [Pair]<Address, WeatherEntity> to [weatherData].
      */
     fun loadWeather() {
-        viewModelScope.launch(dispatcher) {
+        viewModelScope.launch(ioContext()) {
             // When there is no current address nothing is posted, so weatherData keeps its
             // previous value.
             repository.getCurrentAddress()?.let { address ->

@@ -150,7 +150,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
             // A pending id overrides selectCurrent. For example, after onAddressListChanged(12),
             // the else branch runs even when detection asked to select the current location.
             if (selectCurrent && pendingAddressId == -1L) {
-                val current = addressList.firstOrNull { it.isCurrentAddress }
+                val current = addressList.firstOrNull { it.isCurrentAddress() }
                 if (current != null) {
                     setCurrentAddress(current)
                 }
@@ -254,8 +254,8 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
         val addr = currentAddress
         // Does nothing when no address is selected, when the current-location address is already
         // shown, or when the list has none.
-        if (addr != null && !addr.isCurrentAddress) {
-            val current = addressList.firstOrNull { it.isCurrentAddress }
+        if (addr != null && !addr.isCurrentAddress()) {
+            val current = addressList.firstOrNull { it.isCurrentAddress() }
             if (current != null) setCurrentAddress(current)
         }
     }
@@ -478,7 +478,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
                 Log.e(tag, "\nonMessageEvent: $eventType")
                 // Only a displayed current-location address is reloaded, by its id, through
                 // updateAddressData.
-                if (currentAddress != null && currentAddress!!.isCurrentAddress) {
+                if (currentAddress != null && currentAddress!!.isCurrentAddress()) {
                     updateAddressData(currentAddress!!.id!!)
                 }
             }

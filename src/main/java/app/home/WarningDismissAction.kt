@@ -9,6 +9,6 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity
 internal class WarningDismissAction(private val activity: MainActivity) :
     (Boolean) -> Unit {
     override fun invoke(dismissed: Boolean) {
-        activity.setWarningMessage(null)
+        activity.warningMessage = null
     }
 }

@@ -27,7 +27,7 @@ import base.BaseViewModel
 import com.weather.airquality.AirQualityModules
 import com.weather.airquality.GetAQIDataListener
 import com.weather.airquality.models.aqi.AqiAllData
-import events.AppEvent
+import app.events.AppEvent
 import events.EventSettings
 import events.MessageEvent
 import fetcher.WeatherFetcher
@@ -49,10 +49,10 @@ import repository.RepositoryProvider
 import weather.AddressStore
 import sync.LocationSyncHelper
 import update.AddressUpdateListener
-import utils.AppLogger
-import utils.NetworkUtils
-import weatherevents.WeatherEventType
-import weatherevents.WeatherMessageEvent
+import com.blankj.utilcode.util.NetworkUtils
+import events.WeatherEventType
+import events.WeatherMessageEvent
+import logging.AppLogger
 import java.util.TimeZone
 
 /**
@@ -211,7 +211,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
     // ===== HELPERS =====
     private fun loadAddresses(focusCurrent: Boolean) {
         // Runs on the IO dispatcher because the store read may block.
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioContext()) {
             val fetchedAddresses =
                 addressRepository.allAddresses
 
@@ -221,7 +221,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
             // A pending address id always overrides focusing the current-location address.
             if (focusCurrent && pendingAddressId == -1L) {
                 val current =
-                    addressList.firstOrNull { it.isCurrentAddress }
+                    addressList.firstOrNull { it.isCurrentAddress() }
                 if (current != null) {
                     focusAddress(current)
                 }
@@ -290,7 +290,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
                 firebaseLoadedLiveData.postValue(true)
             }
             "pref_lock_screen_enable" -> {
-                lockScreenLiveData.postValue(preferencesHelper.isLockScreenEnabled)
+                lockScreenLiveData.postValue(preferencesHelper.isLockScreenEnabled())
             }
         }
     }
@@ -313,8 +313,8 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
                 if (fromLocation && showNotification) {
                     val application = BaseApplication.getInstance()
                     if (application != null) {
-                        WeatherWarningHelper.clearWarningCache()
-                        WarningFlagStore.clearState(application)
+                        WeatherWarningHelper.clearAllWarningNotification()
+                        WarningFlagStore.instance.clearState(application, null)
                     }
                     WeatherWarningHelper.filterAndShowNotification(
                         message,
@@ -331,7 +331,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
      * starts a new fetch.
      */
     private fun updateAddressData(addressId: Long) {
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioContext()) {
             val updatedAddress =
                 addressRepository.getAddress(addressId)
             if (updatedAddress != null) {
@@ -386,7 +386,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
      * The outcome returns through onGetWeatherSuccess, onGetWeatherError or onWeatherDataChanged.
      */
     fun fetchWeatherData(address: Address) {
-        viewModelScope.launch(defaultDispatcher) {
+        viewModelScope.launch(ioContext()) {
             weatherFetcher.fetch(
                 address.latitude, address.longitude, address.id
             )
@@ -414,7 +414,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
         focusedAddress = address
         focusedAddressLiveData.postValue(address)
 
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioContext()) {
             // The stored weather is shown immediately; fresher data replaces it once the fetch
             // succeeds. The index comes from indexOf, so an address missing from the list yields
             // -1.
@@ -430,9 +430,9 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
     fun focusCurrentAddress() {
         // Does nothing when no address is focused yet or the focused one is already the
         // current-location address.
-        if (focusedAddress != null && !focusedAddress!!.isCurrentAddress) {
+        if (focusedAddress != null && !focusedAddress!!.isCurrentAddress()) {
             val currentAddress =
-                addressList.firstOrNull { it.isCurrentAddress }
+                addressList.firstOrNull { it.isCurrentAddress() }
             if (currentAddress != null) {
                 focusAddress(currentAddress)
             }
@@ -453,7 +453,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
      */
     fun focusHomeAddress() {
         if (addressList.isNotEmpty()) {
-            val homeId = preferencesHelper.homeAddressId
+            val homeId = preferencesHelper.getHomeAddressId()
             val addressObject = addressMap[homeId]
             if (addressObject != null) {
                 focusAddress(addressObject)
@@ -509,7 +509,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
         // EventSettings without checking.
         if (messageEvent.type == AppEvent.UNIT_SETTING_CHANGED) {
             val type = messageEvent.type
-            val obj = messageEvent.value
+            val obj = messageEvent.data
             var str = "\nonMessageEvent: $type\nextraValue: $obj"
             Log.e(logTag, str)
             if (obj is ArrayList<*>) {
@@ -539,7 +539,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
 
             // Only a focused current-location address is reloaded, because only it changes with
             // the device position.
-            if (focusedAddress != null && focusedAddress!!.isCurrentAddress) {
+            if (focusedAddress != null && focusedAddress!!.isCurrentAddress()) {
                 updateAddressData(focusedAddress!!.id)
             }
         } else if (type == WeatherEventType.DISABLE_CURRENT_LOCATION || type == WeatherEventType.ACTIVE_CURRENT_LOCATION) {
@@ -571,7 +571,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
 
         // Any successful fetch restarts the 15-minute timer.
         this.scheduleRefresh()
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioContext()) {
             val freshWeather =
                 addressRepository.getWeatherEntity(addressId)
             if (freshWeather != null) {
@@ -665,13 +665,13 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
     }
 
     fun initialize(context: Context, startAddressId: Long) {
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioContext()) {
             val fetchedAddresses =
                 addressRepository.allAddresses
             // Without stored addresses, detect the current location when it is enabled and the device is online
             if (fetchedAddresses != null && !fetchedAddresses.isEmpty() ||
                 !preferencesHelper.isCurrentLocationEnabled ||
-                !NetworkUtils.isOnline(context)
+                !NetworkUtils.isConnected()
             ) {
                 storeAddresses(fetchedAddresses!!)
             } else {
@@ -708,7 +708,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
         if (currentStatus == null || currentStatus != 101) {
             detectingLocation = fromCurrentLocationChange
             statusLiveData.postValue(101)
-            viewModelScope.launch(ioDispatcher) {
+            viewModelScope.launch(ioContext()) {
                 locationDetector.detect()
             }
         }

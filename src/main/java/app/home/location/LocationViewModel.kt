@@ -19,11 +19,11 @@ import app.model.WeatherData
 import repository.RepositoryProvider
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import viewmodels.BaseViewModel
-import weatherevents.WeatherEventType
-import weatherevents.WeatherMessageEvent
+import base.BaseViewModel
+import events.WeatherEventType
+import events.WeatherMessageEvent
 import org.greenrobot.eventbus.ThreadMode
-import events.AppEvent
+import app.events.AppEvent
 import events.EventSettings
 import events.MessageEvent
 
@@ -41,7 +41,7 @@ class LocationViewModel(context: Context) : BaseViewModel() {
   private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
     if (key == null) return@OnSharedPreferenceChangeListener
     when (key) {
-      "pref_home_address_id" -> homeAddressIdLiveData.postValue(preferencesHelper.homeAddressId)
+      "pref_home_address_id" -> homeAddressIdLiveData.postValue(preferencesHelper.getHomeAddressId())
     }
   }
 
@@ -69,14 +69,14 @@ class LocationViewModel(context: Context) : BaseViewModel() {
       }
       // The home id is read after the list is built and sent in the same Pair, so the observer
       // gets both at once.
-      listDataLiveData.postValue(Pair(weatherDataList, preferencesHelper.homeAddressId))
+      listDataLiveData.postValue(Pair(weatherDataList, preferencesHelper.getHomeAddressId()))
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMessageEvent(messageEvent: MessageEvent) {
     // Any other event, or data that is not an ArrayList, is ignored.
-    if (messageEvent.event == AppEvent.UNIT_SETTING_CHANGED && messageEvent.data is ArrayList<*>) {
+    if (messageEvent.type == AppEvent.UNIT_SETTING_CHANGED && messageEvent.data is ArrayList<*>) {
       settingsLiveData.postValue(messageEvent.data as ArrayList<EventSettings>)
     }
   }

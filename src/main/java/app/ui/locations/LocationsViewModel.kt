@@ -120,7 +120,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
             RealtimeNotificationHelper.onLocationDeleted(address.id)
         }
         if (favoritePending) {
-            val dailyIds = preferences.getDailyNotificationAddressIds()
+            val dailyIds = preferences.dailyNotificationAddressIds
             if (dailyIds != null) {
                 val updated = ArrayList(dailyIds)
                 updated.remove(address.id)
@@ -218,7 +218,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
         val addresses = ArrayList<Address>()
         val allAddresses = addressHelper.queryAddresses(true)
         for (address in allAddresses) {
-            if (address.isCurrentAddress || address.isActive) {
+            if (address.isCurrentAddress() || address.isActive) {
                 addresses.add(address)
             }
         }
@@ -261,7 +261,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
         // disabled, three are needed (2 > 2 is false).
         val currentList = addressesLiveData.getValue()
         val count = currentList?.size ?: 0
-        val threshold = if (preferences.isCurrentLocationEnabled()) 1 else 2
+        val threshold = if (preferences.isCurrentLocationEnabled) 1 else 2
         return count > threshold
     }
 
@@ -277,7 +277,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
             val realtimeHelper = RealtimeNotificationHelper
             realtimePending = realtimeHelper.isAddressIdSaved(address.id)
 
-            val dailyIds = prefs.getDailyNotificationAddressIds()
+            val dailyIds = prefs.dailyNotificationAddressIds
             if (dailyIds != null) {
                 favoritePending = dailyIds.contains(address.id)
             }
@@ -292,7 +292,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
 
             // The current-location entry is disabled rather than deleted, and its preference is
             // switched off.
-            if (address.isCurrentAddress) {
+            if (address.isCurrentAddress()) {
                 helper.disableCurrentAddress()
                 prefs.setCurrentLocationEnabled(false)
             } else {
@@ -310,7 +310,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
      * and cleanup all wait until the checkWarningAddress callback runs.
      */
     fun toggleCurrentLocation(address: Address, enabled: Boolean) {
-        if (enabled != preferences.isCurrentLocationEnabled()) {
+        if (enabled != preferences.isCurrentLocationEnabled) {
             val helper = addressHelper
             if (enabled) {
                 helper.activateCurrentAddress()
@@ -331,7 +331,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
                         realtimePending = true
                     }
 
-                    val dailyIds = preferences.getDailyNotificationAddressIds()
+                    val dailyIds = preferences.dailyNotificationAddressIds
                     if (dailyIds != null && dailyIds.contains(address.id)) {
                         favoritePending = true
                     }
