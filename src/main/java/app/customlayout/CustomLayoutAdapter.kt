@@ -20,12 +20,12 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import base.BindingViewHolder
+import app.base.BindingViewHolder
 import app.core.DrawableIds
 import app.core.StringRes
 import databinding.ItemCustomLayoutBinding
 import ir.zenvedor.havashenasi.ui.custom_layout_home.SubViewHome
-import notifications.ItemTouchAdapter
+import app.notifications.ItemMoveCallback
 
 /**
  * Adapter for managing the list of [SubViewHome] items in the custom layout screen.
@@ -34,7 +34,7 @@ import notifications.ItemTouchAdapter
  * through [ItemTouchHelper] integration.
  */
 class CustomLayoutAdapter(private val context: Context, private val onListener: OnOrderChangedListener) :
-    RecyclerView.Adapter<BindingViewHolder<ItemCustomLayoutBinding>>(), ItemTouchAdapter.Callbacks {
+    RecyclerView.Adapter<BindingViewHolder<ItemCustomLayoutBinding>>(), ItemMoveCallback.ItemTouchAdapter {
         /**
          * Returns the live working list, not a copy, so callers see later moves and toggles.
          */
@@ -83,7 +83,7 @@ class CustomLayoutAdapter(private val context: Context, private val onListener: 
         /**
          * Moves one item within local list and notifies RecyclerView for animation consistency.
          */
-        override fun onMove(source: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?) {
+        override fun onItemMove(source: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?) {
             // Both holders must be non-null or this throws. Example: with [A,B,C,D], moving 1 to 2
             // removes B, giving [A,C,D], then inserts it at 2, giving [A,C,B,D].
             val fromPos = source!!.adapterPosition
@@ -95,7 +95,7 @@ class CustomLayoutAdapter(private val context: Context, private val onListener: 
             notifyItemMoved(fromPos, toPos)
         }
 
-        override fun onSwiped(position: Int) {
+        override fun onItemDismiss(position: Int) {
             // No swipe support for custom layout list
         }
 
@@ -103,10 +103,10 @@ class CustomLayoutAdapter(private val context: Context, private val onListener: 
          * Finalizes drag gesture, logs the order change event
          * and reports to the listener whether the list differs from its initial state.
          */
-        override fun onDragFinished(fromPosition: Int, toPosition: Int) {
-            super.onDragFinished(fromPosition, toPosition)
+        override fun onItemMoveFinished(fromPosition: Int, toPosition: Int) {
+            super.onItemMoveFinished(fromPosition, toPosition)
             // Logged once per finished drag, whether or not the order ends up different.
-            FirebaseEvents.logCustomLayoutEvent(CustomLayoutEvent.CUSTOM_LAYOUT_CHANGE_ORDER)
+            FirebaseEvents.logClick(CustomLayoutEvent.CUSTOM_LAYOUT_CHANGE_ORDER)
             draggedHome = null
             orderChanged = true
             // The flag is false when a drag returns every item to its starting place, so a round
@@ -151,7 +151,7 @@ class CustomLayoutAdapter(private val context: Context, private val onListener: 
                 subView.isVisible = !subView.isVisible
                 updateToggleUi(subView)
                 // The logged event depends on both the section name and its new visibility.
-                FirebaseEvents.logCustomLayoutEvent(
+                FirebaseEvents.logClick(
                     if (TextUtils.equals(subView.name, "RADAR")) {
                         if (subView.isVisible) {
                             CustomLayoutEvent.CUSTOM_LAYOUT_LAYOUT_RADAR_SHOW

@@ -1,7 +1,7 @@
 /*
  * Screen for reordering and toggling the home sections before saving them. onCreateView inflates
  * the binding. onViewCreated then loads the stored layout, dropping RADAR when radar is hidden,
- * and gives it to CustomLayoutAdapter with drag support from HomeDragCallback and ItemTouchHelper.
+ * and gives it to CustomLayoutAdapter with drag support from ItemMoveCallback and ItemTouchHelper.
  * The adapter's change listener turns the done button on. onClick saves the adapter's current
  * list, posts CHANGE_LAYOUT_HOME, goes back and shows a toast. onClick relies on binding, adapter
  * and preferencesHelper already being set by those two lifecycle methods.
@@ -25,7 +25,7 @@ import app.core.StringRes;
 import app.events.AppEvent;
 import app.events.MessageEvent;
 import app.features.FeatureToggle;
-import app.notifications.HomeDragCallback;
+import app.notifications.ItemMoveCallback;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.base.BaseFragment;
@@ -167,7 +167,7 @@ public final class CustomLayoutFragment extends BaseFragment implements android.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
         recyclerView.setAdapter(this.adapter);
 
-        HomeDragCallback dragCallback = new HomeDragCallback(this.adapter);
+        ItemMoveCallback dragCallback = new ItemMoveCallback(this.adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(viewBinding.recyclerView);
 

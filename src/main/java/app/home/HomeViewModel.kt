@@ -122,7 +122,7 @@ class HomeViewModel(context: Context) : BaseViewModel(), LocationCallback {
         if (active != null) {
             LocationSyncHelper.setCountryCode(BaseApplication.getInstance(), active.country_code)
         }
-        LocationSyncHelper.update(BaseApplication.getInstance())
+        LocationSyncHelper.syncSettings(BaseApplication.getInstance())
     }
 
     /** Posts whether current location is enabled (1) or not (0) into [statusLiveData]. */

@@ -8,7 +8,7 @@
  */
 package app.home.location
 
-import localization.LocaleHelper
+import app.locale.LocaleHelper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -25,9 +25,9 @@ import extensions.hide
 import extensions.show
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
 import ir.zenvedor.havashenasisdk.models.Address
-import fragments.BaseBindingFragment
+import app.ui.base.BaseFragment
 
-class LocationListFragment : BaseBindingFragment() {
+class LocationListFragment : BaseFragment() {
   private lateinit var binding: LocationNavigationBinding
   private lateinit var viewModel: LocationViewModel
   private lateinit var locationViewModel: LocationsViewModel
@@ -47,7 +47,7 @@ class LocationListFragment : BaseBindingFragment() {
     // current language "de" and items cached in "de", in "en" and with no weather, only the "en"
     // address is passed on.
     if (!listData.isNullOrEmpty()) {
-      val language = LocaleHelper.getLocaleLanguage(fragmentContext())
+      val language = LocaleHelper.getLocaleLanguage(fragmentContext)
       val mis = arrayListOf<Address>()
       listData.forEach {
         if (it.weatherEntity != null && !TextUtils.equals(it.weatherEntity!!.language, language)) {
@@ -55,9 +55,9 @@ class LocationListFragment : BaseBindingFragment() {
         }
       }
 
-      // replaceAddressList is called only when at least one address differs.
+      // getNewDataListAddress is called only when at least one address differs.
       if (mis.isNotEmpty()) {
-        locationViewModel.replaceAddressList(mis)
+        locationViewModel.getNewDataListAddress(mis)
       }
     }
   }
@@ -65,6 +65,8 @@ class LocationListFragment : BaseBindingFragment() {
   fun setListLoading(loading: Boolean) {
     binding.viewListLocation.setExpanded(loading)
   }
+
+  override fun getScreenName(): String = "location_list"
 
   override fun onCreateView(
       inflater: LayoutInflater,
@@ -96,11 +98,11 @@ class LocationListFragment : BaseBindingFragment() {
 
     // The locale language is written only when no language is stored yet, so an existing choice is
     // kept.
-    if (preferencesHelper.getAppLanguage(fragmentContext())
+    if (preferencesHelper.getAppLanguage(fragmentContext)
             .isNullOrEmpty()
     ) {
       preferencesHelper.setAppLanguage(
-          LocaleHelper.getLocaleLanguage(fragmentContext())
+          LocaleHelper.getLocaleLanguage(fragmentContext)
       )
     }
 
@@ -117,7 +119,7 @@ class LocationListFragment : BaseBindingFragment() {
       } else {
         navigation.show()
         navigation.bindData(it.first, it.second) { address ->
-          FirebaseEvents.logNavigationEvent(NavigationEvent.NAVIGATION_LOCATION_ITEM)
+          FirebaseEvents.logClick(NavigationEvent.NAVIGATION_LOCATION_ITEM)
           navigationCallback?.onAddressSelected(address)
         }
       }

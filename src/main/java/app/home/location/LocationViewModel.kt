@@ -93,6 +93,7 @@ class LocationViewModel(context: Context) : BaseViewModel() {
       WeatherEventType.WEATHER_DATA_CHANGED, -> {
         loadWeatherData()
       }
+      else -> {}
     }
   }
 
