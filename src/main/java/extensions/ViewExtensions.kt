@@ -13,6 +13,7 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.core.text.HtmlCompat
 
 /** View.VISIBLE when [visible], else View.GONE. */
 fun toVisibility(visible: Boolean): Int = if (visible) View.VISIBLE else View.GONE
@@ -28,6 +29,10 @@ fun View.hide() {
 }
 
 fun View.gone() = hide()
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
 
 fun View.setVisible(visible: Boolean) {
     visibility = toVisibility(visible)
@@ -52,3 +57,6 @@ fun showToast(context: Context?, messageRes: Int, duration: Int) {
     context ?: return
     Toast.makeText(context, messageRes, duration).show()
 }
+
+/** The text's simple HTML markup (bold, line breaks) as styled text. */
+fun String.toStyledText(): CharSequence = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)

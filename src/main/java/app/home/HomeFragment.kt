@@ -48,17 +48,16 @@ import app.ui.binding.PagerScreenBinding
 import radar.WeatherRadarFragment
 import app.style.StyleFragment
 import app.selection.HomeFragment as ForecastPageFragment
-import app.utils.AppLogger
-import app.utils.CollectionUtils
-import app.utils.LocationHelper
+import logging.AppLogger
+import utils.CollectionUtils
 import app.events.AppEvent
-import app.events.MessageEvent
+import events.MessageEvent
 import app.features.FeatureToggle
-import app.extensions.gone
-import app.extensions.hide
-import app.extensions.invisible
-import app.extensions.setVisible
-import app.extensions.visible
+import extensions.gone
+import extensions.hide
+import extensions.invisible
+import extensions.setVisible
+import extensions.visible
 import ir.zenvedor.havashenasi.BaseApplication
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage
@@ -101,15 +100,15 @@ class HomeFragment : BaseHomeFragment() {
      */
     private val locationReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (D0() || context == null) return
+            if (isDetached || context == null) return
             val prefs = AppContainer.getInstance().preferencesHelper
             // Proceeds only when the active flag is set, location services are now on and
             // current-location tracking is enabled in preferences.
-            if (!isActive() || !CollectionUtils.isLocationEnabled(context) || prefs == null || !prefs.isCurrentLocationEnabled) return
+            if (!isActive() || !CollectionUtils.isGpsEnabled(context) || prefs == null || !prefs.isCurrentLocationEnabled) return
             // Clearing the flag first makes the receiver start detection once, not on every later
             // provider change.
             setActive(false)
-            if (WeatherUtils.isFeatureEnabled(getHostContext())) {
+            if (WeatherUtils.isFeatureEnabled(fragmentContext)) {
                 viewModel?.startDetectCurrentLocation(true)
             }
         }
@@ -120,7 +119,7 @@ class HomeFragment : BaseHomeFragment() {
      */
     private val timeTickReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (D0()) return
+            if (isDetached) return
             updateClock()
         }
     }
@@ -189,7 +188,7 @@ class HomeFragment : BaseHomeFragment() {
         ui.iconFour.setOnClickListener {
             FirebaseEvents.logClick(HomeScreenEvent.HOME_THEMES)
             if (WeatherUtils.isClickAllowed()) {
-                (getMainActivity())?.showFragment(StyleFragment.newInstance(StyleFragment.FromScreen.HOME_THEME))
+                (getMainActivity())?.addFragment(StyleFragment.newInstance(StyleFragment.FromScreen.HOME_THEME))
             }
         }
     }
@@ -200,15 +199,15 @@ class HomeFragment : BaseHomeFragment() {
      */
     private fun observeViewModel() {
         val viewModel = viewModel ?: return
-        viewModel.getStatusLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.statusLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             handleLocationStatus(obj as Int)
         })
-        viewModel.getWeatherAqiLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.weatherAqiLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             val weatherAqi = obj as Pair<WeatherEntity?, AqiAllData?>
             // Weather is attached to the current address id, or to -1 when none is set.
             updateWeatherData(getAddress()?.getId() ?: -1L, weatherAqi.first, weatherAqi.second)
         })
-        viewModel.getCurrentAddressLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.currentAddressLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             val address = obj as Address?
             setAddress(address)
             // Jumps without animation to the page of the new address and hides the spinner 250 ms
@@ -220,7 +219,7 @@ class HomeFragment : BaseHomeFragment() {
             }
         })
 
-        viewModel.getAddressListLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.addressListLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             val addressList = obj as ArrayList<Address>
             // getLastUpdateTime holds the address id passed to newInstance. With no id (-1), the
             // current address is selected only when none is set and the list is non-empty. With an
@@ -255,18 +254,18 @@ class HomeFragment : BaseHomeFragment() {
                 unregisterTimeTickReceiver()
             }
         })
-        viewModel.getLockScreenLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.lockScreenLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             updateLockScreenIcon()
         })
-        viewModel.getWarningLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.warningLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             val warningState = obj as Triple<Int, List<WarningMessage>, Long>
             AppLogger.log("Show Weather warning state " + warningState.second.size)
             showWarningOverlay(warningState.third, warningState)
         })
-        viewModel.getLockScreenButtonLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.rmCheckLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             updateLockScreenButton()
         })
-        viewModel.getAddressIndexLiveData()?.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
+        viewModel.addressIndexLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
             findCurrentPage()?.setSelectedPosition(obj as Int)
             // Removing and then posting collapses rapid index changes into one rebind, 100 ms
             // after the last change.
@@ -296,7 +295,7 @@ class HomeFragment : BaseHomeFragment() {
             setNetworkError(false)
         } else if (currentIndex == 200) {
             if (isPermissionDenied()) {
-                viewModel?.refreshCurrentLocation()
+                viewModel?.startDetectCurrentLocation(true)
             }
             resetState()
             setNetworkError(false)
@@ -335,7 +334,7 @@ class HomeFragment : BaseHomeFragment() {
         val ui = binding ?: return
         val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
         updateLockScreenButton()
-        if (prefs.isLockScreenEnabled) {
+        if (prefs.isLockScreenEnabled()) {
             ui.tvLockScreen.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.lockScreenOn, 0, 0, 0)
         } else {
             ui.tvLockScreen.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.lockScreenOff, 0, 0, 0)
@@ -383,7 +382,7 @@ class HomeFragment : BaseHomeFragment() {
         }
         var handled = false
         if (AppContainer.getInstance().getOrCreatePreferencesHelper(activity).isCurrentLocationEnabled) {
-            if (CollectionUtils.isLocationEnabled(activity)) {
+            if (CollectionUtils.isGpsEnabled(activity)) {
                 setActive(false)
                 viewModel?.startDetectCurrentLocation(false)
                 handled = true
@@ -421,7 +420,7 @@ class HomeFragment : BaseHomeFragment() {
 
     override fun getAddresses(): ArrayList<Address>? {
         // Reads the latest list straight from LiveData, so this is null before the first emission.
-        return viewModel?.getAddressListLiveData()?.value as ArrayList<Address>?
+        return viewModel?.addressListLiveData?.value as ArrayList<Address>?
     }
 
     override fun getDefaultAddress(): Address? {
@@ -442,7 +441,7 @@ class HomeFragment : BaseHomeFragment() {
         handleLocationStatus(getUnitIndex())
         val activity = getMainActivity()
         if (activity != null) {
-            val checker = activity.permissionChecker
+            val checker = activity.permissionFlow
             if (checker != null && !checker.isLocationPromptNeeded()) {
                 detectCurrentLocation()
                 return false
@@ -462,7 +461,7 @@ class HomeFragment : BaseHomeFragment() {
         val tracker = BaseApplication.getActivityTracker()
         // Because && binds tighter than ||, the block runs when some activity is running or when
         // the feature flag is on.
-        if (tracker != null && !tracker.noActivitiesRunning() || WeatherUtils.isFeatureEnabled(getHostContext())) {
+        if (tracker != null && !tracker.noActivitiesRunning() || WeatherUtils.isFeatureEnabled(fragmentContext)) {
             var handled = false
             if (getAddress() != null) {
                 val address = getAddress()
@@ -491,10 +490,10 @@ class HomeFragment : BaseHomeFragment() {
     }
 
     override fun onLocationDetected(isDetected: Boolean) {
-        val prefs = PreferencesHelper(getHostContext())
+        val prefs = PreferencesHelper(fragmentContext)
         // Detection needs tracking enabled, a network connection and location services on. If any
         // of these is missing nothing changes, not even the active flag.
-        if (!prefs.isCurrentLocationEnabled || !NetworkUtils.isConnected() || !LocationHelper.isLocationEnabled(getHostContext())) {
+        if (!prefs.isCurrentLocationEnabled || !NetworkUtils.isConnected() || !CollectionUtils.isGpsEnabled(fragmentContext)) {
             return
         }
         setActive(false)
@@ -524,7 +523,7 @@ class HomeFragment : BaseHomeFragment() {
         val activity = getMainActivity() ?: return
         if (WeatherUtils.isClickAllowed()) {
             // A null time reaches the radar as -1.
-            activity.showFragment(WeatherRadarFragment.newInstance(weatherTime ?: -1L))
+            activity.addFragment(WeatherRadarFragment.newInstance(weatherTime ?: -1L))
         }
     }
 
@@ -536,7 +535,7 @@ class HomeFragment : BaseHomeFragment() {
         val viewModel = viewModel ?: return
         // Needs a warning value that was already emitted. The overlay is shown only when its list
         // is non-empty and the first warning belongs to addressId, reusing that list with state 2.
-        val value = viewModel.getWarningLiveData()?.value as Triple<Int, List<WarningMessage>?, Long>? ?: return
+        val value = viewModel.warningLiveData.value as Triple<Int, List<WarningMessage>?, Long>? ?: return
         val list = value.second
         if (list != null && list.isNotEmpty() && list.first().addressId == addressId) {
             showWarningOverlay(addressId, Triple(2, list, addressId))
@@ -566,16 +565,16 @@ class HomeFragment : BaseHomeFragment() {
                         observer.removeOnGlobalLayoutListener(this)
                     }
                 }
-                if (activity.getWarningMessage() != null) {
-                    val message = activity.getWarningMessage()!!
+                if (activity.warningMessage != null) {
+                    val message = activity.warningMessage!!
                     if (message.addressId == addressId && result.first == 2 && result.second.isNotEmpty()) {
                         val mainActivity = this@HomeFragment.getMainActivity()
                         if (mainActivity != null) {
                             val list = result.second
-                            val warningMessage = activity.getWarningMessage()!!
+                            val warningMessage = activity.warningMessage!!
                             // WarningDismissAction clears the stored message when the warning is
                             // dismissed.
-                            mainActivity.showWarningMessage(addressId, list, warningMessage, WarningDismissAction(activity))
+                            mainActivity.showWarningDialog(addressId, list, warningMessage, WarningDismissAction(activity))
                         }
                     }
                 }
@@ -657,7 +656,7 @@ class HomeFragment : BaseHomeFragment() {
                     if (!isPermissionDenied()) {
                         retryLocationFromUi()
                     }
-                    val checker = activity.permissionChecker
+                    val checker = activity.permissionFlow
                     // Pending checker requests take precedence, and the permission flow is hidden
                     // only when the activity has no permission check pending.
                     if (checker != null && checker.hasPendingRequests()) {
@@ -690,7 +689,7 @@ class HomeFragment : BaseHomeFragment() {
             }
         } else {
             val activity = getMainActivity()
-            activity?.permissionChecker?.onPermissionResult(PermissionRequestQueue.RequestType.POST_NOTIFICATION, requestCode)
+            activity?.permissionFlow?.onPermissionResult(PermissionRequestQueue.RequestType.POST_NOTIFICATION, requestCode)
         }
     }
 
@@ -699,7 +698,7 @@ class HomeFragment : BaseHomeFragment() {
         if (requestCode == 1103) {
             val activity = getMainActivity()
             if (activity != null) {
-                val checker = activity.permissionChecker
+                val checker = activity.permissionFlow
                 // Code 1103 is forwarded only while the checker's queue still has work.
                 if (checker != null && !checker.isQueueDone) {
                     checker.onPermissionResult(PermissionRequestQueue.RequestType.POST_NOTIFICATION, requestCode)
@@ -745,7 +744,7 @@ class HomeFragment : BaseHomeFragment() {
                     // Detection starts at once when location services are on. Otherwise the active
                     // flag lets locationReceiver start it later.
                     if (bundle2.getBoolean("start_detect_location", false)) {
-                        if (CollectionUtils.isLocationEnabled(getActivity())) {
+                        if (CollectionUtils.isGpsEnabled(getActivity())) {
                             setActive(false)
                             viewModel?.startDetectCurrentLocation(true)
                         } else {
@@ -784,7 +783,7 @@ class HomeFragment : BaseHomeFragment() {
         // The id from newInstance, or -1, must be stored before loadData so the address-list
         // observer can pick that address on the first list.
         setLastUpdateTime(addressId!!)
-        viewModel?.loadData(requireContext(), getLastUpdateTime())
+        viewModel?.init(requireContext(), getLastUpdateTime())
         // Registered here and dropped again once a non-empty address list arrives.
         registerTimeTickReceiver()
         registerLocationReceiver()
@@ -795,7 +794,7 @@ class HomeFragment : BaseHomeFragment() {
         super.onResume()
         if (Build.VERSION.SDK_INT >= 23) {
             val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
-            if (prefs.isLockScreenEnabled) {
+            if (prefs.isLockScreenEnabled()) {
                 // On API 23+, an enabled lock-screen preference is reset to whether overlay
                 // permission is still granted, so revoking that permission turns it off.
                 prefs.setLockScreenEnabled(Settings.canDrawOverlays(context))
@@ -821,11 +820,11 @@ class HomeFragment : BaseHomeFragment() {
      */
     private fun updateLockScreenButton() {
         val ui = binding ?: return
-        val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(getHostContext())
-        if (!prefs.canCheckRmForLockScreenAndNews(getHostContext())) {
+        val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(fragmentContext)
+        if (!prefs.canCheckRmForLockScreenAndNews(fragmentContext)) {
             ui.tvLockScreen.invisible()
         } else if (FeatureToggle.isEnabled()) {
-            if (prefs.isLockScreenEnabled || RemoteConfigManager.getInstance().isLockscreenEnabled()) {
+            if (prefs.isLockScreenEnabled() || RemoteConfigManager.getInstance().isLockscreenEnabled()) {
                 ui.tvLockScreen.setVisible(true)
             } else {
                 ui.tvLockScreen.gone()
