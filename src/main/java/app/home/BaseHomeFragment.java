@@ -13,14 +13,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.common.CollectionUtils;
 import app.dialog.UnitSettingDialog;
 import app.dialog.WarningDialog;
 import app.network.NetworkStateNotifier;
 import app.ui.base.BaseFragment;
-import app.util.ActivityUtils;
+import app.util.ActivityExtensions;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
@@ -31,7 +30,8 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import wg.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -127,9 +127,9 @@ public abstract class BaseHomeFragment extends BaseFragment {
      * it and returns true. So at most one dialog from this fragment is visible at once, and a
      * dismissed one is replaced rather than reused.
      */
-    public final boolean showWarningDialog(u_2 activity) {
+    public final boolean showWarningDialog(FragmentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        if (CollectionUtils.isActivityFinishing(activity)) {
+        if (!ActivityExtensions.isAlive(activity)) {
             return false;
         }
         if (warningView == null || !warningView.isDialogShowing()) {
@@ -146,19 +146,19 @@ public abstract class BaseHomeFragment extends BaseFragment {
     }
 
     /**
-     * Returns false when I() gives no activity or ActivityUtils reports it not alive; otherwise it
+     * Returns false when getActivity() gives no activity or ActivityExtensions reports it not alive; otherwise it
      * returns whatever UnitSettingDialog.show returns. The callback passed to show calls
      * hidePermissionFlow on the stored main activity, and does nothing if none was set.
      */
     public final boolean showLocationRationale() {
-        u_2 activity = I();
-        if (activity == null || !ActivityUtils.isAlive(activity)) return false;
+        FragmentActivity activity = getActivity();
+        if (activity == null || !ActivityExtensions.isAlive(activity)) return false;
 
-        return new UnitSettingDialog(activity).show(new a_2() {
+        return new UnitSettingDialog(activity).show(new Function0<Unit>() {
             @Override
-            public Object a() {
+            public Unit invoke() {
                 hidePermission();
-                return jg.w_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void hidePermission() {
@@ -223,6 +223,30 @@ public abstract class BaseHomeFragment extends BaseFragment {
     }
 
     public abstract ArrayList<Address> getAddresses();
+
+    /** The header the activity measures to place its overlays; null without one. */
+    public View getHeaderView() {
+        return null;
+    }
+
+    /** Opens what the activity's pending action names, once the start-up queue is done. */
+    public void handlePendingAction() {
+    }
+
+    public void onPermissionQueueFinished(MainActivity activity) {
+    }
+
+    public void onNotificationPermissionGranted() {
+    }
+
+    /** Reloads the address list after the drawer's list changed. */
+    public void reloadAddresses() {
+    }
+
+    /** Whether the start-up queue should show the unit settings. */
+    public boolean shouldShowUnitSetting() {
+        return false;
+    }
 
     public abstract void loadWeather(long addressId);
 

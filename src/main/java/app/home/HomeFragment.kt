@@ -411,7 +411,23 @@ class HomeFragment : BaseHomeFragment() {
         }
     }
 
-    override fun onRefreshRequested() {
+    override fun refreshData() {
+        // The visible page reloads its address and fetches its weather again.
+        findCurrentPage()?.onRefresh()
+    }
+
+    override fun updateLoadingState(isVisibleToUser: Boolean) {
+        // False while another screen covers the home, true when it is on top again.
+        setActive(isVisibleToUser)
+        if (isVisibleToUser) onBecomeVisible()
+    }
+
+    override fun reloadAddresses() {
+        viewModel?.onAddressListChanged(-1L)
+    }
+
+    override fun handlePendingAction() {
+        findCurrentPage()?.routeToPage()
     }
 
     override fun refreshUi() {
@@ -489,7 +505,7 @@ class HomeFragment : BaseHomeFragment() {
         forecast?.showAirQualityView(forceUpdate = true, networkAvailable = available)
     }
 
-    override fun onLocationDetected(isDetected: Boolean) {
+    override fun detectCurrentLocationWhenResume(isDetected: Boolean) {
         val prefs = PreferencesHelper(fragmentContext)
         // Detection needs tracking enabled, a network connection and location services on. If any
         // of these is missing nothing changes, not even the active flag.
@@ -583,10 +599,10 @@ class HomeFragment : BaseHomeFragment() {
     }
 
     /**
-     * Passes true, which onLocationDetected does not read.
+     * Passes true, which detectCurrentLocationWhenResume does not read.
      */
     fun retryLocationFromUi() {
-        onLocationDetected(true)
+        detectCurrentLocationWhenResume(true)
     }
 
     fun updateWeatherData(
