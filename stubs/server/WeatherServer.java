@@ -7,7 +7,10 @@
  *   GET  /places/search?q=   cities of cities.csv whose name contains q (geocoding-result shape);
  *   GET  /places/reverse?lat=&lng=   the nearest city of cities.csv;
  *   GET  /iplocation   the city named by the server's IP-location setting;
- *   POST /user-info    weather-alert registration: echoes the fields it received.
+ *   POST /user-info    weather-alert registration: echoes the fields it received;
+ *   GET  /radar?lat=&lng=&layer=[&time=]   the radar page (HTML) the app's WebView loads: a map grid
+ *        around the place coloured by the chosen layer (wind, temp, rain, clouds, pressure, rh),
+ *        each cell's value computed by the forecast formulas above.
  * Start: java stubs/server/WeatherServer.java PORT [IP_CITY]   (IP_CITY defaults to Tehran)
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -71,6 +74,8 @@ public class WeatherServer {
                 case "/places/reverse" -> body = reverse(d(q, "lat"), d(q, "lng"));
                 case "/iplocation" -> body = ipLocation();
                 case "/user-info" -> body = userInfo(ex.getRequestBody());
+                case "/radar" -> body = radar(d(q, "lat"), d(q, "lng"), q.getOrDefault("layer", "wind"),
+                        q.containsKey("time") ? Long.parseLong(q.get("time")) : Instant.now().getEpochSecond());
                 default -> {
                     status = 404;
                     body = "{\"error\":\"not found\"}";
@@ -81,7 +86,7 @@ public class WeatherServer {
             body = "{\"error\":" + str(String.valueOf(e.getMessage())) + "}";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (path.equals("/radar") && status == 200 ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -201,6 +206,78 @@ public class WeatherServer {
                 .append(",\"data\":[").append(days).append("]}");
         sb.append(",\"alerts\":[]}");
         return sb.toString();
+    }
+
+
+    // ---- radar ----------------------------------------------------------------------------
+
+    static final List<String> LAYERS = List.of("wind", "temp", "rain", "clouds", "pressure", "rh");
+
+    /** The value of a radar layer at a place and instant, from the same formulas as point(). */
+    static double layerValue(String layer, double lat, double lng, long t, double offset) {
+        double cl = cloud(lat, lng, t);
+        return switch (layer) {
+            case "temp" -> Math.round(celsius(lat, lng, t, offset) * 10) / 10.0;
+            case "rain" -> Math.round(Math.max(0, cl - 0.5) * 2 * 100);
+            case "clouds" -> Math.round(cl * 100);
+            case "pressure" -> Math.round((1013 - (cl - 0.5) * 20) * 10) / 10.0;
+            case "rh" -> Math.round((0.35 + cl * 0.55) * 100);
+            default -> Math.round((2 + 6 * Math.abs(Math.sin(t / 7200.0 + lng))) * 10) / 10.0;
+        };
+    }
+
+    static String unit(String layer) {
+        return switch (layer) {
+            case "temp" -> "\u00b0C";
+            case "rain", "clouds", "rh" -> "%";
+            case "pressure" -> "hPa";
+            default -> "m/s";
+        };
+    }
+
+    /**
+     * The radar page: a 9 x 7 grid of cells half a degree apart centred on the place, each filled
+     * from blue (the grid's lowest value) to red (its highest) and labelled with its value; the
+     * place is marked in the middle. The page tells the app its layers through the RadarApp
+     * script interface when the app provides one.
+     */
+    static String radar(double lat, double lng, String layer, long time) {
+        if (!LAYERS.contains(layer)) throw new IllegalArgumentException("unknown layer " + layer);
+        double offset = nearest(lat, lng).offset;
+        int cols = 9, rows = 7, size = 60;
+        double[][] v = new double[rows][cols];
+        double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                v[r][c] = layerValue(layer, lat + (rows / 2 - r) * 0.5, lng + (c - cols / 2) * 0.5, time, offset);
+                min = Math.min(min, v[r][c]);
+                max = Math.max(max, v[r][c]);
+            }
+        }
+        StringBuilder svg = new StringBuilder();
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                double f = max > min ? (v[r][c] - min) / (max - min) : 0.5;
+                int red = (int) Math.round(255 * f), blue = 255 - red;
+                svg.append(String.format(Locale.ROOT, "<rect x=\"%d\" y=\"%d\" width=\"%d\" height=\"%d\" fill=\"rgb(%d,96,%d)\"/>"
+                                + "<text x=\"%d\" y=\"%d\" class=\"v\">%s</text>", c * size, r * size, size, size, red, blue,
+                        c * size + size / 2, r * size + size / 2 + 5, num(v[r][c])));
+            }
+        }
+        svg.append(String.format(Locale.ROOT, "<circle id=\"place\" cx=\"%d\" cy=\"%d\" r=\"8\" fill=\"none\" stroke=\"white\" stroke-width=\"3\"/>",
+                cols / 2 * size + size / 2, rows / 2 * size + size / 2));
+        String layers = String.join(",", LAYERS);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>radar " + layer + "</title><style>body{margin:0;background:#1b2330;color:#fff;font-family:sans-serif}"
+                + "svg{width:100%;height:auto}.v{fill:#fff;font-size:13px;text-anchor:middle}#legend{padding:6px}</style></head><body>"
+                + "<svg viewBox=\"0 0 " + cols * size + " " + rows * size + "\" data-layer=\"" + layer + "\">" + svg + "</svg>"
+                + "<div id=\"legend\" data-min=\"" + num(min) + "\" data-max=\"" + num(max) + "\" data-center=\"" + num(v[rows / 2][cols / 2]) + "\">"
+                + layer + ": " + num(min) + " \u2013 " + num(max) + " " + unit(layer) + " (here " + num(v[rows / 2][cols / 2]) + ")</div>"
+                + "<script>if(window.RadarApp){RadarApp.setLayers('" + layers + "');}</script></body></html>";
+    }
+
+    static String num(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
     // ---- places ---------------------------------------------------------------------------

@@ -45,6 +45,11 @@ public class WeatherServerRule extends ExternalResource {
         process.destroy();
     }
 
+    /** The running server's address, ending in a slash. */
+    public String url() {
+        return "http://127.0.0.1:" + port + "/";
+    }
+
     /** Points the server-address setting of this app at the running server. */
     public void pointAppAt(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import java.util.TimeZone;
 
-import viewholder.BindingViewHolder;
+import app.base.BindingViewHolder;
 
 public abstract class GenericChartAdapter<T, T1, T2, V extends ViewBinding>
 		extends RecyclerView.Adapter<BindingViewHolder<V>> {

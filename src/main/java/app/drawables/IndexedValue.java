@@ -6,7 +6,7 @@ package app.drawables;
 
 import ir.zenvedor.havashenasisdk.models.base.Valuable;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class IndexedValue<V extends Valuable> {
 
@@ -15,7 +15,7 @@ public class IndexedValue<V extends Valuable> {
     private final FloatValue info;
 
     public IndexedValue(V data, int index) {
-        m_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
         this.index = index;
         info = new FloatValue(data.getValue());

@@ -7,7 +7,7 @@ package app.drawables;
 
 import ir.zenvedor.havashenasisdk.models.base.DualValuable;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PrecipitationForecast<V extends DualValuable> extends ValueHolder<V> {
 
@@ -16,7 +16,7 @@ public class PrecipitationForecast<V extends DualValuable> extends ValueHolder<V
 
     public PrecipitationForecast(V holder2, boolean force) {
         super(holder2);
-        m_2.f(holder2, "holder2");
+        Intrinsics.checkNotNullParameter(holder2, "holder2");
         rainValue = new IntegerValue(DualValues.first(getValue(), force));
         snowValue = new IntegerValue(DualValues.second(getValue(), force));
     }

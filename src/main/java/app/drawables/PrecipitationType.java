@@ -6,8 +6,8 @@ package app.drawables;
 
 import app.core.DrawableIds;
 
-import qg.a_2;
-import qg.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PrecipitationType {
     RAIN(DrawableIds.rain),
@@ -15,7 +15,7 @@ public enum PrecipitationType {
 
     private final int code;
 
-    private static final a_2 lookup = b_2.a(values());
+    private static final EnumEntries<PrecipitationType> lookup = EnumEntriesKt.enumEntries(values());
 
     PrecipitationType(int code) {
         this.code = code;

@@ -11,7 +11,7 @@ import app.notifications.WeatherTextFormatter;
 
 import ir.zenvedor.havashenasi.helper.weatherwarning.ProbabilityLevel;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RainWarning extends FloatValue {
 
@@ -22,7 +22,7 @@ public final class RainWarning extends FloatValue {
 
     public RainWarning(float value, PrecipitationType rainType, double threshold) {
         super(value);
-        m_2.f(rainType, "rainType");
+        Intrinsics.checkNotNullParameter(rainType, "rainType");
         this.rainType = rainType;
         this.threshold = threshold;
         // The value is scaled by 100 and truncated toward zero before lookup, so 0.457 becomes 45.
@@ -31,7 +31,7 @@ public final class RainWarning extends FloatValue {
     }
 
     public final int describe(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return warningLevel.getColor(context);
     }
 

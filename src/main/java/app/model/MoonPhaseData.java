@@ -7,7 +7,7 @@
  */
 package app.model;
 
-import app.moon.MoonCalculator.MoonPhase;
+import moon.MoonPhaseUtils.MoonPhase;
 
 public final class MoonPhaseData {
     private final double illumination;

@@ -1,10 +1,10 @@
 /*
  * Shows moon phase days as cards in rows of three, one per MoonPhaseData, and tracks which day is
- * selected. setMoonPhases replaces the list, pads it to a multiple of three and calls o(). The
+ * selected. setMoonPhases replaces the list, pads it to a multiple of three and calls notifyDataSetChanged(). The
  * holder's bind draws dividers from each position's column and row, blanks cells with negative
  * time, and styles each day as today, selected or plain. Today's card becomes the selection on its
  * first bind if none exists. A click replaces the selection, informs the listener, re-marks the
- * selected flags and calls o(). calendar supplies the time zone for both the day titles and the
+ * selected flags and calls notifyDataSetChanged(). calendar supplies the time zone for both the day titles and the
  * today check.
  */
 package app.moonphase;
@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BindingViewHolder;
+import app.base.BindingViewHolder;
 
 import app.core.ColorIds;
-import app.core.Drawables;
+import app.core.DrawableIds;
 
 import app.model.MoonPhaseData;
 
@@ -29,18 +29,18 @@ import app.notifications.DateFormatter;
 
 import app.ui.binding.DetailCardBinding;
 
-import kg.n_2;
+import kotlin.collections.CollectionsKt;
 
 import moon.MoonPhaseUtils;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<DetailCardBinding>> {
+public final class MoonPhaseAdapter extends RecyclerView.Adapter<BindingViewHolder<DetailCardBinding>> {
 
     private final Context context;
     private List<MoonPhaseData> moonPhases;
@@ -63,12 +63,12 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
     }
 
     public MoonPhaseAdapter(Context context, OnMoonPhaseClickListener onMoonPhaseClickListener) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.moonPhases = new ArrayList();
         this.listener = onMoonPhaseClickListener;
         Calendar calendar = Calendar.getInstance();
-        m_2.e(calendar, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
         this.calendar = calendar;
     }
 
@@ -80,31 +80,31 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
     private final boolean isToday(long time, Calendar calendar) {
         Calendar today = Calendar.getInstance(calendar.getTimeZone());
         DateFormatter dateFormatter = DateFormatter.INSTANCE;
-        m_2.c(today);
+        Intrinsics.checkNotNull(today);
         dateFormatter.truncateToDay(today);
         return time == today.getTimeInMillis();
     }
 
     @Override
-    public void t(BindingViewHolder<DetailCardBinding> holder, int position) {
-        m_2.f(holder, "holder");
+    public void onBindViewHolder(BindingViewHolder<DetailCardBinding> holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(position);
     }
 
     @Override
-    public BindingViewHolder<DetailCardBinding> v(ViewGroup parent, int viewType) {
-        m_2.f(parent, "parent");
+    public BindingViewHolder<DetailCardBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The card is inflated without attaching it to parent, because RecyclerView adds item
         // views itself.
         DetailCardBinding detailCardBindingInflate = DetailCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        m_2.e(detailCardBindingInflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(detailCardBindingInflate, "inflate(...)");
         return new MoonPhaseViewHolder(detailCardBindingInflate);
     }
 
     public final class MoonPhaseViewHolder extends BindingViewHolder<DetailCardBinding> {
         public MoonPhaseViewHolder(DetailCardBinding binding) {
             super(binding);
-            m_2.f(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
         }
 
         @Override
@@ -155,28 +155,28 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
                 Context context = MoonPhaseAdapter.this.context;
                 MoonPhaseUtils moonPhaseUtils = MoonPhaseUtils.INSTANCE;
                 MoonPhaseUtils.MoonPhase phaseName = moonPhaseData.getPhaseName();
-                m_2.c(phaseName);
+                Intrinsics.checkNotNull(phaseName);
                 phaseNameView.setText(context.getString(moonPhaseUtils.getPhaseNameRes(phaseName)));
-                detailCardBidning.subtitleText.setTextColor(androidx.core.content.a_2.c(MoonPhaseAdapter.this.context, ColorIds.phaseNameText));
+                detailCardBidning.subtitleText.setTextColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.phaseNameText));
             } else {
                 TextView illuminationView = detailCardBidning.subtitleText;
-                illuminationView.setText(zg.a_2.a(MoonPhaseUtils.INSTANCE.toPercent(moonPhaseData.getIllumination())) + "%");
-                detailCardBidning.subtitleText.setTextColor(androidx.core.content.a_2.c(MoonPhaseAdapter.this.context, ColorIds.illuminationText));
-                detailCardBidning.container.setBackgroundColor(androidx.core.content.a_2.c(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
+                illuminationView.setText(kotlin.math.MathKt.roundToInt(MoonPhaseUtils.INSTANCE.toPercent(moonPhaseData.getIllumination())) + "%");
+                detailCardBidning.subtitleText.setTextColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.illuminationText));
+                detailCardBidning.container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
             }
             // Today's card uses its own background and never shows divider4. It becomes the
             // selection only while nothing is selected yet, so a user's earlier pick survives
             // rebinding.
             if (MoonPhaseAdapter.this.isToday(moonPhaseData.getTime(), MoonPhaseAdapter.this.calendar)) {
                 detailCardBidning.divider4.setVisibility(4);
-                detailCardBidning.container.setBackground(androidx.core.content.a_2.e(MoonPhaseAdapter.this.context, Drawables.todayBackground));
+                detailCardBidning.container.setBackground(androidx.core.content.ContextCompat.getDrawable(MoonPhaseAdapter.this.context, DrawableIds.todayBackground));
                 if (MoonPhaseAdapter.this.selectedMoonPhase == null) {
                     moonPhaseData.setSelected(true);
                     MoonPhaseAdapter.this.selectedMoonPhase = moonPhaseData;
                 }
             } else {
                 detailCardBidning.container.setBackground(null);
-                detailCardBidning.container.setBackgroundColor(androidx.core.content.a_2.c(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
+                detailCardBidning.container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
                 MoonPhaseData selected = MoonPhaseAdapter.this.selectedMoonPhase;
                 // On other days divider4 marks the selection. It is visible only when this card's
                 // time equals the selected entry's time, so equal times match even across
@@ -190,12 +190,12 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
             if (moonDrawableRes > 0) {
                 Context moonContext = MoonPhaseAdapter.this.context;
                 AppCompatImageView moonImage = detailCardBidning.ivMoonPhase;
-                m_2.e(moonImage, "ivMoonPhase");
+                Intrinsics.checkNotNullExpressionValue(moonImage, "ivMoonPhase");
                 moonPhaseUtils2.loadImage(moonContext, moonDrawableRes, moonImage);
             }
             final MoonPhaseAdapter moonPhaseAdapter = MoonPhaseAdapter.this;
             // The click handler stores the selection before notifying the listener. It then clears
-            // the selected flag on every entry, sets it on this one and calls o().
+            // the selected flag on every entry, sets it on this one and calls notifyDataSetChanged().
             detailCardBidning.container.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     moonPhaseAdapter.selectedMoonPhase = moonPhaseData;
@@ -208,7 +208,7 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
                         ((MoonPhaseData) it.next()).setSelected(false);
                     }
                     moonPhaseData.setSelected(true);
-                    moonPhaseAdapter.o();
+                    moonPhaseAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -219,8 +219,8 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
      * effect for all following binds.
      */
     public final void setMoonPhases(List<MoonPhaseData> listMoonPhase, Calendar calendar) {
-        m_2.f(listMoonPhase, "listMoonPhase");
-        m_2.f(calendar, "calendar");
+        Intrinsics.checkNotNullParameter(listMoonPhase, "listMoonPhase");
+        Intrinsics.checkNotNullParameter(calendar, "calendar");
         this.moonPhases.clear();
         this.calendar = calendar;
         // Padding appends placeholder entries up to the next multiple of three: 7 items (7 % 3 =
@@ -230,7 +230,7 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
             this.moonPhases.addAll(listMoonPhase);
         } else {
             // Pad with empty entries so the grid rows of three are complete.
-            List<MoonPhaseData> mutableList = n_2.h0(listMoonPhase);
+            List<MoonPhaseData> mutableList = CollectionsKt.toMutableList(listMoonPhase);
             if (listMoonPhase.size() % 3 == 1) {
                 mutableList.add(new MoonPhaseData(0L, 0L, null, 0.0d, 0.0d, null, null, false, 255, null));
                 mutableList.add(new MoonPhaseData(0L, 0L, null, 0.0d, 0.0d, null, null, false, 255, null));
@@ -239,11 +239,11 @@ public final class MoonPhaseAdapter extends RecyclerView.h_2<BindingViewHolder<D
             }
             this.moonPhases.addAll(mutableList);
         }
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return this.moonPhases.size();
     }
 }

@@ -77,4 +77,13 @@ object DateFormatter {
     @JvmStatic
     fun getFormatter(pattern: String): DateTimeFormatter =
         DateTimeFormat.forPattern(pattern).withLocale(Locale.getDefault())
+
+    /** Sets [calendar] to the start of its day, in its own time zone. */
+    @JvmStatic
+    fun truncateToDay(calendar: java.util.Calendar) {
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0)
+        calendar.set(java.util.Calendar.MINUTE, 0)
+        calendar.set(java.util.Calendar.SECOND, 0)
+        calendar.set(java.util.Calendar.MILLISECOND, 0)
+    }
 }
