@@ -6,40 +6,40 @@ package radar;
 
 import androidx.lifecycle.Observer;
 
-import jg.c_2;
+import kotlin.Function;
 
-import wg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collections.h_2;
-import collections.m_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-final class FunctionObserver implements Observer, h_2 {
-   private final l_2 function;
+final class FunctionObserver implements Observer, FunctionAdapter {
+   private final Function1 function;
 
-   FunctionObserver(l_2 function) {
-      m_2.f(function, "function");
+   FunctionObserver(Function1 function) {
+      Intrinsics.checkNotNullParameter(function, "function");
       this.function = function;
    }
 
    @Override
-   public final c_2<?> a() {
+   public final Function<?> getFunctionDelegate() {
       return this.function;
    }
 
    @Override
    public final void onChanged(Object p1) {
-      function.i(p1);
+      function.invoke(p1);
    }
 
    @Override
    public final boolean equals(Object other) {
       // Two wrappers count as equal when they wrap matching functions, so hashCode is also taken
       // from the wrapped function.
-      return !(other instanceof Observer) || !(other instanceof h_2) ? false : m_2.a(a(), ((h_2) other).a());
+      return !(other instanceof Observer) || !(other instanceof FunctionAdapter) ? false : Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
    }
 
    @Override
    public final int hashCode() {
-      return a().hashCode();
+      return getFunctionDelegate().hashCode();
    }
 }

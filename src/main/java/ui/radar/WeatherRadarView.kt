@@ -1,8 +1,8 @@
 /*
  * Shows a web-based radar inside a compound view, with layer, refresh and more buttons.
- * Construction inflates the binding, builds a WebView with a WebRadarWrapper, and observes the
+ * Construction inflates the binding, builds a WebView with a WeatherRadarPresenter, and observes the
  * wrapper's state to switch the refresh icon and the more button. refreshRadar stores the address
- * and later calls showRadar or updateRadar; the refresh button repeats this with
+ * and later calls reload or updateAddress; the refresh button repeats this with
  * shouldRequestAddress set to true. The context must be a FragmentActivity, because observers are
  * bound to it and are removed in release.
  */
@@ -26,7 +26,7 @@ import extensions.hide
 import extensions.show
 import ir.zenvedor.havashenasi.ui.view.CommonMoreButtonView
 import ir.zenvedor.havashenasisdk.models.Address
-import radar.WebRadarWrapper
+import radar.WeatherRadarPresenter
 
 class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : BaseView(
     context,
@@ -34,7 +34,7 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
 ), MoreButtonHolder<CommonMoreButtonView> {
 
     private val binding: RadarBinding
-    private var webRadarWrapper: WebRadarWrapper? = null
+    private var webRadarWrapper: WeatherRadarPresenter? = null
     private var selectedAddress: Address? = null
     private var openRadarScreenDelegate: (() -> Unit)? = null
 
@@ -85,7 +85,7 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
             )
             binding.radarContainer.addView(webView)
             webRadarWrapper =
-                WebRadarWrapper(
+                WeatherRadarPresenter(
                     fragmentActivity,
                     webView,
                     binding.legendView,
@@ -96,7 +96,7 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
                 )
 
             // Bound to the activity's lifecycle and not to this view, so release must remove it.
-            webRadarWrapper?.radarLiveData()?.observe(fragmentActivity) { state ->
+            webRadarWrapper?.getLoadState()?.observe(fragmentActivity) { state ->
 
                 when {
 
@@ -122,19 +122,19 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
         super.release()
         // Removes every observer of the wrapper's LiveData owned by this activity, not only the
         // one added here.
-        webRadarWrapper?.radarLiveData()?.removeObservers(fragmentActivity)
+        webRadarWrapper?.getLoadState()?.removeObservers(fragmentActivity)
     }
 
     private fun applyRadarAddress(address: Address?, shouldRequestAddress: Boolean) {
         // Hidden before each apply and shown again only when the state returns to 0.
         hide(binding.ivRefresh)
         address?.takeIf { it != null }?.let {
-            // A true flag calls showRadar; a false flag calls updateRadar. A null address changes
+            // A true flag calls reload; a false flag calls updateAddress. A null address changes
             // nothing except hiding the icon.
             if (shouldRequestAddress)
-                webRadarWrapper?.showRadar(it)
+                webRadarWrapper?.reload(it)
             else
-                webRadarWrapper?.updateRadar(it)
+                webRadarWrapper?.updateAddress(it)
         }
     }
 
@@ -154,7 +154,7 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
         this.openRadarScreenDelegate = openRadarScreenDelegate
     }
 
-    fun getWebRadarWrapper(): WebRadarWrapper? {
+    fun getWebRadarWrapper(): WeatherRadarPresenter? {
         return webRadarWrapper
     }
 }
