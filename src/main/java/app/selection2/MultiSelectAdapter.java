@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ie.ViewExtensions;
+import extensions.ViewExtensions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,13 +23,13 @@ import java.util.List;
 
 import app.ui.binding.SelectableItemBinding;
 
-import uh.k_2;
+import kotlin.collections.CollectionsKt;
 
-import wa.BindingViewHolder;
+import app.base.BindingViewHolder;
 
-import wg.Function1;
+import kotlin.jvm.functions.Function1;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MultiSelectAdapter<T> extends RecyclerView.Adapter<BindingViewHolder<?>>  {
     private final List<String> allItems;
@@ -52,7 +52,7 @@ public final class MultiSelectAdapter<T> extends RecyclerView.Adapter<BindingVie
     private final LinkedHashSet<String> addedItems;
     private final LinkedHashSet<String> removedItems;
     /**
-     * Built by k_2.v from the constructor's selection; the toggle handler checks it to decide
+     * Built by CollectionsKt.toList from the constructor's selection; the toggle handler checks it to decide
      * whether a selection counts as added.
      */
     private List<String> initialSelection;
@@ -123,7 +123,7 @@ public final class MultiSelectAdapter<T> extends RecyclerView.Adapter<BindingVie
         this.displayedItems.addAll((Collection)stringList);
         // Duplicates in the given selection collapse into one entry in the set.
         this.selectedItems.addAll((Collection)selectedItems);
-        this.initialSelection = k_2.v(selectedItems);
+        this.initialSelection = CollectionsKt.toList(selectedItems);
     }
 
     @Override

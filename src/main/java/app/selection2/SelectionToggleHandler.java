@@ -7,12 +7,12 @@ package app.selection2;
 
 import android.view.View;
 
-import jg.Unit;
+import kotlin.Unit;
 
-import wg.Function1;
+import kotlin.jvm.functions.Function1;
 
-import collections.Intrinsics;
-import collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Toggles an item of a {@link MultiSelectAdapter}; the last selected item can't be deselected.

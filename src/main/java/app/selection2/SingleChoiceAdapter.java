@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ie.ViewExtensions;
+import extensions.ViewExtensions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,9 +21,9 @@ import java.util.List;
 
 import app.ui.binding.SingleChoiceItemBinding;
 
-import wa.BindingViewHolder;
+import app.base.BindingViewHolder;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleChoiceAdapter extends RecyclerView.Adapter<BindingViewHolder<?>> {
     private final List<String> allItems;
