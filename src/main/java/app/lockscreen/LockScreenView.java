@@ -578,11 +578,11 @@ public final class LockScreenView {
 		binding.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
 			@Override
-			public void a(SwipeLayout swipeLayout) {
+			public void onStartOpen(SwipeLayout swipeLayout) {
 			}
 
 			@Override
-			public void b(SwipeLayout swipeLayout) {
+			public void onStartClose(SwipeLayout swipeLayout) {
 			}
 
 			@Override
@@ -599,14 +599,14 @@ public final class LockScreenView {
 			}
 
 			@Override
-			public void e(SwipeLayout swipeLayout) {
+			public void onOpen(SwipeLayout swipeLayout) {
 				// Logs a swipe-unlock event and asks the service to dismiss the lock screen.
 				FirebaseEvents.logLockScreenEvent(LockScreenEvent.LOCK_SCREEN_SWIPE_UNLOCK, null, 2, null);
 				getService().dismiss();
 			}
 
 			@Override
-			public void f(SwipeLayout swipeLayout) {
+			public void onClose(SwipeLayout swipeLayout) {
 
 				// Restores full opacity after the drag fade.
 				binding.layoutForeground.setAlpha(1F);

@@ -53,7 +53,8 @@ public class BindingsInflateTest {
                 databinding.IconStyleBinding.class, databinding.ItemCustomLayoutBinding.class,
                 databinding.SettingsBinding.class, databinding.StyleBinding.class,
                 databinding.ThemeBinding.class, databinding.WidgetConfigBinding.class,
-                app.ui.radio.RadioItemBinding.class, HomeWidgetViewBinding.class, WidgetGuideBinding.class)) {
+                app.ui.radio.RadioItemBinding.class, HomeWidgetViewBinding.class, WidgetGuideBinding.class,
+                LockScreenBinding.class)) {
             BINDINGS.put(c, 0);
         }
         BINDINGS.put(CardArrowBinding.class, R.layout.layout_card_arrow);
