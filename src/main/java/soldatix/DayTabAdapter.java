@@ -38,6 +38,10 @@ public final class DayTabAdapter extends BaseChartAdapter<ListItem<TimedValue>, 
      */
     private Function1<? super Integer, Unit> onItemClick;
 
+    public final void setOnItemClick(Function1<? super Integer, Unit> onItemClick) {
+        this.onItemClick = onItemClick;
+    }
+
     public DayTabAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
@@ -111,7 +115,7 @@ public final class DayTabAdapter extends BaseChartAdapter<ListItem<TimedValue>, 
             }
             Function1<? super Integer, Unit> clickCallback = parent.onItemClick;
             if (clickCallback != null) {
-                View rootView = this.itemView.getRootView();
+                View rootView = this.itemView;
                 rootView.setOnClickListener(v -> {
                     // The position is read at tap time because rows can move after binding. It is
                     // -1 for a row being removed, which the range check rejects.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import viewholder.BindingViewHolder;
+import app.base.BindingViewHolder;
 
 public abstract class BaseChartAdapter<T, V extends ViewBinding>
 		extends RecyclerView.Adapter<BindingViewHolder<V>> {

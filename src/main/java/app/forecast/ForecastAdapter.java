@@ -8,7 +8,7 @@
  */
 package app.forecast;
 
-import adapters.BindingViewHolder;
+import app.base.BindingViewHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -21,7 +21,7 @@ import app.ui.binding.AirQualityHourlyItemBinding;
 
 import app.chart.BaseChartAdapter;
 
-import dates.CalendarUtils;
+import app.utils.CalendarUtils;
 
 import app.notifications.DateFormatter;
 
@@ -51,6 +51,10 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
      * gives a 12-hour label such as 02:05 PM.
      */
     private String timeFormat;
+
+    public final void setOnSelectionChanged(Function1<? super Integer, Unit> onSelectionChanged) {
+        this.onSelectionChanged = onSelectionChanged;
+    }
 
     public ForecastAdapter(Context context) {
         super();
@@ -89,7 +93,7 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The holder does all the binding and reaches items and selection through its enclosing
         // adapter.
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @Override
@@ -116,9 +120,9 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
         }
 
         @Override
-        public void onBind(int position) {
+        public void bind(int position) {
             final ItemViewHolder itemViewHolder = this;
-            super.onBind(position);
+            super.bind(position);
             final ForecastAdapter adapter = ForecastAdapter.this;
             ListItem item = adapter.getItems().get(position);
             Intrinsics.checkNotNullExpressionValue(item, "get(...)");
@@ -127,7 +131,7 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
             Calendar calendar = CalendarUtils.parse(((TimedValue) listItem.getData()).getTime());
             // If the time string cannot be parsed, the label is left as it is.
             if (calendar != null) {
-                binding.summaryText.setText(DateFormatter.instance.formatDate(calendar.getTimeInMillis(), adapter.getTimeZoneOffset(), adapter.timeFormat));
+                binding.summaryText.setText(DateFormatter.INSTANCE.format(calendar.getTimeInMillis(), adapter.getTimeZoneOffset(), adapter.timeFormat));
             }
             binding.chart.setData(listItem.getChartData());
             // Both branches set the background and the typeface because row views are reused; an
@@ -155,7 +159,7 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
                 final Function1<? super Integer, Unit> clickListener2 = clickListener;
                 // A new listener is created on each bind and captures the current callback and
                 // this holder.
-                this.itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+                this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         ForecastAdapter.ItemViewHolder.onItemClicked(itemViewHolder, adapter, clickListener2, view);
@@ -176,7 +180,7 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             Intrinsics.checkNotNullParameter(clickListener, "$onClick");
-            int holderPosition = holder.u();
+            int holderPosition = holder.getBindingAdapterPosition();
             // Positions from u() outside 0..size-1 are ignored, so such a tap changes nothing.
             if (holderPosition < 0 || holderPosition >= adapter.getItems().size()) {
                 return;

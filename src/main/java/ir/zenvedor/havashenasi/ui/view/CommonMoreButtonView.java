@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import res.StyleableIds;
+import app.core.AttrIds2;
 import app.core.ColorIds;
 import app.core.DrawableIds;
 
@@ -58,7 +58,7 @@ public final class CommonMoreButtonView extends RelativeLayout {
         int horizontalPadding = defaultPadding;
 
         if(attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.moreButtonStyleable);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds2.moreButtonStyleable);
             Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
             AppCompatTextView current = this.textView;
 
@@ -69,25 +69,25 @@ public final class CommonMoreButtonView extends RelativeLayout {
 
             // getText returns null when the text attribute is missing, which leaves the label
             // empty.
-            current.setText(typedArray.getText(StyleableIds.moreButtonText));
-            if(typedArray.hasValue(StyleableIds.moreButtonBackground))
-                background = typedArray.getResourceId(StyleableIds.moreButtonBackground, -1);
+            current.setText(typedArray.getText(AttrIds2.moreButtonText));
+            if(typedArray.hasValue(AttrIds2.moreButtonBackground))
+                background = typedArray.getResourceId(AttrIds2.moreButtonBackground, -1);
 
-            if(typedArray.hasValue(StyleableIds.moreButtonHorizontalPadding))
-                horizontalPadding = typedArray.getDimensionPixelOffset(StyleableIds.moreButtonHorizontalPadding, 12);
+            if(typedArray.hasValue(AttrIds2.moreButtonHorizontalPadding))
+                horizontalPadding = typedArray.getDimensionPixelOffset(AttrIds2.moreButtonHorizontalPadding, 12);
 
-            if(typedArray.hasValue(StyleableIds.moreButtonVerticalPadding))
-                verticalPadding = typedArray.getDimensionPixelOffset(StyleableIds.moreButtonVerticalPadding, 12);
+            if(typedArray.hasValue(AttrIds2.moreButtonVerticalPadding))
+                verticalPadding = typedArray.getDimensionPixelOffset(AttrIds2.moreButtonVerticalPadding, 12);
 
             // The arrow is shown when the attribute is absent or true, so only an explicit false
             // hides it. When attrs is null it is never shown.
-            if(!typedArray.hasValue(StyleableIds.moreButtonShowArrow) || typedArray.getBoolean(StyleableIds.moreButtonShowArrow, true))
+            if(!typedArray.hasValue(AttrIds2.moreButtonShowArrow) || typedArray.getBoolean(AttrIds2.moreButtonShowArrow, true))
                 this.showArrow();
 
             // The dimension is resolved to whole pixels and applied with unit 0, which is pixels.
             // An attribute of 14sp is therefore not scaled a second time.
-            if(typedArray.hasValue(StyleableIds.moreButtonTextSize)) {
-                float textSize = (float)typedArray.getDimensionPixelSize(StyleableIds.moreButtonTextSize, 0);
+            if(typedArray.hasValue(AttrIds2.moreButtonTextSize)) {
+                float textSize = (float)typedArray.getDimensionPixelSize(AttrIds2.moreButtonTextSize, 0);
 
                 AppCompatTextView tv = this.textView;
 

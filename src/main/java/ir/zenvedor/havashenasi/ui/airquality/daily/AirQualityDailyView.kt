@@ -17,7 +17,6 @@ import soldatix.DayTabAdapter
 import app.drawables.ListItem
 import drawables.ListItemMapper
 import app.forecast.TimedValue
-import hourly.HourlyChartAdapter
 import ir.zenvedor.havashenasi.ui.base.sub_view.BaseDetailView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -74,13 +73,11 @@ class AirQualityDailyView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * This only takes effect while the stored adapter is a HourlyChartAdapter. For any other
-     * adapter, including the initial DayTabAdapter, the as? cast gives null and the listener is
-     * not set.
+     * Reaches the stored adapter while it is a DayTabAdapter, as it is from construction.
      */
     fun setOnclickItem(listener: ((adapterPosition: Int) -> Unit)?){
         // Set the listener for daily mode
-        (getAdapter() as? HourlyChartAdapter)?.setOnItemSelected(listener)
+        (getAdapter() as? DayTabAdapter)?.setOnItemClick(listener)
     }
 
     override fun setRecyclerView(recyclerView: RecyclerView?) {

@@ -17,7 +17,6 @@ import app.drawables.ListItem
 import drawables.ListItemMapper
 import app.forecast.ForecastAdapter
 import app.forecast.TimedValue
-import hourly.HourlyChartAdapter
 import ir.zenvedor.havashenasi.ui.base.sub_view.BaseDetailView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -73,12 +72,11 @@ class AirQualityHourlyView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * The listener reaches the adapter only if it is a HourlyChartAdapter. With the default
-     * ForecastAdapter, the as? cast returns null and the call does nothing.
+     * Reaches the stored adapter while it is a ForecastAdapter, as it is from construction.
      */
     fun setOnclickItem(listener: ((adapterPosition: Int) -> Unit)?){
         // Set the listener for hourly mode
-        (getAdapter() as? HourlyChartAdapter)?.setOnItemSelected(listener)
+        (getAdapter() as? ForecastAdapter)?.setOnSelectionChanged(listener)
     }
 
     override fun setRecyclerView(recyclerView: RecyclerView?) {
