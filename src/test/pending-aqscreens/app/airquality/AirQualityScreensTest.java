@@ -146,6 +146,13 @@ public class AirQualityScreensTest {
             AirState band = AirState.fromAqiValue((double) bars.getEntryForIndex(i).getY());
             assertEquals(ContextCompat.getColor(app, band.getPrimaryColor()), bars.getColor(i));
         }
+
+        // A pollutant tab switches the chart to that pollutant's history.
+        com.google.android.material.tabs.TabLayout tabs = root.findViewById(R.id.tabs);
+        assertEquals(1 + detail.getListPollutantHasValue().size(), tabs.getTabCount());
+        tabs.getTabAt(1 + detail.getListPollutantHasValue().indexOf("pm25")).select();
+        await(() -> "pm25".equals(chart.getData().getDataSets().get(0).getLabel()));
+        assertEquals(48, chart.getData().getDataSets().get(0).getEntryCount());
     }
 
     @Test

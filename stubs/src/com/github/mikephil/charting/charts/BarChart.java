@@ -354,8 +354,8 @@ public class BarChart extends View {
                 }
             }
         }
-        float halfBar = xToPx(data.getBarWidth(), 0f, maxX - minX) - content.left;
-        if (nearest == null || best > halfBar / 2f + dp(8f)) {
+        float barPx = xToPx(data.getBarWidth(), 0f, maxX - minX) - content.left;
+        if (nearest == null || best > barPx / 2f + dp(8f)) {
             highlight = null;
             highlightedEntry = null;
             if (selectionListener != null) selectionListener.onNothingSelected();
