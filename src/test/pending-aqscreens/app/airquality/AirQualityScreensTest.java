@@ -38,7 +38,8 @@ import java.util.function.BooleanSupplier;
 import app.airquality.detail.AirQualityDetailFragment;
 import app.airquality.ui.AqiLevelInfoFragment;
 import ir.zenvedor.havashenasi.R;
-import ir.zenvedor.havashenasi.ui.custom.AirQualityOverviewView;
+import ir.zenvedor.havashenasi.ui.custom_layout_home.subview.AirQualitySubView;
+import com.weather.airquality.detail.healthtips.HealthRecommendationsHelper;
 
 /**
  * Kept out of src/test/java until the screens join the build (they wait for BaseFragment,
@@ -156,12 +157,13 @@ public class AirQualityScreensTest {
     }
 
     @Test
-    public void cardShowsTheLevelAndOnFailureARetryPanelThatReloads() throws Exception {
+    public void homeCardShowsTheLevelAndOnFailureARetryPanelThatReloads() throws Exception {
         AppCompatActivity activity = host(null);
-        AirQualityOverviewView card = new AirQualityOverviewView(activity, null);
+        AirQualitySubView card = new AirQualitySubView(activity);
         activity.setContentView(card);
+        card.setup();
         final boolean[] retried = new boolean[1];
-        card.showError(() -> {
+        card.setOnRetryListener(() -> {
             retried[0] = true;
             return kotlin.Unit.INSTANCE;
         });
@@ -170,18 +172,22 @@ public class AirQualityScreensTest {
 
         card.findViewById(R.id.btnRetry).performClick();
         assertTrue(retried[0]);
-        assertTrue(card.isLoading());
+        assertTrue(card.getOverview().isLoading());
         assertEquals(View.GONE, card.findViewById(R.id.layoutError).getVisibility());
 
         AirQualityDetailFragment loader = AirQualityDetailFragment.Companion.create(7L, "Tehran", LAT, LNG, false, OFFSET, false);
         host(loader);
         await(() -> ((TextView) loader.requireView().findViewById(R.id.tvAqiValue)).getText().length() > 0);
         AQIDetail detail = storedDetail();
-        AirState level = card.updateAirState(detail);
+        AqiAllData data = new AqiAllData("stored");
+        data.setAqiDetail(detail);
+        card.bind(data);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AirState.fromAqiValue(detail.getReallyAqiDoubleValue()), level);
+        AirState level = AirState.fromAqiValue(detail.getReallyAqiDoubleValue());
         assertEquals(app.getString(level.getNameRes()), ((TextView) card.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.rootView).getVisibility());
+        assertEquals(HealthRecommendationsHelper.INSTANCE.getHealthRecommendations(app, detail.getReallyAqiIntValue()).getGeneralPopulation(),
+                ((TextView) card.getMHealthTipsView().getChildAt(1)).getText().toString());
     }
 
     @Test
