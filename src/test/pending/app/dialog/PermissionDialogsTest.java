@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -90,5 +93,18 @@ public class PermissionDialogsTest {
         // Shown once: the stored flag stops the next check.
         assertTrue(prefs.isBatteryOptimizeDialogShown());
         assertFalse(BatteryOptimizationDialog.Companion.shouldShow(activity, launcher));
+    }
+
+    @Test
+    public void exactAlarmDialogOpensTheExactAlarmScreen() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE)).setCanScheduleExactAlarms(false);
+        assertTrue(ExactAlarmDialog.Companion.shouldShow(host));
+        positive(ShadowDialog.getLatestDialog());
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(host).getNextStartedActivity().getAction());
+
+        // Nothing to ask once exact alarms may be used.
+        shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE)).setCanScheduleExactAlarms(true);
+        assertFalse(ExactAlarmDialog.Companion.shouldShow(host));
     }
 }
