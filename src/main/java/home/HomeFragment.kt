@@ -5,7 +5,7 @@
  * once, inflates the real layout off the main thread, then adds sub-views, wires clicks,
  * subscribes to the view model's live data and starts loading. The view model's address, weather,
  * air-quality and settings streams drive the bind methods, which reach each sub-view through a
- * shared cache keyed by name. Navigation goes through the hosting MainActivity, and teardown in b1
+ * shared cache keyed by name. Navigation goes through the hosting MainActivity, and teardown in onDestroyView
  * undoes every registration made during setup.
  */
 package app.selection
@@ -79,7 +79,7 @@ import app.customlayout.SubViewRepository
 import logging.logException
 import logging.logMessage
 import mainpage.HomePageCallback
-import mainpage.HomeScreenFragment
+import home.singlepage.HomeSingleFragment as HomeScreenFragment
 import res.R
 import scroll.BackgroundEffect
 import scroll.VisibilityTracker
@@ -175,10 +175,10 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private val timeTickReceiver = object : BroadcastReceiver() {
-        // Runs once per minute while registered, refreshing the toolbar clock unless D0() returns
+        // Runs once per minute while registered, refreshing the toolbar clock unless isDetached returns
         // true.
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (!D0()) {
+            if (!isDetached) {
                 updateToolbarTemperature()
             }
         }
@@ -200,7 +200,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
         override fun onDailyForecastClick() {
             val activity = mainActivity ?: return
-            activity.homeFragment?.getSelectedAddress()?.let { selectedAddress ->
+            activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
                         logEvent(HomeScreenEvent.HOME_WEATHER_WARNING_30_DAYS)
@@ -212,7 +212,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
         override fun onWarningClick(listWarning: List<WarningMessage>, index: Int) {
             val activity = mainActivity ?: return
-            activity.homeFragment?.getSelectedAddress()?.let { selectedAddress ->
+            activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
                         mainActivity?.let { safeActivity ->
@@ -233,7 +233,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
         override fun onRadarWarningClick() {
             val activity = mainActivity ?: return
-            activity.homeFragment?.getSelectedAddress()?.let { selectedAddress ->
+            activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
                         logEvent(HomeScreenEvent.HOME_WEATHER_WARNING_RADAR)
@@ -720,7 +720,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             }
         }
         viewModel.loadingState?.observe(viewLifecycleOwner) { progress ->
-            if (O() != null) {
+            if (context != null) {
                 binding?.let { binding ->
                     if (progress == null || progress != 1) {
                         hideLoading()
@@ -862,8 +862,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      * On the full page the toolbar name is refreshed and the refresh action rescheduled from
      * scratch; sub views leave both to the host.
      */
-    override fun p1() {
-        super.p1()
+    override fun onResume() {
+        super.onResume()
         if (!showAsSubView) {
             address?.let {
                 binding?.llToolbar?.setLocationName(it.addressName)
@@ -881,8 +881,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     /**
      * Stops periodic updates through cancelRefresh.
      */
-    override fun k1() {
-        super.k1()
+    override fun onPause() {
+        super.onPause()
         cancelRefresh()
     }
 
@@ -893,8 +893,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     /**
      * Pauses the warning view, matched by the resume in p1.
      */
-    override fun s1() {
-        super.s1()
+    override fun onStop() {
+        super.onStop()
         currentlyView?.weatherWarningView?.pause()
     }
 
@@ -1246,8 +1246,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      * Tears down everything registered during setup, including the companion's pending id and the
      * shared sub-view cache used by other instances.
      */
-    override fun b1() {
-        super.b1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
         themeBackgroundView?.release()
         handler.removeCallbacksAndMessages(null)
