@@ -42,16 +42,17 @@ import app.analytics.ManageLocationEvent;
 import app.core.AttrIds;
 import ir.zenvedor.havashenasi.R;
 import app.core.StringRes;
-import app.dialog.PermissionDialog;
+import com.blankj.utilcode.util.NetworkUtils;
+import dialogs.NoInternetDialog;
 import app.notifications.ItemMoveCallback;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.base.BaseFragment;
 import app.ui.locations.ManageLocationBinding;
 
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import extensions.DialogExtensions;
+import app.util.ActivityExtensions;
 import extensions.ViewExtensions;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
@@ -69,7 +70,6 @@ import kotlin.collections.CollectionsKt;
 
 import theme.ThemeColors;
 
-import utils.CollectionUtils;
 
 public final class ManageLocationFragment extends BaseFragment implements AddressActionListener {
     /**
@@ -334,9 +334,9 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
         FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_ADD_LOCATION);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // Without the needed permission a dialog is shown and the search screen is not opened.
-            if (!CollectionUtils.hasPermission(activity)) {
-                new PermissionDialog(activity).show();
+            // Without a network connection a dialog is shown and the search screen is not opened.
+            if (!NetworkUtils.isConnected()) {
+                new NoInternetDialog(activity).showDialog();
                 return;
             }
             AddressAdapter addressAdapter = adapter;
@@ -473,7 +473,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
             });
             FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_DELETE_ADDRESS);
             // The shown dialog is kept so repeated requests and onDestroy can find it.
-            deleteDialog = DialogExtensions.show(activity, builder);
+            deleteDialog = ActivityExtensions.isAlive(activity) ? builder.show() : null;
         }
     }
 
