@@ -11,4 +11,8 @@ open class BindingViewHolder<VB : ViewBinding>(val binding: VB) : RecyclerView.V
 
     open fun bind(position: Int) {
     }
+
+    open fun onBind(position: Int) = bind(position)
+
+    fun bindViewAndGet(): VB = binding
 }
