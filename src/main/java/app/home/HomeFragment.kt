@@ -538,8 +538,8 @@ class HomeFragment : BaseHomeFragment() {
     override fun onTimeChanged(weatherTime: Long?) {
         val activity = getMainActivity() ?: return
         if (WeatherUtils.isClickAllowed()) {
-            // A null time reaches the radar as -1.
-            activity.addFragment(WeatherRadarFragment.newInstance(weatherTime ?: -1L))
+            // The radar takes the shown place's id (-1 without one), not the time.
+            activity.addFragment(WeatherRadarFragment.Companion.newInstance(getAddress()?.id ?: -1L, false))
         }
     }
 
