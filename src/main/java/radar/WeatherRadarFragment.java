@@ -45,9 +45,9 @@ import app.core.StringRes;
 import app.notifications.WeatherLabels;
 import app.notifications.WeatherUtils;
 
-import gf.ColorRes;
+import app.core.ColorIds;
 
-import ie.ViewExtensions;
+import extensions.ViewExtensions;
 
 import ir.zenvedor.havashenasisdk.models.Address;
 
@@ -55,7 +55,7 @@ import java.util.List;
 
 import app.prefs.AppContainer;
 
-import jg.w_2;
+import kotlin.Unit;
 
 import app.ui.base.BaseFragment;
 
@@ -66,14 +66,14 @@ import app.analytics.WeatherRadarEvent;
 
 import sd.RadarView;
 
-import ue.AppLogger;
-import ue.CollectionUtils;
+import logging.AppLogger;
+import utils.CollectionUtils;
 
-import wg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collections.g_2;
-import collections.m_2;
-import collections.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class WeatherRadarFragment extends BaseFragment implements LayerListListener, ClassSelectionListener {
 
@@ -83,7 +83,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
      * Closes the layer picker whenever the presenter's load state reports 0 or -1; any other
      * value, or null, leaves the picker as it is.
      */
-    private final class StopRadarObserver extends n_2 implements l_2 {
+    private final class StopRadarObserver extends Lambda implements Function1 {
         StopRadarObserver() {
             super(1);
         }
@@ -94,13 +94,13 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             }
         }
         @Override
-        public Object i(Object p1) {
+        public Object invoke(Object p1) {
             handle((Integer) p1);
-            return w_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class LayerClickListener extends n_2 implements l_2 {
+    private final class LayerClickListener extends Lambda implements Function1 {
         LayerClickListener() {
             super(1);
         }
@@ -111,7 +111,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
          * so the label shows the new layer name.
          */
         public final void handle(String layerId) {
-            m_2.f(layerId, "it");
+            Intrinsics.checkNotNullParameter(layerId, "it");
 
             WeatherRadarEvent event;
 
@@ -142,12 +142,12 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
                     break;
             }
 
-            FirebaseEvents.logClick(event, null, 2, null);
+            FirebaseEvents.logClick(event);
             WeatherRadarFragment.setSelectedLayer(WeatherRadarFragment.this, layerId);
             WeatherRadarViewModel weatherRadarViewModel = WeatherRadarFragment.getViewModel(WeatherRadarFragment.this);
             if (weatherRadarViewModel != null) {
                 Context requireContext = WeatherRadarFragment.this.requireContext();
-                m_2.e(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // Reads selectedLayer back through the accessor, so it sends the id that was
                 // stored a few lines above.
                 weatherRadarViewModel.setLayer(requireContext, WeatherRadarFragment.getSelectedLayer(WeatherRadarFragment.this));
@@ -155,9 +155,9 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             WeatherRadarFragment.requestStopRadar(WeatherRadarFragment.this);
         }
         @Override
-        public Object i(Object p1) {
+        public Object invoke(Object p1) {
             handle((String) p1);
-            return w_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -166,25 +166,25 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
      * is ignored, and nothing happens while the presenter is null, for instance after WebView
      * setup failed.
      */
-    private final class RefreshObserver extends n_2 implements l_2 {
+    private final class RefreshObserver extends Lambda implements Function1 {
         RefreshObserver() {
             super(1);
         }
 
-        public final void handle(w_2 unit) {
+        public final void handle(Unit unit) {
             WeatherRadarPresenter weatherRadarPresenter = WeatherRadarFragment.getPresenterOf(WeatherRadarFragment.this);
             if (weatherRadarPresenter != null) {
                 weatherRadarPresenter.refresh();
             }
         }
         @Override
-        public Object i(Object p1) {
-            handle((w_2) p1);
-            return w_2.a;
+        public Object invoke(Object p1) {
+            handle((Unit) p1);
+            return Unit.INSTANCE;
         }
     }
 
-    private final class AddressObserver extends n_2 implements l_2 {
+    private final class AddressObserver extends Lambda implements Function1 {
         AddressObserver() {
             super(1);
         }
@@ -219,9 +219,9 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             WeatherRadarFragment.this.applyAddress(null);
         }
         @Override
-        public Object i(Object p1) {
+        public Object invoke(Object p1) {
             handle((Address) p1);
-            return w_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -250,7 +250,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
     private String selectedLayer = "wind";
 
     /**
-     * Main-looper handler that setLayerList uses to post UI work; b1 removes every pending post on
+     * Main-looper handler that setLayerList uses to post UI work; onDestroyView removes every pending post on
      * it.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -264,14 +264,14 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
         @Override
         public void handleOnBackPressed() {
             if (!inHomeViewPager) {
-                FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_BACK, null, 2, null);
+                FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_BACK);
             }
 
             if (radarView != null && radarView.isOpen()) {
                 WeatherRadarFragment.this.stopRadar();
             } else if (!inHomeViewPager) {
                 WeatherUtils.INSTANCE.removeFragment(requireActivity(), WeatherRadarFragment.this);
-                WeatherRadarFragment.this.finishFragment(WeatherRadarFragment.this);
+                WeatherRadarFragment.this.popFragment(WeatherRadarFragment.this);
             }
         }
     };
@@ -368,7 +368,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
      */
     private final void toggleLayerPicker() {
         try {
-            if (!NetworkUtils.isConnected() || (binding != null && binding.reloadNowText != null && ViewExtensions.isVisible(binding.reloadNowText))) {
+            if (!NetworkUtils.isConnected() || (binding != null && binding.reloadNowText != null && ViewExtensions.isViewVisible(binding.reloadNowText))) {
                 CollectionUtils.showToast(getContext(), StringRes.NO_NETWORK, 0);
                 return;
             }
@@ -391,7 +391,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
                 }
                 stopRadar();
             } else {
-                FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_LAYER, null, 2, null);
+                FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_LAYER);
                 View label = binding == null ? null : binding.labelText;
                 if (!(label == null)) {
                     label.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
      * explicitly.
      */
     private static final void onLayerButtonClick(WeatherRadarFragment weatherRadarFragment, View view) {
-        m_2.f(weatherRadarFragment, "this$0");
+        Intrinsics.checkNotNullParameter(weatherRadarFragment, "this$0");
         weatherRadarFragment.toggleLayerPicker();
     }
 
@@ -423,12 +423,12 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
      * no stored address or no presenter.
      */
     private static final void onCurrentLocationClick(FragmentWeatherRadarBinding fragmentWeatherRadarBinding, WeatherRadarFragment weatherRadarFragment, View view) {
-        m_2.f(fragmentWeatherRadarBinding, "$this_apply");
-        m_2.f(weatherRadarFragment, "this$0");
-        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_CURRENT_LOCATION, null, 2, null);
+        Intrinsics.checkNotNullParameter(fragmentWeatherRadarBinding, "$this_apply");
+        Intrinsics.checkNotNullParameter(weatherRadarFragment, "this$0");
+        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_CURRENT_LOCATION);
         TextView textView = fragmentWeatherRadarBinding.reloadNowText;
-        m_2.e(textView, "tvReloadNow");
-        if (ViewExtensions.isVisible(textView)) {
+        Intrinsics.checkNotNullExpressionValue(textView, "tvReloadNow");
+        if (ViewExtensions.isViewVisible(textView)) {
             CollectionUtils.showToast(weatherRadarFragment.getContext(), StringRes.NO_NETWORK, 0);
             return;
         }
@@ -447,12 +447,12 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
      * reload the stored address rather than update it.
      */
     private static final void onRefreshClick(FragmentWeatherRadarBinding fragmentWeatherRadarBinding, WeatherRadarFragment weatherRadarFragment, View view) {
-        m_2.f(fragmentWeatherRadarBinding, "$this_apply");
-        m_2.f(weatherRadarFragment, "this$0");
-        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_REFRESH, null, 2, null);
+        Intrinsics.checkNotNullParameter(fragmentWeatherRadarBinding, "$this_apply");
+        Intrinsics.checkNotNullParameter(weatherRadarFragment, "this$0");
+        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_REFRESH);
         TextView textView = fragmentWeatherRadarBinding.reloadNowText;
-        m_2.e(textView, "tvReloadNow");
-        if (ViewExtensions.isVisible(textView)) {
+        Intrinsics.checkNotNullExpressionValue(textView, "tvReloadNow");
+        if (ViewExtensions.isViewVisible(textView)) {
             CollectionUtils.showToast(weatherRadarFragment.getContext(), StringRes.NO_NETWORK, 0);
             return;
         }
@@ -494,7 +494,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             CollectionUtils.showToast(getContext(), StringRes.NO_NETWORK, 0);
             return;
         }
-        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_RELOAD_NOW, null, 2, null);
+        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_RELOAD_NOW);
         Address address = this.address;
         if (address != null) {
             WeatherRadarPresenter  weatherRadarPresenter = this.presenter;
@@ -518,25 +518,25 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "weatherRadar";
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         binding = FragmentWeatherRadarBinding.inflate(layoutInflater, container, false);
         viewModel = new ViewModelProvider(this).get(WeatherRadarViewModel.class);
         FragmentWeatherRadarBinding fragmentWeatherRadarBinding = binding;
-        m_2.c(fragmentWeatherRadarBinding);
+        Intrinsics.checkNotNull(fragmentWeatherRadarBinding);
         LinearLayout root = fragmentWeatherRadarBinding.getRoot();
-        m_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
     public void setLayerList(List<String> layerList) {
-        m_2.f(layerList, "layerList");
+        Intrinsics.checkNotNullParameter(layerList, "layerList");
         AppLogger.logDebug("setLayerList: " + layerList.size());
         RadarView picker = radarView;
         if (picker != null) {
@@ -551,8 +551,8 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onDestroyView() {
+        super.onDestroyView();
         WeatherRadarFragment.this.stopRadar();
         handler.removeCallbacksAndMessages(null);
     }
@@ -593,19 +593,19 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        m_2.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         stopRadar();
     }
 
     @Override
     public void onClassSelected(Class<ClassSelectionListener> selectedClass) {
-        m_2.f(selectedClass, "selectedClass");
+        Intrinsics.checkNotNullParameter(selectedClass, "selectedClass");
         WeatherRadarPresenter weatherRadarPresenter = WeatherRadarFragment.this.presenter;
         if (weatherRadarPresenter == null) {
             return;
         }
-        if (m_2.a(selectedClass, WeatherRadarFragment.class)) {
+        if (Intrinsics.areEqual(selectedClass, WeatherRadarFragment.class)) {
             weatherRadarPresenter.resume();
         } else {
             weatherRadarPresenter.pause();
@@ -614,7 +614,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        m_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Must be read before the back-callback and toolbar setup below, which both depend on it;
@@ -629,7 +629,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
                 OnBackPressedDispatcher onBackPressedDispatcher = componentActivity.getOnBackPressedDispatcher();
                 if (onBackPressedDispatcher != null) {
                     LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-                    m_2.e(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                     onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback);
                 }
             }
@@ -637,7 +637,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
 
         // Replaces the "wind" default with the stored preference before updateLabel runs further
         // down.
-        selectedLayer = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getContext()).getWeatherSettings();
+        selectedLayer = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(getContext()).getRadarLayerType();
 
         FragmentWeatherRadarBinding ui = binding;
         if (ui != null) {
@@ -646,9 +646,9 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             ui.toolbarInclude.container.setVisibility(inHomeViewPager ? 8 : View.VISIBLE);
 
             if (!inHomeViewPager) {
-                ui.toolbarInclude.toolbar.setTitle(s0(StringRes.RADAR_TITLE));
+                ui.toolbarInclude.toolbar.setTitle(getString(StringRes.RADAR_TITLE));
                 Toolbar toolbar = ui.toolbarInclude.toolbar;
-                m_2.e(toolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                 ViewExtensions.setupToolbar(toolbar);
                 ui.toolbarInclude.addressText.setSelected(true);
             }
@@ -659,11 +659,11 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
                 Context ctx = requireContext();
                 WebView webView = new WebView(ctx);
                 webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                webView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.background));
+                webView.setBackgroundColor(ContextCompat.getColor(requireContext(), ColorIds.background));
                 ui.webContainer.addView(webView);
 
                 FragmentActivity activity = requireActivity();
-                m_2.e(activity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
                 ProgressBar progressBar = ui.progressBar;
                 AppCompatTextView progressText = ui.statusText;
                 boolean isInHomeViewPager = inHomeViewPager;
@@ -681,7 +681,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
                 this.presenter = presenter;
             } catch (Exception e) {
                 String message = e.getMessage();
-                if (message != null && gh.m_2.K(message, "webview", false, 2, null)) {
+                if (message != null && message.contains("webview")) {
                     CollectionUtils.showToast(requireContext(), StringRes.WEBVIEW_ERROR, 1);
                     ComponentActivity activity2 = getActivity();
                     if (activity2 != null) {
@@ -723,10 +723,15 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             WeatherRadarViewModel weatherRadarViewModel3 = viewModel;
             if (weatherRadarViewModel3 != null) {
                 Context requireContext = requireContext();
-                m_2.e(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 weatherRadarViewModel3.init(requireContext, getArguments());
             }
         }
+    }
+
+    /** A standalone radar screen for an address (-1: the current place). */
+    public static WeatherRadarFragment newInstance(long addressId) {
+        return Companion.newInstance(addressId, false);
     }
 
     @Override
@@ -736,7 +741,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
             WeatherRadarViewModel weatherRadarViewModel4 = viewModel;
             if (weatherRadarViewModel4 != null) {
                 Context requireContext = requireContext();
-                m_2.e(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 weatherRadarViewModel4.loadAddress(requireContext, addrId);
             }
         }
@@ -750,7 +755,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
