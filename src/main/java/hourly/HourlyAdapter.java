@@ -1,7 +1,8 @@
 /*
  * Feeds a list that starts with one header row hosting a supplied HourlyView, followed by one
- * detailed row per hour. Position 0 is always the header, so item positions are offset by one into
- * the hours list. updateHours replaces the hours, stores the selected index, takes a snapshot of
+ * detailed row per hour; built without a HourlyView (the lock screen) it has no header. With a
+ * header, position 0 is the header, so item positions are offset by one into the hours list.
+ * updateHours replaces the hours, stores the place's time zone offset, takes a snapshot of
  * the metric-units preference and redraws everything. Each ItemViewHolder reads those shared
  * fields at bind time to fill in the time, temperature, icon, summary and a grid of index values.
  */
@@ -22,7 +23,6 @@ import app.prefs.AppContainer;
 import app.ui.binding.FrameRootBinding;
 import app.ui.binding.HourlyItemBinding;
 import app.ui.binding.IndexViewsBinding;
-import app.units.TemperatureConverter;
 
 import ir.zenvedor.havashenasi.ui.hourly.sub_view.HourlyView;
 import ir.zenvedor.havashenasisdk.models.weather.DataHour;
@@ -53,7 +53,8 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
      * caller's list do not reach the adapter.
      */
     private final ArrayList<DataHour> hours;
-    private int selectedIndex;
+    /** The place's offset from UTC in milliseconds, for the rows' hours. */
+    private int offsetMillis;
     /**
      * This is a snapshot of the units preference taken in updateHours. Rows bound afterwards use
      * this value even if the preference changes in between.
@@ -62,11 +63,18 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
 
     public HourlyAdapter(Context context, HourlyView hourlyView) {
        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(hourlyView, "hourlyView");
         this.context = context;
         this.hourlyView = hourlyView;
         this.hours = new ArrayList<>();
-        this.selectedIndex = -1;
+    }
+
+    /** The hourly rows alone, with no HourlyView header. */
+    public HourlyAdapter(Context context) {
+        this(context, null);
+    }
+
+    private int headerCount() {
+        return hourlyView == null ? 0 : 1;
     }
 
 
@@ -91,11 +99,11 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public final void updateHours(ArrayList<DataHour> data, int selectedIndex) {
+    public final void updateHours(ArrayList<DataHour> data, int offsetMillis) {
         Intrinsics.checkNotNullParameter(data, "data");
-        this.selectedIndex = selectedIndex;
+        this.offsetMillis = offsetMillis;
         this.metricUnits = AppContainer.Companion.getInstance().
-                getOrCreatePreferencesHelper(context).isMetricUnits();;
+                getOrCreatePreferencesHelper(context).isTemperatureUnitCelsius();
         // Clearing and refilling keeps the same list instance, so holders reading parent.hours see
         // the new contents.
         hours.clear();
@@ -105,14 +113,14 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
 
     @Override
     public int getItemCount() {
-        // One extra row is counted for the header, so an empty hours list still gives one row, and
+        // One extra row is counted for a header, so an empty hours list still gives one row, and
         // 24 hours give 25 rows.
-        return hours.size() + 1;
+        return hours.size() + headerCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? HEADER : ITEM;
+        return position < headerCount() ? HEADER : ITEM;
     }
 
 
@@ -158,48 +166,45 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
             super.bind(position);
             final HourlyAdapter parent = HourlyAdapter.this;
             HourlyItemBinding itemBinding = (HourlyItemBinding) this.getBinding();
-            // Subtracting one skips the header, so adapter position 1 maps to the first hour, and
-            // position 0 never reaches this holder.
-            DataHour hour = parent.hours.get(position - 1);
-            itemBinding.timeText.setText(WeatherTextFormatter.Companion.formatHour(parent.context, hour.getReallyTime(), parent.selectedIndex));
+            // Subtracting the header skips it, so with a header adapter position 1 maps to the
+            // first hour, and position 0 never reaches this holder.
+            DataHour hour = parent.hours.get(position - parent.headerCount());
+            itemBinding.timeText.setText(DateFormatter.formatTime(parent.context, hour.getTime() * 1000L, parent.offsetMillis));
             //property temperature
             if (parent.metricUnits) {
-                // In metric mode the formatted raw temperature is shown with the metric unit
-                // label. Otherwise TemperatureConverter converts the value for the imperial label.
-                itemBinding.temperatureText.setText(String.valueOf(WeatherTextFormatter.Companion.formatTemperature(hour.getTemperature())));
+                // The temperature is converted to the chosen unit and shown with that unit's
+                // label.
+                itemBinding.temperatureText.setText(String.valueOf(WeatherTextFormatter.formatTemperature(hour.getTemperature())));
                 itemBinding.temperatureUnitText.setText(parent.context.getString(StringRes.temperatureUnitMetric));
             } else {
-                itemBinding.temperatureText.setText(String.valueOf(TemperatureConverter.convert(hour.getTemperature())));
+                itemBinding.temperatureText.setText(String.valueOf(WeatherTextFormatter.formatTemperature(hour.getTemperature())));
                 itemBinding.temperatureUnitText.setText(parent.context.getString(StringRes.temperatureUnitImperial));
             }
 
             //property icon
-            long currentTime = System.currentTimeMillis();
-            // The current time is formatted as the two-digit "HH" string and parsed into an int,
-            // so "07" becomes 7. That hour and the hour's icon code together choose the icon
-            // resource.
-            String date = DateFormatter.Companion.format(currentTime, parent.selectedIndex, "HH");
-            int hourOfCurrentTime = Integer.parseInt(date);
-            itemBinding.iconImage.setImageResource(WeatherTextFormatter.Companion.getIconResource(hour.getIcon(),hourOfCurrentTime));
+            // The row's own hour at the place is formatted as the two-digit "HH" string and parsed
+            // into an int, so "07" becomes 7. That hour and the hour's icon code together choose
+            // the day or night icon.
+            String date = DateFormatter.format(hour.getTime() * 1000L, parent.offsetMillis, "HH");
+            int hourOfRow = Integer.parseInt(date);
+            itemBinding.iconImage.setImageResource(WeatherTextFormatter.getIconResource(hour.getIcon(), hourOfRow));
             //property summary
-            itemBinding.summaryText.setText(WeatherTextFormatter.Companion.translateSummary(parent.context, hour.getSummary()));
+            itemBinding.summaryText.setText(WeatherTextFormatter.translateSummary(parent.context, hour.getSummary()));
 
             IndexViewsBinding indexView = itemBinding.indexViews;
             // Each slot in the index grid gets one formatted measure. The slot names do not follow
             // the order of the calls, so changing a measure means finding its slot here.
-            indexView.indexSeven.setDataIndex(WeatherTextFormatter.Companion.formatPrecipProbability(hour.getPrecipProbability()));
-            indexView.indexFive.setDataIndex(WeatherTextFormatter.Companion.formatPrecipIntensity(parent.context, hour.getPrecipIntensity()));
-            indexView.indexThree.setDataIndex(WeatherTextFormatter.Companion.formatHumidity(parent.context, hour.getHumidity(), false));
-            indexView.indexEight.setDataIndex(WeatherTextFormatter.Companion.formatUvIndex(parent.context, hour.getUvIndex()));
-            indexView.indexOne.setDataIndex(WeatherTextFormatter.Companion.formatCloudCover((float) hour.getCloudCover()));
-            indexView.indexNine.setDataIndex(WeatherTextFormatter.Companion.formatVisibility(parent.context, hour.getVisibility()));
-            indexView.indexTwelve.setDataIndex(WeatherTextFormatter.Companion.formatWindSpeed(parent.context, hour.getWindSpeed(), true));
-            indexView.indexEleven.setDataIndex(WeatherTextFormatter.Companion.formatWindBearing(parent.context, hour.getWindBearing()));
-            indexView.indexTen.setDataIndex(WeatherTextFormatter.Companion.formatApparentTemperature(parent.context, hour.getApparentTemperature()));
-            indexView.indexTwo.setDataIndex(WeatherTextFormatter.Companion.formatDewPoint(parent.context, hour.getDewPoint()));
-            // formatPressure is called through its static form, with the Companion passed as the
-            // first argument.
-            indexView.indexSix.setDataIndex(WeatherTextFormatter.formatPressure(WeatherTextFormatter.Companion, parent.context, hour.getPressure(), false, 4, null));
+            indexView.indexSeven.setDataIndex(WeatherTextFormatter.formatPrecipProbability(hour.getPrecipProbability()));
+            indexView.indexFive.setDataIndex(WeatherTextFormatter.formatPrecipIntensity(parent.context, hour.getPrecipIntensity()));
+            indexView.indexThree.setDataIndex(WeatherTextFormatter.formatHumidity(parent.context, hour.getHumidity(), false));
+            indexView.indexEight.setDataIndex(WeatherTextFormatter.formatUvIndex(parent.context, hour.getUvIndex()));
+            indexView.indexOne.setDataIndex(WeatherTextFormatter.formatCloudCover((float) hour.getCloudCover()));
+            indexView.indexNine.setDataIndex(WeatherTextFormatter.formatVisibility(parent.context, hour.getVisibility()));
+            indexView.indexTwelve.setDataIndex(WeatherTextFormatter.formatWindSpeed(parent.context, hour.getWindSpeed(), true));
+            indexView.indexEleven.setDataIndex(WeatherTextFormatter.formatWindBearing(parent.context, hour.getWindBearing()));
+            indexView.indexTen.setDataIndex(WeatherTextFormatter.formatApparentTemperature(parent.context, hour.getApparentTemperature()));
+            indexView.indexTwo.setDataIndex(WeatherTextFormatter.formatDewPoint(parent.context, hour.getDewPoint()));
+            indexView.indexSix.setDataIndex(WeatherTextFormatter.formatPressure(parent.context, hour.getPressure(), false));
             // The int cast truncates ozone toward zero, so 287.9 shows as 287.
             indexView.indexFour.setDataIndex(String.valueOf((int) hour.getOzone()));
         }

@@ -53,14 +53,14 @@ public final class HourlyChartAdapter extends GenericChartAdapter<DataHour, Char
     }
 
     private void initUnits(Context context) {
-        setLoading(AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isMetricUnits());
+        setLoading(AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isTemperatureUnitCelsius());
     }
 
 
     private void initTimeFormat(Context context) {
         // The preference is read on every call rather than cached, so the repeat call in
         // setChartData picks up a change. As a date pattern, 14:30 under "hh:mm a" reads 02:30 PM.
-        timeFormat = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).is24HourFormat() ? "HH:mm" : "hh:mm a";
+        timeFormat = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isTimeFormatEnabled() ? "HH:mm" : "hh:mm a";
     }
 
 
@@ -69,7 +69,7 @@ public final class HourlyChartAdapter extends GenericChartAdapter<DataHour, Char
      * identical rows.
      */
     @Override
-    public BindingViewHolder<HourlyChartItemBinding> createChartViewHolder(ViewGroup parent, int viewType) {
+    public BindingViewHolder<HourlyChartItemBinding> createBindingViewHolder(ViewGroup parent, int viewType) {
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         HourlyChartItemBinding binding = HourlyChartItemBinding.inflate(LayoutInflater.from(context), parent, false);
@@ -150,10 +150,10 @@ public final class HourlyChartAdapter extends GenericChartAdapter<DataHour, Char
             // getTime() is treated as seconds and multiplied by 1000 to get milliseconds. For
             // example, 1700000000 becomes 1700000000000, which is then formatted with the
             // adapter's time-zone offset and the current pattern.
-            binding.timeText.setText(DateFormatter.Companion.format(item.getTime() * 1000L, parent.getTimeZoneOffset(), parent.timeFormat));
+            binding.timeText.setText(DateFormatter.format(item.getTime() * 1000L, parent.getTimeZoneOffset(), parent.timeFormat));
             binding.hourChart.setHourData(hourData, weatherDataProvider.getValue(), weatherDataProvider.getSecondaryValue(), parent.getTimeZoneOffset());
             binding.probabilityChart.setData(probabilityProvider.getValue());
-            binding.precipitationView.setRainPrecipitationValue(probabilityProvider.getValue().getRainPrecipitation());
+            binding.precipitationView.setRainPrecipitationValue(probabilityProvider.getValue().getPrecipIntensity());
             // Selection styling is applied only once isReady() is true. Before that, rows keep
             // whatever styling their views already had.
             if (parent.isReady()) {
@@ -177,8 +177,7 @@ public final class HourlyChartAdapter extends GenericChartAdapter<DataHour, Char
 
             Function1<? super Integer, Unit> clickCallback = parent.onItemSelected;
             if (clickCallback != null) {
-                View rootView = this.itemView.getRootView();
-                rootView.setOnClickListener(v -> {
+                this.itemView.setOnClickListener(v -> {
                     // The tap-time position is checked against getItemCount, which rejects -1 for
                     // removed rows. The old row is refreshed before the index changes so its
                     // highlight clears. The callback then receives the new index.

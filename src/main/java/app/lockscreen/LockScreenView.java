@@ -523,7 +523,7 @@ public final class LockScreenView {
 			HourlyAdapter adapter = new HourlyAdapter(localizedContext);
 			// The adapter gets its own copy of the hourly list and the same offset; getHourly is
 			// always dereferenced here.
-			adapter.replaceItems(new ArrayList<>(weatherEntity.getHourly().getData()), timeZoneOffset);
+			adapter.updateHours(new ArrayList<>(weatherEntity.getHourly().getData()), timeZoneOffset);
 			hourlyList.setAdapter(adapter);
 			binding.container.setVisibility(View.VISIBLE);
 			int w = ScreenUtils.getScreenWidth();
