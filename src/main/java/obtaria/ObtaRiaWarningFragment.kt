@@ -152,10 +152,6 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Setup runs only for a fresh creation; when saved state is passed in, none of the
-        // following lines run.
-        if (savedInstanceState != null) return
-
         val factory = SettingsViewModelFactory(requireContext())
         viewModel = ViewModelProvider(this, factory)[SettingsViewModel::class.java]
         viewModel.startListening()

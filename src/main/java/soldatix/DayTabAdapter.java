@@ -69,6 +69,10 @@ public final class DayTabAdapter extends BaseChartAdapter<ListItem<TimedValue>, 
     }
 
 
+    public final void setOnItemClick(Function1<? super Integer, Unit> onItemClick) {
+        this.onItemClick = onItemClick;
+    }
+
     @Override
     public int getItemCount() {
         // The count follows the shared item list, so no rows appear until data is supplied.
@@ -111,8 +115,7 @@ public final class DayTabAdapter extends BaseChartAdapter<ListItem<TimedValue>, 
             }
             Function1<? super Integer, Unit> clickCallback = parent.onItemClick;
             if (clickCallback != null) {
-                View rootView = this.itemView.getRootView();
-                rootView.setOnClickListener(v -> {
+                this.itemView.setOnClickListener(v -> {
                     // The position is read at tap time because rows can move after binding. It is
                     // -1 for a row being removed, which the range check rejects.
                     final int clickedPosition = this.getAdapterPosition();

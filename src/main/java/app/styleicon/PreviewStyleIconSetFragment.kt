@@ -95,8 +95,8 @@ class PreviewStyleIconSetFragment : BaseFragment() {
 
 
         arguments?.apply {
-            val themeName = getInt("theme_name")
-            binding.subtitleText.setText(themeName)
+            // Only a named icon set wrote "theme_name"; without it the subtitle stays as it is.
+            if (containsKey("theme_name")) binding.subtitleText.setText(getInt("theme_name"))
 
         }
 

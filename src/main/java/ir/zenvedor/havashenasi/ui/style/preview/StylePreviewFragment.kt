@@ -28,7 +28,7 @@ import events.AppEvent
 import app.core.ColorIds
 import app.core.DrawableIds
 import app.core.StringRes
-import style.StyleFragment.FromScreen
+import app.style.StyleFragment.FromScreen
 import theme.BackgroundTheme
 import theme.NamedBackgroundTheme
 import themeprefs.WeatherStyles
@@ -159,7 +159,7 @@ class StylePreviewFragment:BaseFragment(), View.OnClickListener{
             )
         }
         val bundle = arguments
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey("theme_name")) {
             val nameRes = bundle.getInt("theme_name")
             mBinding.themeNameText.setText(nameRes)
         }
