@@ -8,7 +8,7 @@
  * shared cache keyed by name. Navigation goes through the hosting MainActivity, and teardown in b1
  * undoes every registration made during setup.
  */
-package home
+package app.selection
 
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -572,7 +572,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun updateCurrentLocationIcon() {
         if (showAsSubView) return
         if (binding == null) return
-        if (mPreferencesHelper.isCurrentLocationEnabled()) {
+        if (mPreferencesHelper.isCurrentLocationEnabled) {
             binding?.llToolbar?.setCurrentLocationIconVisible(View.VISIBLE)
         } else {
             binding?.llToolbar?.setCurrentLocationIconVisible(View.INVISIBLE)

@@ -27,10 +27,9 @@ import app.analytics.FirebaseEvents;
 import app.analytics.ManageLocationEvent;
 import app.base.BindingViewHolder;
 import app.core.DrawableIds;
-import app.extensions.ViewExtensions;
+import extensions.ViewExtensions;
 import app.notifications.DateFormatter;
 import app.notifications.ItemMoveCallback;
-import app.notifications.ItemTouchDefaults;
 import app.notifications.WeatherTextFormatter;
 import app.prefs.AppContainer;
 import app.ui.binding.CompactRowBinding;
@@ -315,8 +314,7 @@ public final class AddressAdapter
             listener.onHomeSelected(address);
           }
           // Explicit click tracking on home-page icon
-          FirebaseEvents.logManageEvent(
-              ManageLocationEvent.MANAGE_LOCATION_SET_HOME_LOCATION, null, 2, null);
+          FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_SET_HOME_LOCATION);
           notifyDataSetChanged();
         });
 
@@ -361,7 +359,7 @@ public final class AddressAdapter
       if (currently != null) {
         WeatherTextFormatter formatter = WeatherTextFormatter.INSTANCE;
         summaryView.setText(
-            formatter.formatSummary(holder.itemView.getContext(), currently.getSummary()));
+            formatter.translateSummary(holder.itemView.getContext(), currently.getSummary()));
 
         Context context2 = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
@@ -441,16 +439,16 @@ public final class AddressAdapter
   public void onItemMove(RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder toViewHolder) {
     // Analytics: item order changed in manage screen
 
-    FirebaseEvents.logManageEvent(ManageLocationEvent.MANAGE_LOCATION_CHANGE_ORDER, null, 2, null);
+    FirebaseEvents.logClick(ManageLocationEvent.MANAGE_LOCATION_CHANGE_ORDER);
 
     // The change-order event above is logged on every step of a drag, not once per drag.
-    int from = fromViewHolder.t();
-    int to = toViewHolder.t();
+    int from = fromViewHolder.getBindingAdapterPosition();
+    int to = toViewHolder.getBindingAdapterPosition();
     // Removing the row and then inserting it at the target index moves one row and shifts the ones
     // in between; [A, B, C] moved from 0 to 2 gives [B, C, A].
     Address item = addresses.remove(from);
     addresses.add(to, item);
-    q(from, to);
+    notifyItemMoved(from, to);
   }
 
   public final boolean isOrderChanged() {
@@ -467,7 +465,6 @@ public final class AddressAdapter
 
   @Override
   public void onItemMoveFinished(int fromPosition, int toPosition) {
-    ItemTouchDefaults.onItemMoveFinished(this, fromPosition, toPosition);
     // With a single row nothing is marked as changed and priorities stay as they were;
     // touchedAddress is cleared in either case.
     if (getItemCount() > 1) {
@@ -583,7 +580,7 @@ public final class AddressAdapter
       homeLocationId = -1;
     } else {
       Context context = this.context;
-      AppContainer instance = AppContainer.companion.getInstance();
+      AppContainer instance = AppContainer.Companion.getInstance();
       PreferencesHelper prefs = instance.getOrCreatePreferencesHelper(context);
       currentLocationId = prefs.getHomeAddressId();
     }
