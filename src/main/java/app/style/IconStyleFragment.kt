@@ -24,7 +24,7 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.AppEvent
+import app.events.AppEvent
 import base.BaseBindingFragment
 import app.style.StyleFragment.FromScreen
 

@@ -25,7 +25,7 @@ import ir.zenvedor.havashenasi.ui.style.preview.StylePreviewFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.AppEvent
+import app.events.AppEvent
 import base.BaseBindingFragment
 import app.style.StyleFragment.FromScreen
 

@@ -168,7 +168,7 @@ class PreviewStyleIconSetFragment : BaseFragment() {
 
         ToastUtils.showShort(StringRes.iconThemeApplied)
 
-        mi.c_2.c().l(AppEvent.APPLY_ICON_THEME)
+        org.greenrobot.eventbus.EventBus.getDefault().post(AppEvent.APPLY_ICON_THEME)
 
     }
 

@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.base.BaseFragment
 import com.blankj.utilcode.util.ToastUtils
 import app.ui.binding.StylePreviewBinding
-import events.AppEvent
+import app.events.AppEvent
 import app.core.ColorIds
 import app.core.DrawableIds
 import app.core.StringRes
@@ -141,7 +141,7 @@ class StylePreviewFragment:BaseFragment(), View.OnClickListener{
                 // the newly stored choice.
                 updateApplyButton()
                 ToastUtils.showShort(StringRes.themeAppliedToast)
-                mi.c_2.c().l(AppEvent.APPLY_BACKGROUND_THEME)
+                org.greenrobot.eventbus.EventBus.getDefault().post(AppEvent.APPLY_BACKGROUND_THEME)
             }
             else -> {}
         }
