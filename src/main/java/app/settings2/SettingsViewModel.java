@@ -27,7 +27,7 @@ import app.notifications.NotificationType;
 import app.notifications.WidgetNotificationHelper;
 import app.prefs.AppContainer;
 import app.settings3.WeatherAlertHelper;
-import app.style.WeatherStyles;
+import styles.WeatherStyles;
 import app.weather.notify.RealtimeWeatherFlags;
 import app.widget.WidgetUtils;
 
@@ -198,10 +198,10 @@ public final class SettingsViewModel extends BaseViewModel {
             NotificationScheduler.INSTANCE.refreshDailyNotifications(context);
             if (isChecked && context instanceof AppCompatActivity) {
                 FragmentActivity mActivity = (FragmentActivity) context;
-                // The exact-alarm dialog follows only when showIfNeeded returns true; a false
+                // The exact-alarm dialog follows only when requestDefault returns true; a false
                 // result skips it.
-                if (NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission)) {
-                    ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (AppCompatActivity) context, null, 2, null);
+                if (NotificationPermissionDialog.Companion.requestDefault(mActivity, requestStoragePermission)) {
+                    ExactAlarmDialog.Companion.shouldShow((AppCompatActivity) context);
                 }
             }
         }
@@ -217,8 +217,8 @@ public final class SettingsViewModel extends BaseViewModel {
             NotificationScheduler.INSTANCE.refreshTomorrowNotification(context);
             if (isChecked && context instanceof AppCompatActivity) {
                 FragmentActivity mActivity = (FragmentActivity) context;
-                if (NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission)) {
-                    ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (AppCompatActivity) context, null, 2, null);
+                if (NotificationPermissionDialog.Companion.requestDefault(mActivity, requestStoragePermission)) {
+                    ExactAlarmDialog.Companion.shouldShow((AppCompatActivity) context);
                 }
             }
         }
@@ -235,22 +235,19 @@ public final class SettingsViewModel extends BaseViewModel {
                 // When a service cannot start, only the permission dialog is offered, yet the
                 // preference stays stored as enabled.
                 if (app.notifications.ForegroundState.INSTANCE.canStartService(context)) {
-                    WarningFlagStore.resetDefault(WarningFlagStore.instance, context, null, 2, null);
+                    WarningFlagStore.instance.clearState(context, null);
 
-                    WidgetNotificationHelper.refreshDefault(
-                            WidgetNotificationHelper.INSTANCE, context, false,
+                    WidgetNotificationHelper.INSTANCE.refreshWidgets(context, false,
                             granted -> {
                                 // The service launch and scheduling happen only inside the refresh
                                 // callback, and only when it reports true.
                                 if ((Boolean) granted) {
                                     BadWeatherWarningNotificationService.ServiceLauncher
-                                            .startDefault(BadWeatherWarningNotificationService.launcher, context, null, false, null, false, 30, null);
-                                    NotificationScheduler.scheduleBadWeatherDefault(NotificationScheduler.INSTANCE, context, 0L, false, 6, null);
+                                            .startWarnings$default(BadWeatherWarningNotificationService.launcher, context, null, false, null, false, 30, null);
+                                    NotificationScheduler.checkBadWeatherWarning(context);
                                 }
                                 return Unit.INSTANCE;
-                            },
-                            2,
-                            null);
+                            });
                 } else {
                     if (context instanceof FragmentActivity) {
                         mActivity = (FragmentActivity) context;
@@ -259,7 +256,7 @@ public final class SettingsViewModel extends BaseViewModel {
                     }
                     if (mActivity != null) {
                         NotificationPermissionDialog.Companion
-                                .showIfNeeded(mActivity, requestStoragePermission);
+                                .requestDefault(mActivity, requestStoragePermission);
                     }
                 }
             } else {
@@ -267,11 +264,10 @@ public final class SettingsViewModel extends BaseViewModel {
                 // refreshing the notification.
                 BadWeatherWarningNotificationService.launcher.stopService(context);
 
-                WarningFlagStore.resetDefault(WarningFlagStore.instance, context, null, 2, null);
-                WeatherWarningHelper.cancelDefault(WeatherWarningHelper.instance, null, 1, null);
+                WarningFlagStore.instance.clearState(context, null);
+                WeatherWarningHelper.INSTANCE.clearAllWarningNotification(null);
 
-                WidgetNotificationHelper.refreshDefault(WidgetNotificationHelper.INSTANCE, context, false, null, 6,
-                        null);
+                WidgetNotificationHelper.INSTANCE.refreshWidgets(context, false, null);
             }
         }
     }
@@ -291,22 +287,19 @@ public final class SettingsViewModel extends BaseViewModel {
             if (app.notifications.ForegroundState.INSTANCE.canStartService(context)) {
                 // Realtime flags are cleared before the refresh, so the service starts from empty
                 // state.
-                RealtimeWeatherFlags.INSTANCE
+                RealtimeWeatherFlags.shared
                         .clearAllState(context);
 
-                WidgetNotificationHelper.refreshDefault(WidgetNotificationHelper.INSTANCE,
-                        context, false,
+                WidgetNotificationHelper.INSTANCE.refreshWidgets(context, false,
                         granted -> {
                             if ((Boolean) granted) {
                                 RealtimeNotificationService.Companion
                                         .startDefault(RealtimeNotificationService.Companion, context,
                                                 false, false, null, null, 30, null);
-                                NotificationScheduler.scheduleRealtimeDefault(NotificationScheduler.INSTANCE,
-                                        context, 0L, false, 6, null);
+                                NotificationScheduler.checkRealtimeNotification(context);
                             }
                             return Unit.INSTANCE;
-                        },
-                        2,null);
+                        });
             } else {
                 if (context instanceof FragmentActivity) {
                     mActivity = (FragmentActivity) context;
@@ -315,16 +308,16 @@ public final class SettingsViewModel extends BaseViewModel {
                 }
                 if (mActivity != null) {
                     NotificationPermissionDialog.Companion
-                            .showIfNeeded(mActivity, requestStoragePermission);
+                            .requestDefault(mActivity, requestStoragePermission);
                 }
             }
         } else {
             RealtimeNotificationService.Companion.broadcastStop(context);
-            RealtimeWeatherFlags.INSTANCE
+            RealtimeWeatherFlags.shared
                     .clearAllState(context);
 
-            // addressIds stays null when addresses is null, and that null is passed on to
-            // cancelNotifications. Otherwise it holds one id per address, in list order.
+            // addressIds stays null when addresses is null, and then no notification is cancelled
+            // by address. Otherwise it holds one id per address, in list order.
             ArrayList<Long> addressIds = null;
             if (addresses != null) {
                 addressIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(addresses, 10));
@@ -332,10 +325,9 @@ public final class SettingsViewModel extends BaseViewModel {
                     addressIds.add(address.getId());
                 }
             }
-            RealtimeNotificationHelper.instance.cancelNotifications(context, addressIds);
+            if (addressIds != null) RealtimeNotificationHelper.INSTANCE.cancelNotifications(context, addressIds);
 
-            WidgetNotificationHelper.refreshDefault(WidgetNotificationHelper.INSTANCE, context, false, null, 6,
-                    null);
+            WidgetNotificationHelper.INSTANCE.refreshWidgets(context, false, null);
         }
     }
 
@@ -373,12 +365,12 @@ public final class SettingsViewModel extends BaseViewModel {
             preferences.setWeatherAlertEnabled(isChecked);
 
             if (isChecked) {
-                WeatherAlertHelper.instance.sendUserInfoToServer(context);
+                WeatherAlertHelper.INSTANCE.sendUserInfoToServer(context);
             }
 
             if (isChecked && context instanceof AppCompatActivity) {
                 FragmentActivity mActivity = (FragmentActivity) context;
-                NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission);
+                NotificationPermissionDialog.Companion.requestDefault(mActivity, requestStoragePermission);
             }
         }
     }
@@ -386,7 +378,7 @@ public final class SettingsViewModel extends BaseViewModel {
     /**
      * setOngoingNotifyEnabled calls this after the preference is written, so
      * updateOngoingNotification sees the new state. The exact-alarm dialog follows only when
-     * showIfNeeded returns true.
+     * requestDefault returns true.
      */
     public final void refreshNotifications(Context context, boolean isChecked,
             Function0<Unit> requestStoragePermission) {
@@ -394,8 +386,8 @@ public final class SettingsViewModel extends BaseViewModel {
         NotificationScheduler.INSTANCE.updateOngoingNotification(context);
         if (isChecked && context instanceof AppCompatActivity) {
             FragmentActivity mActivity = (FragmentActivity) context;
-            if (NotificationPermissionDialog.Companion.showIfNeeded(mActivity, requestStoragePermission)) {
-                ExactAlarmDialog.Companion.showDefault(ExactAlarmDialog.Companion, (AppCompatActivity) context, null, 2, null);
+            if (NotificationPermissionDialog.Companion.requestDefault(mActivity, requestStoragePermission)) {
+                ExactAlarmDialog.Companion.shouldShow((AppCompatActivity) context);
             }
         }
     }
@@ -408,7 +400,7 @@ public final class SettingsViewModel extends BaseViewModel {
             preferences.setDarkBackgroundEnabled(isChecked);
         }
         WeatherStyles.Companion.setBackgroundMode(isChecked ? 1002 : 1001);
-        WidgetUtils.instance.refreshAllWidgets(context);
+        WidgetUtils.INSTANCE.refreshAllWidgets(context);
     }
 
     public final void clearPendingCallback(Context context) {
