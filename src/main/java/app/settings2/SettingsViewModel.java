@@ -399,7 +399,7 @@ public final class SettingsViewModel extends BaseViewModel {
         if (preferences.isDarkBackgroundEnabled() != isChecked) {
             preferences.setDarkBackgroundEnabled(isChecked);
         }
-        WeatherStyles.Companion.setBackgroundMode(isChecked ? 1002 : 1001);
+        WeatherStyles.setBackgroundMode(isChecked ? 1002 : 1001);
         WidgetUtils.INSTANCE.refreshAllWidgets(context);
     }
 
