@@ -95,8 +95,8 @@ class PreviewStyleIconSetFragment : BaseFragment() {
 
 
         arguments?.apply {
-            val themeName = getInt("theme_name")
-            binding.subtitleText.setText(themeName)
+            // Only a named icon set wrote "theme_name"; without it the subtitle stays as it is.
+            if (containsKey("theme_name")) binding.subtitleText.setText(getInt("theme_name"))
 
         }
 
@@ -168,7 +168,7 @@ class PreviewStyleIconSetFragment : BaseFragment() {
 
         ToastUtils.showShort(StringRes.iconThemeApplied)
 
-        mi.c_2.c().l(AppEvent.APPLY_ICON_THEME)
+        org.greenrobot.eventbus.EventBus.getDefault().post(AppEvent.APPLY_ICON_THEME)
 
     }
 
