@@ -1,6 +1,6 @@
 /*
- * The bar of one day in the air-quality daily strip: a rounded bar as long as the day's highest
- * AQI against the strip's highest, in the colour of its AQI band, with the number at its end.
+ * The bar of one day in the air-quality daily strip: a rounded bar as tall as the day's highest
+ * AQI against the strip's highest, in the colour of its AQI band, with the number above it.
  */
 package ir.zenvedor.havashenasi.ui.airquality.daily
 
@@ -28,8 +28,8 @@ class ItemAirQualityDailyChart(context: Context, attrs: AttributeSet?) : View(co
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
-            resolveSize((160 * density).toInt(), widthMeasureSpec),
-            resolveSize((24 * density).toInt(), heightMeasureSpec)
+            resolveSize((56 * density).toInt(), widthMeasureSpec),
+            resolveSize((96 * density).toInt(), heightMeasureSpec)
         )
     }
 
@@ -37,15 +37,15 @@ class ItemAirQualityDailyChart(context: Context, attrs: AttributeSet?) : View(co
         super.onDraw(canvas)
         val data = bar ?: return
         paint.textSize = 12 * density
-        val label = Math.round(data.value).toString()
-        val labelWidth = paint.measureText(label) + 6 * density
+        paint.textAlign = Paint.Align.CENTER
+        val top = paint.textSize + 4 * density
         val fraction = if (data.max > 0f) (data.value / data.max).coerceIn(0f, 1f) else 0f
-        val length = (width - labelWidth) * fraction
-        val radius = height / 4f
-        rect.set(0f, height / 4f, length, height * 3 / 4f)
+        val barTop = height - (height - top) * fraction
+        val radius = width / 8f
+        rect.set(width * 3 / 8f, barTop, width * 5 / 8f, height.toFloat())
         paint.color = ContextCompat.getColor(context, AirState.fromAqiValue(data.value.toDouble()).primaryColor)
         canvas.drawRoundRect(rect, radius, radius, paint)
         paint.color = Color.DKGRAY
-        canvas.drawText(label, length + 3 * density, height / 2f - (paint.descent() + paint.ascent()) / 2, paint)
+        canvas.drawText(Math.round(data.value).toString(), width / 2f, barTop - 4 * density, paint)
     }
 }
