@@ -131,7 +131,10 @@ public class AirQualityScreensTest {
         View root = fragment.requireView();
         TextView value = root.findViewById(R.id.tvAqiValue);
         BarChart chart = root.findViewById(R.id.chartAirHistory);
-        await(() -> value.getText().length() > 0 && chart.getData() != null);
+        RecyclerView hourly = root.findViewById(R.id.rvHourlyAqi).findViewById(R.id.frameList);
+        RecyclerView daily = root.findViewById(R.id.rvDailyAqi).findViewById(R.id.frameList);
+        await(() -> value.getText().length() > 0 && chart.getData() != null
+                && hourly.getAdapter().getItemCount() > 0 && daily.getAdapter().getItemCount() > 0);
 
         AQIDetail detail = storedDetail();
         AirState level = AirState.fromAqiValue(detail.getReallyAqiDoubleValue());
@@ -139,6 +142,8 @@ public class AirQualityScreensTest {
         assertEquals(app.getString(level.getNameRes()), ((TextView) root.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals(6, ((android.view.ViewGroup) root.findViewById(R.id.layoutPollutants)).getChildCount());
         assertEquals("Tehran", ((TextView) root.findViewById(R.id.toolbarTitle)).getText().toString());
+        // The hourly strip starts at this hour, the daily strip at today.
+        assertEquals(app.getString(R.string.todayLabel), ((TextView) daily.getLayoutManager().findViewByPosition(0).findViewById(R.id.min_text)).getText().toString());
 
         // The history chart shows the AQI of the last 48 hours, each bar in its band's colour.
         IBarDataSet bars = chart.getData().getDataSets().get(0);
