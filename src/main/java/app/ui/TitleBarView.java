@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import jg.Unit;
+import kotlin.Unit;
 
 import ua.Drawables;
 
-import wg.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 

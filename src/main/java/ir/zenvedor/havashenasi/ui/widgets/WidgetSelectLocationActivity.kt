@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.ToastUtils
-import extensions.hideKeyboard
+import com.blankj.utilcode.util.KeyboardUtils
 import ir.zenvedor.havashenasi.ui.main.MainActivity
 import ir.zenvedor.havashenasisdk.models.Address
 import repository.RepositoryProvider
@@ -104,7 +104,7 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
                     }
                     return@withContext
                 }
-                binding.root.hideKeyboard()
+                KeyboardUtils.hideSoftInput(binding.root)
                 binding.itemList.visibility = View.VISIBLE
                 binding.titleText.visibility = View.GONE
                 binding.emptyText.setText(StringRes.addWidgetButtonText)
