@@ -31,10 +31,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import helpers.ThresholdParser;
-import helpers.ViewExtensions;
+import extensions.ViewExtensions;
 
 import ir.zenvedor.havashenasi.BaseApplication;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import dialogs.SettingsScreenFactory;
 
@@ -64,7 +64,7 @@ import app.prefs.AppContainer;
 import app.location.CurrentLocationDetector;
 import fullscreen.FullScreenConfig;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import utils.CollectionUtils;
 
@@ -148,18 +148,18 @@ public final class SettingsFragment extends BaseBindingFragment {
     }
 
     /**
-     * Saves the home address from its text field before calling super.b1(), so what was typed is
+     * Saves the home address from its text field before calling super.onDestroyView(), so what was typed is
      * stored without an explicit save action.
      */
     @Override
-    public void b1() {
+    public void onDestroyView() {
         // The field text is trimmed first, so surrounding spaces are never stored; a field holding
         // only spaces is stored as an empty string.
-        AppPreferences.INSTANCE.setHomeAddress(
+        AppPreferences.INSTANCE.setWebhookUrl(
             requireContext(),
-            StringUtils.trim(String.valueOf(mBinding.homeAddressText.getText())).toString()
+            StringsKt.trim(String.valueOf(mBinding.homeAddressText.getText())).toString()
         );
-        super.b1();
+        super.onDestroyView();
     }
 
     /**
@@ -177,46 +177,46 @@ public final class SettingsFragment extends BaseBindingFragment {
         // a system back press.
         binding.toolbar.setNavigationOnClickListener(v -> SettingsFragment.this.onBackClick(v));
 
-        binding.homeAddressText.setText(AppPreferences.INSTANCE.getHomeAddress(requireContext()));
+        binding.homeAddressText.setText(AppPreferences.INSTANCE.getWebhookUrl(requireContext()));
 
         // Each switch below is paired with one getter, one setter and one toggle handler; the
         // handler's name and the preference it writes are whatever the listener lambda points to,
         // regardless of the view's id.
-        binding.autoHideSwitch.setChecked(AppPreferences.INSTANCE.getBackgroundServiceEnabled(getContext()));
+        binding.autoHideSwitch.setChecked(AppPreferences.INSTANCE.isAutoHideBottomBar(getContext()));
         binding.autoHideSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onAppOpenToggled(b, c));
 
-        binding.backgroundLocationSwitch.setChecked(AppPreferences.INSTANCE.getInterstitialInAppHiddenEnabled(getContext()));
+        binding.backgroundLocationSwitch.setChecked(AppPreferences.INSTANCE.isBackgroundLocationEnabled(getContext()));
         binding.backgroundLocationSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onInterstitialInAppHiddenToggled(b, c));
 
-        binding.airQualitySwitch.setChecked(AppPreferences.INSTANCE.getUiToolbarVisible(getContext()));
+        binding.airQualitySwitch.setChecked(AppPreferences.INSTANCE.isAirQualityTestMode(getContext()));
         binding.airQualitySwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onBannerToggled(b, c));
 
         // Tapping the row flips the switch, which in turn fires the switch listener that does the
         // save; the row handler never writes the preference itself.
         binding.backgroundLocationRow.setOnClickListener(v -> SettingsFragment.this.onInterstitialRowClick(binding, v));
 
-        binding.dailyNewsSwitch.setChecked(AppPreferences.INSTANCE.getVisibleLocation(getContext()));
+        binding.dailyNewsSwitch.setChecked(AppPreferences.INSTANCE.isDailyNewsEnabled(getContext()));
         binding.dailyNewsSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onOverlayToggled(b, c));
         binding.dailyNewsRow.setOnClickListener(v -> SettingsFragment.this.onOverlayRowClick(binding, v));
 
-        binding.lockscreenSwitch.setChecked(AppPreferences.INSTANCE.isPreloadEnabled(getContext()));
+        binding.lockscreenSwitch.setChecked(AppPreferences.INSTANCE.isLockscreenEnabled(getContext()));
         binding.lockscreenSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onPreloadToggled(b, c));
         binding.lockscreenRow.setOnClickListener(v -> SettingsFragment.this.onPreloadRowClick(binding, v));
 
         // Weather warning bars (test)
-        binding.weatherWarningTestSwitch.setChecked(AppPreferences.INSTANCE.getLockScreenVisible(getContext()));
+        binding.weatherWarningTestSwitch.setChecked(AppPreferences.INSTANCE.isWeatherWarningTestMode(getContext()));
         binding.weatherWarningTestSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onWeatherWarningToggled(b, c));
         binding.weatherWarningRow.setOnClickListener(v -> SettingsFragment.this.onWeatherWarningRowClick(binding, v));
 
         // This switch and the next one only save and show a toast when changed; they do not
         // restart the app.
-        binding.dailyFullScreenSwitch.setChecked(AppPreferences.INSTANCE.getAutoRefreshDebugEnabled(getContext()));
+        binding.dailyFullScreenSwitch.setChecked(AppPreferences.INSTANCE.isDailyNotifyFullScreenEnabled(getContext()));
         binding.dailyFullScreenSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onDebugToggled(b, c));
 
-        binding.tomorrowFullScreenSwitch.setChecked(AppPreferences.INSTANCE.getUiAutoHideBottomBar(getContext()));
+        binding.tomorrowFullScreenSwitch.setChecked(AppPreferences.INSTANCE.isTomorrowNotifyFullScreenEnabled(getContext()));
         binding.tomorrowFullScreenSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onAnalyticsToggled(b, c));
 
-        binding.widgetBackgroundTestSwitch.setChecked(AppPreferences.INSTANCE.isAutoScrollOnWidgetBackground(getContext()));
+        binding.widgetBackgroundTestSwitch.setChecked(AppPreferences.INSTANCE.isWidgetBackgroundTestMode(getContext()));
         binding.widgetBackgroundTestSwitch.setOnCheckedChangeListener((b, c) -> SettingsFragment.this.onInterstitialToggled(b, c));
 
         // Row click toggles switch
@@ -233,7 +233,7 @@ public final class SettingsFragment extends BaseBindingFragment {
 
         // GDPR
         binding.gdprGeographyValue.setText(
-            AppPreferences.INSTANCE.getGdprDebugGeography(getContext()) == 1
+            AppPreferences.INSTANCE.getConsentDebugGeography(getContext()) == 1
                 ? "GEOGRAPHY_EEA"
                 : "GEOGRAPHY_NOT_EEA"
         );
@@ -264,7 +264,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         if (android.os.Build.VERSION.SDK_INT >= 34) {
             // The full-screen config row is shown and made clickable only on API 34 and above; on
             // older versions it keeps the visibility set in the layout.
-            ViewExtensions.makeVisible(binding.llOpenFullScreenConfigScreen);
+            ViewExtensions.show(binding.llOpenFullScreenConfigScreen);
             binding.llOpenFullScreenConfigScreen.setOnClickListener(v ->
                 FullScreenConfig.openConfigScreen$default(FullScreenConfig.INSTANCE, SettingsFragment.this.requireContext(), null, 2, null));
         }
@@ -276,7 +276,7 @@ public final class SettingsFragment extends BaseBindingFragment {
      */
     private void updateOpaInterval() {
         mBinding.interstitialOpaValue.setText(
-            (AppPreferences.INSTANCE.getInterstitialOpaIntervalMs(getContext()) / 60000) + " minutes"
+            (AppPreferences.INSTANCE.getFreqCapInterOpaMinutes(getContext()) / 60000) + " minutes"
         );
     }
 
@@ -285,7 +285,7 @@ public final class SettingsFragment extends BaseBindingFragment {
      */
     private void updateInterInterval() {
         mBinding.interstitialInAppValue.setText(
-            (AppPreferences.INSTANCE.getInterstitialIntervalMs(getContext()) / 60000) + " minutes"
+            (AppPreferences.INSTANCE.getFreqCapInterMinutes(getContext()) / 60000) + " minutes"
         );
     }
 
@@ -300,7 +300,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         // The parsed map is a LinkedHashMap, so the row order matches the key order in the stored
         // JSON, and indices stay consistent between the preselection and Apply.
         LinkedHashMap< String, Boolean> data = AdsConfig.getInstance().parseAdsStateConfig(
-            AppPreferences.INSTANCE.getAdsConfig(
+            AppPreferences.INSTANCE.getAdsEnableState(
                 activity
             )
         );
@@ -312,14 +312,14 @@ public final class SettingsFragment extends BaseBindingFragment {
             // example after a placement was added, the stored config is replaced with the default,
             // all true.
             data = AdsConfig.getInstance().parseAdsStateConfig("{\n\"banner_bottom\" : true,\n\"banner_exit_dialog\" : true,\n\"banner_empty_screen\" : true,\n\"banner_news_dialog\" : true,\n\"native_ad_dialog\" : true,\n\"interstitial\" : true,\n\"interstitial_opa\" : true,\n\"app_open_ad\" : true\n}");
-            AppPreferences.INSTANCE.setAdsConfig(
+            AppPreferences.INSTANCE.setAdsEnableState(
                 activity,
                 data
             );
             // Read back after writing, so the dialog shows the config exactly as it comes out of
             // the preference store.
             data = AdsConfig.getInstance().parseAdsStateConfig(
-                AppPreferences.INSTANCE.getAdsConfig(
+                AppPreferences.INSTANCE.getAdsEnableState(
                     activity
                 )
             );
@@ -327,8 +327,8 @@ public final class SettingsFragment extends BaseBindingFragment {
 
         // Keys and values are copied into parallel lists, so index i refers to the same placement
         // in both.
-        List< String > items = ListUtils.toList(data.keySet());
-        List< Boolean > itemsValue = ListUtils.toList(data.values());
+        List< String > items = CollectionsKt.toList(data.keySet());
+        List< Boolean > itemsValue = CollectionsKt.toList(data.values());
         // Indices of the placements that are currently on; for a default config with eight true
         // entries this is 0 through 7.
         List< Integer > indexShow = new ArrayList<>();
@@ -360,16 +360,16 @@ public final class SettingsFragment extends BaseBindingFragment {
                                 for (int i = 0, size = items.size(); i < size; i++) {
                                     temp.put(
                                         items.get(i),
-                                        ArrayUtils.contains(selected, i));
+                                        ArraysKt.contains(selected, i));
                             }
                             // The new state goes both to preferences and, as JSON, to AdsConfig,
                             // and the app restarts so the ad code reads the new state.
-                            AppPreferences.INSTANCE.setAdsConfig(
+                            AppPreferences.INSTANCE.setAdsEnableState(
                                 activity,
                                 temp
                             );
                             AdsConfig.getInstance().saveConfig(
-                                new JsonConverter().toJson(
+                                new Gson().toJson(
                                     temp
                                 )
                             );
@@ -388,10 +388,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         if (activity == null) return;
 
         // Parsed into a map from label to integer threshold; each entry becomes one row.
-        var data = ThresholdParser.parse(AppPreferences.INSTANCE.getWeatherAlertDisplayConditions(activity));
+        var data = ThresholdParser.parse(AppPreferences.INSTANCE.getWeatherWarningThreshold(activity));
 
-        List< String > items = ListUtils.toList(data.keySet());
-        List< Integer > itemsValue = ListUtils.toList(data.values());
+        List< String > items = CollectionsKt.toList(data.keySet());
+        List< Integer > itemsValue = CollectionsKt.toList(data.values());
         // Each row is a horizontal layout with a 150 dp label and a 100 dp number field, added in
         // turn to this vertical container.
         LinearLayout rootView = new LinearLayout(activity);
@@ -438,12 +438,12 @@ public final class SettingsFragment extends BaseBindingFragment {
                                 temp.put(
                                     tag,
                                     Integer.parseInt(
-                                        StringUtils.trim(editText.getText())
+                                        StringsKt.trim(editText.getText())
                                             .toString()));
                             }
                             // The thresholds are saved as a whole and the app restarts to apply
                             // them.
-                            AppPreferences.INSTANCE.setWeatherAlertDisplayConditions(
+                            AppPreferences.INSTANCE.setWeatherWarningThresholdConfigs(
                                 activity,
                                 temp
                             );
@@ -463,13 +463,13 @@ public final class SettingsFragment extends BaseBindingFragment {
         // Parsed with the same AdsConfig parser, so the stored value is the same kind of
         // key-to-boolean JSON object.
         LinkedHashMap< String, Boolean> data = AdsConfig.getInstance().parseAdsStateConfig(
-            AppPreferences.INSTANCE.getDefaultAds(
+            AppPreferences.INSTANCE.getDefaultFunctionsStateJson(
                 activity
             )
         );
 
-        List< String > items = ListUtils.toList(data.keySet());
-        List< Boolean > itemsValue = ListUtils.toList(data.values());
+        List< String > items = CollectionsKt.toList(data.keySet());
+        List< Boolean > itemsValue = CollectionsKt.toList(data.values());
         List< Integer > indexShow = new ArrayList<>();
         for (int i = 0, size = itemsValue.size(); i < size; i++) {
             if (itemsValue.get(i)) {
@@ -496,11 +496,11 @@ public final class SettingsFragment extends BaseBindingFragment {
                                 for (int i = 0, size = items.size(); i < size; i++) {
                                     temp.put(
                                         items.get(i),
-                                        ArrayUtils.contains(selected, i));
+                                        ArraysKt.contains(selected, i));
                             }
                             // After saving, the application is refreshed and then restarted so the
                             // new defaults are read from scratch.
-                            AppPreferences.INSTANCE.setDefaultAds(
+                            AppPreferences.INSTANCE.setDefaultFunctionsState(
                                 activity,
                                 temp
                             );
@@ -528,7 +528,7 @@ public final class SettingsFragment extends BaseBindingFragment {
 
         // The stored value is matched exactly against the four option strings; any other value
         // leaves every option unchecked.
-        String configValue = AppPreferences.INSTANCE.getWidgetConfig(
+        String configValue = AppPreferences.INSTANCE.getHomeWidgetsConfig(
             requireContext()
         );
 
@@ -577,7 +577,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                             selectedOption = "4x1;4x2"; // Default
                         }
                         // The widget config is saved and the app restarts.
-                        AppPreferences.INSTANCE.setWidgetConfig(
+                        AppPreferences.INSTANCE.setHomeWidgetsConfig(
                             requireContext(),
                             selectedOption
                         );
@@ -595,13 +595,13 @@ public final class SettingsFragment extends BaseBindingFragment {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
 
-        List< String > items = ListUtils.listOf(
+        List< String > items = CollectionsKt.listOf(
             "GEOGRAPHY_EEA",
             "GEOGRAPHY_NOT_EEA"
         );
 
         // A stored 1 maps to row 0 (EEA) and any other value to row 1 (NOT_EEA).
-        int sel = (AppPreferences.INSTANCE.getGdprDebugGeography(getContext()) == 1)
+        int sel = (AppPreferences.INSTANCE.getConsentDebugGeography(getContext()) == 1)
             ? 0
             : 1;
 
@@ -619,7 +619,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                 .onPositive(
                         (dialog, which) -> {
                             // Cập nhật lựa chọn người dùng
-                            AppPreferences.INSTANCE.setGdprDebugGeography(
+                            AppPreferences.INSTANCE.setConsentDebugGeography(
                                 activity,
                                 dialog.getSelectedIndex() + 1
                             );
@@ -634,7 +634,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                             // The label is updated right away from the saved value, before the
                             // restart begins.
                             mBinding.gdprGeographyValue.setText(
-                                AppPreferences.INSTANCE.getGdprDebugGeography(
+                                AppPreferences.INSTANCE.getConsentDebugGeography(
                                     getContext()) == 1
                                     ? "GEOGRAPHY_EEA"
                                     : "GEOGRAPHY_NOT_EEA"
@@ -689,14 +689,14 @@ public final class SettingsFragment extends BaseBindingFragment {
         if (activity == null) return;
 
         // Allowed choices in minutes, offered as single-choice rows in this order.
-        List< Integer > items = ListUtils.listOf(0, 1, 2, 5, 10, 15, 30, 1000);
+        List< Integer > items = CollectionsKt.listOf(0, 1, 2, 5, 10, 15, 30, 1000);
         // The stored milliseconds are turned into whole minutes and looked up in the list. 600000
         // ms gives 10 minutes, which is index 4; a value not in the list gives -1.
         int indexSelect = items.indexOf(
             (int) ((isOpaInterval
-                ? AppPreferences.INSTANCE.getInterstitialOpaIntervalMs(
+                ? AppPreferences.INSTANCE.getFreqCapInterOpaMinutes(
                     getContext())
-                : AppPreferences.INSTANCE.getInterstitialIntervalMs(
+                : AppPreferences.INSTANCE.getFreqCapInterMinutes(
                     getContext())) / 60000)
         );
         new SettingsScreenFactory.Builder(activity)
@@ -720,7 +720,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                                 // Minutes are converted with a long multiplication, so 15 minutes
                                 // becomes 900000 ms.
                                 if (isOpaInterval) {
-                                    AppPreferences.INSTANCE.setInterstitialOpaIntervalMs(
+                                    AppPreferences.INSTANCE.setFreqCapInterOpaMinutes(
                                         activity,
                                         (long) value * 60_000L
                                     );
@@ -728,19 +728,19 @@ public final class SettingsFragment extends BaseBindingFragment {
                                     // preferences, so AdsConfig and preferences hold the same
                                     // number.
                                     AdsConfig.getInstance().saveOpaFreqCap(
-                                        AppPreferences.INSTANCE.getInterstitialOpaIntervalMs(
+                                        AppPreferences.INSTANCE.getFreqCapInterOpaMinutes(
                                             getContext())
                                     );
                                     // Refreshes the label on screen, since this dialog does not
                                     // restart the app.
                                     updateOpaInterval();
                                 } else {
-                                    AppPreferences.INSTANCE.setInterstitialIntervalMs(
+                                    AppPreferences.INSTANCE.setFreqCapInterMinutes(
                                         activity,
                                         (long) value * 60_000L
                                     );
                                     AdsConfig.getInstance().saveInterFreqCap(
-                                        AppPreferences.INSTANCE.getInterstitialIntervalMs(
+                                        AppPreferences.INSTANCE.getFreqCapInterMinutes(
                                             getContext())
                                     );
                                     updateInterInterval();
@@ -773,11 +773,11 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getBackgroundServiceEnabled(
+        if (isChecked != AppPreferences.INSTANCE.isAutoHideBottomBar(
             getContext())
         ) {
             // Saves the new state, then schedules the delayed restart.
-            AppPreferences.INSTANCE.setBackgroundServiceEnabled(
+            AppPreferences.INSTANCE.setAutoHideBottomBar(
                 context,
                 isChecked
             );
@@ -794,10 +794,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getInterstitialInAppHiddenEnabled(
+        if (isChecked != AppPreferences.INSTANCE.isBackgroundLocationEnabled(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setInterstitialInAppHiddenEnabled(
+            AppPreferences.INSTANCE.setBackgroundLocationEnabled(
                 context,
                 isChecked
             );
@@ -815,10 +815,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getVisibleLocation(
+        if (isChecked != AppPreferences.INSTANCE.isDailyNewsEnabled(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setVisibleLocation(
+            AppPreferences.INSTANCE.setDailyNewsEnabled(
                 context,
                 isChecked
             );
@@ -830,7 +830,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                 // The app container may not have a helper yet; then only AppPreferences is
                 // updated.
                 if (preferencesHelper != null) {
-                    preferencesHelper.setVisibleLocationEnabled(
+                    preferencesHelper.setRenvaNixEnabled(
                         false
                     );
                 }
@@ -849,7 +849,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        binding.dailyNewsSwitch.setChecked(!AppPreferences.INSTANCE.getVisibleLocation(context));
+        binding.dailyNewsSwitch.setChecked(!AppPreferences.INSTANCE.isDailyNewsEnabled(context));
     }
 
     /**
@@ -860,10 +860,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.isPreloadEnabled(
+        if (isChecked != AppPreferences.INSTANCE.isLockscreenEnabled(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setPreloadEnabled(
+            AppPreferences.INSTANCE.setLockscreenEnabled(
                 context,
                 isChecked
             );
@@ -873,7 +873,7 @@ public final class SettingsFragment extends BaseBindingFragment {
             if (!isChecked) {
                 PreferencesHelper dataManager = AppContainer.Companion.getInstance().getPreferencesHelper();
                 if (dataManager != null) {
-                    dataManager.setPreloadEnabled(
+                    dataManager.setLockScreenEnabled(
                         false
                     );
                 }
@@ -891,7 +891,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        binding.lockscreenSwitch.setChecked(!AppPreferences.INSTANCE.isPreloadEnabled(context));
+        binding.lockscreenSwitch.setChecked(!AppPreferences.INSTANCE.isLockscreenEnabled(context));
     }
 
     /**
@@ -902,10 +902,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getLockScreenVisible(
+        if (isChecked != AppPreferences.INSTANCE.isWeatherWarningTestMode(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setLockScreenVisible(
+            AppPreferences.INSTANCE.setWeatherWarningTestMode(
                 context,
                 isChecked
             );
@@ -924,7 +924,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         if (context == null) return;
 
         binding.weatherWarningTestSwitch.setChecked(
-            !AppPreferences.INSTANCE.getLockScreenVisible(
+            !AppPreferences.INSTANCE.isWeatherWarningTestMode(
                 context)
         );
     }
@@ -936,10 +936,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getUiToolbarVisible(
+        if (isChecked != AppPreferences.INSTANCE.isAirQualityTestMode(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setUiToolbarVisible(
+            AppPreferences.INSTANCE.setAirQualityTestMode(
                 context,
                 isChecked
             );
@@ -956,10 +956,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.isAutoScrollOnWidgetBackground(
+        if (isChecked != AppPreferences.INSTANCE.isWidgetBackgroundTestMode(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setAutoScrollOnWidgetBackground(
+            AppPreferences.INSTANCE.setWidgetBackgroundTestMode(
                 context,
                 isChecked
             );
@@ -978,7 +978,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         if (context == null) return;
 
         binding.backgroundLocationSwitch.setChecked(
-            !AppPreferences.INSTANCE.getInterstitialInAppHiddenEnabled(
+            !AppPreferences.INSTANCE.isBackgroundLocationEnabled(
                 context)
         );
     }
@@ -990,10 +990,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getAutoRefreshDebugEnabled(
+        if (isChecked != AppPreferences.INSTANCE.isDailyNotifyFullScreenEnabled(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setAutoRefreshDebugEnabled(
+            AppPreferences.INSTANCE.setDailyNotifyFullScreenEnabled(
                 context,
                 isChecked
             );
@@ -1012,10 +1012,10 @@ public final class SettingsFragment extends BaseBindingFragment {
         Context context = getContext();
         if (context == null) return;
 
-        if (isChecked != AppPreferences.INSTANCE.getUiAutoHideBottomBar(
+        if (isChecked != AppPreferences.INSTANCE.isTomorrowNotifyFullScreenEnabled(
             getContext())
         ) {
-            AppPreferences.INSTANCE.setUiAutoHideBottomBar(
+            AppPreferences.INSTANCE.setTomorrowNotifyFullScreenEnabled(
                 context,
                 isChecked
             );
