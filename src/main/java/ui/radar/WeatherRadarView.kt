@@ -106,10 +106,10 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
                     // State 1 hides refresh. State 0 shows the more button and copies
                     // refreshProgress visibility onto the refresh icon. Null and any other value
                     // are ignored.
-                    state == 1 -> hide(binding.ivRefresh)
+                    state == 1 -> binding.ivRefresh.hide()
 
                     state == 0 -> {
-                        show(getMoreButton())
+                        getMoreButton().show()
                         binding.ivRefresh.visibility = binding.refreshProgress.visibility
                     }
                 }
@@ -127,7 +127,7 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
 
     private fun applyRadarAddress(address: Address?, shouldRequestAddress: Boolean) {
         // Hidden before each apply and shown again only when the state returns to 0.
-        hide(binding.ivRefresh)
+        binding.ivRefresh.hide()
         address?.takeIf { it != null }?.let {
             // A true flag calls reload; a false flag calls updateAddress. A null address changes
             // nothing except hiding the icon.
@@ -139,13 +139,13 @@ class WeatherRadarView(private val context: Context, attrs: AttributeSet?) : Bas
     }
 
     private fun onRadarLayerClick(view: View) {
-        FirebaseEvents.logEvent(WeatherRadarEvent.WEATHER_RADAR_LAYER)
+        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_LAYER)
         // Does nothing if no delegate was set, although the event is still logged.
         openRadarScreenDelegate?.invoke()
     }
 
     private fun onRefreshClick(view: View) {
-        FirebaseEvents.logEvent(WeatherRadarEvent.WEATHER_RADAR_REFRESH)
+        FirebaseEvents.logClick(WeatherRadarEvent.WEATHER_RADAR_REFRESH)
         // Reuses the last address passed to refreshRadar, which may be null.
         refreshRadar(true, selectedAddress)
     }
