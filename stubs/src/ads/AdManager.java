@@ -39,6 +39,16 @@ public final class AdManager {
         return this;
     }
 
+    /** No ad units here: the remote interstitial settings are taken and not used. */
+    public AdManager setInterstitialConfig(String config) {
+        return this;
+    }
+
+    /** No ad units here: the remote app open settings are taken and not used. */
+    public AdManager setAppOpenConfig(String config) {
+        return this;
+    }
+
     public AppOpenAdsHelper getAppOpenAdsHelper(Context context, AdsCallback callback) {
         return appOpenAdsHelper;
     }

@@ -14,6 +14,8 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
+import app.prefs.AppContainer
+import app.settings3.RemoteConfigManager
 
 /** View.VISIBLE when [visible], else View.GONE. */
 fun toVisibility(visible: Boolean): Int = if (visible) View.VISIBLE else View.GONE
@@ -43,6 +45,16 @@ fun View.hideIf(hide: Boolean) {
 }
 
 fun View.isViewVisible(): Boolean = visibility == View.VISIBLE
+
+/**
+ * Whether the lock-screen info dialog applies: the remote switch for the full-screen daily
+ * notification is on, daily notifications are on and the dialog was not marked shown yet.
+ */
+fun canShowInfoDialog(context: Context): Boolean {
+    val preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(context)
+    return RemoteConfigManager.factory.getOrCreate().isDailyNotifyFullScreenEnabled
+            && preferences.isDailyNotificationEnabled && preferences.isFullScreenDailyNotificationDialogShown()
+}
 
 /** Reads a Parcelable extra with the typed call where the platform has it. */
 fun <T : Parcelable> Intent.getParcelableExtraCompat(key: String, clazz: Class<T>): T? =

@@ -338,8 +338,4 @@ public abstract class BaseHomeFragment extends BaseFragment {
         Intrinsics.checkNotNull(preferences);
         return preferences.isCurrentLocationEnabled() ? 1 : 0;
     }
-
-    public View getHeaderView() {
-        return null;
-    }
 }

@@ -1,10 +1,13 @@
 /*
  * Shared helpers around weather screens and notifications: the click throttle, pending-intent
  * flags, dp sizes, the app's time pattern, unit labels, stored-address lookups and the intent
- * that opens the main screen at an address.
+ * that opens the main screen at an address, notification defaults, the AQI band drawable, the
+ * air-quality test place and the lock-screen info dialog.
  */
 package app.notifications
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -12,13 +15,20 @@ import android.net.Uri
 import android.os.PowerManager
 import android.os.SystemClock
 import android.util.TypedValue
+import androidx.core.app.NotificationCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.model.LengthUnit
 import app.model.PressureUnit
 import app.model.SpeedUnit
 import app.model.WindSpeedUnit
+import app.core.DrawableIds
+import app.core.StringRes
 import app.prefs.AppContainer
+import app.settings2.AppPreferences
+import com.weather.airquality.helper.AirQualityTestData
+import com.weather.airquality.utils.AirState
 import ir.zenvedor.havashenasi.R
 import ir.zenvedor.havashenasisdk.models.Address
 import repository.RepositoryProvider
@@ -31,6 +41,9 @@ object WeatherUtils {
     private const val CLICK_INTERVAL_MS = 600L
 
     private var lastClickTime = 0L
+
+    /** The address id meaning "no address": the main screen then opens its default place. */
+    val ADDRESS_ID_NO_EXISTED = -1L
 
     /** False for a second click within 600 ms of the last allowed one (double taps). */
     @JvmStatic
@@ -149,4 +162,53 @@ object WeatherUtils {
             .putExtra("address_id", addressId)
             .putExtra("extra_open_from", type)
             .addFlags(flags)
+
+    /** The status drawable of the AQI band [aqi] falls in. */
+    @JvmStatic
+    fun getAirStateColorRes(aqi: Int): Int = AirState.fromAqiValue(aqi).statusDrawableRes
+
+    /** The place as air-quality test data while the test mode is on; null means the server's reply. */
+    @JvmStatic
+    fun buildAirQualityTestData(address: Address): AirQualityTestData.Model? =
+        if (AppPreferences.INSTANCE.isAirQualityTestMode(SdkSetup.getContext())) {
+            AirQualityTestData.Model(address.latitude, address.longitude, address.city ?: "",
+                address.country ?: "", address.addressName ?: "", "")
+        } else null
+
+    /** The name of ongoing-notification layout [style] (ids 0, 1, 2 as the layout screen lists them). */
+    @JvmStatic
+    fun getLayoutStyleName(context: Context, style: Int): String = context.getString(
+        when (style) {
+            1 -> StringRes.notification_style_2
+            2 -> StringRes.notification_style_3
+            else -> StringRes.notification_style_1
+        }
+    )
+
+    /** Small icon [iconRes], the app's notification icon when null. */
+    @JvmStatic
+    fun setNotificationColor(context: Context, builder: NotificationCompat.Builder, iconRes: Int?) {
+        builder.setSmallIcon(iconRes ?: DrawableIds.defaultIcon)
+    }
+
+    /** The small icon (see setNotificationColor), shown in full on the lock screen. */
+    @JvmStatic
+    fun applyNotificationDefaults(context: Context, builder: NotificationCompat.Builder, iconRes: Int?) {
+        setNotificationColor(context, builder, iconRes)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+    }
+
+    /** True while one of [activity]'s dialog fragments is on screen. */
+    @JvmStatic
+    fun isBlockingDialogShowing(activity: FragmentActivity): Boolean =
+        activity.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true }
+
+    /** Shows the dialog that explains the full-screen daily notification on the lock screen. */
+    @JvmStatic
+    fun buildDialog(activity: FragmentActivity): Dialog =
+        AlertDialog.Builder(activity)
+            .setTitle(StringRes.fullscreenDialogTitle)
+            .setMessage(StringRes.fullscreenDialogMessage)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
 }

@@ -153,6 +153,15 @@ public final class OpaAds {
     }
 
     /**
+     * Check if the app open ad is on screen
+     * @return true while an app open ad is shown
+     */
+    public static boolean isShowing() {
+        AppOpenAdsHelper appOpen = AdManager.getInstance().appOpenAdsHelper;
+        return appOpen != null && appOpen.isOpaShown();
+    }
+
+    /**
      * Refresh ads and home screen widgets
      * @param context Context for refreshing widgets
      */

@@ -316,6 +316,22 @@ public final class RemoteConfigManager {
     }
 
     /**
+     * The interstitial ad settings the ad manager takes (remote text); empty when Remote Config
+     * was never set up.
+     */
+    public String getInterstitialConfig() {
+        return remoteConfig != null ? remoteConfig.getString("interstitial_config") : "";
+    }
+
+    /**
+     * The app open ad settings the ad manager takes (remote text); empty when Remote Config was
+     * never set up.
+     */
+    public String getAppOpenConfig() {
+        return remoteConfig != null ? remoteConfig.getString("app_open_config") : "";
+    }
+
+    /**
      * Falls back to 5000 ms when Remote Config was never set up.
      */
     public long getAdsFailWaitMs() {

@@ -85,7 +85,6 @@ import app.prefs.AppContainer
 import app.core.BuildFlags
 import ir.zenvedor.havashenasi.R
 import ui.daily.DailyFragment
-import detail.DetailFragment
 import dialogs.ExitDialog
 import app.dialog.HomeWidgetSuggestDialog
 import dialogs.NoInternetDialog
@@ -104,7 +103,6 @@ import features.AppEventBus
 import features.FeatureToggle
 import app.home.BaseHomeFragment
 import app.home.HomeFragment
-import hourly.HourlyFragment
 import app.ui.locations.ManageLocationFragment
 import org.greenrobot.eventbus.EventBus
 import app.settings2.AppPreferences
@@ -382,7 +380,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                             if (lastIndex > 1 && fragments.size >= lastIndex) {
                                 val fragment = fragments[lastIndex - 1]
                                 if (fragment is BaseFragment) {
-                                    fragment.getScreenTimer()?.pause()
+                                    fragment.getScreenTimer()?.stop()
                                 }
                             } else {
                                 homeFragment?.updateLoadingState(false)
@@ -413,7 +411,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                         // told regardless of adStatus.
                         if (adStatus == LoadState.COMPLETED) {
                             homeFragment?.takeIf { !it.isDetached }?.apply {
-                                onNetworkAvailable()
+                                onNetworkStateChanged(true)
                             }
                         }
                         mainFragment?.takeIf { !it.isDetached }?.apply {
@@ -453,7 +451,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                 // succession run consentCheckTask once.
                 if (context != null
                     && (intent.action == Intent.ACTION_USER_PRESENT || intent.action == Intent.ACTION_USER_UNLOCKED)
-                    && (AppContainer.getInstance().getOrCreatePreferencesHelper(context).shouldShowUnlockDialog()
+                    && (AppContainer.getInstance().getOrCreatePreferencesHelper(context).isFullScreenDailyNotificationDialogShown()
                             || dialogCheckPending)
                 ) {
                     scheduleConsentCheck()
@@ -483,7 +481,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                 }
             }
             val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(this)
-            featureToggle.markUnlockDialogShown()
+            featureToggle.setFullScreenDailyNotificationDialogShown()
             dialogCheckPending = false
         } else {
             dialogCheckPending = true
@@ -572,7 +570,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         // initData runs 250 ms later on the main handler, after the drawer has been unlocked and
         // the opening ad reloaded.
         handler.postDelayed({ initData() }, 250L)
-        OpaAds.load(applicationContext)
+        OpaAds.refreshAdsAndWidgets(applicationContext)
         // Example: on a normal launch whose stored launch count is 2 and with no welcome screen,
         // the widget suggestion is armed for the end of the permission queue; counts 1 or 3 leave
         // it off.
@@ -751,7 +749,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             showWaitingConsent()
         }
         if (BuildFlags.debugMode) {
-            ConsentManager.addTestDevice(AppPreferences.getTestDeviceId(this))
+            ConsentManager.addTestDevice(CollectionUtils.getDeviceId(this))
         }
         ConsentManager.getInstance(applicationContext).gatherConsent(this,
             object : ConsentCallback {
@@ -882,7 +880,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     private fun loadAppOpenAd() {
         if (canInitAds() && appOpenAd == null) {
             appOpenAd = AdManager.getInstance().createAppOpenAd()
-            appOpenAd?.load()
+            appOpenAd?.preLoad()
         }
     }
 
@@ -896,7 +894,6 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         var welcomeEvent: WeatherAlertDialog? = null
         WeatherAlertDialog.getAlertData(intent)?.let { weatherData ->
             welcomeEvent = WeatherAlertDialog(this).apply {
-                setFromNotification(true)
                 showAlert(weatherData)
             }
         }
@@ -907,13 +904,13 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         )
         val dialog = welcomeEvent
         if (dialog != null) {
-            dialog.setDismissListener { _ ->
+            dialog.setOnDismissListener { _ ->
                 onDataReady()
             }
             return
         }
         onDataReady()
-        WeatherAlertHelper.scheduleAlerts(applicationContext)
+        WeatherAlertHelper.sendUserInfoToServer(applicationContext)
     }
 
     /**
@@ -929,7 +926,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * adStatus LOADING; this call finishes it. Any other state is left as is.
      */
     private fun onLoadingTimeout() {
-        if (adStatus == LoadState.LOADING && OpaAds.isDismissed()) {
+        if (adStatus == LoadState.LOADING && !OpaAds.isShowing()) {
             onAdOpaCompleted()
         }
     }
@@ -1299,7 +1296,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         val checker = PermissionRequestQueue(this, activityLauncher) {
             if (suggestAddWidget) {
                 val dialog = HomeWidgetSuggestDialog(this)
-                dialog.setDismissListener { _ ->
+                dialog.setOnDismissListener { _ ->
                     showConsentFormIfNeeded()
                 }
                 widgetDialog = null
@@ -1899,9 +1896,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
                     // previousCount is a one-based position: on a push it names the screen now
                     // covered, on a pop the new count names the screen uncovered.
                     if (previousCount in 1..size && previousCount < count) {
-                        (fragments[previousCount - 1] as? BaseFragment)?.getScreenTimer()?.pause()
+                        (fragments[previousCount - 1] as? BaseFragment)?.getScreenTimer()?.stop()
                     } else if (size >= count) {
-                        (fragments[count - 1] as? BaseFragment)?.getScreenTimer()?.resume()
+                        (fragments[count - 1] as? BaseFragment)?.getScreenTimer()?.start()
                     }
                 }
             }
@@ -1992,17 +1989,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         showSplash()
     }
 
-    /**
-     * Lifecycle changes are forwarded to the ad manager's app-open ad when one exists.
-     */
-    override fun onPause() {
-        super.onPause()
-        AdManager.getInstance().appOpenAd?.onPause()
-    }
-
     override fun onResume() {
         super.onResume()
-        AdManager.getInstance().appOpenAd?.onResume()
         InAppUpdateUtils.resumeInProgressUpdate(this)
     }
 
@@ -2045,15 +2033,15 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * replaced by a newly loaded ad for the next time, without showing anything now.
      */
     fun showInterstitialAfter(fragment: Fragment?) {
-        if (canInitAds() && (fragment is StyleFragment || fragment is HourlyFragment || fragment is DailyFragment
-                    || fragment is DetailFragment || fragment is WeatherWidgetsFragment
+        if (canInitAds() && (fragment is StyleFragment || fragment is DailyFragment
+                    || fragment is WeatherWidgetsFragment
                     || fragment is WeatherWidgetSettingsFragment || fragment is ManageLocationFragment)
         ) {
-            if (fragment is ManageLocationFragment && fragment.isSearchOpen()) {
+            if (fragment is ManageLocationFragment && FragmentUtils.getTop(supportFragmentManager) is SearchLocationFragment) {
                 return
             }
             val ad = interstitialAd
-            if (ad != null && ad.isReady()) {
+            if (ad != null && ad.isAdReady()) {
                 interstitialAd?.show(this)
             } else {
                 loadInterstitial()
@@ -2066,7 +2054,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      */
     fun showBackPressAd() {
         val ad = AdManager.getInstance().backPressAd
-        if (ad != null && ad.isReady()) {
+        if (ad != null && ad.isAdReady()) {
             AdManager.getInstance().backPressAd?.show(this)
         }
     }
@@ -2134,7 +2122,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             FirebaseEvents.logClick(WidgetEvent.WIDGET_SETTING)
             addFragment(WeatherWidgetSettingsFragment.newInstance())
         } else if (intent.action == "ACTION_OPEN_SETTINGS_DAILY_NEWS") {
-            val boo = p is RenvaNixFragment && p.isSettingsOpen()
+            val boo = p is RenvaNixFragment
             if (!boo) {
                 openRenvaNix()
             }

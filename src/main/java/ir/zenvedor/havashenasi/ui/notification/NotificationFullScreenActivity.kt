@@ -151,7 +151,7 @@ open class NotificationFullScreenActivity : HostActivity() {
      */
     private fun checkDataFromIntentAndShow(intent: Intent?): Boolean {
         address = intent?.getParcelableExtraCompat("EXTRA_ADDRESS", Address::class.java)
-        dayData = intent?.getParcelableExtraCompat("EXTRA_DAY_DATA", DataDay::class.java)
+        dayData = intent?.getSerializableExtra("EXTRA_DAY_DATA") as? DataDay
         // With a null intent the id and preview flag keep their earlier values, which matters when
         // this is called again from onNewIntent.
         if (intent != null) {

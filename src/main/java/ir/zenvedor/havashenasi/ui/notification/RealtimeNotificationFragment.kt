@@ -211,8 +211,8 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResultReceived(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // This request code and 104 below both lead to startRealtimeService, which checks location
         // permission again, so a refusal just leaves the service stopped.
         when (requestCode) {
@@ -222,8 +222,8 @@ class RealtimeNotificationFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onPermissionsResult(requestCode, permissions, grantResults)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             104 -> {
                 startRealtimeService()

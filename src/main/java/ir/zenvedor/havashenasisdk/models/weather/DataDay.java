@@ -8,7 +8,7 @@ import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
 @Entity
-public class DataDay {
+public class DataDay implements java.io.Serializable {
 
     @Id(autoincrement = true)
     private Long id;

@@ -298,6 +298,11 @@ class PreferencesHelper(private val context: Context) {
      * Reads the must-show key with a default of true, so a fresh install returns true until
      * setWelcomeScreenShown(false) runs.
      */
+    /** How many times the app was opened, as OpenCounter counts them in the same file. */
+    fun getLaunchCount(): Int {
+        return getInt("pref_count_open_time", 0)
+    }
+
     fun isWelcomeScreenShown(): Boolean {
         return getBoolean(PREF_MUST_SHOW_WELCOME_SCREEN, true) == true
     }
@@ -746,6 +751,11 @@ class PreferencesHelper(private val context: Context) {
 
     fun setOngoingNotificationEnabled(value: Boolean) {
         setBoolean(PREF_ONGOING_NOTIFICATION_ENABLE, value)
+    }
+
+    /** Whether the ongoing notification is rebuilt from the last shown place and weather (off unless set). */
+    fun useCachedNotification(): Boolean {
+        return getBoolean("pref_use_cached_notification", false)
     }
 
     fun getOngoingNotificationAddressId(): Long {
