@@ -70,7 +70,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import styles.WeatherStyles;
 
-import app.units.TemperatureConverter;
+import kotlin.math.MathKt;
 
 import logging.AppLogger;
 import utils.CollectionUtils;
@@ -356,7 +356,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
         textView.setText(weatherTextFormatter.translateSummary(context, summary));
         // With Celsius on, values pass through formatCelsius and unitText shows the Celsius label.
-        // Otherwise TemperatureConverter.convert supplies the numbers and unitText shows the
+        // Otherwise the rounded raw values supply the numbers and unitText shows the
         // Fahrenheit label.
         if (isTemperatureUnitCelsius) {
             dailyRenvaNixBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.formatCelsius(currently.getTemperature())));
@@ -377,17 +377,17 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
                 textView3.setText(format2);
             }
         } else {
-            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(TemperatureConverter.convert(currently.getTemperature())));
+            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(MathKt.roundToInt(currently.getTemperature())));
             dailyRenvaNixBinding.unitText.setText(this.service.getString(StringRes.fahrenheitUnit));
             if (dataDay != null) {
                 TextView textView4 = dailyRenvaNixBinding.minTemperatureText;
                 StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-                Object[] objArr3 = {String.valueOf(TemperatureConverter.convert(dataDay.getTemperatureMin())), string};
+                Object[] objArr3 = {String.valueOf(MathKt.roundToInt(dataDay.getTemperatureMin())), string};
                 String format3 = String.format("%s%s", Arrays.copyOf(objArr3, objArr3.length));
                 Intrinsics.checkNotNullExpressionValue(format3, "format(...)");
                 textView4.setText(format3);
                 TextView textView5 = dailyRenvaNixBinding.maxTemperatureText;
-                Object[] objArr4 = {String.valueOf(TemperatureConverter.convert(dataDay.getTemperatureMax())), string};
+                Object[] objArr4 = {String.valueOf(MathKt.roundToInt(dataDay.getTemperatureMax())), string};
                 String format4 = String.format("%s%s", Arrays.copyOf(objArr4, objArr4.length));
                 Intrinsics.checkNotNullExpressionValue(format4, "format(...)");
                 textView5.setText(format4);

@@ -127,7 +127,7 @@ public final class WarningMessageView extends LinearLayout {
         ArrayList<CharSequence> arrayList = new ArrayList<>();
         // the first message becomes the preview, all messages go into the bullet list
         CharSequence charSequence = "";
-        for (CharSequence charSequence2 : (Iterable<String>) warningMessage.getMessages()) {
+        for (CharSequence charSequence2 : (Iterable<String>) warningMessage.getMessageList()) {
             // While the preview is still empty, each message replaces it, so the preview is the
             // first non-empty message: ["", "Heavy rain", "Wind"] previews "Heavy rain", yet all
             // three go into the list.
