@@ -35,7 +35,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import jg.w_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +44,7 @@ import resolvers.BackgroundResolver;
 
 import utils.CollectionUtils;
 
-import wg.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class WeatherCardView extends CardView implements WeatherCard {
     private final ForecastItemBinding binding;
@@ -72,7 +72,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, WeatherStyles.StyleDefaults.getCardColorRes()));
     }
 
-    public WeatherCardView(Context context, AttributeSet attributeSet, int mask, g_2 marker) {
+    public WeatherCardView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
         // When bit 2 of mask is set, the given attributeSet is dropped and null is used. For
         // example, mask 2 or 3 drops it and mask 1 keeps it.
         this(context, (mask & 2) != 0 ? null : attributeSet);
@@ -120,10 +120,10 @@ public final class WeatherCardView extends CardView implements WeatherCard {
      * Static helper the click handler delegates to; a null listener makes the tap do nothing,
      * otherwise the address goes to its i method.
      */
-    private static void onAddressClick(l_2 listener, Address address, View view) {
+    private static void onAddressClick(Function1<? super Address, Unit> listener, Address address, View view) {
         Intrinsics.checkNotNullParameter(address, "$address");
         if (listener != null) {
-            listener.i(address);
+            listener.invoke(address);
         }
     }
 
@@ -131,7 +131,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
      * listener may be null; homeAddressId is compared with the address id to decide whether the
      * home marker shows.
      */
-    public final void bindWeather(WeatherData weatherData, long homeAddressId, l_2<? super Address, w_2> listener) {
+    public final void bindWeather(WeatherData weatherData, long homeAddressId, Function1<? super Address, Unit> listener) {
         Intrinsics.checkNotNullParameter(weatherData, "weatherData");
         ForecastItemBinding forecastItemBinding = this.binding;
         Address address = weatherData.getAddress();

@@ -174,7 +174,7 @@ class LocationsViewModel(context: Context) : BaseViewModel(), AddressUpdateListe
             if (realtimePending) {
                 val app = BaseApplication.getInstance()
                 if (app != null && !currentLocationChanging) {
-                    RealtimeNotificationHelper
+                    if (defaultAddress != null) RealtimeNotificationHelper
                         .onAddressIdChanged(app, defaultAddress, homeAddressId)
                     realtimePending = false
                 }
