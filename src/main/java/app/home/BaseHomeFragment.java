@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.UnitSettingDialog;
-import app.dialog.WarningDialog;
+import app.dialog.GpsDialog;
 import app.network.NetworkStateNotifier;
 import app.ui.base.BaseFragment;
 import app.util.ActivityExtensions;
@@ -51,7 +51,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         this.mainActivity = mainActivity;
     }
 
-    protected final void setWarningView(WarningDialog warningView) {
+    protected final void setWarningView(GpsDialog warningView) {
         this.warningView = warningView;
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         this.pendingLoad = pendingLoad;
     }
     private boolean networkError;
-    private WarningDialog warningView;
+    private GpsDialog warningView;
     private boolean dataReady;
     /**
      * Starts at -1 and changes only through setLastUpdateTime.
@@ -123,7 +123,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
 
     /**
      * Returns false without showing anything when the activity is finishing or a warning dialog is
-     * already showing. Otherwise it builds a fresh WarningDialog, stores it in warningView, shows
+     * already showing. Otherwise it builds a fresh GpsDialog, stores it in warningView, shows
      * it and returns true. So at most one dialog from this fragment is visible at once, and a
      * dismissed one is replaced rather than reused.
      */
@@ -133,7 +133,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
             return false;
         }
         if (warningView == null || !warningView.isDialogShowing()) {
-            warningView = new WarningDialog(activity);
+            warningView = new GpsDialog(activity);
             Intrinsics.checkNotNull(warningView);
             warningView.showDialog();
             return true;
@@ -318,7 +318,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         return mainActivity;
     }
 
-    protected final WarningDialog getWarningView() {
+    protected final GpsDialog getWarningView() {
         return warningView;
     }
 

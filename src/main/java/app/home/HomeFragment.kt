@@ -39,11 +39,9 @@ import app.core.StringRes
 import app.prefs.AppContainer
 import app.analytics.FirebaseEvents
 import app.analytics.HomeScreenEvent
-import app.analytics.StatusIndicator
 import app.settings3.RemoteConfigManager
 import app.address.SearchLocationFragment
 import app.dialog.GpsDialog
-import app.dialog.LocationPermissionDialog
 import app.ui.binding.PagerScreenBinding
 import radar.WeatherRadarFragment
 import app.style.StyleFragment
@@ -52,7 +50,7 @@ import logging.AppLogger
 import utils.CollectionUtils
 import app.events.AppEvent
 import events.MessageEvent
-import app.features.FeatureToggle
+import features.FeatureToggle
 import extensions.gone
 import extensions.hide
 import extensions.invisible
@@ -92,7 +90,7 @@ class HomeFragment : BaseHomeFragment() {
      * Rebinds the visible page to the fragment's current address; the address-index observer posts
      * it with a 100 ms delay.
      */
-    private val refreshRunnable = Runnable { findCurrentPage()?.bindAddress(getAddress()) }
+    private val refreshRunnable = Runnable { findCurrentPage()?.loadAddress(getAddress()) }
     private val showContentRunnable = Runnable { showContent() }
     /**
      * Listens for location provider changes (registered in onViewCreated) so that detection which
@@ -108,7 +106,7 @@ class HomeFragment : BaseHomeFragment() {
             // Clearing the flag first makes the receiver start detection once, not on every later
             // provider change.
             setActive(false)
-            if (WeatherUtils.isFeatureEnabled(fragmentContext)) {
+            if (ForegroundState.isInForeground(fragmentContext)) {
                 viewModel?.startDetectCurrentLocation(true)
             }
         }
@@ -132,7 +130,7 @@ class HomeFragment : BaseHomeFragment() {
         }
         // Keeps one neighbour page alive on API 23 and lower, and three on newer versions.
         ui.viewPager.offscreenPageLimit = if (Build.VERSION.SDK_INT <= 23) 1 else 3
-        ui.ivGiftAds.hide()
+        ui.iconTwo.hide()
         // Stays hidden until showContent finds more than one address.
         ui.indicator.visibility = View.INVISIBLE
         ui.indicator.setViewPager(ui.viewPager)
@@ -174,14 +172,14 @@ class HomeFragment : BaseHomeFragment() {
             // The detect-location icon reuses the same path as the screen becoming visible.
             onBecomeVisible()
         }
-        ui.ivGiftAds.setOnClickListener {
+        ui.iconTwo.setOnClickListener {
             FirebaseEvents.logClick(HomeScreenEvent.HOME_GIFT_ADS)
-            (getMainActivity())?.showResumeAd()
-            ui.ivGiftAds.hide()
+            (getMainActivity())?.showBackPressAd()
+            ui.iconTwo.hide()
         }
-        ui.tvLockScreen.setOnClickListener {
+        ui.actionText.setOnClickListener {
             // Clicks are ignored while the label is not visible.
-            if (ui.tvLockScreen.visible) {
+            if (ui.actionText.visibility == View.VISIBLE) {
                 (getMainActivity())?.logLockScreenState()
             }
         }
@@ -266,7 +264,7 @@ class HomeFragment : BaseHomeFragment() {
             updateLockScreenButton()
         })
         viewModel.addressIndexLiveData.observe(viewLifecycleOwner, LiveDataObserverWrapper { obj: Any? ->
-            findCurrentPage()?.setSelectedPosition(obj as Int)
+            findCurrentPage()?.setAddressPosition(obj as Int)
             // Removing and then posting collapses rapid index changes into one rebind, 100 ms
             // after the last change.
             getMainHandler().removeCallbacks(refreshRunnable)
@@ -285,19 +283,19 @@ class HomeFragment : BaseHomeFragment() {
         setCurrentIndex(currentIndex)
         if (currentIndex == 101 && isNetworkError()) {
             if (isPermissionDenied()) {
-                showToast(getString(StringRes.locationDetecting))
+                CollectionUtils.showToast(requireContext(), getString(StringRes.locationDetecting))
             }
         } else if (currentIndex == 404) {
             if (isNetworkError()) {
-                showErrorDialog(getString(StringRes.locationDetectFailed))
+                CollectionUtils.showToast(requireContext(), getString(StringRes.locationDetectFailed))
             }
-            resetState()
+            setPermissionDenied(false)
             setNetworkError(false)
         } else if (currentIndex == 200) {
             if (isPermissionDenied()) {
                 viewModel?.startDetectCurrentLocation(true)
             }
-            resetState()
+            setPermissionDenied(false)
             setNetworkError(false)
         }
         // Runs for every code, so the indicator tracks each status.
@@ -318,7 +316,7 @@ class HomeFragment : BaseHomeFragment() {
 
     private fun setKeepScreenOn(value: Int) {
         // Status 0 maps to 4, and any other status maps to 0.
-        StatusIndicator.setVisibility(if (value != 0) 0 else 4)
+        binding?.progressBar?.visibility = if (value != 0) 0 else 4
     }
 
     private fun openAddLocation() {
@@ -335,9 +333,9 @@ class HomeFragment : BaseHomeFragment() {
         val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
         updateLockScreenButton()
         if (prefs.isLockScreenEnabled()) {
-            ui.tvLockScreen.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.lockScreenOn, 0, 0, 0)
+            ui.actionText.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.lockScreenOn, 0, 0, 0)
         } else {
-            ui.tvLockScreen.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.lockScreenOff, 0, 0, 0)
+            ui.actionText.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.lockScreenOff, 0, 0, 0)
         }
     }
 
@@ -349,7 +347,7 @@ class HomeFragment : BaseHomeFragment() {
     private fun shouldShowLocationPrompt(): Boolean {
         val activity = getMainActivity()
         return if (activity == null || !AppContainer.getInstance().getOrCreatePreferencesHelper(activity).isCurrentLocationEnabled || ForegroundState.hasLocationPermission(activity)) false
-        else activity.tryShowPermissions(false, true)
+        else activity.isPermissionFlowIdle(false, true)
     }
 
     /**
@@ -377,7 +375,7 @@ class HomeFragment : BaseHomeFragment() {
         if (activity == null) {
             return false
         }
-        if (requestPermissionIfNeeded(activity)) {
+        if (shouldShowLocationPrompt()) {
             return false
         }
         var handled = false
@@ -469,15 +467,15 @@ class HomeFragment : BaseHomeFragment() {
     override fun requestLocationUpdate() {
         val context = getActivity()
         if (context == null) return
-        // Dismisses the page returned by getTimeTickPage and clears the handled location before
+        // Dismisses a GPS dialog still open and forgets it before
         // refreshing.
-        getTimeTickPage()?.dismiss()
-        setLocationHandled(null)
+        getWarningView()?.dismissDialog()
+        setWarningView(null)
         val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(context)
         val tracker = BaseApplication.getActivityTracker()
         // Because && binds tighter than ||, the block runs when some activity is running or when
         // the feature flag is on.
-        if (tracker != null && !tracker.noActivitiesRunning() || WeatherUtils.isFeatureEnabled(fragmentContext)) {
+        if (tracker != null && !tracker.noActivitiesRunning() || ForegroundState.isInForeground(fragmentContext)) {
             var handled = false
             if (getAddress() != null) {
                 val address = getAddress()
@@ -502,7 +500,7 @@ class HomeFragment : BaseHomeFragment() {
     override fun onNetworkStateChanged(available: Boolean) {
         val forecast = findCurrentPage()
         // Forces the air-quality view to redraw with the new network state.
-        forecast?.showAirQualityView(forceUpdate = true, networkAvailable = available)
+        forecast?.showAirQualityView(expanded = available, force = true)
     }
 
     override fun detectCurrentLocationWhenResume(isDetected: Boolean) {
@@ -513,7 +511,7 @@ class HomeFragment : BaseHomeFragment() {
             return
         }
         setActive(false)
-        setLocationRequested(true)
+        setLocationAllowed(true)
         viewModel?.startDetectCurrentLocation(false)
     }
 
@@ -539,7 +537,7 @@ class HomeFragment : BaseHomeFragment() {
         val activity = getMainActivity() ?: return
         if (WeatherUtils.isClickAllowed()) {
             // The radar takes the shown place's id (-1 without one), not the time.
-            activity.addFragment(WeatherRadarFragment.Companion.newInstance(getAddress()?.id ?: -1L, false))
+            activity.addFragment(WeatherRadarFragment.newInstance(getAddress()?.id ?: -1L))
         }
     }
 
@@ -634,7 +632,7 @@ class HomeFragment : BaseHomeFragment() {
         // While status 101 is current, only a toast is shown and no new detection starts.
         if (getCurrentIndex() == 101) {
             setDataReady(true)
-            showToast(getString(StringRes.locationDetecting))
+            CollectionUtils.showToast(requireContext(), getString(StringRes.locationDetecting))
             return
         }
         requestLocationIfNeeded()
@@ -676,7 +674,7 @@ class HomeFragment : BaseHomeFragment() {
                     // Pending checker requests take precedence, and the permission flow is hidden
                     // only when the activity has no permission check pending.
                     if (checker != null && checker.hasPendingRequests()) {
-                        if (!activity.isPendingPermissionCheck()) {
+                        if (!activity.pendingPermissionCheck) {
                             activity.hidePermissionFlow()
                         }
                         return
@@ -738,7 +736,7 @@ class HomeFragment : BaseHomeFragment() {
             }
             // Any id above 0 also resets the drawer.
             if (addressId > 0L) {
-                getMainActivity()?.resetDrawerState()
+                getMainActivity()?.collapseDrawerMenu()
             }
             val prefs = getPreferencesHelper()
             if (prefs != null && prefs.isCurrentLocationEnabled) {
@@ -768,7 +766,7 @@ class HomeFragment : BaseHomeFragment() {
                         }
                     }
                     setPendingLoad(true)
-                    getMainActivity()?.resetState()
+                    getMainActivity()?.onWelcomeFinished()
                 }
             }
         }
@@ -838,15 +836,15 @@ class HomeFragment : BaseHomeFragment() {
         val ui = binding ?: return
         val prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(fragmentContext)
         if (!prefs.canCheckRmForLockScreenAndNews(fragmentContext)) {
-            ui.tvLockScreen.invisible()
+            ui.actionText.invisible()
         } else if (FeatureToggle.isEnabled()) {
             if (prefs.isLockScreenEnabled() || RemoteConfigManager.getInstance().isLockscreenEnabled()) {
-                ui.tvLockScreen.setVisible(true)
+                ui.actionText.setVisible(true)
             } else {
-                ui.tvLockScreen.gone()
+                ui.actionText.gone()
             }
         } else {
-            ui.tvLockScreen.setVisible(RemoteConfigManager.getInstance().isLockscreenEnabled())
+            ui.actionText.setVisible(RemoteConfigManager.getInstance().isLockscreenEnabled())
         }
     }
 

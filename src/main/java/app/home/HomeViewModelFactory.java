@@ -5,17 +5,12 @@ package app.home;
 
 import android.content.Context;
 
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.y0_2;
-import androidx.lifecycle.z0_2;
-
-import eh.b_2;
-
-import f1.a_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeViewModelFactory implements y0_2.c_2 {
+public final class HomeViewModelFactory implements ViewModelProvider.Factory {
     private Context context;
 
     public HomeViewModelFactory(Context context) {
@@ -24,20 +19,9 @@ public final class HomeViewModelFactory implements y0_2.c_2 {
     }
 
     @Override
-    public <T extends v0_2> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // Ignores modelClass and always builds a new HomeViewModel from the stored context.
         return (T) new HomeViewModel(this.context);
-    }
-
-    @Override
-    public v0_2 b(b_2 modelClass, a_2 extras) {
-        // Both extras overloads hand the call to z0_2 together with this factory.
-        return z0_2.a(this, modelClass, extras);
-    }
-
-    @Override
-    public v0_2 c(Class modelClass, a_2 extras) {
-        return z0_2.c(this, modelClass, extras);
     }
 }

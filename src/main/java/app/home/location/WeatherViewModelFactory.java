@@ -1,6 +1,6 @@
 /*
  * A ViewModel factory that always builds a LocationViewModel from the stored context, whatever
- * class is requested. The two CreationExtras overloads hand the request to helper calls.
+ * class is requested.
  */
 package app.home.location;
 
@@ -8,10 +8,6 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z0_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
-import kotlin.reflect.KClass;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,15 +28,5 @@ public final class WeatherViewModelFactory implements ViewModelProvider.Factory 
         // modelClass does not choose the type; the result is always a new LocationViewModel cast
         // to T.
         return (T) new LocationViewModel(this.appContext);
-    }
-
-    @Override
-    public ViewModel create(KClass modelClass, CreationExtras extras) {
-        return z0_2.a(this, modelClass, extras);
-    }
-
-    @Override
-    public ViewModel create(Class modelClass, CreationExtras extras) {
-        return z0_2.c(this, modelClass, extras);
     }
 }
