@@ -27,7 +27,10 @@ import android.widget.RelativeLayout
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.util.Consumer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.weather.airquality.models.aqi.AqiAllData
@@ -59,28 +62,27 @@ import java.util.TimeZone
 import app.airquality.detail.AirQualityDetailFragment
 import app.analytics.HomeScreenEvent
 import app.analytics.ValueEvent
-import analytics.logEvent
+import app.analytics.FirebaseEvents
 import app.ui.base.BaseFragment
-import bus.AppEvent
-import bus.EventSettings
-import bus.MessageEvent
-import colors.DialogColors
+import app.events.AppEvent
+import events.EventSettings
+import events.MessageEvent
+import theme.ThemeColors
 import app.ui.binding.SwipeRefreshBinding
 import daydetail.DayDetailFragment
 import app.prefs.AppContainer
 import extensions.gone
 import extensions.hide
-import extensions.isAlive
-import extensions.isDisplayed
+import app.util.ActivityExtensions.isAlive
+import extensions.isViewVisible
 import extensions.runAsync
 import extensions.show
-import feature.FeatureToggle
+import features.FeatureToggle
 import app.customlayout.SubViewRepository
-import logging.logException
-import logging.logMessage
+import logging.AppLogger
 import mainpage.HomePageCallback
 import home.singlepage.HomeSingleFragment as HomeScreenFragment
-import res.R
+import ir.zenvedor.havashenasi.R
 import scroll.BackgroundEffect
 import scroll.VisibilityTracker
 import style.StyleChangeListener
@@ -170,7 +172,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         override fun onDisconnected() {}
         override fun onConnected(networkType: NetworkUtils.NetworkType?) {
             airQualityView?.onReconnected()
-            viewModel?.loadAirQuality()
+            viewModel?.requestAqiData()
         }
     }
 
@@ -189,7 +191,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      * re-entering the page starts periodic updates only once.
      */
     private val refreshAction = Runnable {
-        viewModel?.startUpdates()
+        viewModel?.resumeRefresh()
     }
 
     /**
@@ -198,19 +200,19 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     private val warningListener = object : WeatherWarningView.WarningListener {
 
-        override fun onDailyForecastClick() {
+        override fun onEmpty() {
             val activity = mainActivity ?: return
             activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
-                        logEvent(HomeScreenEvent.HOME_WEATHER_WARNING_30_DAYS)
+                        FirebaseEvents.logClick(HomeScreenEvent.HOME_WEATHER_WARNING_30_DAYS)
                         openDailyPage()
                     }
                 }
             }
         }
 
-        override fun onWarningClick(listWarning: List<WarningMessage>, index: Int) {
+        override fun onMessageShown(listWarning: List<WarningMessage>, index: Int) {
             val activity = mainActivity ?: return
             activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
@@ -221,22 +223,22 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                                 WarningType.UV -> HomeScreenEvent.HOME_WEATHER_WARNING_UV
                                 WarningType.AQI_INDEX -> HomeScreenEvent.HOME_WEATHER_WARNING_AQI
                             }
-                            logEvent(event)
+                            FirebaseEvents.logClick(event)
                             // Passes the whole list plus the tapped item so the warning screen can
                             // show the others too; a missing address id falls back to -1.
-                            safeActivity.openWeatherWarning(address?.id ?: -1L, listWarning, listWarning[index]) {}
+                            safeActivity.showWarningDialog(address?.id ?: -1L, listWarning, listWarning[index]) {}
                         }
                     }
                 }
             }
         }
 
-        override fun onRadarWarningClick() {
+        override fun onCycleComplete() {
             val activity = mainActivity ?: return
             activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
-                        logEvent(HomeScreenEvent.HOME_WEATHER_WARNING_RADAR)
+                        FirebaseEvents.logClick(HomeScreenEvent.HOME_WEATHER_WARNING_RADAR)
                         openRadar()
                     }
                 }
@@ -273,7 +275,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun registerNetworkListener() {
         // The retry listener is set on every call, while the network listener is added only when
         // offline and not already registered, so repeated failures never register it twice.
-        airQualityView?.setOnRetryListener { viewModel?.loadAirQuality() }
+        airQualityView?.setOnRetryListener { viewModel?.requestAqiData() }
         if (!NetworkUtils.isConnected() && !NetworkUtils.isRegisteredNetworkStatusChangedListener(networkListener)) {
             NetworkUtils.registerNetworkStatusChangedListener(networkListener)
         }
@@ -295,7 +297,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     fun loadAddress(address: Address? = null) {
         // A null address lets the view model reload whatever it already holds.
-        viewModel?.refresh(address)
+        viewModel?.fetchWeatherData(address)
     }
 
     /**
@@ -427,17 +429,17 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     private fun setupScrollTracker(binding: SwipeRefreshBinding) {
         backgroundEffect = BackgroundEffect()
-        val trackingAreas = HashMap<View, Pair<i0.a_2<Int>, Boolean>>()
+        val trackingAreas = HashMap<View, Pair<Consumer<Int>, Boolean>>()
         radarView?.headerView?.let {
             // Becoming visible loads the radar lazily, which is why updateWeatherEntity checks
             // wasVisible before loading it.
-            trackingAreas[it] = Pair(i0.a_2<Int> { updateRadarAddress() }, true)
+            trackingAreas[it] = Pair(Consumer<Int> { updateRadarAddress() }, true)
         }
         // With a transparent background there is no effect to drive, so the current view is not
         // tracked at all.
         if (!StyleDefaults.isTransparentBackground()) {
             currentlyView?.let {
-                trackingAreas[it] = Pair(i0.a_2<Int> { offset -> onCurrentlyScroll(offset) }, false)
+                trackingAreas[it] = Pair(Consumer<Int> { offset -> onCurrentlyScroll(offset) }, false)
             }
         }
         visibilityTracker = VisibilityTracker(binding.nsv, trackingAreas)
@@ -453,9 +455,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     private fun openDailyPageFromSun() {
         val activity = mainActivity ?: return
-        logEvent(HomeScreenEvent.HOME_SUN_MOON_MORE)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_SUN_MOON_MORE)
         // Adds the moon phase page over the main container.
-        FragmentUtils.add(activity.supportFragmentManager, MoonPhaseFragment.newInstance(addressId, timeZone), R.id.fragment_container, false, true)
+        FragmentUtils.add(activity.supportFragmentManager, MoonPhaseFragment.newInstance(addressId, timeZone), R.id.dialog_container, false, true)
     }
 
     private fun onCurrentlyScroll(offset: Int) {
@@ -541,7 +543,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun onCurrentLocationClick() {
-        mainActivity?.requestCurrentLocation()
+        mainActivity?.homeFragment?.requestLocationUpdate()
     }
 
     private fun showWeatherContent() {
@@ -551,17 +553,17 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun onLocationClick() {
-        logEvent(HomeScreenEvent.HOME_MANAGE_LOCATION)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_MANAGE_LOCATION)
         openManageLocation()
     }
 
     private fun onNavigationClick() {
-        logEvent(HomeScreenEvent.HOME_MENU)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_MENU)
         mainActivity?.openDrawer()
     }
 
     private fun onAddLocationClick() {
-        logEvent(HomeScreenEvent.HOME_ADD_LOCATION)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_ADD_LOCATION)
         openAddLocation()
     }
 
@@ -580,59 +582,59 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun onHours48Click() {
-        logEvent(HomeScreenEvent.HOME_48_HOURS)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_48_HOURS)
         openHourlyPage()
     }
 
     private fun on30DaysClick() {
-        logEvent(HomeScreenEvent.HOME_30_DAYS)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_30_DAYS)
         openDailyPage()
     }
 
     private fun onRadarClick() {
-        logEvent(HomeScreenEvent.HOME_RADAR)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_RADAR)
         openRadar()
     }
 
     /**
-     * Skipped when the repository reports the layout already matches; otherwise the group is
-     * rebuilt from the cached sub-views in the order createViews returns, and the runnable runs in
+     * Skipped when the repository holds no layout; otherwise the group is
+     * rebuilt from the cached sub-views in the order getVisibleViews returns, and the runnable runs in
      * either case.
      */
     private fun addSubViews(runnable: Runnable? = null) {
         val loader = subViewLoader
-        if (loader != null && loader.isUpToDate()) {
+        if (loader != null && loader.isLayoutEmpty()) {
             runnable?.run()
             return
         }
         val binding = binding ?: return
         binding.groupWeatherData.removeAllViews()
-        subViewLoader?.createViews(mSubViewCreator.getAll())?.forEachIndexed { index, view ->
+        subViewLoader?.getVisibleViews(mSubViewCreator.getAll())?.forEachIndexed { index, view ->
             try {
                 // Ids start at 1 so each view can be placed below the previous one; view 1 has no
                 // rule and sits at the top, view 3 goes below view 2, and so on.
                 view.id = index + 1
                 // Hourly gets a 24 dp top margin and every other card 16 dp.
-                val marginPx = WeatherUtils.dpToPx(requireContext(), if (view is HourlySubView) 24 else 16).toInt()
+                val marginPx = WeatherUtils.dpToPx(requireContext(), if (view === hourlyView) 24 else 16).toInt()
                 val parentLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 parentLayoutParams.setMargins(0, marginPx, 0, 0)
                 if (view.id > 1) parentLayoutParams.addRule(RelativeLayout.BELOW, view.id - 1)
                 binding.groupWeatherData.addView(view, parentLayoutParams)
             } catch (throwable: Exception) {
-                logException(throwable)
+                AppLogger.logException(throwable)
             }
         }
         runnable?.run()
     }
 
     private fun onAirQualityDetailClick() {
-        logEvent(HomeScreenEvent.HOME_AIR_QUALITY_DETAIL)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_AIR_QUALITY_DETAIL)
         // Both entry points open the same detail page; only the expanded flag differs.
         showAirQualityView(false)
     }
 
     private fun onHealthMoreClick() {
-        logEvent(HomeScreenEvent.HOME_AIR_QUALITY_TIPS_HEALTH_MORE)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_AIR_QUALITY_TIPS_HEALTH_MORE)
         showAirQualityView(true)
     }
 
@@ -645,50 +647,50 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         val binding = binding ?: return
         binding.llEmptyData.visibility = View.VISIBLE
         binding.groupWeatherData.visibility = View.INVISIBLE
-        binding.tvMessage.text = currentContext().getString(R.string.weather_data_error)
+        binding.tvMessage.text = fragmentContext.getString(R.string.weather_data_error)
         binding.btnAddLocation.visibility = View.GONE
         resetCurrentlyView()
     }
 
     private fun showHideWidgetDialog() {
         // canClick throttles repeated taps, here and in the confirm callback.
-        if (!WeatherUtils.canClick()) return
-        logEvent(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW)
-        val build = p2.f_2.d_2(requireContext())
-        build.H(R.string.hide_widgets_title)
-        build.f(R.string.hide_widgets_message)
-        build.D(R.string.hide)
+        if (!WeatherUtils.isClickAllowed()) return
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW)
+        val build = MaterialDialog.Builder(requireContext())
+        build.title(R.string.hide_widgets_title)
+        build.content(R.string.hide_widgets_message)
+        build.positiveText(R.string.hide)
         // The confirm callback asks the view model to hide widgets, which comes back through
         // hideWidgetEvent to hide the card.
-        build.A { dialog, action ->
+        build.onPositive { dialog, action ->
             onHideWidgetConfirmed(dialog, action)
         }
-        val negativeBuild = build.s(R.string.cancel)
-        (currentContext() as? Activity)?.let { activity ->
-            negativeBuild.q(DialogColors.negativeColor(activity))
+        val negativeBuild = build.negativeText(R.string.cancel)
+        (fragmentContext as? Activity)?.let { activity ->
+            negativeBuild.negativeColor(ThemeColors.getNegativeColor(activity))
         }
-        build.y { dialog, action ->
+        build.onNegative { dialog, action ->
             onHideWidgetCancelled(dialog, action)
         }
-        build.G()
+        build.show()
     }
 
-    private fun onHideWidgetConfirmed(dialog: p2.f_2, action: p2.b_2) {
-        if (WeatherUtils.canClick()) {
-            logEvent(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_YES)
-            viewModel?.hideHomeWidgets()
+    private fun onHideWidgetConfirmed(dialog: MaterialDialog, action: DialogAction) {
+        if (WeatherUtils.isClickAllowed()) {
+            FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_YES)
+            viewModel?.hideHomeWidget()
         }
     }
 
-    private fun onHideWidgetCancelled(dialog: p2.f_2, action: p2.b_2) {
-        logEvent(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_CANCEL)
+    private fun onHideWidgetCancelled(dialog: MaterialDialog, action: DialogAction) {
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_CANCEL)
         dialog.dismiss()
     }
 
     private fun canShowWeather(): Boolean {
         // With the toggle off every page may navigate; with it on only the page the view model
         // marks as current.
-        return !FeatureToggle.isEnabled() || viewModel?.isCurrentPage() == true
+        return !FeatureToggle.isEnabled() || viewModel?.isAutoRefreshLogged() == true
     }
 
     private fun updateRadarAddress() {
@@ -704,22 +706,22 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     private fun observeViewModel() {
         val viewModel = viewModel ?: return
-        viewModel.addressData?.observe(viewLifecycleOwner) { newAddress ->
+        viewModel.addressLiveData?.observe(viewLifecycleOwner) { newAddress ->
             if (address != null && address != newAddress) {
                 currentlyView?.weatherWarningView?.setVisibility(false)
             }
             address = newAddress
             // A pending air-quality request is served as soon as an address exists and is cleared
             // so it opens once.
-            if (mainActivity?.pendingPage == "AIR_QUALITY_DETAIL") {
+            if (mainActivity?.pendingAction == "AIR_QUALITY_DETAIL") {
                 showAirQualityView()
-                mainActivity?.pendingPage = ""
+                mainActivity?.pendingAction = ""
             }
             binding?.let { binding ->
                 binding.llToolbar.setLocationName(newAddress.addressName)
             }
         }
-        viewModel.loadingState?.observe(viewLifecycleOwner) { progress ->
+        viewModel.weatherStatusLiveData?.observe(viewLifecycleOwner) { progress ->
             if (context != null) {
                 binding?.let { binding ->
                     if (progress == null || progress != 1) {
@@ -732,7 +734,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 }
             }
         }
-        viewModel.airQualityState?.observe(viewLifecycleOwner) { progress ->
+        viewModel.aqiStatusLiveData?.observe(viewLifecycleOwner) { progress ->
             if (progress == null || progress != 1) {
                 // An air-quality failure (-1) waits for connectivity through the network listener;
                 // 1 shows the card's loading state.
@@ -741,10 +743,10 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 airQualityView?.showLoading()
             }
         }
-        viewModel.weatherData?.observe(viewLifecycleOwner) { entity ->
+        viewModel.weatherLiveData?.observe(viewLifecycleOwner) { entity ->
             mainActivity?.let { activity ->
-                if (activity.openTomorrowDetail) {
-                    activity.openTomorrowDetail = false
+                if (activity.fromTomorrowWeather) {
+                    activity.fromTomorrowWeather = false
                     var daily: List<DataDay>? = null
                     runAsync(activity, {
                         daily = entity?.daily?.data
@@ -762,13 +764,13 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                                 }
                             }
                             try {
-                                activity.showFragment(DayDetailFragment.newInstance(addressId, dataDay.time, entity.offsetMillis))
+                                activity.addFragment(DayDetailFragment.newInstance(addressId, dataDay.time, entity.offsetMillis))
                             } catch (exception: Exception) {
-                                logException(exception)
+                                AppLogger.logException(exception)
                             }
                         }
                     })
-                } else if (activity.pendingPage.isNotEmpty()) {
+                } else if (activity.pendingAction.isNotEmpty()) {
                     routeToPage()
                 }
             }
@@ -776,24 +778,24 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 if (entity.addressId == selected.id) updateWeatherEntity(entity)
             }
         }
-        viewModel.settingsChanges?.observe(viewLifecycleOwner) { eventSettings ->
+        viewModel.settingsLiveData?.observe(viewLifecycleOwner) { eventSettings ->
             applyPreferenceChanges(eventSettings)
         }
-        viewModel.airQualityData?.observe(viewLifecycleOwner) { aqiAllData ->
+        viewModel.aqiLiveData?.observe(viewLifecycleOwner) { aqiAllData ->
             onAqiDataLoaded(aqiAllData)
         }
-        viewModel.hideWidgetEvent?.observe(viewLifecycleOwner) {
+        viewModel.hideWidgetLiveData?.observe(viewLifecycleOwner) {
             hideHomeWidget()
         }
-        viewModel.widgetUpdateEvent?.observe(viewLifecycleOwner) {
+        viewModel.widgetBackgroundLiveData?.observe(viewLifecycleOwner) {
             updateHomeWidget()
         }
         if (!showAsSubView) {
-            viewModel.locationIconEvent?.observe(viewLifecycleOwner) {
+            viewModel.currentLocationStatusLiveData?.observe(viewLifecycleOwner) {
                 updateCurrentLocationIcon()
             }
         }
-        viewModel.subViewsChanged?.observe(viewLifecycleOwner) {
+        viewModel.layoutChangedLiveData?.observe(viewLifecycleOwner) {
             addSubViews()
         }
     }
@@ -827,7 +829,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 // A valid index stops listening for reconnects.
                 NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
             } else {
-                logMessage("Aqi detail is null or <= 0")
+                AppLogger.logMessage("Aqi detail is null or <= 0")
                 registerNetworkListener()
             }
         }
@@ -849,7 +851,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             val position = (event.data as? Int) ?: -1
             // Every page gets the event, so exactly the page whose position matches marks itself
             // current; position 2 against addressPosition 2 gives true, any other page false.
-            viewModel?.setCurrentPage(addressPosition == position)
+            viewModel?.setAutoRefresh(addressPosition == position)
         }
     }
 
@@ -950,8 +952,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         val address = address ?: return
         // The day page is opened in the stored offset, not the entity's, though
         // updateWeatherEntity keeps them the same.
-        if (!WeatherUtils.canClick()) return
-        activity.showFragment(DayDetailFragment.newInstance(address.id, dataDay.time, timeZone))
+        if (!WeatherUtils.isClickAllowed()) return
+        activity.addFragment(DayDetailFragment.newInstance(address.id, dataDay.time, timeZone))
     }
 
     override fun onRefresh() {
@@ -971,14 +973,14 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     fun routeToPage() {
         val activity = mainActivity ?: return
-        when (activity.pendingPage) {
+        when (activity.pendingAction) {
             "AIR_QUALITY_DETAIL" -> showAirQualityView()
             "AIR_QUALITY_TOMORROW" -> showAirQualityView(true)
-            "VIEW_HOURLY" -> activity.openRainProbability()
+            "VIEW_HOURLY" -> activity.openHourly()
             "VIEW_WIND_SPEED" -> activity.openWindSpeed()
             "VIEW_HUMILITY" -> openSubView("VIEW_HUMILITY")
         }
-        activity.pendingPage = ""
+        activity.pendingAction = ""
     }
 
     fun pauseWebRadar() {
@@ -992,7 +994,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     fun requestWeatherRefresh() {
         val emptyData = binding?.llEmptyData ?: return
-        if (emptyData.isDisplayed()) {
+        if (emptyData.isViewVisible()) {
             if (mPreferencesHelper.isAutoRefreshEnabled()) {
                 (mainActivity?.homeFragment as? HomeScreenFragment)?.refreshCurrentLocation(true)
             }
@@ -1055,7 +1057,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         // this again once the view is ready.
         viewModel?.also {
             this.addressId = addressId
-            it.changeAddress(addressId, true)
+            it.init(addressId, true)
         } ?: run {
             PENDING_ADDRESS = addressId
         }
@@ -1165,7 +1167,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun openAddLocation() {
-        mainActivity?.openAddLocation()
+        mainActivity?.openSearchLocation()
     }
 
     /**
@@ -1175,37 +1177,37 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun openAirQualityDialog(expanded: Boolean, force: Boolean, fromHome: Boolean) {
         if (!canShowWeather()) return
         val activity = mainActivity ?: return
-        if (!(WeatherUtils.canClick() || force)) return
+        if (!(WeatherUtils.isClickAllowed() || force)) return
         val address = address ?: return
-        val detailFragment = AirQualityDetailFragment.newInstance(address.id, address.shortName, address.latitude, address.longitude, expanded, timeZone, fromHome)
-        activity.showFragment(detailFragment)
-        detailFragment.setOnAqiLoadedListener { aqiAllData -> onAqiDataLoaded(aqiAllData) }
+        val detailFragment = AirQualityDetailFragment.create(address.id, address.shortName, address.latitude, address.longitude, expanded, timeZone, fromHome)
+        activity.addFragment(detailFragment)
+        detailFragment.setOnAqiDataChanged { aqiAllData -> onAqiDataLoaded(aqiAllData) }
     }
 
     private fun openDailyPage() {
         if (!canShowWeather()) return
         val address = address ?: return
-        mainActivity?.openDailyForecast(address.id, timeZone)
+        mainActivity?.openDailyDetail(address.id, 0)
     }
 
     private fun openHourlyPage() {
         if (!canShowWeather()) return
         val activity = mainActivity ?: return
         val address = address ?: return
-        if (WeatherUtils.canClick()) {
-            activity.showFragment(DayDetailFragment.newInstance(address.id, offsetMillis = timeZone))
+        if (WeatherUtils.isClickAllowed()) {
+            activity.addFragment(DayDetailFragment.newInstance(address.id, offsetMillis = timeZone))
         }
     }
 
     private fun openManageLocation() {
-        mainActivity?.openManageLocation()
+        mainActivity?.openManageLocations()
     }
 
     private fun openRadar() {
         if (!canShowWeather()) return
         val activity = mainActivity ?: return
-        // A null address id is passed through to the activity unchanged.
-        activity.openRadar(address?.id)
+        // The activity opens the radar on its current address.
+        activity.openRadar()
     }
 
     fun setAddressPosition(position: Int) {
@@ -1218,7 +1220,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     fun cancelRefresh() {
-        viewModel?.stopUpdates()
+        viewModel?.pauseRefresh()
         // Sub views never post the refresh action, so only updates are stopped for them.
         if (!showAsSubView) {
             handler.removeCallbacks(refreshAction)
@@ -1227,13 +1229,13 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     private fun showAddWidgetDialog(eventAddressId: Long?) {
         val activity = mainActivity ?: return
-        val widgetDialog = activity.widgetSuggestDialog
+        val widgetDialog = activity.widgetDialog
         // The suggestion shows only if the dialog exists and is not already open, and only on the
         // page whose address matches the event; a null event address lets any page show it.
-        if (widgetDialog != null && !widgetDialog.isShowing()) {
+        if (widgetDialog != null && !widgetDialog.isDialogShowing()) {
             if (eventAddressId != null && eventAddressId != addressId) return
             if (isAlive(activity)) {
-                activity.widgetSuggestDialog?.showSuggestion(addressPosition, addressId, address, weatherEntity)
+                activity.widgetDialog?.show(addressPosition, addressId, address, weatherEntity)
             }
         }
     }
@@ -1279,18 +1281,18 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 pageName = "homeNow"
             }
         }
-        mPreferencesHelper = AppContainer.getInstance().getPreferencesHelper(requireContext())
-        viewModel = ViewModelProvider(this, WeatherPageViewModelFactory(requireContext())).get(WeatherPageViewModel::class.java)
+        mPreferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
+        viewModel = ViewModelProvider(this, ContextViewModelFactory(requireContext())).get(WeatherPageViewModel::class.java)
         mSubViewCreator = SubViewCache.getInstance()
         val loader = SubViewRepository(requireContext())
         // Registers each of the user's home sub-views in the shared cache by name before
         // inflation, so addSubViews and the getters find them.
-        loader.getSubViewHomes()?.forEach {
-            mSubViewCreator.add(loader.getLayoutContext(), it.name)
+        loader.loadSubViews()?.forEach {
+            mSubViewCreator.add(loader.getContext(), it.name)
         }
         subViewLoader = loader
-        val frameLayout = FrameLayout(currentContext())
-        AsyncLayoutInflater(currentContext()).inflate(R.layout.fragment_home, null) { view, _, _ ->
+        val frameLayout = FrameLayout(fragmentContext)
+        AsyncLayoutInflater(fragmentContext).inflate(R.layout.fragment_home, null) { view, _, _ ->
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 val binding = SwipeRefreshBinding.bind(view)
                 this.binding = binding
@@ -1311,7 +1313,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                     setAddressId(pendingAddressId)
                     PENDING_ADDRESS = -1L
                 } else {
-                    viewModel?.loadWeather(addressId)
+                    viewModel?.init(addressId)
                 }
                 binding.nsv.clearAnimation()
             }
