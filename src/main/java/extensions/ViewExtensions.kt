@@ -6,6 +6,7 @@
 
 package extensions
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -60,6 +61,14 @@ fun canShowInfoDialog(context: Context): Boolean {
 fun <T : Parcelable> Intent.getParcelableExtraCompat(key: String, clazz: Class<T>): T? =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getParcelableExtra(key, clazz)
     else @Suppress("DEPRECATION") getParcelableExtra(key)
+
+/** Runs [background] on a worker thread, then [onMain] on the main thread if [activity] is still alive. */
+fun runAsync(activity: Activity, background: () -> Unit, onMain: () -> Unit) {
+    Thread {
+        background()
+        activity.runOnUiThread { if (!activity.isFinishing && !activity.isDestroyed) onMain() }
+    }.start()
+}
 
 fun logDebug(message: String) {
     Log.d("Havashenasi", message)

@@ -80,14 +80,14 @@ import extensions.show
 import features.FeatureToggle
 import app.customlayout.SubViewRepository
 import logging.AppLogger
-import mainpage.HomePageCallback
+import app.home.WeatherDayListener
 import home.singlepage.HomeSingleFragment as HomeScreenFragment
 import ir.zenvedor.havashenasi.R
 import scroll.BackgroundEffect
 import scroll.VisibilityTracker
-import style.StyleChangeListener
-import style.StyleChangeNotifier
-import style.StyleDefaults
+import styles.WeatherStyles
+import theme.WeatherCard
+import theme.WeatherObserver
 import sunmoon.MoonPhaseFragment
 import app.notifications.DateFormatter
 import app.notifications.WeatherTextFormatter
@@ -98,7 +98,7 @@ import app.weather.dialog.WeatherWarningDialog
  * Acts as its own refresh, page, style and day-selection listener; most state is nullable because
  * the view exists only after the asynchronous inflation finishes.
  */
-class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomePageCallback, StyleChangeListener,
+class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, WeatherDayListener, WeatherCard,
     ClassSelectionListener {
 
     companion object {
@@ -355,7 +355,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         // Without current conditions nothing is bound, leaving the view as reset.
         val currently = weatherEntity.currently ?: return
         val dataDay = weatherEntity.dataDay
-        currentlyView?.bind(currently, dataDay)
+        currentlyView?.bindCurrently(currently, dataDay)
     }
 
     private val hourlyView: HourlySubView?
@@ -387,7 +387,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         widgetView?.let {
             // Binds whatever address and entity are stored, so it is safe to call before weather
             // arrives; the widget content decides how to render nulls.
-            it.contentView?.bind(requireActivity(), addressPosition, addressId, address, weatherEntity, "HOME_SCREEN")
+            it.contentView?.setup(requireActivity(), addressPosition, addressId, address, weatherEntity, "HOME_SCREEN")
         }
     }
 
@@ -430,14 +430,14 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun setupScrollTracker(binding: SwipeRefreshBinding) {
         backgroundEffect = BackgroundEffect()
         val trackingAreas = HashMap<View, Pair<Consumer<Int>, Boolean>>()
-        radarView?.headerView?.let {
+        radarView?.let {
             // Becoming visible loads the radar lazily, which is why updateWeatherEntity checks
             // wasVisible before loading it.
             trackingAreas[it] = Pair(Consumer<Int> { updateRadarAddress() }, true)
         }
         // With a transparent background there is no effect to drive, so the current view is not
         // tracked at all.
-        if (!StyleDefaults.isTransparentBackground()) {
+        if (WeatherStyles.getThemeManager()?.isDarkBackground != true) {
             currentlyView?.let {
                 trackingAreas[it] = Pair(Consumer<Int> { offset -> onCurrentlyScroll(offset) }, false)
             }
@@ -696,7 +696,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun updateRadarAddress() {
         if (binding == null) return
         radarView?.let { rv ->
-            rv.contentView?.loadRadar(address = address)
+            rv.contentView?.refreshRadar(address = address)
         }
     }
 
@@ -725,7 +725,6 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             if (context != null) {
                 binding?.let { binding ->
                     if (progress == null || progress != 1) {
-                        hideLoading()
                         binding.swipeRefreshLayout.isRefreshing = false
                         if (progress != null && progress == -1 && weatherEntity == null) showDataError()
                     } else {
@@ -812,7 +811,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             // Warnings are computed from the stored weather plus the index and pushed both to this
             // page's warning view and, when the host is the home screen, to its own warning
             // display.
-            warningHelper?.check(weatherEntity, aqiAllData) { warningAddressId, messages, _, _ ->
+            warningHelper?.checkForWarnings(weatherEntity, aqiAllData) { warningAddressId, messages, _, _ ->
                 currentlyView?.weatherWarningView?.showWarnings(warningAddressId, messages, warningListener)
                 val home = mainActivity?.homeFragment
                 if (home is HomeScreenFragment) {
@@ -857,7 +856,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateCurrentLocationIconVisibilityEvent(event: ValueEvent) {
-        binding?.llToolbar?.setCurrentLocationIconVisible(event.visibility)
+        binding?.llToolbar?.setCurrentLocationIconVisible(event.value)
     }
 
     /**
@@ -874,7 +873,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             handler.postDelayed(refreshAction, 300)
         }
         if (resumedOnce) {
-            currentlyView?.weatherWarningView?.resume()
+            currentlyView?.weatherWarningView?.refresh()
         } else {
             resumedOnce = true
         }
@@ -888,7 +887,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         cancelRefresh()
     }
 
-    override fun getPageName(): String {
+    override fun onClassSelected(selectedClass: Class<ClassSelectionListener>) {}
+
+    override fun getScreenName(): String {
         return pageName
     }
 
@@ -897,7 +898,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     override fun onStop() {
         super.onStop()
-        currentlyView?.weatherWarningView?.pause()
+        currentlyView?.weatherWarningView?.pauseRotation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -905,7 +906,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         // Registration happens here, after the view exists, and is undone in b1; the isRegistered
         // check avoids a second EventBus registration.
         registerTimeTickReceiver()
-        StyleChangeNotifier.register(this)
+        WeatherObserver.register(this)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
@@ -929,11 +930,11 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         }
     }
 
-    override fun onHomeWidgetUpdated() {
+    override fun refresh() {
         updateHomeWidget()
     }
 
-    override fun onWidgetResult(widgetId: Int) {
+    override fun refreshWithState(widgetId: Int) {
         // Only widgetId 1001 reapplies the background effect from the current view's scroll
         // offset; the widget card is updated for every id.
         if (widgetId == 1001 && binding != null) {
@@ -985,7 +986,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     fun pauseWebRadar() {
         radarView?.let { radarView ->
-            radarView.contentView?.webRadarWrapper?.pause()
+            radarView.contentView?.getWebRadarWrapper()?.pause()
         }
     }
 
@@ -995,7 +996,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     fun requestWeatherRefresh() {
         val emptyData = binding?.llEmptyData ?: return
         if (emptyData.isViewVisible()) {
-            if (mPreferencesHelper.isAutoRefreshEnabled()) {
+            if (viewModel?.isAutoRefreshLogged() == true) {
                 (mainActivity?.homeFragment as? HomeScreenFragment)?.refreshCurrentLocation(true)
             }
         }
@@ -1003,7 +1004,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     fun resumeWebRadar() {
         radarView?.let { radarView ->
-            radarView.contentView?.webRadarWrapper?.resume()
+            radarView.contentView?.getWebRadarWrapper()?.resume()
         }
     }
 
@@ -1076,9 +1077,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         this.weatherEntity = weatherEntity
         if (binding == null) return
         showWeatherContent()
-        val displayMode = mPreferencesHelper.isCurrentlyDetailed()
+        val displayMode = mPreferencesHelper.isTemperatureUnitCelsius()
         resetCurrentlyView()
-        currentlyView?.setDisplayMode(displayMode)
+        currentlyView?.updateUnitLabel(displayMode)
         this.weatherEntity?.let {
             // Adopting the entity's offset first means every bind below formats times in the
             // address's zone.
@@ -1091,14 +1092,14 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             // If the hourly or daily card is not ready, the bind is retried once after 300 ms; the
             // retry does not check readiness again.
             it.hourly?.let { hourly ->
-                if (hourlyView?.contentView?.isReady() == true) {
+                if (hourlyView?.contentView?.isLaidOut == true) {
                     bindHourly(hourly)
                 } else {
                     handler.postDelayed({ bindHourly(hourly) }, 300)
                 }
             }
             it.daily?.let { daily ->
-                if (dailyView?.contentView?.isReady() == true) {
+                if (dailyView?.contentView?.isLaidOut == true) {
                     bindDaily(daily)
                 } else {
                     handler.postDelayed({ bindDaily(daily) }, 300)
@@ -1106,7 +1107,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             }
             bindDetail(it)
             bindSunMoon(it)
-            val headerView = radarView?.headerView
+            val headerView = radarView
             if (headerView != null) {
                 // wasVisible returning null or true loads the radar now; only a header known to be
                 // off screen defers loading until it scrolls into view.
@@ -1255,10 +1256,10 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         handler.removeCallbacksAndMessages(null)
         visibilityTracker?.release()
         unregisterTimeTickReceiver()
-        StyleChangeNotifier.unregister(this)
+        WeatherObserver.unregister(this)
         PENDING_ADDRESS = -1L
         mSubViewCreator.clear()
-        currentlyView?.weatherWarningView?.release()
+        currentlyView?.weatherWarningView?.stopRotation()
         weatherWarningDialog?.dismissDialog()
         EventBus.getDefault().unregister(this)
     }
