@@ -778,7 +778,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
             }
         }
         viewModel.settingsLiveData?.observe(viewLifecycleOwner) { eventSettings ->
-            applyPreferenceChanges(eventSettings)
+            if (eventSettings != null) applyPreferenceChanges(eventSettings)
         }
         viewModel.aqiLiveData?.observe(viewLifecycleOwner) { aqiAllData ->
             onAqiDataLoaded(aqiAllData)
@@ -1289,7 +1289,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         // Registers each of the user's home sub-views in the shared cache by name before
         // inflation, so addSubViews and the getters find them.
         loader.loadSubViews()?.forEach {
-            mSubViewCreator.add(loader.getContext(), it.name)
+            if (it != null) mSubViewCreator.add(loader.getContext(), it.name)
         }
         subViewLoader = loader
         val frameLayout = FrameLayout(fragmentContext)

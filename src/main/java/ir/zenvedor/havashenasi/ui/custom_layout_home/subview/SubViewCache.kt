@@ -9,6 +9,7 @@ import android.content.Context
 import android.view.View
 import ir.zenvedor.havashenasi.ui.daily.sub_view.DailyView
 import ir.zenvedor.havashenasi.ui.home.SunMoonView
+import ir.zenvedor.havashenasi.ui.home.sub_view.HomeDetailView
 import ir.zenvedor.havashenasi.ui.home.sub_view.CurrentlyView
 import ir.zenvedor.havashenasi.ui.home.sub_view.HomeWidgetView
 import ir.zenvedor.havashenasi.ui.hourly.sub_view.HourlyView
@@ -30,7 +31,7 @@ class SubViewCache private constructor() {
             "CURRENT" -> CurrentlyView(context, null)
             "HOURLY" -> SubViewCard(context, HourlyView(context, null))
             "DAILY" -> SubViewCard(context, DailyView(context, null))
-            "DETAIL" -> DetailSubView(context)
+            "DETAIL" -> SubViewCard(context, HomeDetailView(context, null))
             "RADAR" -> SubViewCard(context, WeatherRadarView(context, null))
             "SUN_MOON" -> SubViewCard(context, SunMoonView(context, null))
             "AIR_QUALITY" -> AirQualitySubView(context)

@@ -20,8 +20,8 @@ import app.core.AttrIds2;
 import app.core.DrawableIds;
 import app.notifications.WeatherUtils;
 import app.ui.binding.RelativeImageTextBinding;
-import jg.w_2;
-import wg.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public final class ItemHomeDetailView extends FrameLayout {
 	
 	private final RelativeImageTextBinding binding;
 	
-	private l_2<? super ItemHomeDetailView, w_2> itemClickListener, detailClickListener;
+	private Function1<? super ItemHomeDetailView, Unit> itemClickListener, detailClickListener;
 	
 	private int icon = -1;
 	private String summary;
@@ -87,13 +87,13 @@ public final class ItemHomeDetailView extends FrameLayout {
 			binding.iconLeft.setOnClickListener(v -> {
 				if (!WeatherUtils.INSTANCE.isClickAllowed()) return;
 				
-				if (detailClickListener != null) detailClickListener.i(this);
+				if (detailClickListener != null) detailClickListener.invoke(this);
 			});
 			
 			setOnClickListener(v -> {
 				if (!WeatherUtils.INSTANCE.isClickAllowed()) return;
 				
-				if (itemClickListener != null) itemClickListener.i(this);
+				if (itemClickListener != null) itemClickListener.invoke(this);
 			});
 		}
 	}
@@ -113,11 +113,11 @@ public final class ItemHomeDetailView extends FrameLayout {
 		binding.container.setBackground(bgGray);
 	}
 	
-	public final void setOnItemClick(l_2<? super ItemHomeDetailView, w_2> itemClickListener) {
+	public final void setOnItemClick(Function1<? super ItemHomeDetailView, Unit> itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 	
-	public final void setOnDetailClick(l_2<? super ItemHomeDetailView, w_2> detailClickListener) {
+	public final void setOnDetailClick(Function1<? super ItemHomeDetailView, Unit> detailClickListener) {
 		this.detailClickListener = detailClickListener;
 	}
 	
