@@ -615,7 +615,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
                 // rule and sits at the top, view 3 goes below view 2, and so on.
                 view.id = index + 1
                 // Hourly gets a 24 dp top margin and every other card 16 dp.
-                val marginPx = WeatherUtils.dpToPx(requireContext(), if (view === hourlyView) 24 else 16).toInt()
+                val marginPx = WeatherUtils.dpToPx(requireContext(), if (view is HourlySubView) 24 else 16).toInt()
                 val parentLayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 parentLayoutParams.setMargins(0, marginPx, 0, 0)
                 if (view.id > 1) parentLayoutParams.addRule(RelativeLayout.BELOW, view.id - 1)

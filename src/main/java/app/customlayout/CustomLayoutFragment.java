@@ -23,8 +23,8 @@ import app.analytics.CustomLayoutEvent;
 import app.analytics.FirebaseEvents;
 import app.core.StringRes;
 import app.events.AppEvent;
-import app.events.MessageEvent;
-import app.features.FeatureToggle;
+import events.MessageEvent;
+import features.FeatureToggle;
 import app.notifications.ItemMoveCallback;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
@@ -36,6 +36,8 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.custom_layout_home.SubViewHome;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,7 +57,7 @@ public final class CustomLayoutFragment extends BaseFragment implements android.
      */
     private static final void onBackClicked(CustomLayoutFragment fragment, View view) {
         CustomLayoutEvent customLayoutEvent = CustomLayoutEvent.CUSTOM_LAYOUT_BACK;
-        FirebaseEvents.logAnalyticsEvent$default(customLayoutEvent, null, 2, null);
+        FirebaseEvents.logClick(customLayoutEvent);
         fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -97,7 +99,7 @@ public final class CustomLayoutFragment extends BaseFragment implements android.
         CustomLayoutBinding currentBinding = this.binding;
 
         if (viewId == currentBinding.doneButton.getId()) {
-            FirebaseEvents.logAnalyticsEvent$default(CustomLayoutEvent.CUSTOM_LAYOUT_DONE, (Bundle) null, 2, (Object) null);
+            FirebaseEvents.logClick(CustomLayoutEvent.CUSTOM_LAYOUT_DONE);
 
             PreferencesHelper helper = this.preferencesHelper;
             CustomLayoutAdapter adapter = this.adapter;
@@ -111,7 +113,7 @@ public final class CustomLayoutFragment extends BaseFragment implements android.
 
             // The layout is written before the event is posted, so receivers that read the stored
             // layout on this event see the new order.
-            mi.c_2.c().l(new MessageEvent(AppEvent.CHANGE_LAYOUT_HOME, null));
+            EventBus.getDefault().post(new MessageEvent(AppEvent.CHANGE_LAYOUT_HOME, null));
             requireActivity().getOnBackPressedDispatcher().onBackPressed();
             ToastUtils.showShort(StringRes.layout_saved_message);
         }

@@ -10,12 +10,13 @@ package app.customlayout;
 import android.content.Context;
 import android.view.View;
 
-import app.features.FeatureToggle;
+import features.FeatureToggle;
 import app.prefs.AppContainer;
-import app.utils.AppLogger;
-import app.views.ViewExtensions;
+import logging.AppLogger;
+import extensions.ViewExtensions;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.Gson;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.custom_layout_home.SubViewHome;
@@ -57,7 +58,7 @@ public final class SubViewRepository {
             String json = preferences.getHomeListView();
             // Any exception while reading, parsing or filtering is logged and becomes a null
             // result, so corrupt JSON behaves like a missing layout.
-            homeArray = (new ha.e_2()).l(json, (Class<SubViewHome[]>) SubViewHome[].class);
+            homeArray = (new Gson()).fromJson(json, (Class<SubViewHome[]>) SubViewHome[].class);
             if (FeatureToggle.INSTANCE.isRadarHidden()) {
                 Collection<SubViewHome> tempList = new ArrayList<SubViewHome>();
 
@@ -95,7 +96,7 @@ public final class SubViewRepository {
 
             // Writes back the filtered list, so while radar is hidden the saved JSON loses its
             // RADAR entry.
-            preferences.setHomeListView((new ha.e_2()).u(homeArray));
+            preferences.setHomeListView((new Gson()).toJson(homeArray));
         }
     }
 

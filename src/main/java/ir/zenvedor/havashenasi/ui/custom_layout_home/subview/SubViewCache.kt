@@ -7,13 +7,7 @@ package ir.zenvedor.havashenasi.ui.custom_layout_home.subview
 
 import android.content.Context
 import android.view.View
-import ir.zenvedor.havashenasi.ui.daily.sub_view.DailyView
-import ir.zenvedor.havashenasi.ui.home.SunMoonView
-import ir.zenvedor.havashenasi.ui.home.sub_view.HomeDetailView
 import ir.zenvedor.havashenasi.ui.home.sub_view.CurrentlyView
-import ir.zenvedor.havashenasi.ui.home.sub_view.HomeWidgetView
-import ir.zenvedor.havashenasi.ui.hourly.sub_view.HourlyView
-import ui.radar.WeatherRadarView
 
 class SubViewCache private constructor() {
 
@@ -29,13 +23,13 @@ class SubViewCache private constructor() {
         if (views.containsKey(name)) return
         val view: View = when (name) {
             "CURRENT" -> CurrentlyView(context, null)
-            "HOURLY" -> SubViewCard(context, HourlyView(context, null))
-            "DAILY" -> SubViewCard(context, DailyView(context, null))
-            "DETAIL" -> SubViewCard(context, HomeDetailView(context, null))
-            "RADAR" -> SubViewCard(context, WeatherRadarView(context, null))
-            "SUN_MOON" -> SubViewCard(context, SunMoonView(context, null))
+            "HOURLY" -> HourlySubView(context)
+            "DAILY" -> DailySubView(context)
+            "DETAIL" -> DetailSubView(context)
+            "RADAR" -> RadarSubView(context)
+            "SUN_MOON" -> SunMoonSubView(context)
             "AIR_QUALITY" -> AirQualitySubView(context)
-            "HOME_SCREEN_WIDGET" -> SubViewCard(context, HomeWidgetView(context, null))
+            "HOME_SCREEN_WIDGET" -> HomeWidgetSubView(context)
             else -> return
         }
         views[name] = view

@@ -1,7 +1,7 @@
 /*
  * A home page card around one section view (hourly, daily, radar, sun and moon, home widgets,
  * details): the view is the card's contentView, and the view's own "more" button, where it has
- * one, is the card's action button. The section names below are the cards SubViewCache builds.
+ * one, is the card's action button. Each section has its own card class below, which SubViewCache builds and SubViewRegistry names.
  */
 package ir.zenvedor.havashenasi.ui.custom_layout_home.subview
 
@@ -27,9 +27,14 @@ open class SubViewCard<V : View>(context: Context, val contentView: V) : FrameLa
     }
 }
 
-typealias HourlySubView = SubViewCard<HourlyView>
-typealias DailySubView = SubViewCard<DailyView>
-typealias RadarSubView = SubViewCard<WeatherRadarView>
-typealias SunMoonSubView = SubViewCard<SunMoonView>
-typealias HomeWidgetSubView = SubViewCard<HomeWidgetView>
-typealias DetailSubView = SubViewCard<HomeDetailView>
+class HourlySubView(context: Context) : SubViewCard<HourlyView>(context, HourlyView(context, null))
+
+class DailySubView(context: Context) : SubViewCard<DailyView>(context, DailyView(context, null))
+
+class DetailSubView(context: Context) : SubViewCard<HomeDetailView>(context, HomeDetailView(context, null))
+
+class RadarSubView(context: Context) : SubViewCard<WeatherRadarView>(context, WeatherRadarView(context, null))
+
+class SunMoonSubView(context: Context) : SubViewCard<SunMoonView>(context, SunMoonView(context, null))
+
+class HomeWidgetSubView(context: Context) : SubViewCard<HomeWidgetView>(context, HomeWidgetView(context, null))

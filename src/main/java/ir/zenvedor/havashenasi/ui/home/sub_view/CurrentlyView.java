@@ -78,17 +78,17 @@ public final class CurrentlyView extends FrameLayout {
                                 degree));
             }
         } else {
-            // The non-Celsius branch passes the raw values to zg.a_2.a instead of the formatter
+            // The non-Celsius branch passes the raw values to roundToInt instead of the formatter
             // and keeps the same layout.
-            binding.temperature.setText(String.valueOf(zg.a_2.a(currently.getTemperature())));
+            binding.temperature.setText(String.valueOf(kotlin.math.MathKt.roundToInt(currently.getTemperature())));
             if (dataDay != null) {
                 binding.temperatureMin.setText(
                         String.format("%s%s",
-                                zg.a_2.a(dataDay.getTemperatureMin()),
+                                kotlin.math.MathKt.roundToInt(dataDay.getTemperatureMin()),
                                 degree));
                 binding.temperatureMax.setText(
                         String.format("%s%s",
-                                zg.a_2.a(dataDay.getTemperatureMax()),
+                                kotlin.math.MathKt.roundToInt(dataDay.getTemperatureMax()),
                                 degree));
             }
         }
