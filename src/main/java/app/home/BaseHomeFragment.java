@@ -3,8 +3,7 @@
  * permission denial, refreshing, data readiness and pending loads, plus the current address, main
  * activity, preferences and warning dialog, each reached through final getters and setters.
  * Subclasses supply weather loading and UI refresh through the abstract methods. The concrete
- * helpers show the warning dialog and the location rationale dialog, and forward network changes
- * to the notifier from getNetworkStateNotifier. setPreferencesHelper must run before getUnitIndex,
+ * helpers show the GPS dialog and the location rationale dialog. setPreferencesHelper must run before getUnitIndex,
  * and setMainActivity before the rationale callback can reach hidePermissionFlow.
  */
 package app.home;
@@ -17,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.UnitSettingDialog;
 import app.dialog.GpsDialog;
-import app.network.NetworkStateNotifier;
 import app.ui.base.BaseFragment;
 import app.util.ActivityExtensions;
 
@@ -176,16 +174,10 @@ public abstract class BaseHomeFragment extends BaseFragment {
     public abstract void requestLocationUpdate();
 
     /**
-     * true calls onConnected and false calls onDisconnected on the notifier from
-     * getNetworkStateNotifier.
+     * Hook for a restored network or the activity's air-quality shortcut; the pager home passes it
+     * to the current page's air-quality view.
      */
     public void onNetworkStateChanged(boolean isConnected) {
-        NetworkStateNotifier notifier = getNetworkStateNotifier();
-        if (isConnected) {
-            notifier.onConnected();
-        } else {
-            notifier.onDisconnected();
-        }
     }
 
     public abstract void onTimeChanged(Long unixData);
