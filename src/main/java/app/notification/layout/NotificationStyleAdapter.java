@@ -28,7 +28,7 @@ import app.model.IndexList;
 
 import app.prefs.AppContainer;
 
-import app.ui.adapter.BindingViewHolder;
+import app.base.BindingViewHolder;
 
 import app.ui.binding.ItemNotificationLayoutBinding;
 

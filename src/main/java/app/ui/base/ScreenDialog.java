@@ -1,5 +1,5 @@
 /*
- * Shows a dialog built from a PopupDialog.Builder and times how long it is on screen with a
+ * Shows a dialog built from a MaterialDialog.Builder and times how long it is on screen with a
  * ScreenViewTimer. showDialog builds and stores the dialog, initDialog starts the timer and hooks
  * dismissal, and onDismiss stops the timer.
  */
@@ -12,8 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.analytics.ScreenViewTimer;
 import app.dialog.BaseDialog;
-import app.extensions.DialogExtensions;
-import app.popup.PopupDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,10 +46,10 @@ public class ScreenDialog extends BaseDialog {
     screenViewEventHelper.stop();
   }
 
-  public void showDialog(PopupDialog.Builder builder) {
+  public void showDialog(MaterialDialog.Builder builder) {
     Intrinsics.checkNotNullParameter(builder, "builder");
     FragmentActivity activity = getActivity();
-    setDialog(activity != null ? DialogExtensions.build(activity, builder) : null);
+    setDialog(activity != null ? builder.show() : null);
     initDialog();
   }
 
