@@ -264,12 +264,12 @@ public final class PermissionRequestQueue {
 
                 break;
             case POST_NOTIFICATION:
-                // Only tier C is checked; isOpenCountTier decides whether this open count
+                // Only the DEFAULT tier is checked; isOpenCountTier decides whether this open count
                 // qualifies, and any other count goes straight to processQueue.
-                OpenCounter.OpenCountTier tier = OpenCounter.OpenCountTier.C;
+                OpenCounter.OpenCountTier tier = OpenCounter.OpenCountTier.DEFAULT;
                 if (OpenCounter.instance.isOpenCountTier(this.openCount)) {
 
-                    // For example, open count 7 gives the key "C7", which becomes the label for
+                    // For example, open count 5 gives the key "DEFAULT5", which becomes the label for
                     // the allowed, denied and 1104 click events.
                     this.currentRequestKey = tier.name() + this.openCount;
                     // A false result means the dialog is shown and the queue continues from its callback
@@ -349,7 +349,7 @@ public final class PermissionRequestQueue {
                 // BackgroundRunningDialog.shouldShow allows it. The enable handler records
                 // agreement but does not call processQueue; the cancel handler does.
                 if (!this.preferences.isBackgroundPermissionAgreed() && BackgroundRunningDialog.shouldShow(this.activity)) {
-                    AlertDialog backgroundPermissionDialog = BackgroundRunningDialog.show(this.activity, () -> onBackgroundRunningEnable(this), () -> onBackgroundRunningCancel(this), this.permissionLauncher);
+                    androidx.appcompat.app.AlertDialog backgroundPermissionDialog = BackgroundRunningDialog.show(this.activity, () -> onBackgroundRunningEnable(this), () -> onBackgroundRunningCancel(this), this.permissionLauncher);
                     if (backgroundPermissionDialog != null) {
                         AppCompatActivity currentActivity = this.activity;
                         // The dialog is handed to showDialog only when the activity is a

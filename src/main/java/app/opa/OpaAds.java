@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.NetworkUtils;
+
 import ads.AdManager;
 import ads.AdsConfig;
 
@@ -25,7 +27,6 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity;
 
 import logging.AppLogger;
 
-import utils.CollectionUtils;
 
 import ads.wrapper.AdsCallback;
 import ads.wrapper.AppOpenAdsHelper;
@@ -62,7 +63,7 @@ public final class OpaAds {
         AppLogger.debug("checkAvailableAndPreInitAds");
         // Offline there is nothing to load, so the next attempt is pushed to the 15 minute cap
         // (1000 * 60 * 15 = 900000 ms).
-        if (!CollectionUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isConnected()) {
             return 1000 * 60 * 15L;
         }
 
@@ -171,7 +172,7 @@ public final class OpaAds {
         if (!AdsConfig.getInstance().isAdsEnabled()) return;
 
         // Preloading happens only while online; the widgets are refreshed in either case.
-        if (CollectionUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isConnected()) {
             // Pre-initialize ads
             INSTANCE.preloadInterstitial(context);
             INSTANCE.preloadAppOpenAd(context);
@@ -233,7 +234,7 @@ public final class OpaAds {
             }
             helper.setLoadingImageRes(DrawableIds.adLoading);
             helper.setCallback(opaListener);
-            return helper.showAd(activity);
+            return helper.showAsOpa(activity);
         }
         return false;
     }
@@ -299,7 +300,7 @@ public final class OpaAds {
         if (appOpenHelper != null && appOpenHelper.isAdReady()) {
             boolean showResult = showAppOpenAdInternal(activity, opaListener, null);
             AppLogger.info("use AppOpenAd cached to show OPA, show = " + showResult);
-            // Unlike the interstitial path, the result reflects whether showAd succeeded, so a
+            // Unlike the interstitial path, the result reflects whether showAsOpa succeeded, so a
             // failed show falls through to a fresh interstitial in tryShowOpa.
             return showResult;
         }
