@@ -7,6 +7,9 @@
 package styles
 
 import android.content.Context
+import app.notifications.WeatherTextFormatter
+import background.BackgroundResolver
+import ir.zenvedor.havashenasi.R
 import theme.ThemeManager
 
 object WeatherStyles {
@@ -46,4 +49,21 @@ object WeatherStyles {
         backgroundMode = mode
         manager?.backgroundMode = mode
     }
+
+    /** The background picture of a numbered weather state (BackgroundResolver's numbering). */
+    @JvmStatic
+    fun getStyleDrawable(state: Int): Int =
+        WeatherTextFormatter.getBackgroundImage(BackgroundResolver.getIcon(state), if (state < 0) 0 else 12) as Int
+
+    /** The weather icon of a state name (an icon code) at an hour of the day. */
+    @JvmStatic
+    fun getStyleIconRes(styleName: String?, hour: Int): Int = WeatherTextFormatter.getIconResource(styleName, hour)
+
+    /** With the dark background mode, widgets get a plain rounded background instead of a picture. */
+    @JvmStatic
+    fun isCustomBitmapEnabled(): Boolean = manager?.isDarkBackground == true
+
+    /** The colour of that plain background. */
+    @JvmStatic
+    fun getBackgroundColorId(): Int = R.color.background
 }

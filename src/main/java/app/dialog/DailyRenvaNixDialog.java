@@ -218,7 +218,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
             String formatTemperature = weatherTextFormatter.formatTemperature(this.service, dataDay.getTemperatureMin(), true);
             String formatTemperature2 = weatherTextFormatter.formatTemperature(this.service, dataDay.getTemperatureMax(), true);
-            dailyRenvaNixBinding.weatherIcon.setImageResource(WeatherStyles.StyleDefaults.getWeatherIconRes(dataDay.getIcon(), parseInt));
+            dailyRenvaNixBinding.weatherIcon.setImageResource(weatherTextFormatter.getIconResource(dataDay.getIcon(), parseInt));
             TextView textView = dailyRenvaNixBinding.summaryText;
             Context context = this.service;
             String summary = dataDay.getSummary();
@@ -355,23 +355,23 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         String summary = currently.getSummary();
         Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
         textView.setText(weatherTextFormatter.translateSummary(context, summary));
-        // With Celsius on, values pass through formatCelsius and unitText shows the Celsius label.
+        // With Celsius on, values pass through convertTemperature and unitText shows the Celsius label.
         // Otherwise the rounded raw values supply the numbers and unitText shows the
         // Fahrenheit label.
         if (isTemperatureUnitCelsius) {
-            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.formatCelsius(currently.getTemperature())));
+            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.convertTemperature(currently.getTemperature())));
             dailyRenvaNixBinding.unitText.setText(this.service.getString(StringRes.celsiusUnit));
             if (dataDay != null) {
                 TextView textView2 = dailyRenvaNixBinding.minTemperatureText;
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                Object[] objArr = {String.valueOf(weatherTextFormatter.formatCelsius(dataDay.getTemperatureMin())), string};
+                Object[] objArr = {String.valueOf(weatherTextFormatter.convertTemperature(dataDay.getTemperatureMin())), string};
                 // "%s%s" joins a value and the degree symbol with nothing between them, so 12
                 // becomes "12" followed by that symbol.
                 String format = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 textView2.setText(format);
                 TextView textView3 = dailyRenvaNixBinding.maxTemperatureText;
-                Object[] objArr2 = {String.valueOf(weatherTextFormatter.formatCelsius(dataDay.getTemperatureMax())), string};
+                Object[] objArr2 = {String.valueOf(weatherTextFormatter.convertTemperature(dataDay.getTemperatureMax())), string};
                 String format2 = String.format("%s%s", Arrays.copyOf(objArr2, objArr2.length));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                 textView3.setText(format2);
@@ -394,7 +394,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             }
         }
         dailyRenvaNixBinding.humidityText.setText(weatherTextFormatter.formatHumidity(this.service, currently.getHumidity(), true));
-        dailyRenvaNixBinding.precipitationText.setText(weatherTextFormatter.formatPrecipitation(currently.getPrecipProbability()));
+        dailyRenvaNixBinding.precipitationText.setText(weatherTextFormatter.formatPrecipProbability(currently.getPrecipProbability()));
     }
 
     private final void setupViews() {
