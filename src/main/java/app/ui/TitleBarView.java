@@ -7,6 +7,7 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,14 +17,15 @@ import androidx.core.view.ViewCompat;
 
 import kotlin.Unit;
 
-import ua.Drawables;
+import app.core.DrawableIds;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import za.DpConverter;
-import za.ViewStyler;
+import androidx.core.widget.TextViewCompat;
+
+import app.notifications.WeatherUtils;
 
 /**
  * Title row with a close button at the end.
@@ -39,15 +41,15 @@ public final class TitleBarView extends RelativeLayout  {
         super(context);
 
         TitleBarView titleBarView = this;
-        DpConverter dpConverter = DpConverter.INSTANCE;
+        WeatherUtils dpConverter = WeatherUtils.INSTANCE;
 
         // The toPx result for 24 is used twice: in full as the title's start padding, and halved
         // and truncated to int as the close icon's padding on all sides.
-        int padPixels = (int)dpConverter.toPx(context, 24);
+        int padPixels = (int)dpConverter.dpToPx(context, 24);
         TextView titleView = new TextView(context);
-        titleView.setPadding(padPixels, (int)dpConverter.toPx(context, 14), 0, 0);
+        titleView.setPadding(padPixels, (int)dpConverter.dpToPx(context, 14), 0, 0);
 
-        ViewStyler.setTextAppearance(
+        TextViewCompat.setTextAppearance(
                 titleView,
                 android.R.style.TextAppearance_Material_Title
         );
@@ -60,12 +62,15 @@ public final class TitleBarView extends RelativeLayout  {
         // The id is generated before the rules are built, because the title's rule at 258 refers
         // to it.
         closeView.setId(ViewCompat.generateViewId());
-        closeView.setImageResource(Drawables.CLOSE_ICON);
+        closeView.setImageResource(DrawableIds.CLOSE_ICON);
 
         int pad = (int) (padPixels / 2.0F);
         closeView.setPadding(pad, pad, pad, pad);
 
-        ViewStyler.applyIconStyle(closeView);
+        // A borderless ripple behind the close icon.
+        TypedValue rippleValue = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, rippleValue, true);
+        closeView.setBackgroundResource(rippleValue.resourceId);
         closeView.setColorFilter(-3355444);
         // The click reads the field only when the click happens, so a listener set after
         // construction still takes effect.
