@@ -27,7 +27,10 @@ import android.widget.RelativeLayout
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.util.Consumer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.weather.airquality.models.aqi.AqiAllData
@@ -59,33 +62,32 @@ import java.util.TimeZone
 import app.airquality.detail.AirQualityDetailFragment
 import app.analytics.HomeScreenEvent
 import app.analytics.ValueEvent
-import analytics.logEvent
+import app.analytics.FirebaseEvents
 import app.ui.base.BaseFragment
-import bus.AppEvent
-import bus.EventSettings
-import bus.MessageEvent
-import colors.DialogColors
+import app.events.AppEvent
+import events.EventSettings
+import events.MessageEvent
+import theme.ThemeColors
 import app.ui.binding.SwipeRefreshBinding
 import daydetail.DayDetailFragment
 import app.prefs.AppContainer
 import extensions.gone
 import extensions.hide
-import extensions.isAlive
-import extensions.isDisplayed
+import app.util.ActivityExtensions.isAlive
+import extensions.isViewVisible
 import extensions.runAsync
 import extensions.show
-import feature.FeatureToggle
+import features.FeatureToggle
 import app.customlayout.SubViewRepository
-import logging.logException
-import logging.logMessage
-import mainpage.HomePageCallback
+import logging.AppLogger
+import app.home.WeatherDayListener
 import home.singlepage.HomeSingleFragment as HomeScreenFragment
-import res.R
+import ir.zenvedor.havashenasi.R
 import scroll.BackgroundEffect
 import scroll.VisibilityTracker
-import style.StyleChangeListener
-import style.StyleChangeNotifier
-import style.StyleDefaults
+import styles.WeatherStyles
+import theme.WeatherCard
+import theme.WeatherObserver
 import sunmoon.MoonPhaseFragment
 import app.notifications.DateFormatter
 import app.notifications.WeatherTextFormatter
@@ -96,7 +98,7 @@ import app.weather.dialog.WeatherWarningDialog
  * Acts as its own refresh, page, style and day-selection listener; most state is nullable because
  * the view exists only after the asynchronous inflation finishes.
  */
-class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomePageCallback, StyleChangeListener,
+class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, WeatherDayListener, WeatherCard,
     ClassSelectionListener {
 
     companion object {
@@ -170,7 +172,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         override fun onDisconnected() {}
         override fun onConnected(networkType: NetworkUtils.NetworkType?) {
             airQualityView?.onReconnected()
-            viewModel?.loadAirQuality()
+            viewModel?.requestAqiData()
         }
     }
 
@@ -189,7 +191,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      * re-entering the page starts periodic updates only once.
      */
     private val refreshAction = Runnable {
-        viewModel?.startUpdates()
+        viewModel?.resumeRefresh()
     }
 
     /**
@@ -198,19 +200,19 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     private val warningListener = object : WeatherWarningView.WarningListener {
 
-        override fun onDailyForecastClick() {
+        override fun onEmpty() {
             val activity = mainActivity ?: return
             activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
-                        logEvent(HomeScreenEvent.HOME_WEATHER_WARNING_30_DAYS)
+                        FirebaseEvents.logClick(HomeScreenEvent.HOME_WEATHER_WARNING_30_DAYS)
                         openDailyPage()
                     }
                 }
             }
         }
 
-        override fun onWarningClick(listWarning: List<WarningMessage>, index: Int) {
+        override fun onMessageShown(listWarning: List<WarningMessage>, index: Int) {
             val activity = mainActivity ?: return
             activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
@@ -221,22 +223,22 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                                 WarningType.UV -> HomeScreenEvent.HOME_WEATHER_WARNING_UV
                                 WarningType.AQI_INDEX -> HomeScreenEvent.HOME_WEATHER_WARNING_AQI
                             }
-                            logEvent(event)
+                            FirebaseEvents.logClick(event)
                             // Passes the whole list plus the tapped item so the warning screen can
                             // show the others too; a missing address id falls back to -1.
-                            safeActivity.openWeatherWarning(address?.id ?: -1L, listWarning, listWarning[index]) {}
+                            safeActivity.showWarningDialog(address?.id ?: -1L, listWarning, listWarning[index]) {}
                         }
                     }
                 }
             }
         }
 
-        override fun onRadarWarningClick() {
+        override fun onCycleComplete() {
             val activity = mainActivity ?: return
             activity.homeFragment?.getDefaultAddress()?.let { selectedAddress ->
                 selectedAddress.id?.let { id ->
                     if (addressId == id) {
-                        logEvent(HomeScreenEvent.HOME_WEATHER_WARNING_RADAR)
+                        FirebaseEvents.logClick(HomeScreenEvent.HOME_WEATHER_WARNING_RADAR)
                         openRadar()
                     }
                 }
@@ -273,7 +275,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun registerNetworkListener() {
         // The retry listener is set on every call, while the network listener is added only when
         // offline and not already registered, so repeated failures never register it twice.
-        airQualityView?.setOnRetryListener { viewModel?.loadAirQuality() }
+        airQualityView?.setOnRetryListener { viewModel?.requestAqiData() }
         if (!NetworkUtils.isConnected() && !NetworkUtils.isRegisteredNetworkStatusChangedListener(networkListener)) {
             NetworkUtils.registerNetworkStatusChangedListener(networkListener)
         }
@@ -295,7 +297,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     fun loadAddress(address: Address? = null) {
         // A null address lets the view model reload whatever it already holds.
-        viewModel?.refresh(address)
+        viewModel?.fetchWeatherData(address)
     }
 
     /**
@@ -353,7 +355,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         // Without current conditions nothing is bound, leaving the view as reset.
         val currently = weatherEntity.currently ?: return
         val dataDay = weatherEntity.dataDay
-        currentlyView?.bind(currently, dataDay)
+        currentlyView?.bindCurrently(currently, dataDay)
     }
 
     private val hourlyView: HourlySubView?
@@ -385,7 +387,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         widgetView?.let {
             // Binds whatever address and entity are stored, so it is safe to call before weather
             // arrives; the widget content decides how to render nulls.
-            it.contentView?.bind(requireActivity(), addressPosition, addressId, address, weatherEntity, "HOME_SCREEN")
+            it.contentView?.setup(requireActivity(), addressPosition, addressId, address, weatherEntity, "HOME_SCREEN")
         }
     }
 
@@ -427,17 +429,17 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     private fun setupScrollTracker(binding: SwipeRefreshBinding) {
         backgroundEffect = BackgroundEffect()
-        val trackingAreas = HashMap<View, Pair<i0.a_2<Int>, Boolean>>()
-        radarView?.headerView?.let {
+        val trackingAreas = HashMap<View, Pair<Consumer<Int>, Boolean>>()
+        radarView?.let {
             // Becoming visible loads the radar lazily, which is why updateWeatherEntity checks
             // wasVisible before loading it.
-            trackingAreas[it] = Pair(i0.a_2<Int> { updateRadarAddress() }, true)
+            trackingAreas[it] = Pair(Consumer<Int> { updateRadarAddress() }, true)
         }
         // With a transparent background there is no effect to drive, so the current view is not
         // tracked at all.
-        if (!StyleDefaults.isTransparentBackground()) {
+        if (WeatherStyles.getThemeManager()?.isDarkBackground != true) {
             currentlyView?.let {
-                trackingAreas[it] = Pair(i0.a_2<Int> { offset -> onCurrentlyScroll(offset) }, false)
+                trackingAreas[it] = Pair(Consumer<Int> { offset -> onCurrentlyScroll(offset) }, false)
             }
         }
         visibilityTracker = VisibilityTracker(binding.nsv, trackingAreas)
@@ -453,9 +455,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     private fun openDailyPageFromSun() {
         val activity = mainActivity ?: return
-        logEvent(HomeScreenEvent.HOME_SUN_MOON_MORE)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_SUN_MOON_MORE)
         // Adds the moon phase page over the main container.
-        FragmentUtils.add(activity.supportFragmentManager, MoonPhaseFragment.newInstance(addressId, timeZone), R.id.fragment_container, false, true)
+        FragmentUtils.add(activity.supportFragmentManager, MoonPhaseFragment.newInstance(addressId, timeZone), R.id.dialog_container, false, true)
     }
 
     private fun onCurrentlyScroll(offset: Int) {
@@ -541,7 +543,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun onCurrentLocationClick() {
-        mainActivity?.requestCurrentLocation()
+        mainActivity?.homeFragment?.requestLocationUpdate()
     }
 
     private fun showWeatherContent() {
@@ -551,17 +553,17 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun onLocationClick() {
-        logEvent(HomeScreenEvent.HOME_MANAGE_LOCATION)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_MANAGE_LOCATION)
         openManageLocation()
     }
 
     private fun onNavigationClick() {
-        logEvent(HomeScreenEvent.HOME_MENU)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_MENU)
         mainActivity?.openDrawer()
     }
 
     private fun onAddLocationClick() {
-        logEvent(HomeScreenEvent.HOME_ADD_LOCATION)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_ADD_LOCATION)
         openAddLocation()
     }
 
@@ -580,34 +582,34 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun onHours48Click() {
-        logEvent(HomeScreenEvent.HOME_48_HOURS)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_48_HOURS)
         openHourlyPage()
     }
 
     private fun on30DaysClick() {
-        logEvent(HomeScreenEvent.HOME_30_DAYS)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_30_DAYS)
         openDailyPage()
     }
 
     private fun onRadarClick() {
-        logEvent(HomeScreenEvent.HOME_RADAR)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_RADAR)
         openRadar()
     }
 
     /**
-     * Skipped when the repository reports the layout already matches; otherwise the group is
-     * rebuilt from the cached sub-views in the order createViews returns, and the runnable runs in
+     * Skipped when the repository holds no layout; otherwise the group is
+     * rebuilt from the cached sub-views in the order getVisibleViews returns, and the runnable runs in
      * either case.
      */
     private fun addSubViews(runnable: Runnable? = null) {
         val loader = subViewLoader
-        if (loader != null && loader.isUpToDate()) {
+        if (loader != null && loader.isLayoutEmpty()) {
             runnable?.run()
             return
         }
         val binding = binding ?: return
         binding.groupWeatherData.removeAllViews()
-        subViewLoader?.createViews(mSubViewCreator.getAll())?.forEachIndexed { index, view ->
+        subViewLoader?.getVisibleViews(mSubViewCreator.getAll())?.forEachIndexed { index, view ->
             try {
                 // Ids start at 1 so each view can be placed below the previous one; view 1 has no
                 // rule and sits at the top, view 3 goes below view 2, and so on.
@@ -619,20 +621,20 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 if (view.id > 1) parentLayoutParams.addRule(RelativeLayout.BELOW, view.id - 1)
                 binding.groupWeatherData.addView(view, parentLayoutParams)
             } catch (throwable: Exception) {
-                logException(throwable)
+                AppLogger.logException(throwable)
             }
         }
         runnable?.run()
     }
 
     private fun onAirQualityDetailClick() {
-        logEvent(HomeScreenEvent.HOME_AIR_QUALITY_DETAIL)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_AIR_QUALITY_DETAIL)
         // Both entry points open the same detail page; only the expanded flag differs.
         showAirQualityView(false)
     }
 
     private fun onHealthMoreClick() {
-        logEvent(HomeScreenEvent.HOME_AIR_QUALITY_TIPS_HEALTH_MORE)
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_AIR_QUALITY_TIPS_HEALTH_MORE)
         showAirQualityView(true)
     }
 
@@ -645,56 +647,56 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         val binding = binding ?: return
         binding.llEmptyData.visibility = View.VISIBLE
         binding.groupWeatherData.visibility = View.INVISIBLE
-        binding.tvMessage.text = currentContext().getString(R.string.weather_data_error)
+        binding.tvMessage.text = fragmentContext.getString(R.string.weather_data_error)
         binding.btnAddLocation.visibility = View.GONE
         resetCurrentlyView()
     }
 
     private fun showHideWidgetDialog() {
         // canClick throttles repeated taps, here and in the confirm callback.
-        if (!WeatherUtils.canClick()) return
-        logEvent(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW)
-        val build = p2.f_2.d_2(requireContext())
-        build.H(R.string.hide_widgets_title)
-        build.f(R.string.hide_widgets_message)
-        build.D(R.string.hide)
+        if (!WeatherUtils.isClickAllowed()) return
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW)
+        val build = MaterialDialog.Builder(requireContext())
+        build.title(R.string.hide_widgets_title)
+        build.content(R.string.hide_widgets_message)
+        build.positiveText(R.string.hide)
         // The confirm callback asks the view model to hide widgets, which comes back through
         // hideWidgetEvent to hide the card.
-        build.A { dialog, action ->
+        build.onPositive { dialog, action ->
             onHideWidgetConfirmed(dialog, action)
         }
-        val negativeBuild = build.s(R.string.cancel)
-        (currentContext() as? Activity)?.let { activity ->
-            negativeBuild.q(DialogColors.negativeColor(activity))
+        val negativeBuild = build.negativeText(R.string.cancel)
+        (fragmentContext as? Activity)?.let { activity ->
+            negativeBuild.negativeColor(ThemeColors.getNegativeColor(activity))
         }
-        build.y { dialog, action ->
+        build.onNegative { dialog, action ->
             onHideWidgetCancelled(dialog, action)
         }
-        build.G()
+        build.show()
     }
 
-    private fun onHideWidgetConfirmed(dialog: p2.f_2, action: p2.b_2) {
-        if (WeatherUtils.canClick()) {
-            logEvent(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_YES)
-            viewModel?.hideHomeWidgets()
+    private fun onHideWidgetConfirmed(dialog: MaterialDialog, action: DialogAction) {
+        if (WeatherUtils.isClickAllowed()) {
+            FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_YES)
+            viewModel?.hideHomeWidget()
         }
     }
 
-    private fun onHideWidgetCancelled(dialog: p2.f_2, action: p2.b_2) {
-        logEvent(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_CANCEL)
+    private fun onHideWidgetCancelled(dialog: MaterialDialog, action: DialogAction) {
+        FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW_CANCEL)
         dialog.dismiss()
     }
 
     private fun canShowWeather(): Boolean {
         // With the toggle off every page may navigate; with it on only the page the view model
         // marks as current.
-        return !FeatureToggle.isEnabled() || viewModel?.isCurrentPage() == true
+        return !FeatureToggle.isEnabled() || viewModel?.isAutoRefreshLogged() == true
     }
 
     private fun updateRadarAddress() {
         if (binding == null) return
         radarView?.let { rv ->
-            rv.contentView?.loadRadar(address = address)
+            rv.contentView?.refreshRadar(address = address)
         }
     }
 
@@ -704,26 +706,25 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     private fun observeViewModel() {
         val viewModel = viewModel ?: return
-        viewModel.addressData?.observe(viewLifecycleOwner) { newAddress ->
+        viewModel.addressLiveData?.observe(viewLifecycleOwner) { newAddress ->
             if (address != null && address != newAddress) {
                 currentlyView?.weatherWarningView?.setVisibility(false)
             }
             address = newAddress
             // A pending air-quality request is served as soon as an address exists and is cleared
             // so it opens once.
-            if (mainActivity?.pendingPage == "AIR_QUALITY_DETAIL") {
+            if (mainActivity?.pendingAction == "AIR_QUALITY_DETAIL") {
                 showAirQualityView()
-                mainActivity?.pendingPage = ""
+                mainActivity?.pendingAction = ""
             }
             binding?.let { binding ->
                 binding.llToolbar.setLocationName(newAddress.addressName)
             }
         }
-        viewModel.loadingState?.observe(viewLifecycleOwner) { progress ->
+        viewModel.weatherStatusLiveData?.observe(viewLifecycleOwner) { progress ->
             if (context != null) {
                 binding?.let { binding ->
                     if (progress == null || progress != 1) {
-                        hideLoading()
                         binding.swipeRefreshLayout.isRefreshing = false
                         if (progress != null && progress == -1 && weatherEntity == null) showDataError()
                     } else {
@@ -732,7 +733,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 }
             }
         }
-        viewModel.airQualityState?.observe(viewLifecycleOwner) { progress ->
+        viewModel.aqiStatusLiveData?.observe(viewLifecycleOwner) { progress ->
             if (progress == null || progress != 1) {
                 // An air-quality failure (-1) waits for connectivity through the network listener;
                 // 1 shows the card's loading state.
@@ -741,10 +742,10 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 airQualityView?.showLoading()
             }
         }
-        viewModel.weatherData?.observe(viewLifecycleOwner) { entity ->
+        viewModel.weatherLiveData?.observe(viewLifecycleOwner) { entity ->
             mainActivity?.let { activity ->
-                if (activity.openTomorrowDetail) {
-                    activity.openTomorrowDetail = false
+                if (activity.fromTomorrowWeather) {
+                    activity.fromTomorrowWeather = false
                     var daily: List<DataDay>? = null
                     runAsync(activity, {
                         daily = entity?.daily?.data
@@ -762,13 +763,13 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                                 }
                             }
                             try {
-                                activity.showFragment(DayDetailFragment.newInstance(addressId, dataDay.time, entity.offsetMillis))
+                                activity.addFragment(DayDetailFragment.newInstance(addressId, dataDay.time, entity.offsetMillis))
                             } catch (exception: Exception) {
-                                logException(exception)
+                                AppLogger.logException(exception)
                             }
                         }
                     })
-                } else if (activity.pendingPage.isNotEmpty()) {
+                } else if (activity.pendingAction.isNotEmpty()) {
                     routeToPage()
                 }
             }
@@ -776,24 +777,24 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 if (entity.addressId == selected.id) updateWeatherEntity(entity)
             }
         }
-        viewModel.settingsChanges?.observe(viewLifecycleOwner) { eventSettings ->
-            applyPreferenceChanges(eventSettings)
+        viewModel.settingsLiveData?.observe(viewLifecycleOwner) { eventSettings ->
+            if (eventSettings != null) applyPreferenceChanges(eventSettings)
         }
-        viewModel.airQualityData?.observe(viewLifecycleOwner) { aqiAllData ->
+        viewModel.aqiLiveData?.observe(viewLifecycleOwner) { aqiAllData ->
             onAqiDataLoaded(aqiAllData)
         }
-        viewModel.hideWidgetEvent?.observe(viewLifecycleOwner) {
+        viewModel.hideWidgetLiveData?.observe(viewLifecycleOwner) {
             hideHomeWidget()
         }
-        viewModel.widgetUpdateEvent?.observe(viewLifecycleOwner) {
+        viewModel.widgetBackgroundLiveData?.observe(viewLifecycleOwner) {
             updateHomeWidget()
         }
         if (!showAsSubView) {
-            viewModel.locationIconEvent?.observe(viewLifecycleOwner) {
+            viewModel.currentLocationStatusLiveData?.observe(viewLifecycleOwner) {
                 updateCurrentLocationIcon()
             }
         }
-        viewModel.subViewsChanged?.observe(viewLifecycleOwner) {
+        viewModel.layoutChangedLiveData?.observe(viewLifecycleOwner) {
             addSubViews()
         }
     }
@@ -810,7 +811,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             // Warnings are computed from the stored weather plus the index and pushed both to this
             // page's warning view and, when the host is the home screen, to its own warning
             // display.
-            warningHelper?.check(weatherEntity, aqiAllData) { warningAddressId, messages, _, _ ->
+            warningHelper?.checkForWarnings(weatherEntity, aqiAllData) { warningAddressId, messages, _, _ ->
                 currentlyView?.weatherWarningView?.showWarnings(warningAddressId, messages, warningListener)
                 val home = mainActivity?.homeFragment
                 if (home is HomeScreenFragment) {
@@ -827,7 +828,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 // A valid index stops listening for reconnects.
                 NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
             } else {
-                logMessage("Aqi detail is null or <= 0")
+                AppLogger.logMessage("Aqi detail is null or <= 0")
                 registerNetworkListener()
             }
         }
@@ -849,13 +850,13 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             val position = (event.data as? Int) ?: -1
             // Every page gets the event, so exactly the page whose position matches marks itself
             // current; position 2 against addressPosition 2 gives true, any other page false.
-            viewModel?.setCurrentPage(addressPosition == position)
+            viewModel?.setAutoRefresh(addressPosition == position)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateCurrentLocationIconVisibilityEvent(event: ValueEvent) {
-        binding?.llToolbar?.setCurrentLocationIconVisible(event.visibility)
+        binding?.llToolbar?.setCurrentLocationIconVisible(event.value)
     }
 
     /**
@@ -872,7 +873,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             handler.postDelayed(refreshAction, 300)
         }
         if (resumedOnce) {
-            currentlyView?.weatherWarningView?.resume()
+            currentlyView?.weatherWarningView?.refresh()
         } else {
             resumedOnce = true
         }
@@ -886,7 +887,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         cancelRefresh()
     }
 
-    override fun getPageName(): String {
+    override fun onClassSelected(selectedClass: Class<ClassSelectionListener>) {}
+
+    override fun getScreenName(): String {
         return pageName
     }
 
@@ -895,7 +898,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     override fun onStop() {
         super.onStop()
-        currentlyView?.weatherWarningView?.pause()
+        currentlyView?.weatherWarningView?.pauseRotation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -903,7 +906,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         // Registration happens here, after the view exists, and is undone in b1; the isRegistered
         // check avoids a second EventBus registration.
         registerTimeTickReceiver()
-        StyleChangeNotifier.register(this)
+        WeatherObserver.register(this)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
@@ -927,11 +930,11 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         }
     }
 
-    override fun onHomeWidgetUpdated() {
+    override fun refresh() {
         updateHomeWidget()
     }
 
-    override fun onWidgetResult(widgetId: Int) {
+    override fun refreshWithState(widgetId: Int) {
         // Only widgetId 1001 reapplies the background effect from the current view's scroll
         // offset; the widget card is updated for every id.
         if (widgetId == 1001 && binding != null) {
@@ -950,8 +953,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         val address = address ?: return
         // The day page is opened in the stored offset, not the entity's, though
         // updateWeatherEntity keeps them the same.
-        if (!WeatherUtils.canClick()) return
-        activity.showFragment(DayDetailFragment.newInstance(address.id, dataDay.time, timeZone))
+        if (!WeatherUtils.isClickAllowed()) return
+        activity.addFragment(DayDetailFragment.newInstance(address.id, dataDay.time, timeZone))
     }
 
     override fun onRefresh() {
@@ -971,19 +974,19 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     fun routeToPage() {
         val activity = mainActivity ?: return
-        when (activity.pendingPage) {
+        when (activity.pendingAction) {
             "AIR_QUALITY_DETAIL" -> showAirQualityView()
             "AIR_QUALITY_TOMORROW" -> showAirQualityView(true)
-            "VIEW_HOURLY" -> activity.openRainProbability()
+            "VIEW_HOURLY" -> activity.openHourly()
             "VIEW_WIND_SPEED" -> activity.openWindSpeed()
             "VIEW_HUMILITY" -> openSubView("VIEW_HUMILITY")
         }
-        activity.pendingPage = ""
+        activity.pendingAction = ""
     }
 
     fun pauseWebRadar() {
         radarView?.let { radarView ->
-            radarView.contentView?.webRadarWrapper?.pause()
+            radarView.contentView?.getWebRadarWrapper()?.pause()
         }
     }
 
@@ -992,8 +995,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
      */
     fun requestWeatherRefresh() {
         val emptyData = binding?.llEmptyData ?: return
-        if (emptyData.isDisplayed()) {
-            if (mPreferencesHelper.isAutoRefreshEnabled()) {
+        if (emptyData.isViewVisible()) {
+            if (viewModel?.isAutoRefreshLogged() == true) {
                 (mainActivity?.homeFragment as? HomeScreenFragment)?.refreshCurrentLocation(true)
             }
         }
@@ -1001,7 +1004,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     fun resumeWebRadar() {
         radarView?.let { radarView ->
-            radarView.contentView?.webRadarWrapper?.resume()
+            radarView.contentView?.getWebRadarWrapper()?.resume()
         }
     }
 
@@ -1055,7 +1058,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         // this again once the view is ready.
         viewModel?.also {
             this.addressId = addressId
-            it.changeAddress(addressId, true)
+            it.init(addressId, true)
         } ?: run {
             PENDING_ADDRESS = addressId
         }
@@ -1074,9 +1077,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         this.weatherEntity = weatherEntity
         if (binding == null) return
         showWeatherContent()
-        val displayMode = mPreferencesHelper.isCurrentlyDetailed()
+        val displayMode = mPreferencesHelper.isTemperatureUnitCelsius()
         resetCurrentlyView()
-        currentlyView?.setDisplayMode(displayMode)
+        currentlyView?.updateUnitLabel(displayMode)
         this.weatherEntity?.let {
             // Adopting the entity's offset first means every bind below formats times in the
             // address's zone.
@@ -1089,14 +1092,14 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             // If the hourly or daily card is not ready, the bind is retried once after 300 ms; the
             // retry does not check readiness again.
             it.hourly?.let { hourly ->
-                if (hourlyView?.contentView?.isReady() == true) {
+                if (hourlyView?.contentView?.isLaidOut == true) {
                     bindHourly(hourly)
                 } else {
                     handler.postDelayed({ bindHourly(hourly) }, 300)
                 }
             }
             it.daily?.let { daily ->
-                if (dailyView?.contentView?.isReady() == true) {
+                if (dailyView?.contentView?.isLaidOut == true) {
                     bindDaily(daily)
                 } else {
                     handler.postDelayed({ bindDaily(daily) }, 300)
@@ -1104,7 +1107,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
             }
             bindDetail(it)
             bindSunMoon(it)
-            val headerView = radarView?.headerView
+            val headerView = radarView
             if (headerView != null) {
                 // wasVisible returning null or true loads the radar now; only a header known to be
                 // off screen defers loading until it scrolls into view.
@@ -1165,7 +1168,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     private fun openAddLocation() {
-        mainActivity?.openAddLocation()
+        mainActivity?.openSearchLocation()
     }
 
     /**
@@ -1175,37 +1178,37 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     private fun openAirQualityDialog(expanded: Boolean, force: Boolean, fromHome: Boolean) {
         if (!canShowWeather()) return
         val activity = mainActivity ?: return
-        if (!(WeatherUtils.canClick() || force)) return
+        if (!(WeatherUtils.isClickAllowed() || force)) return
         val address = address ?: return
-        val detailFragment = AirQualityDetailFragment.newInstance(address.id, address.shortName, address.latitude, address.longitude, expanded, timeZone, fromHome)
-        activity.showFragment(detailFragment)
-        detailFragment.setOnAqiLoadedListener { aqiAllData -> onAqiDataLoaded(aqiAllData) }
+        val detailFragment = AirQualityDetailFragment.create(address.id, address.shortName, address.latitude, address.longitude, expanded, timeZone, fromHome)
+        activity.addFragment(detailFragment)
+        detailFragment.setOnAqiDataChanged { aqiAllData -> onAqiDataLoaded(aqiAllData) }
     }
 
     private fun openDailyPage() {
         if (!canShowWeather()) return
         val address = address ?: return
-        mainActivity?.openDailyForecast(address.id, timeZone)
+        mainActivity?.openDailyDetail(address.id, 0)
     }
 
     private fun openHourlyPage() {
         if (!canShowWeather()) return
         val activity = mainActivity ?: return
         val address = address ?: return
-        if (WeatherUtils.canClick()) {
-            activity.showFragment(DayDetailFragment.newInstance(address.id, offsetMillis = timeZone))
+        if (WeatherUtils.isClickAllowed()) {
+            activity.addFragment(DayDetailFragment.newInstance(address.id, offsetMillis = timeZone))
         }
     }
 
     private fun openManageLocation() {
-        mainActivity?.openManageLocation()
+        mainActivity?.openManageLocations()
     }
 
     private fun openRadar() {
         if (!canShowWeather()) return
         val activity = mainActivity ?: return
-        // A null address id is passed through to the activity unchanged.
-        activity.openRadar(address?.id)
+        // The activity opens the radar on its current address.
+        activity.openRadar()
     }
 
     fun setAddressPosition(position: Int) {
@@ -1218,7 +1221,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
     }
 
     fun cancelRefresh() {
-        viewModel?.stopUpdates()
+        viewModel?.pauseRefresh()
         // Sub views never post the refresh action, so only updates are stopped for them.
         if (!showAsSubView) {
             handler.removeCallbacks(refreshAction)
@@ -1227,13 +1230,13 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
 
     private fun showAddWidgetDialog(eventAddressId: Long?) {
         val activity = mainActivity ?: return
-        val widgetDialog = activity.widgetSuggestDialog
+        val widgetDialog = activity.widgetDialog
         // The suggestion shows only if the dialog exists and is not already open, and only on the
         // page whose address matches the event; a null event address lets any page show it.
-        if (widgetDialog != null && !widgetDialog.isShowing()) {
+        if (widgetDialog != null && !widgetDialog.isDialogShowing()) {
             if (eventAddressId != null && eventAddressId != addressId) return
             if (isAlive(activity)) {
-                activity.widgetSuggestDialog?.showSuggestion(addressPosition, addressId, address, weatherEntity)
+                activity.widgetDialog?.show(addressPosition, addressId, address, weatherEntity)
             }
         }
     }
@@ -1253,10 +1256,10 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
         handler.removeCallbacksAndMessages(null)
         visibilityTracker?.release()
         unregisterTimeTickReceiver()
-        StyleChangeNotifier.unregister(this)
+        WeatherObserver.unregister(this)
         PENDING_ADDRESS = -1L
         mSubViewCreator.clear()
-        currentlyView?.weatherWarningView?.release()
+        currentlyView?.weatherWarningView?.stopRotation()
         weatherWarningDialog?.dismissDialog()
         EventBus.getDefault().unregister(this)
     }
@@ -1279,18 +1282,18 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                 pageName = "homeNow"
             }
         }
-        mPreferencesHelper = AppContainer.getInstance().getPreferencesHelper(requireContext())
-        viewModel = ViewModelProvider(this, WeatherPageViewModelFactory(requireContext())).get(WeatherPageViewModel::class.java)
+        mPreferencesHelper = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
+        viewModel = ViewModelProvider(this, ContextViewModelFactory(requireContext())).get(WeatherPageViewModel::class.java)
         mSubViewCreator = SubViewCache.getInstance()
         val loader = SubViewRepository(requireContext())
         // Registers each of the user's home sub-views in the shared cache by name before
         // inflation, so addSubViews and the getters find them.
-        loader.getSubViewHomes()?.forEach {
-            mSubViewCreator.add(loader.getLayoutContext(), it.name)
+        loader.loadSubViews()?.forEach {
+            if (it != null) mSubViewCreator.add(loader.getContext(), it.name)
         }
         subViewLoader = loader
-        val frameLayout = FrameLayout(currentContext())
-        AsyncLayoutInflater(currentContext()).inflate(R.layout.fragment_home, null) { view, _, _ ->
+        val frameLayout = FrameLayout(fragmentContext)
+        AsyncLayoutInflater(fragmentContext).inflate(R.layout.fragment_home, null) { view, _, _ ->
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 val binding = SwipeRefreshBinding.bind(view)
                 this.binding = binding
@@ -1311,7 +1314,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, HomeP
                     setAddressId(pendingAddressId)
                     PENDING_ADDRESS = -1L
                 } else {
-                    viewModel?.loadWeather(addressId)
+                    viewModel?.init(addressId)
                 }
                 binding.nsv.clearAnimation()
             }
