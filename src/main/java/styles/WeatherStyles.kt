@@ -8,6 +8,10 @@ package styles
 
 import android.content.Context
 import theme.ThemeManager
+import iconset.IconSetItem
+import styleid.StyleIds
+import themes.ThemeItem
+import utils.PreferenceUtils
 
 object WeatherStyles {
     /** The configuration ThemeManagerInitializer fills and builds. */
@@ -35,6 +39,66 @@ object WeatherStyles {
     fun build(): ThemeManager {
         val provider = checkNotNull(contextProvider) { "WeatherStyles.configure must run before build" }
         return ThemeManager(provider, backgroundMode, version).also { manager = it }
+    }
+
+    private fun context(): Context = checkNotNull(contextProvider) { "WeatherStyles is not configured" }()
+
+    /** The icon sets the style screen offers. */
+    @JvmStatic
+    fun getIconSets(): List<IconSetItem> = StyleIds.iconSets
+
+    /** The icon set used until the user applies another. */
+    @JvmStatic
+    fun getDefaultIconSet(): IconSetItem = StyleIds.iconDefault
+
+    /** The background themes the style screen offers. */
+    @JvmStatic
+    fun getThemes(): List<ThemeItem> = StyleIds.themes
+
+    /** The theme used until the user applies another. */
+    @JvmStatic
+    fun getDefaultTheme(): ThemeItem = StyleIds.sky
+
+    /** The applied background theme (saved by saveBackgroundTheme), else the default. */
+    @JvmStatic
+    fun getCurrentTheme(): ThemeItem {
+        val id = PreferenceUtils.getInt(context(), "background_theme_id", getDefaultTheme().id)
+        return getThemes().firstOrNull { it.id == id } ?: getDefaultTheme()
+    }
+
+    @JvmStatic
+    fun saveBackgroundTheme(themeId: Int) = PreferenceUtils.putInt(context(), "background_theme_id", themeId)
+
+    /** The analytics key of a theme, e.g. "ocean"; an unknown id gives the default's key. */
+    @JvmStatic
+    fun getThemeKey(themeId: Int): String =
+        StyleIds.themeKeys[StyleIds.themes.indexOfFirst { it.id == themeId }.coerceAtLeast(0)]
+
+    /**
+     * The background picture of [themeId] for a numbered weather state (negative = night), or
+     * null for an unknown theme. The themes share the app's weather backgrounds.
+     */
+    @JvmStatic
+    fun getBackgroundId(themeId: Int, state: Int): Int? =
+        if (getThemes().none { it.id == themeId }) null
+        else app.notifications.WeatherTextFormatter.getBackgroundImage(
+            background.BackgroundResolver.getIcon(state), if (state < 0) 0 else 12) as Int
+
+    /** The icon half of the style choice: which weather-icon set is applied. */
+    object StyleDefaults {
+        @JvmStatic
+        fun currentIconTheme(): IconSetItem {
+            val id = PreferenceUtils.getInt(context(), "icon_theme_id", getDefaultIconSet().id)
+            return getIconSets().firstOrNull { it.id == id } ?: getDefaultIconSet()
+        }
+
+        /** The analytics name of an icon set, e.g. "Line"; an unknown id gives the default's. */
+        @JvmStatic
+        fun iconThemeName(id: Int): String =
+            StyleIds.iconSetNames[StyleIds.iconSets.indexOfFirst { it.id == id }.coerceAtLeast(0)]
+
+        @JvmStatic
+        fun setIconThemeId(id: Int) = PreferenceUtils.putInt(context(), "icon_theme_id", id)
     }
 
     /** The manager built at start, or null before ThemeManagerInitializer has run. */

@@ -25,10 +25,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.events.AppEvent
-import base.BaseBindingFragment
+import app.ui.base.BaseFragment
 import app.style.StyleFragment.FromScreen
 
-class IconStyleFragment : BaseBindingFragment() {
+class IconStyleFragment : BaseFragment() {
 
     companion object {
         fun newInstance(fromScreen: FromScreen): IconStyleFragment {
@@ -40,6 +40,9 @@ class IconStyleFragment : BaseBindingFragment() {
         }
     }
 
+    // A page inside a style screen: its time counts for that screen, so it names none (no timer event).
+    override fun getScreenName(): String = ""
+
     private lateinit var mBinding: IconStyleBinding
     private var fromScreen: FromScreen = FromScreen.NAVIGATION
 
@@ -48,7 +51,7 @@ class IconStyleFragment : BaseBindingFragment() {
      * the default set.
      */
     private fun applyIconSet(iconSet: IconSetItem) {
-        FirebaseEvents.logStyleEvent(when (iconSet.id) {
+        FirebaseEvents.logClick(when (iconSet.id) {
             StyleIds.iconDefault.id -> StyleScreenEvent.STYLE_ICON_SET_DEFAULT
             StyleIds.iconFlat.id -> StyleScreenEvent.STYLE_ICON_SET_FLAT
             StyleIds.iconLine.id -> StyleScreenEvent.STYLE_ICON_SET_LINE
@@ -99,7 +102,7 @@ class IconStyleFragment : BaseBindingFragment() {
         adapter = IconAdapter(WeatherStyles.getIconSets(), WeatherStyles.getDefaultIconSet()) {
             applyIconSet(it)
             (activity as? MainActivity)?.apply {
-                openFragment(PreviewStyleIconSetFragment.newInstance(it, fromScreen))
+                addFragment(PreviewStyleIconSetFragment.newInstance(it, fromScreen))
             }
         }
         mBinding.recycler.layoutManager = GridLayoutManager(context, 2)

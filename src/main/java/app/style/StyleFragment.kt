@@ -81,7 +81,7 @@ class StyleFragment : BaseFragment() {
                 // A null tab falls back to page 0. The event is chosen from the resulting page, so
                 // index 0 logs the icon-set event and any other index logs the theme event.
                 mBinding.viewPager.currentItem = tab?.position ?: 0
-                FirebaseEvents.logStyleEvent(
+                FirebaseEvents.logClick(
                     if (mBinding.viewPager.currentItem == 0)
                         StyleScreenEvent.STYLE_ICON_SET else StyleScreenEvent.STYLE_THEME
                 )
@@ -143,7 +143,7 @@ class StyleFragment : BaseFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        FirebaseEvents.logStyleEvent(StyleScreenEvent.STYLE_BACK)
+        FirebaseEvents.logClick(StyleScreenEvent.STYLE_BACK)
         closeScreen()
     }
 }

@@ -26,10 +26,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.events.AppEvent
-import base.BaseBindingFragment
+import app.ui.base.BaseFragment
 import app.style.StyleFragment.FromScreen
 
-class ThemeFragment : BaseBindingFragment() {
+class ThemeFragment : BaseFragment() {
 
     companion object {
         fun newInstance(fromScreen: FromScreen): ThemeFragment {
@@ -41,6 +41,9 @@ class ThemeFragment : BaseBindingFragment() {
         }
     }
 
+    // A page inside a style screen: its time counts for that screen, so it names none (no timer event).
+    override fun getScreenName(): String = ""
+
     private lateinit var mBinding: ThemeBinding
     private var fromScreen: FromScreen = FromScreen.NAVIGATION
 
@@ -49,7 +52,7 @@ class ThemeFragment : BaseBindingFragment() {
      * the sky theme.
      */
     private fun applyTheme(theme: ThemeItem) {
-        FirebaseEvents.logStyleEvent(when (theme.id) {
+        FirebaseEvents.logClick(when (theme.id) {
             StyleIds.sky.id -> StyleScreenEvent.STYLE_THEME_SKY
             StyleIds.ocean.id -> StyleScreenEvent.STYLE_THEME_OCEAN
             StyleIds.art.id -> StyleScreenEvent.STYLE_THEME_ART
@@ -107,7 +110,7 @@ class ThemeFragment : BaseBindingFragment() {
             operation = {
                 applyTheme(it)
                 if (activity is MainActivity) {
-                    (activity as MainActivity).showFragment(StylePreviewFragment.newInstance(it, fromScreen), "ThemePreviewFragment")
+                    (activity as MainActivity).addFragment(StylePreviewFragment.newInstance(it, fromScreen), "ThemePreviewFragment")
                 }
             })
         // Two cells per row.

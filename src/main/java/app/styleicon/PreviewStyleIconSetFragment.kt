@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.AnalyticsEvent
 import app.analytics.FirebaseEvents
 import app.analytics.PreviewStyleIconSetEvent
-import app.appearance.StyleDefaults
+import styles.WeatherStyles.StyleDefaults
 import app.core.ColorIds
 import app.core.DrawableIds
 import app.core.StringRes
 import app.events.AppEvent
 import app.icontheme.NamedIconTheme
-import app.icontheme.SettingsScreenFactory
+import iconset.IconSetItem
 import app.notifications.WeatherUtils
 import app.style.StyleFragment.FromScreen
 import app.ui.base.BaseFragment
@@ -42,7 +42,7 @@ class PreviewStyleIconSetFragment : BaseFragment() {
          * the only place they are consumed.
          */
         fun newInstance(
-            iconTheme: SettingsScreenFactory,
+            iconTheme: IconSetItem,
             fromScreen: FromScreen
         ): PreviewStyleIconSetFragment {
 
@@ -136,7 +136,7 @@ class PreviewStyleIconSetFragment : BaseFragment() {
     }
 
     private fun onBackClick(view: View) {
-        FirebaseEvents.logEvent(PreviewStyleIconSetEvent.PREVIEW_STYLE_ICON_SET_BACK)
+        FirebaseEvents.logClick(PreviewStyleIconSetEvent.PREVIEW_STYLE_ICON_SET_BACK)
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
@@ -150,7 +150,7 @@ class PreviewStyleIconSetFragment : BaseFragment() {
         // a theme named "Line", it becomes "fromHomeButtonTheme_apply_iconSet" followed by "Line".
         val action =
             if (fromScreen == FromScreen.HOME_THEME) "fromHomeButtonTheme_apply_iconSet" else "fromNavigation_apply_iconSet"
-        FirebaseEvents.logEvent(object : AnalyticsEvent {
+        FirebaseEvents.logClick(object : AnalyticsEvent {
             override fun getParent(): String = ""
 
             override fun getAction(): String =
@@ -162,7 +162,7 @@ class PreviewStyleIconSetFragment : BaseFragment() {
         // The id is saved before widgets refresh so they redraw with the new set. After that,
         // updateApplyButton sees matching ids and switches to the applied state.
         StyleDefaults.setIconThemeId(iconThemeId)
-        WidgetUtils.instance.refreshAllWidgets(requireContext())
+        WidgetUtils.refreshAllWidgets(requireContext())
 
         updateApplyButton()
 

@@ -40,6 +40,9 @@ import utils.readAsset
 
 class ItemThemePreviewFragment : BaseBindingFragment() {
 
+    // A page inside a style screen: its time counts for that screen, so it names none (no timer event).
+    override fun getScreenName(): String = ""
+
     private lateinit var mBinding: ItemThemePreviewBinding
     /**
      * Read from the arguments; a negative value selects the evening start hour, and -10, -9, 9 and

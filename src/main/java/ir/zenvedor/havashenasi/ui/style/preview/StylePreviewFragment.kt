@@ -29,9 +29,9 @@ import app.core.ColorIds
 import app.core.DrawableIds
 import app.core.StringRes
 import app.style.StyleFragment.FromScreen
-import theme.BackgroundTheme
+import themes.ThemeItem
 import theme.NamedBackgroundTheme
-import themeprefs.WeatherStyles
+import styles.WeatherStyles
 import app.notifications.WeatherUtils
 import app.widget.WidgetUtils
 
@@ -66,7 +66,7 @@ class StylePreviewFragment:BaseFragment(), View.OnClickListener{
          * The bundle keys must match the ones onViewCreated reads. "theme_name" is written only
          * for a NamedBackgroundTheme.
          */
-        fun newInstance( backgroundTheme: BackgroundTheme, fromScreen: FromScreen): StylePreviewFragment {
+        fun newInstance( backgroundTheme: ThemeItem, fromScreen: FromScreen): StylePreviewFragment {
             val bundle = Bundle()
             bundle.putInt("background_theme_id", backgroundTheme.id)
             bundle.putSerializable("FROM_SCREEN", fromScreen)
@@ -96,7 +96,7 @@ class StylePreviewFragment:BaseFragment(), View.OnClickListener{
      * no activity, only the event is logged.
      */
     private fun navigateBack(view: View) {
-        FirebaseEvents.logAnalyticsEvent(PreviewStyleThemeEvent.PREVIEW_STYLE_THEME_BACK)
+        FirebaseEvents.logClick(PreviewStyleThemeEvent.PREVIEW_STYLE_THEME_BACK)
         val hostActivity = activity
         if (hostActivity != null) {
             val onBackPressedDispatcher = hostActivity.onBackPressedDispatcher
@@ -122,14 +122,14 @@ class StylePreviewFragment:BaseFragment(), View.OnClickListener{
 
     override fun onClick(v: View) {
         // Clicks are dropped whenever WeatherUtils.isClickAllowed is false.
-        if (!WeatherUtils.isClickAllowed) return
+        if (!WeatherUtils.isClickAllowed()) return
         when (v.id) {
             mBinding.applyButton.id -> {
                 // For example, opened from HOME_THEME gives the prefix
                 // "fromHomeButtonTheme_apply_theme"; ThemeApplyEvent appends the theme key to it.
                 val eventName =
                     if (fromScreen == FromScreen.HOME_THEME) "fromHomeButtonTheme_apply_theme" else "fromNavigation_apply_theme"
-                FirebaseEvents.logAnalyticsEvent(
+                FirebaseEvents.logClick(
                     ThemeApplyEvent(
                         eventName,
                         this
@@ -189,7 +189,7 @@ class StylePreviewFragment:BaseFragment(), View.OnClickListener{
                 super.onPageSelected(position)
                 // The first selection comes from the initial page, not from a swipe
                 if (userSwiped) {
-                    FirebaseEvents.logAnalyticsEvent(
+                    FirebaseEvents.logClick(
                         PreviewStyleThemeEvent.PREVIEW_STYLE_THEME_SWIPE
                     )
                 } else {
