@@ -43,6 +43,11 @@ class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: Att
         applyBackground()
     }
 
+    /** Freezes the view on its current picture (a still preview). */
+    fun stop() {
+        active = false
+    }
+
     fun release() {
         active = false
         background = null

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import background.BackgroundResolver
-import base.BaseBindingFragment
+import app.ui.base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.reflect.TypeToken
@@ -29,16 +29,16 @@ import ir.zenvedor.havashenasisdk.models.weather.DataDay
 import ir.zenvedor.havashenasisdk.models.weather.DataHour
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import java.util.Calendar
-import json.JsonConverter
+import com.google.gson.Gson
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.R
+import ir.zenvedor.havashenasi.R
 import styles.WeatherStyles
 import utils.readAsset
 
-class ItemThemePreviewFragment : BaseBindingFragment() {
+class ItemThemePreviewFragment : BaseFragment() {
 
     // A page inside a style screen: its time counts for that screen, so it names none (no timer event).
     override fun getScreenName(): String = ""
@@ -81,7 +81,7 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
             val itemType = object : TypeToken<WeatherEntity>() {}.type
             // If parsing yields null, the whole weatherEntity block below is skipped and only the
             // background and location are shown.
-            weatherEntity = JsonConverter().fromJson(jsonData, itemType)
+            weatherEntity = Gson().fromJson(jsonData, itemType)
 
 
             withContext(Dispatchers.Main){
@@ -116,13 +116,13 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                 // The preview is frozen: the animation is stopped, and the hourly view ignores
                 // theme changes and input.
                 mBinding.animationView.stop()
-                mBinding.hourlyView.stop()
+                mBinding.hourlyView.freezeLayout()
                 mBinding.hourlyView.setDisableThemeChangeSubscriber(true)
                 mBinding.hourlyView.isEnabled = false
 
                 // The unit preference is read once and decides which formatting branch is used
                 // further down.
-                val degreesCelsius = mPreferencesHelper.isTemperatureUnitCelsius
+                val degreesCelsius = mPreferencesHelper.isTemperatureUnitCelsius()
                 val degreeSign = getString(R.string.value_current_weather_degree_sign)
 
 
@@ -263,7 +263,7 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                         // This text is built from the context alone, so it does not depend on the
                         // sample's weather.
                         mBinding.weatherText.text =
-                            WeatherTextFormatter.formatWeatherText(requireContext())
+                            WeatherTextFormatter.getTemperatureUnit(requireContext())
 
                         mBinding.windSpeedText.text =
                             WeatherTextFormatter.formatWindSpeed(
@@ -273,8 +273,8 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                             )
 
                         mBinding.windDirectionText.text =
-                            WeatherTextFormatter.formatWindDirection(
-                                resources,
+                            WeatherTextFormatter.formatWindBearing(
+                                requireContext(),
                                 currentlyItem.windBearing
                             )
                     }
