@@ -40,8 +40,8 @@ public final class ThemePreviewPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         return FeatureToggle.INSTANCE.isEnabled()
-                ? WF1ItemThemePreviewFragment.companion.newInstance(((Number) CollectionsKt.elementAt(this.itemIds, position)).intValue(), this.styleId)
-                : ItemThemePreviewFragment.companion.newInstance(((Number) CollectionsKt.elementAt(this.itemIds, position)).intValue(), this.styleId);
+                ? WF1ItemThemePreviewFragment.Companion.newInstance(((Number) CollectionsKt.elementAt(this.itemIds, position)).intValue(), this.styleId)
+                : ItemThemePreviewFragment.Companion.newInstance(((Number) CollectionsKt.elementAt(this.itemIds, position)).intValue(), this.styleId);
     }
 
     /**
