@@ -2,7 +2,8 @@
  * Configures the app's look at process start (ThemeManagerInitializer): a context source, the
  * background mode (1001 light, 1002 dark, from the dark-background setting) and the style-set
  * version, then builds the ThemeManager the app reads. setBackgroundMode switches the mode later,
- * when the setting changes.
+ * when the setting changes. It also keeps the style screen's choices: the icon sets and
+ * background themes offered, and which of each the user applied (saved in the preferences).
  */
 package styles
 
@@ -83,9 +84,7 @@ object WeatherStyles {
      */
     @JvmStatic
     fun getBackgroundId(themeId: Int, state: Int): Int? =
-        if (getThemes().none { it.id == themeId }) null
-        else app.notifications.WeatherTextFormatter.getBackgroundImage(
-            background.BackgroundResolver.getIcon(state), if (state < 0) 0 else 12) as Int
+        if (getThemes().none { it.id == themeId }) null else getStyleDrawable(state)
 
     /** The icon half of the style choice: which weather-icon set is applied. */
     object StyleDefaults {
