@@ -101,6 +101,32 @@ object WeatherStyles {
 
         @JvmStatic
         fun setIconThemeId(id: Int) = PreferenceUtils.putInt(context(), "icon_theme_id", id)
+
+        /** The icon of a weather icon code at an hour in the applied set (the sets share the app's icons). */
+        @JvmStatic
+        fun getWeatherIconRes(icon: String?, hour: Int): Int = WeatherTextFormatter.getIconResource(icon, hour)
+
+        /** The icon of a weather status (BackgroundResolver's names; "-night" ones at night). */
+        @JvmStatic
+        fun getStatusIconRes(status: String?): Int =
+            getWeatherIconRes(status, if (status?.endsWith("-night") == true) 0 else 12)
+
+        /** The background picture of a weather status in the applied theme. */
+        @JvmStatic
+        fun getBackgroundRes(status: String?): Int = WeatherTextFormatter.getBackgroundImage(status, 12) as Int
+
+        /** The background mode (1001 light, 1002 dark: pictures hidden). */
+        @JvmStatic
+        fun getThemeState(): Int = backgroundMode
+
+        /** The dark mode shows no background picture, so there is no background effect to drive. */
+        @JvmStatic
+        fun isTransparentBackground(): Boolean = backgroundMode == ThemeManager.WeatherStylesModes.DARK
+
+        /** The card colour of the background mode. */
+        @JvmStatic
+        fun getCardColorRes(): Int =
+            if (isTransparentBackground()) R.color.background else R.color.cardBackground
     }
 
     /** The manager built at start, or null before ThemeManagerInitializer has run. */
