@@ -137,15 +137,13 @@ class ItemThemePreviewFragment : BaseFragment() {
                         it.offsetMillis
                     ).toMutableList()
 
-                    // Used as an inclusive bound in the rewrite loop and as an exclusive end for
-                    // subList. With the default 8, items 0 to 8 are rewritten and items 0 to 7 are
-                    // shown. With 5 filtered hours, the value becomes 4, so items 0 to 4 are
-                    // rewritten and 0 to 3 are shown.
+                    // The number of hours rewritten and shown: 8, or all filtered hours when fewer
+                    // (an exclusive end for both the rewrite loop and subList).
                     var hourItemsLastIndex = 8
 
                     hourlyItems?.let { hourlyItems ->
                         if (hourlyItems.size < 8) {
-                            hourItemsLastIndex = hourlyItems.size - 1
+                            hourItemsLastIndex = hourlyItems.size
                         }
                         val calendar = Calendar.getInstance()
                         // The sample times are in seconds. Only the calendar date of the first
@@ -168,7 +166,7 @@ class ItemThemePreviewFragment : BaseFragment() {
                         // Each shown hour is reset to one hour after the previous one, for example
                         // 20:00, 21:00 and 22:00. All of them get the single icon for the state,
                         // so the strip matches the preview rather than the sample.
-                        for (x in 0..hourItemsLastIndex) {
+                        for (x in 0 until hourItemsLastIndex) {
                             hourlyItems[x].time = calendar.timeInMillis / 1000
                             hourlyItems[x].icon = BackgroundResolver.getIcon(stateWeather)
                             calendar.timeInMillis += 3600000
