@@ -2,12 +2,20 @@
  * Configures the app's look at process start (ThemeManagerInitializer): a context source, the
  * background mode (1001 light, 1002 dark, from the dark-background setting) and the style-set
  * version, then builds the ThemeManager the app reads. setBackgroundMode switches the mode later,
- * when the setting changes.
+ * when the setting changes. It also keeps the style screen's choices: the icon sets and
+ * background themes offered, and which of each the user applied (saved in the preferences).
  */
 package styles
 
 import android.content.Context
+import app.notifications.WeatherTextFormatter
+import background.BackgroundResolver
+import ir.zenvedor.havashenasi.R
 import theme.ThemeManager
+import iconset.IconSetItem
+import styleid.StyleIds
+import themes.ThemeItem
+import utils.PreferenceUtils
 
 object WeatherStyles {
     /** The configuration ThemeManagerInitializer fills and builds. */
@@ -37,6 +45,90 @@ object WeatherStyles {
         return ThemeManager(provider, backgroundMode, version).also { manager = it }
     }
 
+    private fun context(): Context = checkNotNull(contextProvider) { "WeatherStyles is not configured" }()
+
+    /** The icon sets the style screen offers. */
+    @JvmStatic
+    fun getIconSets(): List<IconSetItem> = StyleIds.iconSets
+
+    /** The icon set used until the user applies another. */
+    @JvmStatic
+    fun getDefaultIconSet(): IconSetItem = StyleIds.iconDefault
+
+    /** The background themes the style screen offers. */
+    @JvmStatic
+    fun getThemes(): List<ThemeItem> = StyleIds.themes
+
+    /** The theme used until the user applies another. */
+    @JvmStatic
+    fun getDefaultTheme(): ThemeItem = StyleIds.sky
+
+    /** The applied background theme (saved by saveBackgroundTheme), else the default. */
+    @JvmStatic
+    fun getCurrentTheme(): ThemeItem {
+        val id = PreferenceUtils.getInt(context(), "background_theme_id", getDefaultTheme().id)
+        return getThemes().firstOrNull { it.id == id } ?: getDefaultTheme()
+    }
+
+    @JvmStatic
+    fun saveBackgroundTheme(themeId: Int) = PreferenceUtils.putInt(context(), "background_theme_id", themeId)
+
+    /** The analytics key of a theme, e.g. "ocean"; an unknown id gives the default's key. */
+    @JvmStatic
+    fun getThemeKey(themeId: Int): String =
+        StyleIds.themeKeys[StyleIds.themes.indexOfFirst { it.id == themeId }.coerceAtLeast(0)]
+
+    /**
+     * The background picture of [themeId] for a numbered weather state (negative = night), or
+     * null for an unknown theme. The themes share the app's weather backgrounds.
+     */
+    @JvmStatic
+    fun getBackgroundId(themeId: Int, state: Int): Int? =
+        if (getThemes().none { it.id == themeId }) null else getStyleDrawable(state)
+
+    /** The icon half of the style choice: which weather-icon set is applied. */
+    object StyleDefaults {
+        @JvmStatic
+        fun currentIconTheme(): IconSetItem {
+            val id = PreferenceUtils.getInt(context(), "icon_theme_id", getDefaultIconSet().id)
+            return getIconSets().firstOrNull { it.id == id } ?: getDefaultIconSet()
+        }
+
+        /** The analytics name of an icon set, e.g. "Line"; an unknown id gives the default's. */
+        @JvmStatic
+        fun iconThemeName(id: Int): String =
+            StyleIds.iconSetNames[StyleIds.iconSets.indexOfFirst { it.id == id }.coerceAtLeast(0)]
+
+        @JvmStatic
+        fun setIconThemeId(id: Int) = PreferenceUtils.putInt(context(), "icon_theme_id", id)
+
+        /** The icon of a weather icon code at an hour in the applied set (the sets share the app's icons). */
+        @JvmStatic
+        fun getWeatherIconRes(icon: String?, hour: Int): Int = WeatherTextFormatter.getIconResource(icon, hour)
+
+        /** The icon of a weather status (BackgroundResolver's names; "-night" ones at night). */
+        @JvmStatic
+        fun getStatusIconRes(status: String?): Int =
+            getWeatherIconRes(status, if (status?.endsWith("-night") == true) 0 else 12)
+
+        /** The background picture of a weather status in the applied theme. */
+        @JvmStatic
+        fun getBackgroundRes(status: String?): Int = WeatherTextFormatter.getBackgroundImage(status, 12) as Int
+
+        /** The background mode (1001 light, 1002 dark: pictures hidden). */
+        @JvmStatic
+        fun getThemeState(): Int = backgroundMode
+
+        /** The dark mode shows no background picture, so there is no background effect to drive. */
+        @JvmStatic
+        fun isTransparentBackground(): Boolean = backgroundMode == ThemeManager.WeatherStylesModes.DARK
+
+        /** The card colour of the background mode. */
+        @JvmStatic
+        fun getCardColorRes(): Int =
+            if (isTransparentBackground()) R.color.background else R.color.cardBackground
+    }
+
     /** The manager built at start, or null before ThemeManagerInitializer has run. */
     @JvmStatic
     fun getThemeManager(): ThemeManager? = manager
@@ -46,4 +138,21 @@ object WeatherStyles {
         backgroundMode = mode
         manager?.backgroundMode = mode
     }
+
+    /** The background picture of a numbered weather state (BackgroundResolver's numbering). */
+    @JvmStatic
+    fun getStyleDrawable(state: Int): Int =
+        WeatherTextFormatter.getBackgroundImage(BackgroundResolver.getIcon(state), if (state < 0) 0 else 12) as Int
+
+    /** The weather icon of a state name (an icon code) at an hour of the day. */
+    @JvmStatic
+    fun getStyleIconRes(styleName: String?, hour: Int): Int = WeatherTextFormatter.getIconResource(styleName, hour)
+
+    /** With the dark background mode, widgets get a plain rounded background instead of a picture. */
+    @JvmStatic
+    fun isCustomBitmapEnabled(): Boolean = manager?.isDarkBackground == true
+
+    /** The colour of that plain background. */
+    @JvmStatic
+    fun getBackgroundColorId(): Int = R.color.background
 }
