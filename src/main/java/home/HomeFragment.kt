@@ -85,7 +85,7 @@ import home.singlepage.HomeSingleFragment as HomeScreenFragment
 import ir.zenvedor.havashenasi.R
 import scroll.BackgroundEffect
 import scroll.VisibilityTracker
-import styles.WeatherStyles
+import styles.WeatherStyles.StyleDefaults
 import theme.WeatherCard
 import theme.WeatherObserver
 import sunmoon.MoonPhaseFragment
@@ -437,7 +437,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         }
         // With a transparent background there is no effect to drive, so the current view is not
         // tracked at all.
-        if (WeatherStyles.getThemeManager()?.isDarkBackground != true) {
+        if (!StyleDefaults.isTransparentBackground()) {
             currentlyView?.let {
                 trackingAreas[it] = Pair(Consumer<Int> { offset -> onCurrentlyScroll(offset) }, false)
             }

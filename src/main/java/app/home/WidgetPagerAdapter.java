@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.backgrounds.BackgroundResolver;
+import background.BackgroundResolver;
 import app.core.ColorIds;
 import app.core.LayoutIds;
 import app.core.ResourceIds;
@@ -32,7 +32,7 @@ import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
-import app.styles.WeatherStyles;
+import styles.WeatherStyles;
 import app.widget.WidgetUtils;
 
 import com.toh.weatherforecast3.ui.widgets.WidgetProvider_4x1;
@@ -52,10 +52,10 @@ import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import java.util.Arrays;
 import java.util.List;
 
-import collections.a0_2;
+import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
+public final class WidgetPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     /**
      * May be null, which clears the city label.
      */
@@ -68,7 +68,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
      */
     private Context context;
     /**
-     * May be null, in which case h inflates the layout but fills in none of the weather fields.
+     * May be null, in which case instantiateItem inflates the layout but fills in none of the weather fields.
      */
     private final WeatherEntity weather;
     private final boolean transparent;
@@ -78,7 +78,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
         Intrinsics.checkNotNullParameter(mWidgets, "mWidgets");
 
         this.context = context;
-        // Stored by reference and read on each h call, so its order decides which widget appears
+        // Stored by reference and read on each instantiateItem call, so its order decides which widget appears
         // on which page.
         this.widgetClasses = (List<Class<?>>) mWidgets;
         this.transparent = transparent;
@@ -103,7 +103,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
         int hourOfDay = Integer.parseInt(formatter.format(unixTime * 1000, forecast.getOffsetMillis(), hourFormat));
 
         WeatherTextFormatter formatterUtil = WeatherTextFormatter.INSTANCE;
-        return formatterUtil.getIconRes(iconName, hourOfDay);
+        return formatterUtil.getIconResource(iconName, hourOfDay);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
      * matching the widget class and fills it with the current weather.
      */
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Intrinsics.checkNotNullParameter(container, "container");
 
         View view;
@@ -225,7 +225,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
             // slot's own hour.
             int lastHour = Integer.parseInt(formatter.format(System.currentTimeMillis(), offset, "HH"));
 
-            WidgetUtils.WidgetEntry entry = WidgetUtils.instance.findWidgetInfo(this.widgetClasses.get(position));
+            WidgetUtils.WidgetEntry entry = WidgetUtils.INSTANCE.findWidgetInfo(this.widgetClasses.get(position));
 
 
             // Category 1 entries get a solid colour background whose opacity is raised to at least
@@ -236,21 +236,21 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                 if (bgOpacity < 0.3F) {
                     bgOpacity = 0.3F;
                 }
-                ColorDrawable bgDrawable = new ColorDrawable(androidx.core.content.a_2.c(context, ColorIds.widgetBackground));
+                ColorDrawable bgDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, ColorIds.widgetBackground));
                 bgDrawable.setAlpha((int) (255 * bgOpacity));
                 iconView.setImageDrawable(bgDrawable);
 
 
             } else {
                 // Other widgets clip the background to its outline and pass iconView to Glide
-                // calls built from getIconUrl, using the current icon (or null when currently is
+                // calls built from getBackgroundImage, using the current icon (or null when currently is
                 // absent) and lastHour.
                 iconView.setClipToOutline(true);
 
-                com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.t(context);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
                 Currently currently = weather.getCurrently();
-                requestManager.s(formatter2.getIconUrl(currently == null ? null : currently.getIcon(), lastHour))
-                        .O0(iconView);
+                requestManager.load(formatter2.getBackgroundImage(currently == null ? null : currently.getIcon(), lastHour))
+                        .into(iconView);
             }
             WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
 
@@ -265,18 +265,18 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
             // weather.currently directly.
             if (currently != null) {
                 tempView.setText(formatter2.formatTemperature(context, currently.getTemperature(), false));
-                weatherIconView.setImageResource(formatter2.getIconRes(currently.getIcon(), lastHour));
+                weatherIconView.setImageResource(formatter2.getIconResource(currently.getIcon(), lastHour));
                 if (descView != null) {
                     Context context = this.context;
                     String summary = currently.getSummary();
                     Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
-                    String translatedSummary = formatter2.formatSummary(context, summary);
+                    String translatedSummary = formatter2.translateSummary(context, summary);
                     descView.setText(translatedSummary);
                 }
                 /**
                  * Fetching humidity and precipitation data of current weather
                  */
-                Currently currentData = weather.currently;
+                Currently currentData = weather.getCurrently();
                 Intrinsics.checkNotNull(currentData);
 
                 if (humidityView != null) {
@@ -294,13 +294,13 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                 // Without current conditions, the icon shows the resource WeatherStyles maps from
                 // the "fog" background, and the temperature reads "--" followed by the unit text.
                 BackgroundResolver resolver = BackgroundResolver.INSTANCE;
-                int backgroundRes = WeatherStyles.StyleDefaults.getBackgroundRes(resolver.resolveBackground("fog"));
+                int backgroundRes = WeatherStyles.StyleDefaults.getBackgroundRes(resolver.resolveWeatherStatus("fog", 12));
                 weatherIconView.setImageResource(backgroundRes);
 
                 tempView.setText("--" + formatter2.getTemperatureUnit(context));
             }
             // High and low need both views, a daily list and a non-null entry picked from it by
-            // kg.n_2.K; if any of these is missing, the labels stay as inflated.
+            // firstOrNull; if any of these is missing, the labels stay as inflated.
             if (maxTempView != null && minTempView != null) {
 
                 Daily daily = weather.getDaily();
@@ -308,7 +308,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
 
                     List<DataDay> days = daily.getData();
                     if (days != null) {
-                        DataDay today = (DataDay) kg.n_2.K(days);
+                        DataDay today = (DataDay) kotlin.collections.CollectionsKt.firstOrNull(days);
                         if (today != null) {
                             // Both branches append this string resource rather than
                             // getTemperatureUnit; only the conversion of the number differs.
@@ -317,28 +317,28 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                             AppContainer.Companion companion2 = AppContainer.Companion;
                             AppContainer appContainer2 = companion2.getInstance();
                             PreferencesHelper preferences = appContainer2.getOrCreatePreferencesHelper(context);
-                            // The Celsius preference converts through getTemperatureValue,
-                            // otherwise through zg.a_2.a. "%s%s" then just joins the number and
+                            // The Celsius preference converts through convertTemperature,
+                            // otherwise through roundToInt. "%s%s" then just joins the number and
                             // the unit text with nothing between, so 24 becomes "24" followed
                             // directly by the unit.
                             if (preferences.isTemperatureUnitCelsius()) {
 
 
-                                a0_2 stringCompanion = a0_2.a;
-                                String maxTemperature = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(formatter2.getTemperatureValue(today.getTemperatureMax())), temperatureUnit}, 2));
+                                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+                                String maxTemperature = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(formatter2.convertTemperature(today.getTemperatureMax())), temperatureUnit}, 2));
                                 Intrinsics.checkNotNullExpressionValue(maxTemperature, "format(...)");
                                 maxTempView.setText(maxTemperature);
-                                String minTemperature = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(formatter2.getTemperatureValue(today.getTemperatureMin())), temperatureUnit}, 2));
+                                String minTemperature = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(formatter2.convertTemperature(today.getTemperatureMin())), temperatureUnit}, 2));
                                 Intrinsics.checkNotNullExpressionValue(minTemperature, "format(...)");
                                 minTempView.setText(minTemperature);
 
 
                             } else {
-                                a0_2 stringCompanion2 = a0_2.a;
-                                String maxTemperature2 = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(zg.a_2.a(today.getTemperatureMax())), temperatureUnit}, 2));
+                                StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
+                                String maxTemperature2 = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(kotlin.math.MathKt.roundToInt(today.getTemperatureMax())), temperatureUnit}, 2));
                                 Intrinsics.checkNotNullExpressionValue(maxTemperature2, "format(...)");
                                 maxTempView.setText(maxTemperature2);
-                                String minTemperature2 = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(zg.a_2.a(today.getTemperatureMin())), temperatureUnit}, 2));
+                                String minTemperature2 = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(kotlin.math.MathKt.roundToInt(today.getTemperatureMin())), temperatureUnit}, 2));
                                 Intrinsics.checkNotNullExpressionValue(minTemperature2, "format(...)");
                                 minTempView.setText(minTemperature2);
                             }
@@ -367,7 +367,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                                 // Temperature, time label and icon all come from this one entry,
                                 // with the icon chosen by the entry's own hour through
                                 // getIconResource.
-                                hour1tempView.setText(formatter2.formatHourlyTemperature(context,
+                                hour1tempView.setText(formatter2.formatTemperature(context,
                                         hour1.getTemperature()));
                                 hour1timeView.setText(formatTime(hour1.getTime()));
                                 String icon = hour1.getIcon();
@@ -376,7 +376,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                             }
                             if (hours.size() > 1 && hours.get(1) != null) {
                                 DataHour hour2 = hours.get(1);
-                                hour2tempView.setText(formatter2.formatHourlyTemperature(context, hour2.getTemperature()));
+                                hour2tempView.setText(formatter2.formatTemperature(context, hour2.getTemperature()));
                                 hour2timeView.setText(formatTime(hour2.getTime()));
                                 String icon = hour2.getIcon();
                                 Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
@@ -384,7 +384,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                             }
                             if (hours.size() > 2 && hours.get(2) != null) {
                                 DataHour hour3 = hours.get(2);
-                                hour3tempView.setText(formatter2.formatHourlyTemperature(context, hour3.getTemperature()));
+                                hour3tempView.setText(formatter2.formatTemperature(context, hour3.getTemperature()));
                                 hour3timeView.setText(formatTime(hour3.getTime()));
                                 String icon = hour3.getIcon();
                                 Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
@@ -392,7 +392,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                             }
                             if (hours.size() > 3 && hours.get(3) != null) {
                                 DataHour hour4 = hours.get(3);
-                                hour4tempView.setText(formatter2.formatHourlyTemperature(context, hour4.getTemperature()));
+                                hour4tempView.setText(formatter2.formatTemperature(context, hour4.getTemperature()));
                                 hour4timeView.setText(formatTime(hour4.getTime()));
                                 String icon = hour4.getIcon();
                                 Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
@@ -400,7 +400,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
                             }
                             if (hours.size() > 4 && hours.get(4) != null) {
                                 DataHour hour5 = hours.get(4);
-                                hour5tempView.setText(formatter2.formatHourlyTemperature(context, hour5.getTemperature()));
+                                hour5tempView.setText(formatter2.formatTemperature(context, hour5.getTemperature()));
                                 hour5timeView.setText(formatTime(hour5.getTime()));
                                 String icon = hour5.getIcon();
                                 Intrinsics.checkNotNullExpressionValue(icon, "getIcon(...)");
@@ -424,7 +424,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
      * view itself; removing it undoes the addView in h.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(object, "object");
         ((ViewPager) container).removeView((View) object);
@@ -434,14 +434,14 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
      * The pager always shows two pages.
      */
     @Override
-    public int d() {
+    public int getCount() {
         // Fixed regardless of the size of widgetClasses, so with a single class the second page is
         // the bare fallback from h.
         return 2;
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(object, "object");
         // An identity check is enough because the key that h returns is the page view itself.
@@ -449,7 +449,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Position 1 gets the second title; 0 and any other position get the first.
         if (position == 1) {
             String title = appContext.getString(StringRes.pageTitleSecond);

@@ -26,7 +26,7 @@ import app.ui.binding.ForecastItemBinding;
 
 import theme.WeatherCard;
 import theme.WeatherObserver;
-import theme.WeatherStyles;
+import styles.WeatherStyles;
 
 import extensions.ViewExtensions;
 
@@ -40,7 +40,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import resolvers.BackgroundResolver;
+import background.BackgroundResolver;
 
 import utils.CollectionUtils;
 
@@ -87,7 +87,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
     private void showEmptyState(ForecastItemBinding forecastItemBinding) {
         // Only the status icon and footer are reset, so temperature and header image keep whatever
         // an earlier bind set.
-        forecastItemBinding.themeIcon.setImageResource(WeatherStyles.StyleDefaults.getStatusIconRes(BackgroundResolver.INSTANCE.fromIcon("fog")));
+        forecastItemBinding.themeIcon.setImageResource(WeatherStyles.StyleDefaults.getStatusIconRes(BackgroundResolver.INSTANCE.resolveWeatherStatus("fog", 12)));
         forecastItemBinding.footerText.setText("--");
     }
 
