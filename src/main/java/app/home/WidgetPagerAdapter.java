@@ -90,7 +90,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.PagerAda
 
     /**
      * Multiplies the second-based timestamp by 1000, formats it as "HH" in the forecast's offset
-     * and parses the result into an hour from 0 to 23, which getIconRes combines with the icon
+     * and parses the result into an hour from 0 to 23, which getIconResource combines with the icon
      * name. A time that reads 21:30 at the location passes 21. It is only called from the hourly
      * block, which runs after weather was checked non-null.
      */

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import astronomy.MoonPhaseCalculator;
+import moon.MoonPhaseUtils;
 
 import app.clock.ClockTime;
 
@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import app.model.MoonPhaseData;
 
-import ui.SettingsScreenFactory;
+import java.util.SimpleTimeZone;
 
 public final class SunMoonView extends FrameLayout implements MoreButtonHolder<CommonMoreButtonView> {
     private final SunMoonViewBinding binding;
@@ -59,13 +59,13 @@ public final class SunMoonView extends FrameLayout implements MoreButtonHolder<C
         // values.
         binding.sunriseSunsetView.update();
 
-        Calendar instance = Calendar.getInstance(SettingsScreenFactory.create(offset).getTimeZone());
+        Calendar instance = Calendar.getInstance(new SimpleTimeZone(offset, "place"));
 
-        MoonPhaseCalculator moonPhaseCalculator = MoonPhaseCalculator.INSTANCE;
+        MoonPhaseUtils moonPhaseCalculator = MoonPhaseUtils.INSTANCE;
         MoonPhaseData moonPhaseData = moonPhaseCalculator.getMoonPhaseData(weatherEntity.getAddressId(), instance);
         binding.moonPhaseImage.setImageResource(moonPhaseCalculator.getMoonPhaseDrawable(moonPhaseData));
 
-        MoonPhaseCalculator.MoonPhase phaseName = moonPhaseData.getPhaseName();
+        MoonPhaseUtils.MoonPhase phaseName = moonPhaseData.getPhaseName();
         // With no phase name the text keeps its old value, while the image above is still updated.
         if (phaseName != null) {
             binding.moonPhaseName.setText(context.getString(moonPhaseCalculator.getMoonPhaseName(phaseName)));
