@@ -139,14 +139,14 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
      */
     private var timeZone: Int = TimeZone.getDefault().rawOffset
     /**
-     * Posts to the main looper; b1 clears all of its pending callbacks, including the delayed
+     * Posts to the main looper; onDestroyView clears all of its pending callbacks, including the delayed
      * hourly and daily binds.
      */
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var showAsSubView: Boolean = false
     /**
      * Assigned in onCreateView to the process-wide cache instance, so the sub-views it returns are
-     * shared state that b1 clears.
+     * shared state that onDestroyView clears.
      */
     private lateinit var mSubViewCreator: SubViewCache
     private var scrollingDelegate: ((Int) -> Unit)? = null
@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     private var backgroundEffect: BackgroundEffect? = null
     private lateinit var mPreferencesHelper: PreferencesHelper
     /**
-     * The first call to p1 only sets this flag; later calls resume the warning view paused in s1.
+     * The first onResume only sets this flag; later ones resume the warning view paused in onStop.
      */
     private var resumedOnce = false
     private var subViewLoader: SubViewRepository? = null
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     }
 
     /**
-     * Posted 300 ms after p1 on the full page and removed by cancelRefresh, so leaving and quickly
+     * Posted 300 ms after onResume on the full page and removed by cancelRefresh, so leaving and quickly
      * re-entering the page starts periodic updates only once.
      */
     private val refreshAction = Runnable {
@@ -653,7 +653,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     }
 
     private fun showHideWidgetDialog() {
-        // canClick throttles repeated taps, here and in the confirm callback.
+        // isClickAllowed throttles repeated taps, here and in the confirm callback.
         if (!WeatherUtils.isClickAllowed()) return
         FirebaseEvents.logClick(HomeScreenEvent.HOME_HIDE_WIDGETS_VIEW)
         val build = MaterialDialog.Builder(requireContext())
@@ -661,7 +661,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         build.content(R.string.hide_widgets_message)
         build.positiveText(R.string.hide)
         // The confirm callback asks the view model to hide widgets, which comes back through
-        // hideWidgetEvent to hide the card.
+        // hideWidgetLiveData to hide the card.
         build.onPositive { dialog, action ->
             onHideWidgetConfirmed(dialog, action)
         }
@@ -894,7 +894,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     }
 
     /**
-     * Pauses the warning view, matched by the resume in p1.
+     * Pauses the warning view, matched by the resume in onResume.
      */
     override fun onStop() {
         super.onStop()
@@ -903,7 +903,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registration happens here, after the view exists, and is undone in b1; the isRegistered
+        // Registration happens here, after the view exists, and is undone in onDestroyView; the isRegistered
         // check avoids a second EventBus registration.
         registerTimeTickReceiver()
         WeatherObserver.register(this)
@@ -1214,7 +1214,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     fun setAddressPosition(position: Int) {
         addressPosition = position
         // With the toggle on, the position change triggers an immediate update rather than waiting
-        // for the delayed post in p1.
+        // for the delayed post in onResume.
         if (FeatureToggle.isEnabled()) {
             refreshAction.run()
         }
