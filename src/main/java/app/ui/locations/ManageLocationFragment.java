@@ -359,8 +359,8 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
     }
 
     private final void onEditClicked(ManageLocationBinding layoutBinding, View view) {
-        // Clicks that WeatherUtils rejects through canClick are ignored.
-        if (!WeatherUtils.INSTANCE.canClick()) {
+        // Clicks that WeatherUtils rejects through isClickAllowed are ignored.
+        if (!WeatherUtils.INSTANCE.isClickAllowed()) {
             return;
         }
         AddressAdapter addressAdapter = adapter;
