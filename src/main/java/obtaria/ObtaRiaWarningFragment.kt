@@ -34,17 +34,17 @@ import app.analytics.BadWeatherWarningEvent
 import app.analytics.FirebaseEvents
 import app.core.StringRes
 import app.dialog.AddressListDialog
-import app.notifications.NotificationPermissionUtils
+import app.notifications.ForegroundState
 import app.notifications.WeatherUtils
 import app.prefs.AppContainer
-import app.repository.RepositoryProvider
+import repository.RepositoryProvider
 import app.selection2.MultiSelectAdapter
 import app.settings2.SettingsViewModel
 import app.settings2.SettingsViewModelFactory
 import app.ui.base.BaseFragment
 import app.ui.binding.NotificationSettingsBinding
-import app.utils.AppLogger
-import app.utils.CollectionUtils
+import logging.AppLogger
+import utils.CollectionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -71,7 +71,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
     private lateinit var preferencesHelper: PreferencesHelper
     private lateinit var viewModel: SettingsViewModel
 
-    override fun getAnalyticsScreenName() = "obtaRiaWarningScreen"
+    override fun getScreenName() = "obtaRiaWarningScreen"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
@@ -84,7 +84,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
         // If notification permission was withdrawn, the master switch is unchecked; once
         // initSwitches has attached its listener, this change also runs it, disabling the toggles
         // and passing false to applyMainSwitch.
-        if (!NotificationPermissionUtils.isGranted(mContext)) {
+        if (!ForegroundState.hasNotificationPermission(fragmentContext)) {
             binding.enableSwitch.isChecked = false
         }
         super.onPause()
@@ -95,14 +95,14 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
         if (!WeatherUtils.isClickAllowed()) return
         when (v.id) {
             binding.notificationSetting.id -> {
-                FirebaseEvents.trackEvent(BadWeatherWarningEvent.LOCATION_WARNING)
+                FirebaseEvents.logClick(BadWeatherWarningEvent.LOCATION_WARNING)
                 // Passing true requires only that warnings are enabled; the check on how many
                 // types are checked is skipped for location selection.
                 if (!checkWarningPrerequisites(true)) return
                 val current = selectedAddresses ?: return
 
                 selectLocation(current, { selected, newlyAdded, removed ->
-                    FirebaseEvents.trackEvent(BadWeatherWarningEvent.SELECT_LOCATION_DONE)
+                    FirebaseEvents.logClick(BadWeatherWarningEvent.SELECT_LOCATION_DONE)
                     // List equality compares elements in order, so picking the same addresses in
                     // the same order writes nothing and does not restart the service.
                     if (selected == selectedAddresses) {
@@ -116,8 +116,8 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
                     // Only ids are stored in preferences, while the service receives the added
                     // Address objects and the ids of removed ones, so it can act on just the
                     // difference.
-                    BadWeatherWarningNotificationService.restartWithAddresses(
-                        mContext, ArrayList(newlyAdded), removed.map { it.id }
+                    BadWeatherWarningNotificationService.launcher.restartWithAddresses(
+                        fragmentContext, ArrayList(newlyAdded), removed.map { it.id }
                     )
                     // Updated last, so the equality check above always compares against the
                     // selection persisted by the previous pick.
@@ -125,7 +125,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
                 },
                     object : MultiSelectAdapter.OnItemToggledListener {
                         override fun onItemToggled(item: String) {
-                            FirebaseEvents.trackEvent(BadWeatherWarningEvent.SELECT_LOCATION_ITEM)
+                            FirebaseEvents.logClick(BadWeatherWarningEvent.SELECT_LOCATION_ITEM)
                         }
                     })
             }
@@ -134,20 +134,20 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val granted = NotificationPermissionUtils.isGranted(mContext)
+        val granted = ForegroundState.hasNotificationPermission(fragmentContext)
         // Preferences decide the switch state only while permission is granted; without permission
         // the stored flag is cleared as well.
         if (granted) {
-            binding.enableSwitch.isChecked = preferencesHelper.isBadWeatherWarningEnabled()
+            binding.enableSwitch.isChecked = preferencesHelper.isBadWeatherWarningEnabled
         } else {
             binding.enableSwitch.isChecked = false
-            if (preferencesHelper.isBadWeatherWarningEnabled()) {
+            if (preferencesHelper.isBadWeatherWarningEnabled) {
                 preferencesHelper.setBadWeatherWarningEnabled(false)
             }
         }
         // Reads the flag after the possible clear above, so missing permission always leaves the
         // toggles disabled.
-        setTogglesEnabled(preferencesHelper.isBadWeatherWarningEnabled())
+        setTogglesEnabled(preferencesHelper.isBadWeatherWarningEnabled)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,9 +155,9 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
         val factory = SettingsViewModelFactory(requireContext())
         viewModel = ViewModelProvider(this, factory)[SettingsViewModel::class.java]
         viewModel.startListening()
-        greenDaoHelper = RepositoryProvider.getInstance().getGreenDAOHelperWithCheck(context)
+        greenDaoHelper = RepositoryProvider.getInstance().getAddressStore(requireContext())
         preferencesHelper =
-            AppContainer.instance.getOrCreatePreferencesHelper(requireContext())
+            AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
         // Back presses pop the activity's fragment back stack; the callback is tied to the view
         // lifecycle, so it is removed when the view is destroyed.
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner,
@@ -167,7 +167,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
                 }
             })
         binding.toolbar.setNavigationOnClickListener {
-            FirebaseEvents.trackEvent(BadWeatherWarningEvent.BACK)
+            FirebaseEvents.logClick(BadWeatherWarningEvent.BACK)
             // Routes the toolbar's navigation icon through the dispatcher so it reaches the same
             // callback registered above.
             requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -193,9 +193,9 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
      */
     private fun initSwitches() {
 
-        binding.enableSwitch.isChecked = preferencesHelper.isBadWeatherWarningEnabled()
+        binding.enableSwitch.isChecked = preferencesHelper.isBadWeatherWarningEnabled
         binding.enableSwitch.setOnCheckedChangeListener { _, isChecked ->
-            FirebaseEvents.trackEvent(
+            FirebaseEvents.logClick(
                 if (binding.enableSwitch.isChecked)
                     BadWeatherWarningEvent.ON
                 else
@@ -252,7 +252,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
             checkWarningPrerequisites(false)
         }
         binding.secondIndicator.toggle.setOnCheckedChangeListener { _, isChecked ->
-            FirebaseEvents.trackEvent(
+            FirebaseEvents.logClick(
                 if (binding.secondIndicator.toggle.isChecked)
                     BadWeatherWarningEvent.RAIN_PROBABILITY_ON
                 else
@@ -265,7 +265,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
         }
 
         binding.thirdIndicator.toggle.setOnCheckedChangeListener { _, isChecked ->
-            FirebaseEvents.trackEvent(
+            FirebaseEvents.logClick(
                 if (binding.thirdIndicator.toggle.isChecked)
                     BadWeatherWarningEvent.UV_ON
                 else
@@ -278,7 +278,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
             checkWarningPrerequisites(false)
         }
         binding.firstIndicator.toggle.setOnCheckedChangeListener { _, isChecked ->
-            FirebaseEvents.trackEvent(
+            FirebaseEvents.logClick(
                 if (binding.firstIndicator.toggle.isChecked)
                     BadWeatherWarningEvent.AIR_QUALITY_ON
                 else
@@ -340,7 +340,7 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
      * fewer than two types are checked and the call is not for location selection.
      */
     private fun checkWarningPrerequisites(isLocationSelection: Boolean): Boolean {
-        if (!preferencesHelper.isBadWeatherWarningEnabled()) {
+        if (!preferencesHelper.isBadWeatherWarningEnabled) {
             ToastUtils.showShort(StringRes.enableWarningFirst)
             return false
         }
@@ -413,10 +413,10 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
     private fun applyMainSwitch(isChecked: Boolean) {
         // Does nothing if the fragment is not attached or has no context, so the view model is not
         // called then.
-        if (!isAdded || mContext == null) return
+        if (!isAdded || context == null) return
         // The view model runs the trailing lambda when it reports the limit; this is the only path
         // to onSwitchLimitReached.
-        viewModel.setBadWeatherWarningEnabled(mContext, isChecked) {
+        viewModel.setBadWeatherWarningEnabled(fragmentContext, isChecked) {
             onSwitchLimitReached()
         }
     }
@@ -491,9 +491,8 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
         // Addresses that share a name collapse into one entry, with the last one in the list
         // winning, because names are the keys the dialog shows and returns.
         val byName = addresses.associateBy { it.addressName }
-        dialog.setItemNames(byName.keys.toList())
+        dialog.setItems(byName.keys.toList())
         addressesByName = byName
-        dialog.setSingleSelection(false)
 
         // selected addresses (names only)
         val selectedNames = selected.map { it.addressName }
@@ -501,9 +500,9 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
         // The dialog reports three name lists: the full selection, the names newly checked and the
         // names unchecked. Each list is mapped back to Address objects, and names not found in the
         // map are dropped.
-        dialog.showDialog(
-            initialSelected = selectedNames,
-            onSelected = { full, newly, unselected ->
+        dialog.show(
+            selectedNames,
+            { full, newly, unselected ->
                 val fullList = full.mapNotNull { addressesByName?.get(it) }
                 val added = newly.mapNotNull { addressesByName?.get(it) }
                 val removed = unselected.mapNotNull { addressesByName?.get(it) }
@@ -534,8 +533,8 @@ class ObtaRiaWarningFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun startWarningService() {
-        if (NotificationPermissionUtils.isGranted(mContext)) {
-            BadWeatherWarningNotificationService.startWarnings(mContext)
+        if (ForegroundState.hasNotificationPermission(fragmentContext)) {
+            BadWeatherWarningNotificationService.launcher.startWarnings(fragmentContext, null, true, null, true)
         }
     }
 

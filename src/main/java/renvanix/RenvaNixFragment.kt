@@ -20,11 +20,12 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.core.AppStyles
+import ir.zenvedor.havashenasi.R
 import app.core.StringRes
-import app.data.RepositoryProvider
+import repository.RepositoryProvider
 import app.dialog.AddressPickerDialog
 import app.notifications.DateFormatter
 import app.notifications.ForegroundState
@@ -35,8 +36,8 @@ import app.prefs.AppContainer
 import app.settings2.SettingsViewModel
 import app.settings2.SettingsViewModelFactory
 import app.ui.base.BaseFragment
-import app.ui.binding.SettingsBinding
-import app.utils.CollectionUtils
+import app.ui.binding.RenvaNixSettingsBinding
+import utils.CollectionUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ToastUtils
 import ir.zenvedor.havashenasi.BaseApplication
@@ -62,7 +63,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
      * Set in onCreateView; every other method reads it, so none of them may run before the view
      * exists.
      */
-    private lateinit var binding: SettingsBinding
+    private lateinit var binding: RenvaNixSettingsBinding
     private lateinit var greenDaoHelper: AddressStore
     private lateinit var preferences: PreferencesHelper
     /**
@@ -92,14 +93,14 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         SettingsViewModelFactory(requireContext())
     }
 
-    override fun screenName() = "dailyRenvaNixScreen"
+    override fun getScreenName() = "dailyRenvaNixScreen"
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = SettingsBinding.inflate(inflater, container, false)
+        binding = RenvaNixSettingsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -115,12 +116,12 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
 
         when (view.id) {
             binding.locationItem.id -> {
-                FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION)
+                FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION)
                 // The click event is sent before this check, so taps made while the feature is off
                 // are still counted.
                 if (!isSwitchOn()) return
                 selectLocation(address) {
-                    FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION_DONE)
+                    FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION_DONE)
                     address = it
                     preferences.setRenvaNixAddressId(it.id.toLong())
                     setLocationText(it.addressName)
@@ -128,13 +129,13 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
                 }
             }
             binding.startTimeRow.id -> {
-                FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START)
+                FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START)
                 if (!isSwitchOn()) return
                 showTimePicker(
                     startCalendar.get(Calendar.HOUR_OF_DAY),
                     startCalendar.get(Calendar.MINUTE)
                 ) {
-                    FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START_OK)
+                    FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START_OK)
                     val (hour, minute) = it
                     // With the end at 18:00, a picked 17:59 passes and updates the calendar and
                     // preference, while 18:00 fails and only shows a toast.
@@ -152,13 +153,13 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
                 }
             }
             binding.endTimeRow.id -> {
-                FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END)
+                FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END)
                 if (!isSwitchOn()) return
                 showTimePicker(
                     endCalendar.get(Calendar.HOUR_OF_DAY),
                     endCalendar.get(Calendar.MINUTE)
                 ) {
-                    FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END_OK)
+                    FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END_OK)
                     val (hour, minute) = it
                     if (isTimeAllowed(false, hour, minute)) {
                         endCalendar.apply {
@@ -182,7 +183,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         // for as long as the permission stays missing.
         if (awaitingOverlayPermission) {
             awaitingOverlayPermission = false
-            if (!ForegroundState.hasOverlayPermission(fragmentContext())) {
+            if (!ForegroundState.hasOverlayPermission(fragmentContext)) {
                 requestOverlayPermission(false)
                 uncheckSwitchAndWarn()
             }
@@ -193,13 +194,13 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // Both helpers are set here, before the load coroutine and the click handlers that use
         // them.
-        greenDaoHelper = RepositoryProvider.getInstance().getGreenDAOHelperWithCheck(context)
+        greenDaoHelper = RepositoryProvider.getInstance().getAddressStore(requireContext())
         preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext())
         // The launcher must be registered during setup. When the permission screen returns without
         // the permission, the feature is turned off through the view model.
         overlayPermissionLauncher =
-            ForegroundState.registerOverlayLauncher(this) {
-                if (!ForegroundState.hasOverlayPermission(fragmentContext())) {
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                if (!ForegroundState.hasOverlayPermission(fragmentContext)) {
                     getViewModelInstance().setWidgetsNotifyEnabled(view.context, false, null, null)
                 }
             }
@@ -216,7 +217,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
             },
         )
         binding.toolbar.setNavigationOnClickListener {
-            FirebaseEvents.sendClickEvent(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_BACK)
+            FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_BACK)
             // Sends toolbar navigation through the dispatcher, so it reaches the callback above.
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
@@ -224,7 +225,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         // Only logs the event. On a click the switch has already toggled, so isChecked is the new
         // state. The real work happens in the checked-change listener.
         binding.switchView.setOnClickListener {
-            FirebaseEvents.sendClickEvent(
+            FirebaseEvents.logClick(
                 if (binding.switchView.isChecked) {
                     DailyRenvaNixEvent.DAILY_WEATHER_NEWS_ON
                 } else {
@@ -240,9 +241,9 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         binding.locationItem.setOnClickListener(this)
         binding.startTimeRow.setOnClickListener(this)
         binding.endTimeRow.setOnClickListener(this)
-        binding.renvaNixBody.initialize()
+        binding.renvaNixBody.setup()
         // Load the saved address and time window off the main thread, then show them.
-        lifecycleScope.launch(Dispatchers.IO + BaseApplication.appCoroutineContext() ) {
+        lifecycleScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler ) {
             val addressId = preferences.getRenvaNixAddressId()
             address = WeatherUtils.findAddress(requireContext(), addressId)
             startCalendar.timeInMillis = preferences.getDailyNewsStartTime()
@@ -269,7 +270,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
     private fun bindSettings() {
         // If the stored value differs from the current switch state, this also fires the
         // checked-change listener.
-        binding.switchView.isChecked = preferences.isRenvaNixEnabled()
+        binding.switchView.isChecked = preferences.isRenvaNixEnabled
         setLocationText(address?.addressName)
         binding.startTimeText.text = formatTime(startCalendar.timeInMillis)
         binding.endTimeText.text = formatTime(endCalendar.timeInMillis)
@@ -280,7 +281,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
     private fun formatTime(
         millis: Long,
     ): String =
-        DateFormatter.formatMillis(
+        DateFormatter.format(
             timeFormat,
             millis,
         )
@@ -331,7 +332,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
     private fun selectLocation(
         address: Address?,
         callback: (Address) -> Unit,
-    ) = lifecycleScope.launch(  Dispatchers.IO + BaseApplication.appCoroutineContext()) {
+    ) = lifecycleScope.launch(  Dispatchers.IO + BaseApplication.coroutineExceptionHandler) {
             // Loaded on the IO dispatcher only when the cache is empty.
             if (addresses == null) addresses = greenDaoHelper.getAllAddresses()
             withContext(  Dispatchers.Main ) {
@@ -364,7 +365,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         // onDestroy can dismiss the last one shown.
         TimePickerDialog(
             requireContext(),
-            AppStyles.TIME_PICKER_THEME,
+            R.style.TimePickerDialogTheme,
             { _, h, m ->
                 onPicked(Pair(h, m))
             },

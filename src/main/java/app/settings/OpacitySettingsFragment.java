@@ -45,6 +45,11 @@ public final class OpacitySettingsFragment extends BaseFragment {
         }
     }
 
+    /** The Companion's newInstance as a static call, for Kotlin callers. */
+    public static OpacitySettingsFragment newInstance() {
+        return Companion.newInstance();
+    }
+
     @Override
     public String getScreenName() {
         return "widgetSettingOpacity";

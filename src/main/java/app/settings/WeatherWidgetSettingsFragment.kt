@@ -32,8 +32,7 @@ class WeatherWidgetSettingsFragment : BaseFragment(), View.OnClickListener {
      */
     private lateinit var binding: WeatherSettingsBinding
 
-    override val screenName: String
-        get() = "weatherWidgetSettings"
+    override fun getScreenName(): String = "weatherWidgetSettings"
 
     companion object {
         /**
@@ -68,12 +67,12 @@ class WeatherWidgetSettingsFragment : BaseFragment(), View.OnClickListener {
         // Branches are chosen by comparing ids with the bound views; a view whose id matches none
         // of the six branches is ignored.
         if (vId == binding.c.getId()) {
-            FirebaseEvents.trackEvent( WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY)
+            FirebaseEvents.logClick( WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY)
             val activity: Activity? = getActivity()
             // Navigation happens only when the host is MainActivity; under any other activity the
             // event is still logged but the screen stays.
             if (activity is MainActivity) {
-                (activity as MainActivity).navigateTo(OpacitySettingsFragment.newInstance())
+                (activity as MainActivity).addFragment(OpacitySettingsFragment.newInstance())
             }
         } else if (vId == binding.h.getId()) {
             // Flipping with setChecked fires the switch's OnCheckedChangeListener from
@@ -104,27 +103,27 @@ class WeatherWidgetSettingsFragment : BaseFragment(), View.OnClickListener {
      * switch's own click listener.
      */
     private fun updateAlarmClockSetting() {
-        FirebaseEvents.trackEvent(
+        FirebaseEvents.logClick(
             if (binding.i.isChecked()) WeatherWidgetSettingsEvent.WEATHER_WIDGETS_OPEN_ALARM_CLOCK_ON else WeatherWidgetSettingsEvent.WEATHER_WIDGETS_OPEN_ALARM_CLOCK_OFF)
     }
 
     private fun updateCalendarSetting() {
-        FirebaseEvents.trackEvent(
+        FirebaseEvents.logClick(
             if (binding.j.isChecked()) WeatherWidgetSettingsEvent.WEATHER_WIDGETS_OPEN_CALENDAR_ON else WeatherWidgetSettingsEvent.WEATHER_WIDGETS_OPEN_CALENDAR_OFF)
     }
 
     private fun updateLocationNameSetting() {
-        FirebaseEvents.trackEvent(
+        FirebaseEvents.logClick(
             if (binding.k.isChecked()) WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SHOW_CURRENT_LOCATION_NAME_ON else WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SHOW_CURRENT_LOCATION_NAME_OFF)
     }
 
     private fun updateSettingsOptionSetting() {
-        FirebaseEvents.trackEvent(
+        FirebaseEvents.logClick(
             if (binding.l.isChecked()) WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SHOW_SETTINGS_OPTION_ON else WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SHOW_SETTINGS_OPTION_OFF)
     }
 
     private fun updateTransparentBackgroundSetting() {
-        FirebaseEvents.trackEvent(
+        FirebaseEvents.logClick(
             if (binding.m.isChecked()) WeatherWidgetSettingsEvent.WEATHER_WIDGETS_TRANSPARENT_WIDGET_BACKGROUND_ON else WeatherWidgetSettingsEvent.WEATHER_WIDGETS_TRANSPARENT_WIDGET_BACKGROUND_OFF)
     }
 
@@ -134,9 +133,9 @@ class WeatherWidgetSettingsFragment : BaseFragment(), View.OnClickListener {
         // Logs the back event, removes this fragment through BaseFragment.popFragment, then hands
         // a back press to the activity's OnBackPressedDispatcher.
         binding.n.setNavigationOnClickListener {
-            FirebaseEvents.trackEvent( WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SETTINGS_BACK)
+            FirebaseEvents.logClick( WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SETTINGS_BACK)
             popFragment(this)
-            requireActivity().getOnBackPressedDispatcher().onBackPressed()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         // All six views share this fragment's onClick, which tells them apart by id.
@@ -152,11 +151,11 @@ class WeatherWidgetSettingsFragment : BaseFragment(), View.OnClickListener {
         // Initial values are set before any OnCheckedChangeListener exists, so restoring state
         // neither writes preferences back nor refreshes widgets; moving these calls below the
         // listeners would do both once per switch on every view creation.
-        binding.l.setChecked(helper.isSettingsOptionOnWidget())
-        binding.i.setChecked(helper.isOpenAlarmClockOnTimeClick())
-        binding.j.setChecked(helper.isOpenCalendarOnDateClick())
-        binding.k.setChecked(helper.isCurrentLocationNameShown())
-        binding.m.setChecked(helper.isTransparentWidgetBackground())
+        binding.l.setChecked(helper.isSettingsOptionOnWidget)
+        binding.i.setChecked(helper.isOpenAlarmClockOnTimeClick)
+        binding.j.setChecked(helper.isOpenCalendarOnDateClick)
+        binding.k.setChecked(helper.isCurrentLocationNameShown)
+        binding.m.setChecked(helper.isTransparentWidgetBackground)
 
         // A direct tap on a CompoundButton toggles it before its click listener runs, so
         // updateSettingsOptionSetting logs the new state while the checked-change listener below

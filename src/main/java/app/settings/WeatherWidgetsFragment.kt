@@ -4,7 +4,7 @@
  * entry's provider class and then calls WidgetUtils.requestPinWidgetFromManager. When that call
  * returns false, the widget guide screen opens instead. Listeners set in onViewCreated handle back
  * navigation and open either WeatherWidgetSettingsFragment or the guide through
- * MainActivity.navigateTo. The settings and guide listeners do nothing more than log when
+ * MainActivity.addFragment. The settings and guide listeners do nothing more than log when
  * WeatherUtils.isClickAllowed() is false.
  */
 package app.settings
@@ -60,8 +60,7 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
         }
     }
 
-    override val screenName: String
-        get() = "weatherWidgets"
+    override fun getScreenName(): String = "weatherWidgets"
 
     @Nullable
     override fun onCreateView(
@@ -89,7 +88,7 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
         // the rest to the system.
         val success =
             WidgetUtils.requestPinWidgetFromManager(requireContext(),
-                appWidget.getProviderClass()
+                appWidget.providerClass
             )
 
         if (!success) {
@@ -103,7 +102,7 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
     private fun openGuide() {
         val activity: Activity? = getActivity()
         if (activity is MainActivity) {
-            (activity as MainActivity).navigateTo(WidgetGuideFragment.newInstance())
+            (activity as MainActivity).addFragment(WidgetGuideFragment.factory.create())
         }
     }
 
@@ -125,26 +124,26 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
         // Back is not gated by isClickAllowed. It logs, pops this fragment through
         // BaseFragment.popFragment and then forwards a back press to the dispatcher.
         binding.e.setNavigationOnClickListener {
-            FirebaseEvents.trackEvent( WeatherWidgetsEvent.WEATHER_WIDGETS_BACK)
+            FirebaseEvents.logClick( WeatherWidgetsEvent.WEATHER_WIDGETS_BACK)
             popFragment(this)
-            requireActivity().getOnBackPressedDispatcher().onBackPressed()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         // The event is logged before the isClickAllowed check, so taps that are then ignored are
         // still counted.
         binding.c.setOnClickListener {
-            FirebaseEvents.trackEvent( WeatherWidgetsEvent.WEATHER_WIDGETS_SETTINGS)
+            FirebaseEvents.logClick( WeatherWidgetsEvent.WEATHER_WIDGETS_SETTINGS)
             if (!WeatherUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
             val activity: Activity? = getActivity()
             if (activity is MainActivity) {
-                (activity as MainActivity).navigateTo(WeatherWidgetSettingsFragment.newInstance())
+                (activity as MainActivity).addFragment(WeatherWidgetSettingsFragment.newInstance())
             }
         }
 
         binding.b.setOnClickListener {
-            FirebaseEvents.trackEvent( WeatherWidgetsEvent.WEATHER_WIDGETS_GUIDE)
+            FirebaseEvents.logClick( WeatherWidgetsEvent.WEATHER_WIDGETS_GUIDE)
             if (!WeatherUtils.isClickAllowed()) {
                 return@setOnClickListener
             }
@@ -154,7 +153,7 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
 
     /**
      * Maps the picked entry's provider class to its analytics event. For example, an entry whose
-     * getProviderClass() returns WidgetTransparentProvider_5x2 logs
+     * providerClass is WidgetTransparentProvider_5x2 logs
      * WEATHER_TRANSPARENT_WIDGETS_5x2.
      */
     private fun logWidgetEvent(appWidget: WidgetUtils.WidgetEntry) {
@@ -162,7 +161,7 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
         // Class objects are compared with equals in each branch. Any class not listed reaches the
         // else branch and is reported as WEATHER_WIDGETS_4x1, so a new provider needs its own
         // branch to be told apart.
-        FirebaseEvents.trackEvent(when (appWidget.getProviderClass()) {
+        FirebaseEvents.logClick(when (appWidget.providerClass) {
              WidgetProvider_4x1::class.java -> WeatherWidgetsEvent.WEATHER_WIDGETS_4x1
 
              WidgetProvider_4x2::class.java -> WeatherWidgetsEvent.WEATHER_WIDGETS_4x2

@@ -20,6 +20,7 @@ import app.notifications.WeatherUtils
 import app.settings.WeatherWidgetSettingsFragment
 import app.ui.base.BaseFragment
 import app.ui.binding.WidgetGuideBinding
+import app.util.AqiParser
 import ir.zenvedor.havashenasi.ui.main.MainActivity
 
 class WidgetGuideFragment : BaseFragment(), View.OnClickListener {
@@ -68,25 +69,25 @@ class WidgetGuideFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        titles.add(hostContext().getString(StringRes.widgetGuideTitle1))
-        titles.add(hostContext().getString(StringRes.widgetGuideTitle2))
-        titles.add(hostContext().getString(StringRes.widgetGuideTitle3))
-        titles.add(hostContext().getString(StringRes.widgetGuideTitle4))
+        titles.add(fragmentContext.getString(StringRes.widgetGuideTitle1))
+        titles.add(fragmentContext.getString(StringRes.widgetGuideTitle2))
+        titles.add(fragmentContext.getString(StringRes.widgetGuideTitle3))
+        titles.add(fragmentContext.getString(StringRes.widgetGuideTitle4))
 
-        descriptions.add(hostContext().getString(StringRes.widgetGuideDescription1))
-        descriptions.add(hostContext().getString(StringRes.widgetGuideDescription2))
-        descriptions.add(hostContext().getString(StringRes.widgetGuideDescription3))
-        descriptions.add(hostContext().getString(StringRes.widgetGuideDescription4))
+        descriptions.add(fragmentContext.getString(StringRes.widgetGuideDescription1))
+        descriptions.add(fragmentContext.getString(StringRes.widgetGuideDescription2))
+        descriptions.add(fragmentContext.getString(StringRes.widgetGuideDescription3))
+        descriptions.add(fragmentContext.getString(StringRes.widgetGuideDescription4))
 
         binding.viewPager.adapter = WidgetGuidePagerAdapter(requireContext())
         // One dot per guide page; setStatusDots later highlights the dot at index currentPage.
-        binding.dotsIndicator.setupDots(requireContext(), 4)
+        binding.dotsIndicator.setDotCount(requireContext(), 4)
 
         // Setting viewPager.currentItem from the buttons also fires this callback when the page
         // actually changes, so a button press logs its own event and the slide event.
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                FirebaseEvents.logClickEvent(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_SLIDE)
+                FirebaseEvents.logClick(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_SLIDE)
                 currentPage = position
                 binding.dotsIndicator.setStatusDots(currentPage)
                 this@WidgetGuideFragment.showPage(position)
@@ -122,14 +123,14 @@ class WidgetGuideFragment : BaseFragment(), View.OnClickListener {
         showPage(0)
     }
     private fun onBackClicked(view: View) {
-        FirebaseEvents.logClickEvent(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_BACK)
+        FirebaseEvents.logClick(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_BACK)
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     private fun showPage(page: Int) {
         // Puts the description in bold ahead of the title in one HTML string; for page 1 this
         // renders descriptions[1] in bold, then a space, then titles[1].
-        binding.descriptionText.text = WeatherUtils.fromHtml2("<b>${descriptions[page]}</b> ${titles[page]}")
+        binding.descriptionText.text = AqiParser.parse("<b>${descriptions[page]}</b> ${titles[page]}")
     }
 
     override fun onClick(v: View) {
@@ -138,17 +139,17 @@ class WidgetGuideFragment : BaseFragment(), View.OnClickListener {
         if (!WeatherUtils.isClickAllowed()) return
         when (v.id) {
             binding.settingsButton.id -> {
-                FirebaseEvents.logClickEvent(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_SETTINGS)
+                FirebaseEvents.logClick(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_SETTINGS)
 
                 val activity = activity
                 // Only a MainActivity host opens the settings screen; under any other activity the
                 // click only logs the event.
                 if (activity is MainActivity) {
-                    activity.openFragment(WeatherWidgetSettingsFragment.newInstance())
+                    activity.addFragment(WeatherWidgetSettingsFragment.newInstance())
                 }
             }
             binding.previousButton.id -> {
-                FirebaseEvents.logClickEvent(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_PREVIOUS)
+                FirebaseEvents.logClick(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_PREVIOUS)
                 if (currentPage > 0) {
                     currentPage--
                     binding.viewPager.currentItem = currentPage
@@ -161,9 +162,9 @@ class WidgetGuideFragment : BaseFragment(), View.OnClickListener {
                 if (currentPage < 3) {
                     currentPage++
                     binding.viewPager.currentItem = currentPage
-                    FirebaseEvents.logClickEvent(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_NEXT)
+                    FirebaseEvents.logClick(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_NEXT)
                 } else {
-                    FirebaseEvents.logClickEvent(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_OK_GOT_IT)
+                    FirebaseEvents.logClick(WidgetGuideEvent.WEATHER_WIDGETS_GUIDE_OK_GOT_IT)
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
             }

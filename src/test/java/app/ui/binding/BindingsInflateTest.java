@@ -54,7 +54,7 @@ public class BindingsInflateTest {
                 databinding.SettingsBinding.class, databinding.StyleBinding.class,
                 databinding.ThemeBinding.class, databinding.WidgetConfigBinding.class,
                 app.ui.radio.RadioItemBinding.class, HomeWidgetViewBinding.class, WidgetGuideBinding.class,
-                LockScreenBinding.class)) {
+                LockScreenBinding.class, RenvaNixSettingsBinding.class)) {
             BINDINGS.put(c, 0);
         }
         BINDINGS.put(CardArrowBinding.class, R.layout.layout_card_arrow);
