@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.daimajia.swipe.SwipeLayout;
 import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 
-import locale.LocaleHelper;
+import app.locale.LocaleHelper;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.LockScreenEvent;
@@ -49,7 +49,7 @@ import app.ui.binding.LockScreenBackgroundBinding;
 import app.ui.binding.LockScreenBinding;
 import app.ui.binding.TextGroupBinding;
 
-import theme.BackgroundResolver;
+import background.BackgroundResolver;
 
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.LockScreenService;
@@ -70,7 +70,7 @@ import kotlin.jvm.functions.Function0;
 
 import hourly.HourlyAdapter;
 
-import utils.AppLogger;
+import logging.AppLogger;
 import utils.CollectionUtils;
 import utils.PreferenceUtils;
 
@@ -188,7 +188,7 @@ public final class LockScreenView {
 		int hourOfDay = DateFormatter.INSTANCE.getHourOfDay(timeZoneOffset);
 		binding.ivWeatherIcon.setImageResource(WeatherTextFormatter.INSTANCE.getIconRes(currently.getIcon(), hourOfDay));
 		binding.tvSummary.setText(WeatherTextFormatter.INSTANCE.formatSummary(
-				LocaleHelper.INSTANCE.getLocalizedContext(service),
+				LocaleHelper.INSTANCE.wrapContext(service),
 				currently.getSummary()));
 	}
 
@@ -306,7 +306,7 @@ public final class LockScreenView {
 		if (backgroundBinding != null &&
 				backgroundBinding.ivBackground != null) {
 			backgroundBinding.ivBackground.setWeatherStatus(
-					BackgroundResolver.resolveBackground(BackgroundResolver.INSTANCE, icon, hour, false, 4, null));
+					BackgroundResolver.INSTANCE.resolveWeatherStatus(icon, hour));
 		}
 	}
 
@@ -386,7 +386,7 @@ public final class LockScreenView {
 			}
 		}
 
-		Context localizedContext = LocaleHelper.INSTANCE.getLocalizedContext(service);
+		Context localizedContext = LocaleHelper.INSTANCE.wrapContext(service);
 		TextGroupBinding details = binding.layoutDetails;
 		details.tvPrecipProbability.setText(WeatherTextFormatter.INSTANCE.formatPrecipChance(currently.getPrecipProbability()));
 		TextView windSpeedView = details.tvWindSpeed;
@@ -491,7 +491,7 @@ public final class LockScreenView {
 		if (isShown &&
 				binding.swipeLayout.getOpenStatus() == SwipeLayout.Status.Close) {
 			this.address = address;
-			Context localizedContext = LocaleHelper.INSTANCE.getLocalizedContext(service);
+			Context localizedContext = LocaleHelper.INSTANCE.wrapContext(service);
 			timeZoneOffset = weatherEntity.getOffsetMillis();
 			updateTime();
 			binding.tvTitle.setText(localizedContext.getString(StringRes.lockScreenTitle));

@@ -21,7 +21,7 @@ import app.base.BindingViewHolder;
 import app.ui.binding.AddressItemBinding;
 import app.widget.WidgetUtils;
 
-import p3.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.LinkedList;
 
@@ -36,7 +36,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<BindingViewHolder
     public AddressAdapter(Context context, AddressSelectionListener listener) {
         super();
         this.context = context;
-        this.addressComponents = WidgetUtils.instance.getWidgetInfos();
+        this.addressComponents = WidgetUtils.INSTANCE.getWidgetInfos();
         this.listener = listener;
     }
 
@@ -62,7 +62,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<BindingViewHolder
             // the preview and the label. On a LinkedList, each get walks the list.
             Object obj = AddressAdapter.this.addressComponents.get(index);
             final WidgetUtils.WidgetEntry addressComponent = (WidgetUtils.WidgetEntry) obj;
-            ((RequestBuilder) Glide.with(AddressAdapter.this.context).load(ContextCompat.getDrawable(AddressAdapter.this.context, AddressAdapter.this.addressComponents.get(index).getPreviewRes())).s0(new d_2("1.48"))).into(((AddressItemBinding) getBinding()).previewImage);
+            ((RequestBuilder) Glide.with(AddressAdapter.this.context).load(ContextCompat.getDrawable(AddressAdapter.this.context, AddressAdapter.this.addressComponents.get(index).getPreviewRes())).signature(new ObjectKey("1.48"))).into(((AddressItemBinding) getBinding()).previewImage);
             ((AddressItemBinding) getBinding()).labelText.setText(AddressAdapter.this.context.getString(AddressAdapter.this.addressComponents.get(index).getLabelRes()));
             // The click listener is replaced on every bind, so a recycled holder reports the entry
             // at its current position.
