@@ -6,6 +6,9 @@
 
 package extensions
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -14,8 +17,14 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
 
 /** View.VISIBLE when [visible], else View.GONE. */
 fun toVisibility(visible: Boolean): Int = if (visible) View.VISIBLE else View.GONE
@@ -72,3 +81,29 @@ fun showToast(context: Context?, messageRes: Int, duration: Int) {
 
 /** The text's simple HTML markup (bold, line breaks) as styled text. */
 fun String.toStyledText(): CharSequence = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** The scope of the context's lifecycle where it has one (an activity), else a main-thread scope. */
+fun scopeOf(context: Context): CoroutineScope =
+    (context as? LifecycleOwner)?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
+
+/** Where list building runs before the views are updated on the main thread. */
+fun launchContext(): CoroutineContext = Dispatchers.Default
+
+/**
+ * Animates the list's height to [collapsedHeight] (the full height first seen) on expand, or to
+ * [currentPosition] (the height without the footer) on collapse; [onAnimationStart] gets true when
+ * the animation starts and false when it ends.
+ */
+fun RecyclerView.animateExpansion(
+    expand: Boolean, currentPosition: Int, collapsedHeight: Int, onAnimationStart: (Boolean) -> Unit
+) {
+    val animator = ValueAnimator.ofInt(height, if (expand) collapsedHeight else currentPosition)
+    animator.addUpdateListener {
+        layoutParams = layoutParams.apply { height = it.animatedValue as Int }
+    }
+    animator.addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationStart(animation: Animator) = onAnimationStart(true)
+        override fun onAnimationEnd(animation: Animator) = onAnimationStart(false)
+    })
+    animator.start()
+}

@@ -35,6 +35,10 @@ public abstract class GenericChartAdapter<T, T1, T2, V extends ViewBinding>
 		return selectedIndex;
 	}
 
+	public final void setCurrentIndex(int currentIndex) {
+		selectedIndex = currentIndex;
+	}
+
 	protected final boolean isReady() {
 		return ready;
 	}
@@ -74,6 +78,10 @@ public abstract class GenericChartAdapter<T, T1, T2, V extends ViewBinding>
 	public void setChartData(ChartData<T, T1, T2> chartData, int timeZoneOffset) {
 		this.chartData = chartData;
 		this.timeZoneOffset = timeZoneOffset;
+	}
+
+	public final boolean isExpanded() {
+		return expanded;
 	}
 
 	public final void setExpanded(boolean expanded) {

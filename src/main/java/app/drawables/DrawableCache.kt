@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import pa.DimenRes
+import app.core.DimenIds
 import java.util.WeakHashMap
 
 object DrawableCache {
@@ -30,7 +30,7 @@ object DrawableCache {
         // BitmapDrawable.
         val sourceBitmap = (drawable as BitmapDrawable).bitmap
         // The icon-size dimension is truncated to whole pixels and used for both width and height.
-        val resSize = context.resources.getDimension(DimenRes.iconSize).toInt()
+        val resSize = context.resources.getDimension(DimenIds.iconSize).toInt()
         val newBitmap = Bitmap.createScaledBitmap(sourceBitmap, resSize, resSize, true)
         bitmaps[drawable] = newBitmap
         return newBitmap

@@ -5,6 +5,7 @@
  */
 package app.notifications
 
+import app.drawables.PrecipitationType
 import android.content.Context
 import app.model.LengthUnit
 import app.model.PressureUnit
@@ -123,8 +124,8 @@ object WeatherTextFormatter {
     }
 
     @JvmStatic
-    fun formatPrecipType(precipType: String?): String =
-        precipType?.replaceFirstChar { it.titlecase(Locale.getDefault()) } ?: ""
+    fun formatPrecipType(precipType: String?): PrecipitationType =
+        if (precipType == "snow") PrecipitationType.SNOW else PrecipitationType.RAIN
 
     /** A bearing in degrees as a compass point, e.g. 100 gives "E". */
     @JvmStatic

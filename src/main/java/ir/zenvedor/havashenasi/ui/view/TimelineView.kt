@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.tohsoft.customviews.viewpager3.HorizontalRecyclerview
-import dimens.DimenRes
+import app.core.DimenIds
 import java.util.ArrayList
 import java.util.TimeZone
 import app.core.DrawableIds
@@ -41,7 +41,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) :
     init {
         background = ContextCompat.getDrawable(context, DrawableIds.bgTimeline)
         // Only the bottom gets padding, taken from the spacing dimension.
-        setPadding(0, 0, 0, context.resources.getDimension(DimenRes.spacing).toInt())
+        setPadding(0, 0, 0, context.resources.getDimension(DimenIds.spacing).toInt())
         timelineList = HorizontalRecyclerview(context)
         timelineList.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         // The generated id is what the button's BELOW rule points to.
@@ -101,7 +101,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) :
     }
 
     fun scrollToPosition(position: Int) {
-        timelineList.l1(position)
+        timelineList.scrollToPosition(position)
     }
 
     fun setTimeline(
@@ -124,7 +124,7 @@ class TimelineView(context: Context, attrs: AttributeSet?) :
         )
         layoutParams.addRule(BELOW, scrollToTopButton.getId())
         layoutParams.addRule(CENTER_HORIZONTAL, -1)
-        val padding = context.resources.getDimension(DimenRes.spacing).toInt()
+        val padding = context.resources.getDimension(DimenIds.spacing).toInt()
         layoutParams.setMargins(padding, padding, padding, 0)
         if (null != clickListener) {
             setOnClickListener(OnClickListener { view: View ->
@@ -144,9 +144,9 @@ class TimelineView(context: Context, attrs: AttributeSet?) :
      * The adapter marks the index as selected before the list is moved to the same index.
      */
     fun selectPosition(selectedIndex: Int) {
-        timelineList.y1()
+        timelineList.stopScroll()
         timelineAdapter.selectItem(selectedIndex)
-        timelineList.l1(selectedIndex)
+        timelineList.scrollToPosition(selectedIndex)
     }
 
     /**

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
 @Entity
-public class DataDay implements java.io.Serializable {
+public class DataDay implements java.io.Serializable, ir.zenvedor.havashenasisdk.models.base.DualValuable {
 
     @Id(autoincrement = true)
     private Long id;
@@ -248,5 +248,17 @@ public class DataDay implements java.io.Serializable {
 
     public void setMoonPhase(double moonPhase) {
         this.moonPhase = moonPhase;
+    }
+
+    /** The day's rain in inches (the hourly intensity over 24 hours), 0 on a snow day. */
+    @Override
+    public float getValue() {
+        return "snow".equals(precipType) ? 0f : (float) (precipIntensity * 24);
+    }
+
+    /** The day's snow in inches of water, 0 unless the day's precipitation is snow. */
+    @Override
+    public float getSecondValue() {
+        return "snow".equals(precipType) ? (float) (precipIntensity * 24) : 0f;
     }
 }

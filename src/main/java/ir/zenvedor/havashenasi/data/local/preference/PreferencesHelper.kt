@@ -353,6 +353,9 @@ class PreferencesHelper(private val context: Context) {
         return getBoolean(PREF_TEMPERATURE_UNIT, true)
     }
 
+    /** The temperature unit as the charts take it: "C" or "F". */
+    fun getUnit(): String = if (isTemperatureUnitCelsius()) "C" else "F"
+
     /**
      * The id is stored before the event is handed to EventBus's default instance, so a subscriber
      * that reads getHomeAddressId gets the new id. Passing isPost as false stores the id with no

@@ -22,8 +22,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.GenericChartAdapter
 import app.core.StringRes
-import events.WeatherListener
-import events.WeatherObserver
+import theme.WeatherCard
+import theme.WeatherObserver
 import extensions.animateExpansion
 import extensions.launchContext
 import extensions.scopeOf
@@ -38,7 +38,7 @@ import app.prefs.AppContainer
  */
 abstract class BaseDetailWithRainProbabilityView<T, T1, T2>(
     context: Context, attrs: AttributeSet?
-) : FrameLayout(context, attrs), DefaultLifecycleObserver, WeatherListener {
+) : FrameLayout(context, attrs), DefaultLifecycleObserver, WeatherCard {
 
     /**
      * This starts true, so setExpanded(true) returns at once until a collapse has happened.
@@ -122,7 +122,7 @@ abstract class BaseDetailWithRainProbabilityView<T, T1, T2>(
         // The click is always logged first. Then either the custom listener runs, or the list
         // stops flinging and expands.
         getArrowView()?.setOnClickListener {
-            FirebaseEvents.logHomeEvent(HomeScreenEvent.HOME_CHART_EXPAND)
+            FirebaseEvents.logClick(HomeScreenEvent.HOME_CHART_EXPAND)
             arrowViewClickListener?.run() ?: run {
                 getRecyclerView()?.stopScroll()
                 setExpanded(true)
@@ -168,7 +168,7 @@ abstract class BaseDetailWithRainProbabilityView<T, T1, T2>(
         // of mm this ends in " (mm)".
         getRainAmountLabelView().text =
             context.getString(StringRes.rain_amount) + " (" + AppContainer.getInstance()
-                .getPreferencesHelper()?.getPrecipitationUnit() + ")"
+                .getPreferencesHelper()?.precipitationUnit + ")"
         if (dataList.isNotEmpty()) {
             // Removing before adding means repeated setData calls leave a single registration.
             lifecycle.removeObserver(this)

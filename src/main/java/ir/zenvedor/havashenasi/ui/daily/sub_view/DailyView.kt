@@ -29,7 +29,7 @@ import app.core.DrawableIds
 import app.customlayout.MoreButtonHolder
 import app.drawables.PrecipitationForecast
 import drawables.PrecipitationForecaster
-import drawables.RainProbabilityHolder
+import app.drawables.ProbabilityEntry
 import extensions.hide
 import extensions.setVisible
 import extensions.show
@@ -43,16 +43,16 @@ import app.notifications.WeatherTextFormatter
 import app.prefs.AppContainer
 
 class DailyView(context: Context, attrs: AttributeSet?) :
-    BaseDetailWithRainProbabilityView<DataDay, PrecipitationForecast<DataDay>, RainProbabilityHolder<RainProbabilityData>>(
+    BaseDetailWithRainProbabilityView<DataDay, PrecipitationForecast<DataDay>, ProbabilityEntry<RainProbabilityData>>(
         context,
         attrs
     ), MoreButtonHolder<CommonMoreButtonView> {
     /**
      * Custom getters resolve through binding on every access rather than storing a view.
      */
-    override val arrowView: View get() = binding.includeArrow.cardArrow
-    override val moreButton: CommonMoreButtonView get() = binding.btMore
-    override val rainAmountLabelView: TextView get() = binding.includeDescription.tvLabelRainAmount
+    override fun getArrowView(): View = binding.includeArrow.cardArrow
+    override fun getMoreButton(): CommonMoreButtonView = binding.btMore
+    override fun getRainAmountLabelView(): TextView = binding.includeDescription.tvLabelRainAmount
 
     private val binding: DailyViewBinding =
         DailyViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -61,13 +61,13 @@ class DailyView(context: Context, attrs: AttributeSet?) :
      * setDailyListener and setIsFromHomeScreen cast to DailyAdapter, so assigning any other
      * adapter type turns them into no-ops.
      */
-    override var adapter: GenericChartAdapter<DataDay, PrecipitationForecast<DataDay>, RainProbabilityHolder<RainProbabilityData>, *> =
+    private var adapter: GenericChartAdapter<DataDay, PrecipitationForecast<DataDay>, ProbabilityEntry<RainProbabilityData>, *> =
        DailyAdapter(context)
     /**
      * Property initializers run in declaration order, so this reads binding only after it has been
      * inflated.
      */
-    override var recyclerView: RecyclerView? = binding.rvDaily
+    private var recyclerView: RecyclerView? = binding.rvDaily
 
     private val loadingView = ProgressBar(context)
 
@@ -106,7 +106,7 @@ class DailyView(context: Context, attrs: AttributeSet?) :
     override fun showEmpty() {
         binding.content.visibility = GONE
         binding.loadingPlaceholder.visibility = VISIBLE
-        binding.loadingPlaceholder.start()
+        binding.loadingPlaceholder.startShimmer()
         loadingView.hide()
     }
 
@@ -115,14 +115,14 @@ class DailyView(context: Context, attrs: AttributeSet?) :
         // effect on the next update.
         val rainForecast = PrecipitationForecaster.buildForecasts(
             items,
-            AppContainer.getInstance().getOrCreatePreferencesHelper(context).getPrecipitationUnit()
+            AppContainer.getInstance().getOrCreatePreferencesHelper(context).precipitationUnit
         )
         // One entry per day, in the order of items, so rainList[i] describes items[i].
         val rainList = ArrayList<RainProbabilityData>()
         items.forEach {
             rainList.add(
                 RainProbabilityData(
-                    it.precipProbability,
+                    it.precipProbability.toFloat(),
                     WeatherTextFormatter.formatPrecipType(it.precipType),
                     it.precipIntensity
                 )
@@ -149,7 +149,7 @@ class DailyView(context: Context, attrs: AttributeSet?) :
             )
             binding.content.visibility = VISIBLE
             binding.loadingPlaceholder.visibility = GONE
-            binding.loadingPlaceholder.stop()
+            binding.loadingPlaceholder.stopShimmer()
             // The scroll position is reset after the data is replaced, so a new data set starts at
             // the beginning.
             resetScroll()
@@ -161,6 +161,18 @@ class DailyView(context: Context, attrs: AttributeSet?) :
     override fun setExpanded(expanded: Boolean) {
         super.setExpanded(expanded)
         binding.includeDescription.llDescription.setVisible(expanded)
+    }
+
+    override fun getAdapter(): GenericChartAdapter<DataDay, PrecipitationForecast<DataDay>, ProbabilityEntry<RainProbabilityData>, *> = adapter
+
+    override fun setAdapter(adapter: GenericChartAdapter<DataDay, PrecipitationForecast<DataDay>, ProbabilityEntry<RainProbabilityData>, *>) {
+        this.adapter = adapter
+    }
+
+    override fun getRecyclerView(): RecyclerView? = recyclerView
+
+    override fun setRecyclerView(recyclerView: RecyclerView?) {
+        this.recyclerView = recyclerView
     }
 
     fun setDailyListener(listener: WeatherDayListener?) {

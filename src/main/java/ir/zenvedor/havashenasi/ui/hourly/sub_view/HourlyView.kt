@@ -27,12 +27,12 @@ import app.chart.GenericChartAdapter
 import app.chart.RainProbabilityData
 import app.customlayout.MoreButtonHolder
 import databinding.HourlyViewBinding
-import drawables.DrawableHolder
-import drawables.DrawableItem
+import app.drawables.ChartEntry
+import app.drawables.ProbabilityEntry
 import drawables.DrawableUtils
 import app.notifications.WeatherTextFormatter
 import app.prefs.AppContainer
-import resources.R
+import ir.zenvedor.havashenasi.R
 
 import com.blankj.utilcode.util.SizeUtils
 
@@ -48,7 +48,7 @@ import ir.zenvedor.havashenasi.ui.base.sub_view.BaseDetailWithRainProbabilityVie
 import ir.zenvedor.havashenasi.ui.view.CommonMoreButtonView
 import ir.zenvedor.havashenasisdk.models.weather.DataHour
 
-class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainProbabilityView<DataHour, DrawableItem<DataHour>, DrawableHolder<RainProbabilityData>>(context, attrs),
+class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainProbabilityView<DataHour, ChartEntry<DataHour>, ProbabilityEntry<RainProbabilityData>>(context, attrs),
     MoreButtonHolder<CommonMoreButtonView> {
     /**
      * Inflating with attachToRoot true adds the layout as a child here, so binding views exist
@@ -61,9 +61,9 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
      */
     private val loadingView = ProgressBar(context)
 
-    override var recyclerView: RecyclerView = binding.recyclerView
+    private var recyclerView: RecyclerView? = binding.recyclerView
 
-    override var adapter: GenericChartAdapter<DataHour, DrawableItem<DataHour>, DrawableHolder<RainProbabilityData>, *> = HourlyChartAdapter(context)
+    private var adapter: GenericChartAdapter<DataHour, ChartEntry<DataHour>, ProbabilityEntry<RainProbabilityData>, *> = HourlyChartAdapter(context)
     /**
      * The last horizontal delta reported by onScrolled, kept between callbacks because the touch
      * listener only sees raw events.
@@ -117,7 +117,7 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
      * scrollState and scrollDx values.
      */
     public fun addScrollListeners() {
-        binding.recyclerView.l(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 scrollState = newState
@@ -130,7 +130,7 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
                 scrollDx = dx
             }
         })
-        binding.recyclerView.k(object : RecyclerView.OnItemTouchListener {
+        binding.recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
             }
 
@@ -139,10 +139,10 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
                 // drag.
                 if (e.action == MotionEvent.ACTION_MOVE) {
                     val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                    val firstVisibleItemPosition = layoutManager.a2()
+                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                     val layoutManager1 = binding.recyclerView.layoutManager as LinearLayoutManager
-                    val lastVisibleItemPosition = layoutManager1.f2()
+                    val lastVisibleItemPosition = layoutManager1.findLastVisibleItemPosition()
 
                     // Let the parent intercept only while dragging past either end of the list
                     val disallow = scrollState != 1
@@ -170,6 +170,18 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
         return binding.layoutCardArrow.cardArrow
     }
 
+    override fun getAdapter(): GenericChartAdapter<DataHour, ChartEntry<DataHour>, ProbabilityEntry<RainProbabilityData>, *> = adapter
+
+    override fun setAdapter(adapter: GenericChartAdapter<DataHour, ChartEntry<DataHour>, ProbabilityEntry<RainProbabilityData>, *>) {
+        this.adapter = adapter
+    }
+
+    override fun getRecyclerView(): RecyclerView? = recyclerView
+
+    override fun setRecyclerView(recyclerView: RecyclerView?) {
+        this.recyclerView = recyclerView
+    }
+
     /**
      * Suppressing layout stops the RecyclerView from re-laying out on adapter or size changes
      * until it is un-suppressed.
@@ -192,7 +204,7 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
     override fun showEmpty() {
         binding.contentLayout.visibility = GONE
         binding.placeholderLayout.visibility = VISIBLE
-        binding.placeholderLayout.e()
+        binding.placeholderLayout.startShimmer()
         loadingView.hide()
     }
 
@@ -217,9 +229,9 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
             adapter.setChartData(ChartData(hours, items, holders), selectedIndex)
             binding.contentLayout.visibility = VISIBLE
             binding.placeholderLayout.visibility = GONE
-            binding.placeholderLayout.a()
+            binding.placeholderLayout.stopShimmer()
             // After new data is set, the list is positioned at its first item.
-            binding.recyclerView.l1(0)
+            binding.recyclerView.scrollToPosition(0)
             loadingView.hide()
         }
     }
