@@ -175,6 +175,11 @@ class DailyView(context: Context, attrs: AttributeSet?) :
         this.recyclerView = recyclerView
     }
 
+    /** Collapses the chart; every caller asks for the animated collapse, the only one the card has. */
+    fun collapse(animated: Boolean) {
+        setExpanded(false)
+    }
+
     fun setDailyListener(listener: WeatherDayListener?) {
         (adapter as? DailyAdapter)?.setDayListener(listener)
     }

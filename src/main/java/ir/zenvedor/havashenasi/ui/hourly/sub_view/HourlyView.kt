@@ -190,6 +190,12 @@ class HourlyView(context: Context, attrs: AttributeSet?) : BaseDetailWithRainPro
         binding.recyclerView.suppressLayout(true)
     }
 
+    /** Freezes the card for a still preview: no placeholder animation and no re-layout. */
+    fun stop() {
+        binding.placeholderLayout.stopShimmer()
+        freezeLayout()
+    }
+
     fun hasItems(): Boolean {
         return adapter.itemCount > 0
     }
