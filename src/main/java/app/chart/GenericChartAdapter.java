@@ -78,6 +78,8 @@ public abstract class GenericChartAdapter<T, T1, T2, V extends ViewBinding>
 	public void setChartData(ChartData<T, T1, T2> chartData, int timeZoneOffset) {
 		this.chartData = chartData;
 		this.timeZoneOffset = timeZoneOffset;
+		// Rows draw the selection once data has arrived.
+		ready = chartData != null;
 	}
 
 	public final boolean isExpanded() {

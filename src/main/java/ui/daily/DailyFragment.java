@@ -28,7 +28,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.DailyAdapter;
 
 import app.analytics.DailyScreenEvent;
 import app.analytics.FirebaseEvents;
@@ -36,7 +35,7 @@ import app.analytics.TabDailyEvent;
 
 import base.BaseDetailFragment;
 
-import chart.ChartData;
+import app.chart.ChartData;
 
 import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 
@@ -69,18 +68,18 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import observer.WeatherChangeListener;
-import observer.WeatherObserver;
+import theme.WeatherCard;
+import theme.WeatherObserver;
 
 import app.chart.RainProbabilityData;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 /**
- * Registered with WeatherObserver as a WeatherChangeListener while its view exists, and set as the
+ * Registered with WeatherObserver as a WeatherCard while its view exists, and set as the
  * DailyView's day listener whenever a list is shown.
  */
-public final class DailyFragment extends BaseDetailFragment implements WeatherDayListener, WeatherChangeListener {
+public final class DailyFragment extends BaseDetailFragment implements WeatherDayListener, WeatherCard {
     public static final Companion Companion = new Companion(null);
     private DailyBinding binding;
     private DailyViewModel viewModel;
@@ -93,7 +92,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
      * checks it.
      */
     private ArrayList<DataDay> dailyData;
-    private DailyAdapter adapter;
+    private DailyListAdapter adapter;
     private DailyView dailyView;
     /**
      * Main-thread handler used only for the delayed first detail update; it is cleared on each new
@@ -150,7 +149,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
                 view.setEnableShowMoreOnDataLoaded(true);
                 view.getMoreButton().setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
-                        FirebaseEvents.log$default(TabDailyEvent.TAB_DAILY_MORE_30DAYS, null, 2, null);
+                        FirebaseEvents.logClick(TabDailyEvent.TAB_DAILY_MORE_30DAYS);
                         MainActivity activity = null;
                         FragmentActivity fragmentActivity = DailyFragment.this.getActivity();
                         if (fragmentActivity instanceof MainActivity) {
@@ -160,7 +159,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
                         // Only a MainActivity host can open the full detail; in any other host the
                         // click just logs the event.
                         if (activity != null) {
-                            activity.openDetail(DailyFragment.this.getAddressId(), DailyFragment.this.getOffsetTime());
+                            activity.openDailyDetail(DailyFragment.this.getAddressId(), DailyFragment.this.getOffsetTime());
                         }
 
                     }
@@ -172,7 +171,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
                 ViewExtensions.setupToolbar(toolbar);
                 mBinding.toolbarLayout.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
-                        FirebaseEvents.log$default(DailyScreenEvent.DAILY_SCREEN_BACK, null, 2, null);
+                        FirebaseEvents.logClick(DailyScreenEvent.DAILY_SCREEN_BACK);
                         // onNavigateBack runs before the back press is dispatched.
                         DailyFragment.this.onNavigateBack(DailyFragment.this);
                         DailyFragment.this.requireActivity().getOnBackPressedDispatcher().onBackPressed();
@@ -194,7 +193,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
             }
 
             Context context1 = this.requireContext();
-            DailyAdapter adapter = new DailyAdapter(context1, this.dailyView);
+            DailyListAdapter adapter = new DailyListAdapter(context1, this.dailyView);
             this.adapter = adapter;
             mBinding.rvItems.setAdapter(adapter);
         }
@@ -304,7 +303,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
             swipeRefresh.setRefreshing(false);
         }
 
-        DailyAdapter adapter = this.adapter;
+        DailyListAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setItems(dailyData, this.getOffsetTime());
         }
@@ -427,7 +426,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
     }
 
     @Override
-    public BaseDetailWithRainProbabilityView<?, ?, ChartData<RainProbabilityData>> getDetailView() {
+    public BaseDetailWithRainProbabilityView<?, ?, ?> getDetailView() {
         return this.dailyView;
     }
 
@@ -529,7 +528,7 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void notifyDataChanged() {
+    public void refresh() {
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
