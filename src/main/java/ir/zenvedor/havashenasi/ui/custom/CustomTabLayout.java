@@ -19,7 +19,7 @@ import androidx.core.view.h1_2;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.HomeScreenEvent;
-import config.FeatureToggle;
+import features.FeatureToggle;
 import listeners.ValueListener;
 import app.ui.binding.HomeTabLayoutBinding;
 

@@ -23,7 +23,7 @@ import app.core.AttrIds2;
 
 import java.util.Objects;
 
-import jg.n_2;
+import kotlin.Pair;
 
 import listener.ValueChangedListener;
 
@@ -31,12 +31,12 @@ import app.ui.binding.TwoTextBinding;
 
 public final class UnitToggleView extends FrameLayout {
 	private TwoTextBinding binding;
-	private n_2<String, String> textPair;
+	private Pair<String, String> textPair;
 	private String selectValue;
 	private ValueChangedListener listener;
 	public UnitToggleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.textPair = new n_2<>("", "");
+		this.textPair = new Pair<>("", "");
 		this.selectValue = "";
 		this.initView(context, attrs);
 	}
@@ -44,17 +44,17 @@ public final class UnitToggleView extends FrameLayout {
 	private void onLeftClicked(View ignored) {
 		// Tapping the side that is already selected does nothing, so the listener never sees
 		// repeated values.
-		if (Objects.equals(this.textPair.c(), this.selectValue)) return;
-		this.setSelectValue(this.textPair.c());
+		if (Objects.equals(this.textPair.getFirst(), this.selectValue)) return;
+		this.setSelectValue(this.textPair.getFirst());
 		if (this.listener != null) {
-			listener.onValueChanged(this, this.textPair.c());
+			listener.onValueChanged(this, this.textPair.getFirst());
 		}
 	}
 	private void onRightClicked(View ignored) {
-		if (Objects.equals(this.textPair.d(), this.selectValue)) return;
-		this.setSelectValue(this.textPair.d());
+		if (Objects.equals(this.textPair.getSecond(), this.selectValue)) return;
+		this.setSelectValue(this.textPair.getSecond());
 		if (this.listener != null) {
-			this.listener.onValueChanged(this, this.textPair.d());
+			this.listener.onValueChanged(this, this.textPair.getSecond());
 		}
 	}
 	private void initView(Context context, AttributeSet attrs) {
@@ -83,7 +83,7 @@ public final class UnitToggleView extends FrameLayout {
 	public void setSelectBySide(boolean isLeft) {
 		// Stores that side's current text. If the texts change later, selectValue keeps the old
 		// text.
-		this.selectValue = (isLeft ? this.textPair.c() : this.textPair.d());
+		this.selectValue = (isLeft ? this.textPair.getFirst() : this.textPair.getSecond());
 		if (isLeft) {
 			binding.titleText.setBackgroundResource(DrawableIds.toggleLeftSelected);
 			binding.subtitleText.setBackground(null);
@@ -98,8 +98,8 @@ public final class UnitToggleView extends FrameLayout {
 		// highlights the right side, even one that matches neither text. Example: with left "km"
 		// and right "mi", the value "m" highlights the right side; a later tap on the right then
 		// sees "mi" != "m", selects "mi" and notifies.
-		if (value.length() == 0) this.selectValue = this.textPair.c();
-		if (Objects.equals(this.textPair.c() , this.selectValue)) {
+		if (value.length() == 0) this.selectValue = this.textPair.getFirst();
+		if (Objects.equals(this.textPair.getFirst() , this.selectValue)) {
 			binding.titleText.setBackgroundResource(DrawableIds.toggleLeftSelected);
 			binding.subtitleText.setBackground(null);
 		} else {
@@ -115,7 +115,7 @@ public final class UnitToggleView extends FrameLayout {
 		binding.titleText.setText(text);
 		// Replaces textPair but leaves the selection and highlight as they are; call
 		// setSelectValue afterwards to re-evaluate them.
-		this.textPair = new n_2<>(text, this.textPair.d());
+		this.textPair = new Pair<>(text, this.textPair.getSecond());
 	}
 	public void setTextRight(@StringRes int resId) {
 		String str = getContext().getString(resId);
@@ -123,7 +123,7 @@ public final class UnitToggleView extends FrameLayout {
 	}
 	public void setTextRight(String text) {
 		binding.subtitleText.setText(text);
-		this.textPair = new n_2<>(this.textPair.c(), text);
+		this.textPair = new Pair<>(this.textPair.getFirst(), text);
 	}
 	public void setToggleValueChangedListener(ValueChangedListener listener) {
 		this.listener = listener;

@@ -24,11 +24,11 @@ import ir.zenvedor.havashenasi.helper.weatherwarning.ProbabilityLevel;
 import ir.zenvedor.havashenasi.helper.weatherwarning.UvLevel;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType;
 
-import jg.w_2;
+import kotlin.Unit;
 
 import app.ui.binding.WeatherWarningStatusBinding;
 
-import wg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.weather.dialog.WarningExplainDialog;
 
@@ -37,7 +37,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
     /**
      * When set, this callback fully replaces the explanation dialog.
      */
-    private l_2<? super WarningType, w_2> itemClickCallback;
+    private Function1<? super WarningType, Unit> itemClickCallback;
     private WarningType warningType;
     private Runnable explainDialogDismissedCallback;
 
@@ -53,8 +53,8 @@ public final class WeatherWarningStatusView extends FrameLayout {
             // With a callback set but no type stored yet, the tap is ignored; it does not fall
             // back to the dialog.
             if (this.warningType != null) {
-                l_2<? super WarningType, w_2> callback = this.itemClickCallback;
-                callback.i(this.warningType);
+                Function1<? super WarningType, Unit> callback = this.itemClickCallback;
+                callback.invoke(this.warningType);
             }
         } else {
             // Show explanation dialog
@@ -142,7 +142,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
         this.explainDialogDismissedCallback = callback;
     }
 
-    public void setItemClickListener(l_2<? super WarningType, w_2> listener) {
+    public void setItemClickListener(Function1<? super WarningType, Unit> listener) {
         this.itemClickCallback = listener;
     }
 }
