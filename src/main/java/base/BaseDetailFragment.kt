@@ -82,6 +82,12 @@ abstract class BaseDetailFragment : BaseFragment() {
         onTimelinePositionChanged(position)
     }
 
+    /** Called when the detail chart's expand or collapse animation has ended: the timeline follows the chart. */
+    fun onAnimationFinished() {
+        val position = getDetailView()?.getCurrentPosition() ?: return
+        if (position >= 0 && position < times.size) getTimelineView()?.selectPosition(position)
+    }
+
     /** Called before the screen's back press is dispatched: stops the list where it is. */
     open fun onNavigateBack(fragment: Fragment) {
         getRecyclerView()?.stopScroll()
