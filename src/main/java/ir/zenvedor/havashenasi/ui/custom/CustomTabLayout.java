@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.core.view.h1_2;
+import androidx.core.view.ViewGroupKt;
 
 import app.analytics.FirebaseEvents;
 import app.analytics.HomeScreenEvent;
@@ -119,7 +119,7 @@ public final class CustomTabLayout extends FrameLayout {
      * after the tabs are already repainted.
      */
     public final void selectTab(int index, HomeScreenEvent event) {
-        FirebaseEvents.logEvent(event, null, 2, null);
+        FirebaseEvents.logClick(event);
         this.currentTab = index;
         setCurrentItem(index);
         notifyTabSelected(index);
@@ -131,7 +131,7 @@ public final class CustomTabLayout extends FrameLayout {
      */
     public final void disableTabs() {
         LinearLayoutCompat container = binding.containerTab;
-        for (Iterator<View> iterator = h1_2.a(container).iterator(); iterator.hasNext(); ) {
+        for (Iterator<View> iterator = ViewGroupKt.getChildren(container).iterator(); iterator.hasNext(); ) {
             View child = iterator.next();
             child.setEnabled(false);
         }
