@@ -427,7 +427,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
             WeatherEventType.WEATHER_DATA_CHANGED -> {
                 Log.e(logTag, "\nonMessageEvent: ${event.type}")
                 address?.let { address ->
-                    if (address.isCurrentAddress || address.id == event.addressId)
+                    if (address.isCurrentAddress() || address.id == event.addressId)
                         updateAddressData(address.id!!)
                 }
             }
