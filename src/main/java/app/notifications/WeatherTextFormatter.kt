@@ -134,6 +134,10 @@ object WeatherTextFormatter {
         return points[(((degrees % 360 + 360) % 360) / 45.0).roundToInt() % 8]
     }
 
+    /** The subtitle of a saved place's weather card: it shows the current weather. */
+    @JvmStatic
+    fun getSubtitleText(context: Context): String = context.getString(R.string.current)
+
     /** The server's summary in the app language; an unknown summary is shown as is. */
     @JvmStatic
     fun translateSummary(context: Context, summary: String?): String {

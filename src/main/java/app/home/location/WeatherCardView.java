@@ -163,24 +163,24 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         Intrinsics.checkNotNullExpressionValue(ivLocation, "ivLocation");
         // showIf runs on every bind with a fresh condition, so both markers always follow the
         // address bound last.
-        ViewExtensions.showIf(ivLocation, address.isCurrentAddress());
+        ViewExtensions.setVisible(ivLocation, address.isCurrentAddress());
         AppCompatImageView ivHome = forecastItemBinding.firstIcon;
         Intrinsics.checkNotNullExpressionValue(ivHome, "ivHome");
         Long id = address.getId();
         // A null id never matches, so an address without an id never shows the home marker.
-        ViewExtensions.showIf(ivHome, id != null && id.longValue() == homeAddressId);
+        ViewExtensions.setVisible(ivHome, id != null && id.longValue() == homeAddressId);
         Currently currently = this.currentWeather;
         if (currently == null) {
             showEmptyState(forecastItemBinding);
         } else {
             forecastItemBinding.valueText.setText(weatherTextFormatter.formatTemperature(getContext(), currently.getTemperature(), false));
             forecastItemBinding.themeIcon.setWeatherStatus(currently.getIcon());
-            forecastItemBinding.themeIcon.setImageResource(weatherTextFormatter.getWeatherIconRes(currently.getIcon(), this.hourOfDay));
+            forecastItemBinding.themeIcon.setImageResource(weatherTextFormatter.getIconResource(currently.getIcon(), this.hourOfDay));
             TextView textView2 = forecastItemBinding.footerText;
             Context context2 = getContext();
             String summary = currently.getSummary();
             Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
-            textView2.setText(weatherTextFormatter.formatSummary(context2, summary));
+            textView2.setText(weatherTextFormatter.translateSummary(context2, summary));
             // Same image load that updateCardState repeats later with the stored fields.
             loadIcon(forecastItemBinding, currently, this.hourOfDay);
         }

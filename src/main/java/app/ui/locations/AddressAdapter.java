@@ -326,7 +326,7 @@ public final class AddressAdapter
             if (event != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
               touchedAddress = address;
               if (itemTouchHelper != null) {
-                itemTouchHelper.H(holder);
+                itemTouchHelper.startDrag(holder);
               }
             }
             // Returning false leaves the touch event unconsumed.

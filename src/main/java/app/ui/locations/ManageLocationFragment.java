@@ -137,7 +137,6 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                                 // Disabled first so the dispatcher stops routing back presses here
                                 // while the fragment is being removed.
                                 setEnabled(false);
-                                ManageLocationFragment.this.beforeClose(ManageLocationFragment.this);
                                 WeatherUtils.INSTANCE.removeFragment(requireActivity(), ManageLocationFragment.this);
                             }
                         }

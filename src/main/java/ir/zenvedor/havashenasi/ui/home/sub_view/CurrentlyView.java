@@ -59,7 +59,7 @@ public final class CurrentlyView extends FrameLayout {
         String degree = getContext().getString(StringRes.degreeSign);
         WeatherTextFormatter formatter = WeatherTextFormatter.INSTANCE;
 
-        binding.summary.setText(formatter.formatSummary(getContext(), currently.getSummary()));
+        binding.summary.setText(formatter.translateSummary(getContext(), currently.getSummary()));
 
         if (isTemperatureUnitCelsius) {
             // The main reading gets no degree string, unlike min and max.

@@ -262,7 +262,7 @@ public final class HomeWidgetView extends LinearLayout {
 			// host is a MainActivity. The listener is notified either way.
 			if (!requestPinWidget) {
 				if (activity instanceof MainActivity)
-					((MainActivity) activity).addFragment(WidgetGuideFragment.Companion.newInstance(), null);
+					((MainActivity) activity).addFragment(WidgetGuideFragment.Companion.getFactory().create(), null);
 			}
 			
 			if (listener != null) {
