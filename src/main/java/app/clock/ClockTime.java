@@ -10,7 +10,7 @@ import android.content.Context;
 import app.notifications.DateFormatter;
 import app.notifications.WeatherUtils;
 
-import ui.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Hour and minute of a timestamp at a given offset.
@@ -19,7 +19,7 @@ public final class ClockTime {
 
     private final long timestamp;
     private final int offset;
-    private b_2 dateTime;
+    private DateTime dateTime;
 
     public ClockTime(long timestamp, int offset) {
         this.timestamp = timestamp;
@@ -28,18 +28,18 @@ public final class ClockTime {
     }
 
     public final int getHour() {
-        return dateTime.I();
+        return dateTime.getHourOfDay();
     }
 
     public final int getMinute() {
-        return dateTime.J();
+        return dateTime.getMinuteOfHour();
     }
 
     public final String format(Context context) {
         // The pattern is read from the context on every call, so a changed pattern shows up
         // without rebuilding the instance.
         String pattern = WeatherUtils.INSTANCE.getTimePattern(context);
-        return DateFormatter.INSTANCE.getFormatter(pattern).h(dateTime);
+        return DateFormatter.INSTANCE.getFormatter(pattern).print(dateTime);
     }
 
     public final int getMinutesOfDay() {
