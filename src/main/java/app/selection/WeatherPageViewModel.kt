@@ -21,13 +21,13 @@ import app.location.CurrentLocationDetector
 import app.location.LocationCallback
 import app.notifications.WeatherUtils
 import app.prefs.AppContainer
-import addressupdate.AddressUpdateListener
+import update.AddressUpdateListener
 import base.BaseViewModel
 import com.blankj.utilcode.util.NetworkUtils
 import com.weather.airquality.AirQualityModules
 import com.weather.airquality.GetAQIDataListener
 import com.weather.airquality.models.aqi.AqiAllData
-import events.AppEvent
+import app.events.AppEvent
 import events.EventSettings
 import events.MessageEvent
 import fetcher.WeatherFetcher
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import repository.RepositoryProvider
 import weather.AddressStore
-import weatherevents.WeatherEventType
-import weatherevents.WeatherMessageEvent
+import events.WeatherEventType
+import events.WeatherMessageEvent
 
 class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback,
     AddressUpdateListener {
@@ -241,7 +241,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
         }
     }
 
-    override fun onAddressUpdated(providerName: String, addressId: Long) {
+    override fun onGetWeatherSuccess(tag: String?, addressId: Long) {
         // Posted before the id check, so an update for any address ends the loading state.
         weatherStatusLiveData.postValue(0)
         val currentAddress = address
@@ -251,8 +251,8 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
     }
 
 
-    override fun onAddressUpdateFailed(message: String, addressId: Long) {
-        Log.e(logTag, "onGetWeatherError - addressId $addressId \nerror: $message")
+    override fun onGetWeatherError(tag: String?, addressId: Long) {
+        Log.e(logTag, "onGetWeatherError - addressId $addressId \nerror: $tag")
         val currentAddress = address
         if (currentAddress != null && currentAddress.id == addressId) {
             // After a failure the stored entity, if any, is still shown and AQI is still
@@ -315,7 +315,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
                 // fetch; results come back through the update callbacks.
                 if (autoRefreshEnabled) {
                     // The held address must have a non-null id, or this throws.
-                    weatherFetcher.fetchWeather(it.latitude, it.longitude, it.id!!)
+                    weatherFetcher.fetch(it.latitude, it.longitude, it.id!!)
                 }
             }
         }
@@ -400,12 +400,12 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
     fun onMessageEvent(event: MessageEvent) {
         when (event.type) {
             AppEvent.UNIT_SETTING_CHANGED -> {
-                Log.e(logTag, "\nonMessageEvent: ${event.type}\nextraValue: ${event.extraValue}")
+                Log.e(logTag, "\nonMessageEvent: ${event.type}\nextraValue: ${event.data}")
                 // The element type cannot be checked at runtime, so only the list type is verified
                 // before the cast.
-                if (event.extraValue is ArrayList<*>) {
+                if (event.data is ArrayList<*>) {
                     @Suppress("UNCHECKED_CAST")
-                    val settings = event.extraValue as ArrayList<EventSettings>
+                    val settings = event.data as ArrayList<EventSettings>
                     settingsLiveData.postValue(settings)
                 }
             }
@@ -427,7 +427,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
             WeatherEventType.WEATHER_DATA_CHANGED -> {
                 Log.e(logTag, "\nonMessageEvent: ${event.type}")
                 address?.let { address ->
-                    if (address.isCurrentAddress || address.id == event.addressId)
+                    if (address.isCurrentAddress() || address.id == event.addressId)
                         updateAddressData(address.id!!)
                 }
             }
