@@ -241,7 +241,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
         }
     }
 
-    override fun onGetWeatherSuccess(providerName: String?, addressId: Long) {
+    override fun onGetWeatherSuccess(tag: String?, addressId: Long) {
         // Posted before the id check, so an update for any address ends the loading state.
         weatherStatusLiveData.postValue(0)
         val currentAddress = address
@@ -251,8 +251,8 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
     }
 
 
-    override fun onGetWeatherError(message: String?, addressId: Long) {
-        Log.e(logTag, "onGetWeatherError - addressId $addressId \nerror: $message")
+    override fun onGetWeatherError(tag: String?, addressId: Long) {
+        Log.e(logTag, "onGetWeatherError - addressId $addressId \nerror: $tag")
         val currentAddress = address
         if (currentAddress != null && currentAddress.id == addressId) {
             // After a failure the stored entity, if any, is still shown and AQI is still
