@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ir.zenvedor.havashenasi.ui.custom_layout_home.SubViewHome;
 
@@ -26,7 +25,7 @@ public class HomeLayoutTest {
 
     @Test
     public void firstStartWritesTheDefaultOrderAndHidingAirQualityKeepsIt() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         SubViewRepository.Companion.initDefaultLayout(context);
         SubViewRepository repository = new SubViewRepository(context);
         String[] order = {"CURRENT", "HOURLY", "DAILY", "DETAIL", "SUN_MOON", "RADAR", "AIR_QUALITY", "HOME_SCREEN_WIDGET"};
