@@ -13,7 +13,9 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
+import app.core.DrawableIds
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
 
@@ -72,3 +74,8 @@ fun showToast(context: Context?, messageRes: Int, duration: Int) {
 
 /** The text's simple HTML markup (bold, line breaks) as styled text. */
 fun String.toStyledText(): CharSequence = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** Gives a screen's toolbar the back arrow; the screen sets what a tap on it does. */
+fun Toolbar.setupToolbar() {
+    setNavigationIcon(DrawableIds.backIcon)
+}

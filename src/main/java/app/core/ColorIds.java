@@ -75,6 +75,8 @@ public final class ColorIds {
      */
     public static int appliedButtonText = R.color.appliedButtonText;
 
+    public static int background = R.color.background;
+
     public static int applyButtonDisabledText = R.color.applyButtonDisabledText;
 
     public static int cardBackground = R.color.cardBackground;

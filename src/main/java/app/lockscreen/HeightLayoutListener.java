@@ -29,7 +29,7 @@ public final class HeightLayoutListener implements ViewTreeObserver.OnGlobalLayo
 		if (heightRatio > 80.0F) {
 			int newHeight = binding.layoutContent.getMeasuredHeight() - binding.rvHourly.getMeasuredHeight();
 			binding.layoutContent.getLayoutParams().height = newHeight;
-			PreferenceUtils.putIntPreference(binding.rvHourly.getContext(), "pref_lock_screen_content_height", newHeight);
+			PreferenceUtils.putInt(binding.rvHourly.getContext(), "pref_lock_screen_content_height", newHeight);
 		}
 		// Removed after the first callback, so each registration measures once.
 		binding.rvHourly.getViewTreeObserver().removeOnGlobalLayoutListener(this);

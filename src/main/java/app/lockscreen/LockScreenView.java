@@ -67,6 +67,7 @@ import java.util.TimeZone;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.math.MathKt;
 
 import hourly.HourlyAdapter;
 
@@ -127,7 +128,7 @@ public final class LockScreenView {
 		this.preferences = LazyKt.lazy(new Function0<PreferencesHelper>() {
 			@Override
 			public PreferencesHelper invoke() {
-				return AppContainer.companion.getInstance()
+				return AppContainer.Companion.getInstance()
 						.getOrCreatePreferencesHelper(getService());
 			}
 		});
@@ -164,9 +165,9 @@ public final class LockScreenView {
 	 * dismiss the lock screen.
 	 */
 	private static final void onAddLocationClick(LockScreenView lockScreenView, View it) {
-		FirebaseEvents.logLockScreenEvent(LockScreenEvent.LOCK_SCREEN_ADD_LOCATION, null, 2, null);
+		FirebaseEvents.logClick(LockScreenEvent.LOCK_SCREEN_ADD_LOCATION);
 		lockScreenView.openLocationDetail();
-		lockScreenView.service.dismiss();
+		lockScreenView.service.stopLockScreenService();
 	}
 
 	/**
@@ -186,8 +187,8 @@ public final class LockScreenView {
 	 */
 	private final void bindCurrently(LockScreenBinding binding, Currently currently) {
 		int hourOfDay = DateFormatter.INSTANCE.getHourOfDay(timeZoneOffset);
-		binding.ivWeatherIcon.setImageResource(WeatherTextFormatter.INSTANCE.getIconRes(currently.getIcon(), hourOfDay));
-		binding.tvSummary.setText(WeatherTextFormatter.INSTANCE.formatSummary(
+		binding.ivWeatherIcon.setImageResource(WeatherTextFormatter.INSTANCE.getIconResource(currently.getIcon(), hourOfDay));
+		binding.tvSummary.setText(WeatherTextFormatter.INSTANCE.translateSummary(
 				LocaleHelper.INSTANCE.wrapContext(service),
 				currently.getSummary()));
 	}
@@ -245,19 +246,19 @@ public final class LockScreenView {
 	 * Same steps as the add-location click, with a different event logged.
 	 */
 	private static final void onOpenAppClick(LockScreenView lockScreenView, View it) {
-		FirebaseEvents.logLockScreenEvent(LockScreenEvent.LOCK_SCREEN_OPEN_APP, null, 2, null);
+		FirebaseEvents.logClick(LockScreenEvent.LOCK_SCREEN_OPEN_APP);
 		lockScreenView.openLocationDetail();
-		lockScreenView.service.dismiss();
+		lockScreenView.service.stopLockScreenService();
 	}
 
 	private static final void onSettingClick(LockScreenView lockScreenView, View it) {
-		FirebaseEvents.logLockScreenEvent(LockScreenEvent.LOCK_SCREEN_SETTING, null, 2, null);
+		FirebaseEvents.logClick(LockScreenEvent.LOCK_SCREEN_SETTING);
 		lockScreenView.getViewModel().show();
 	}
 
 	private static final void onUnlockClick(LockScreenView lockScreenView, View it) {
-		FirebaseEvents.logLockScreenEvent(LockScreenEvent.LOCK_SCREEN_UNLOCK, null, 2, null);
-		lockScreenView.service.dismiss();
+		FirebaseEvents.logClick(LockScreenEvent.LOCK_SCREEN_UNLOCK);
+		lockScreenView.service.stopLockScreenService();
 	}
 
 	/**
@@ -269,12 +270,12 @@ public final class LockScreenView {
 		WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
 		Address address = this.address;
 		Long id = address != null ? address.getId() : null;
-		context.startActivity(WeatherUtils.createMainIntent(
-				weatherUtils,
+		// Started from the service, so the activity needs a task of its own.
+		context.startActivity(weatherUtils.createMainIntent(
 				context,
 				id == null ? -1L : id,
 				"LOCK_SCREEN",
-				0, 8, null
+				Intent.FLAG_ACTIVITY_NEW_TASK
 		));
 	}
 
@@ -297,7 +298,7 @@ public final class LockScreenView {
 	 * gives 7, which picks the background together with the icon.
 	 */
 	private final void updateBackground(String icon) {
-		int hour = Integer.parseInt(DateFormatter.INSTANCE.formatDate(
+		int hour = Integer.parseInt(DateFormatter.INSTANCE.format(
 				System.currentTimeMillis(),
 				timeZoneOffset,
 				"HH"
@@ -321,20 +322,20 @@ public final class LockScreenView {
 				timeZoneOffset
 		));
 		DateFormatter dateFormatter = DateFormatter.INSTANCE;
-		binding.layoutClock.tvTime.setText(dateFormatter.formatDate(
+		binding.layoutClock.tvTime.setText(dateFormatter.format(
 				System.currentTimeMillis(),
 				timeZoneOffset,
 				WeatherUtils.INSTANCE.buildTimePattern(service, false)
 		));
 		// Read through AppContainer on every call rather than through the lazy preferences field.
-		boolean isTimeFormatEnabled = AppContainer.companion.getInstance()
+		boolean isTimeFormatEnabled = AppContainer.Companion.getInstance()
 				.getOrCreatePreferencesHelper(service)
 				.isTimeFormatEnabled();
 		TextView amPmView = binding.layoutClock.tvAmPm;
 		// The AM/PM label is visible and filled only when isTimeFormatEnabled returns false.
 		ViewExtensions.setVisible(amPmView, !isTimeFormatEnabled);
 		if (!isTimeFormatEnabled) {
-			binding.layoutClock.tvAmPm.setText(dateFormatter.formatDate(
+			binding.layoutClock.tvAmPm.setText(dateFormatter.format(
 					System.currentTimeMillis(),
 					timeZoneOffset,
 					"a"));
@@ -371,24 +372,24 @@ public final class LockScreenView {
 				temperatureView.setText(formatted);
 			}
 		} else {
-			// This branch formats through zg.a_2.a and shows the Fahrenheit unit string; the daily
+			// This branch rounds the raw (Fahrenheit) values and shows the Fahrenheit unit string; the daily
 			// min and max use the same call.
 			binding.tvTemperature.setText(String.valueOf(
-					zg.a_2.a(currently.getTemperature())));
+					MathKt.roundToInt(currently.getTemperature())));
 			binding.tvTemperatureUnit.setText(service.getString(StringRes.temperatureUnitFahrenheit));
 			if (dailyData != null) {
 				TextView temperatureView = binding.tvTemperatureMin;
-				String formatted = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(zg.a_2.a(dailyData.getTemperatureMin())), temperatureUnit}, 2));
+				String formatted = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(MathKt.roundToInt(dailyData.getTemperatureMin())), temperatureUnit}, 2));
 				temperatureView.setText(formatted);
 				temperatureView = binding.tvTemperatureMax;
-				formatted = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(zg.a_2.a(dailyData.getTemperatureMax())), temperatureUnit}, 2));
+				formatted = String.format("%s%s", Arrays.copyOf(new Object[]{String.valueOf(MathKt.roundToInt(dailyData.getTemperatureMax())), temperatureUnit}, 2));
 				temperatureView.setText(formatted);
 			}
 		}
 
 		Context localizedContext = LocaleHelper.INSTANCE.wrapContext(service);
 		TextGroupBinding details = binding.layoutDetails;
-		details.tvPrecipProbability.setText(WeatherTextFormatter.INSTANCE.formatPrecipChance(currently.getPrecipProbability()));
+		details.tvPrecipProbability.setText(WeatherTextFormatter.INSTANCE.formatPrecipProbability(currently.getPrecipProbability()));
 		TextView windSpeedView = details.tvWindSpeed;
 		CharSequence windSpeed = WeatherTextFormatter.INSTANCE.formatWindSpeed(localizedContext, currently.getWindSpeed(), true);
 		windSpeedView.setText(windSpeed);
@@ -397,12 +398,12 @@ public final class LockScreenView {
 			details.tvUvIndex.setText(WeatherTextFormatter.INSTANCE.formatUvIndex(localizedContext, dailyData.getUvIndex()));
 			// Sunrise and sunset are multiplied by 1000, treating the stored times as seconds, and
 			// are formatted as milliseconds with the lazily loaded time pattern.
-			details.tvSunrise.setText(DateFormatter.INSTANCE.formatDate(
+			details.tvSunrise.setText(DateFormatter.INSTANCE.format(
 					dailyData.getSunriseTime() * 1000L,
 					timeZoneOffset,
 					getDateFormat()
 			));
-			details.tvSunset.setText(DateFormatter.INSTANCE.formatDate(
+			details.tvSunset.setText(DateFormatter.INSTANCE.format(
 					dailyData.getSunsetTime() * 1000L,
 					timeZoneOffset,
 					getDateFormat()
@@ -530,7 +531,7 @@ public final class LockScreenView {
 			int h = ScreenUtils.getScreenHeight();
 			// Only portrait screens, where height exceeds width, adjust the content height.
 			if (h > w) {
-				Integer contentHeight = PreferenceUtils.getIntPreference(binding.rvHourly.getContext(), "pref_lock_screen_content_height", -1);
+				Integer contentHeight = PreferenceUtils.getInt(binding.rvHourly.getContext(), "pref_lock_screen_content_height", -1);
 				// -1 is the default when no height was saved. A positive stored value is reused;
 				// otherwise a one-shot HeightLayoutListener measures and saves one after layout.
 				if (contentHeight.intValue() > 0) {
@@ -556,7 +557,7 @@ public final class LockScreenView {
 
 		LockScreenBackgroundBinding backgroundBinding = binding.layoutBackground;
 		ThemeBackgroundView backgroundView = backgroundBinding.ivBackground;
-		ThemeBackgroundView.setup$default(backgroundView, false, 1, null);
+		backgroundView.setup(true);
 
 		binding.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 		SwipeLayout swipe = binding.swipeLayout;
@@ -601,8 +602,8 @@ public final class LockScreenView {
 			@Override
 			public void onOpen(SwipeLayout swipeLayout) {
 				// Logs a swipe-unlock event and asks the service to dismiss the lock screen.
-				FirebaseEvents.logLockScreenEvent(LockScreenEvent.LOCK_SCREEN_SWIPE_UNLOCK, null, 2, null);
-				getService().dismiss();
+				FirebaseEvents.logClick(LockScreenEvent.LOCK_SCREEN_SWIPE_UNLOCK);
+				getService().stopLockScreenService();
 			}
 
 			@Override

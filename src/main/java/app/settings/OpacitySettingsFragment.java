@@ -68,7 +68,7 @@ public final class OpacitySettingsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.opacity = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(requireContext()).getWidgetOpacity();
+        this.opacity = AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(requireContext()).getWidgetBackgroundOpacity();
         // Applies the stored value straight away so the preview matches it before the user touches
         // the seek bar.
         applyAlpha();
@@ -98,7 +98,7 @@ public final class OpacitySettingsFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Logged once when a drag ends, not on every progress step.
-                FirebaseEvents.logEvent$default(WidgetOpacitySettingEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY_TOUCH_SEEKBAR, null, 2, null);
+                FirebaseEvents.logClick(WidgetOpacitySettingEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY_TOUCH_SEEKBAR);
             }
         });
         audioPlayerBinding.titleText.setOnClickListener(new View.OnClickListener() {
@@ -131,17 +131,17 @@ public final class OpacitySettingsFragment extends BaseFragment {
      * Only logs and navigates back; the opacity in progress is not saved.
      */
     private static final void onBackClick(OpacitySettingsFragment fragment, View view) {
-        FirebaseEvents.logEvent$default(WidgetOpacitySettingEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY_BACK, null, 2, null);
+        FirebaseEvents.logClick(WidgetOpacitySettingEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY_BACK);
         fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     private static final void onApplyClick(OpacitySettingsFragment fragment, View view) {
-        FirebaseEvents.logEvent$default(WidgetOpacitySettingEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY_APPLY, null, 2, null);
+        FirebaseEvents.logClick(WidgetOpacitySettingEvent.WEATHER_WIDGETS_SETTINGS_CHANGE_OPACITY_APPLY);
         // This is the only place the preview value is written to preferences.
-        AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(fragment.requireContext()).setWidgetOpacity(fragment.opacity);
+        AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(fragment.requireContext()).setWidgetBackgroundOpacity(fragment.opacity);
         // Widgets are refreshed after the save so they redraw with the new opacity, and the screen
         // closes only after that.
-        WidgetUtils.instance.refreshAllWidgets(fragment.requireContext());
+        WidgetUtils.INSTANCE.refreshAllWidgets(fragment.requireContext());
         fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
