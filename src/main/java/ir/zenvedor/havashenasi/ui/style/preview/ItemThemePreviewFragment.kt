@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import background.BackgroundResolver
-import base.BaseBindingFragment
+import app.ui.base.BaseFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.reflect.TypeToken
@@ -29,16 +29,19 @@ import ir.zenvedor.havashenasisdk.models.weather.DataDay
 import ir.zenvedor.havashenasisdk.models.weather.DataHour
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import java.util.Calendar
-import json.JsonConverter
+import com.google.gson.Gson
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.R
+import ir.zenvedor.havashenasi.R
 import styles.WeatherStyles
 import utils.readAsset
 
-class ItemThemePreviewFragment : BaseBindingFragment() {
+class ItemThemePreviewFragment : BaseFragment() {
+
+    // A page inside a style screen: its time counts for that screen, so it names none (no timer event).
+    override fun getScreenName(): String = ""
 
     private lateinit var mBinding: ItemThemePreviewBinding
     /**
@@ -78,7 +81,7 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
             val itemType = object : TypeToken<WeatherEntity>() {}.type
             // If parsing yields null, the whole weatherEntity block below is skipped and only the
             // background and location are shown.
-            weatherEntity = JsonConverter().fromJson(jsonData, itemType)
+            weatherEntity = Gson().fromJson(jsonData, itemType)
 
 
             withContext(Dispatchers.Main){
@@ -113,13 +116,13 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                 // The preview is frozen: the animation is stopped, and the hourly view ignores
                 // theme changes and input.
                 mBinding.animationView.stop()
-                mBinding.hourlyView.stop()
+                mBinding.hourlyView.freezeLayout()
                 mBinding.hourlyView.setDisableThemeChangeSubscriber(true)
                 mBinding.hourlyView.isEnabled = false
 
                 // The unit preference is read once and decides which formatting branch is used
                 // further down.
-                val degreesCelsius = mPreferencesHelper.isTemperatureUnitCelsius
+                val degreesCelsius = mPreferencesHelper.isTemperatureUnitCelsius()
                 val degreeSign = getString(R.string.value_current_weather_degree_sign)
 
 
@@ -134,15 +137,13 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                         it.offsetMillis
                     ).toMutableList()
 
-                    // Used as an inclusive bound in the rewrite loop and as an exclusive end for
-                    // subList. With the default 8, items 0 to 8 are rewritten and items 0 to 7 are
-                    // shown. With 5 filtered hours, the value becomes 4, so items 0 to 4 are
-                    // rewritten and 0 to 3 are shown.
+                    // The number of hours rewritten and shown: 8, or all filtered hours when fewer
+                    // (an exclusive end for both the rewrite loop and subList).
                     var hourItemsLastIndex = 8
 
                     hourlyItems?.let { hourlyItems ->
                         if (hourlyItems.size < 8) {
-                            hourItemsLastIndex = hourlyItems.size - 1
+                            hourItemsLastIndex = hourlyItems.size
                         }
                         val calendar = Calendar.getInstance()
                         // The sample times are in seconds. Only the calendar date of the first
@@ -165,7 +166,7 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                         // Each shown hour is reset to one hour after the previous one, for example
                         // 20:00, 21:00 and 22:00. All of them get the single icon for the state,
                         // so the strip matches the preview rather than the sample.
-                        for (x in 0..hourItemsLastIndex) {
+                        for (x in 0 until hourItemsLastIndex) {
                             hourlyItems[x].time = calendar.timeInMillis / 1000
                             hourlyItems[x].icon = BackgroundResolver.getIcon(stateWeather)
                             calendar.timeInMillis += 3600000
@@ -260,7 +261,7 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                         // This text is built from the context alone, so it does not depend on the
                         // sample's weather.
                         mBinding.weatherText.text =
-                            WeatherTextFormatter.formatWeatherText(requireContext())
+                            WeatherTextFormatter.getTemperatureUnit(requireContext())
 
                         mBinding.windSpeedText.text =
                             WeatherTextFormatter.formatWindSpeed(
@@ -270,8 +271,8 @@ class ItemThemePreviewFragment : BaseBindingFragment() {
                             )
 
                         mBinding.windDirectionText.text =
-                            WeatherTextFormatter.formatWindDirection(
-                                resources,
+                            WeatherTextFormatter.formatWindBearing(
+                                requireContext(),
                                 currentlyItem.windBearing
                             )
                     }
