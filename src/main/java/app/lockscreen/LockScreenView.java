@@ -270,19 +270,12 @@ public final class LockScreenView {
 		WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
 		Address address = this.address;
 		Long id = address != null ? address.getId() : null;
-<<<<<<< HEAD
 		// Started from the service, so the activity needs a task of its own.
-=======
->>>>>>> integ
 		context.startActivity(weatherUtils.createMainIntent(
 				context,
 				id == null ? -1L : id,
 				"LOCK_SCREEN",
-<<<<<<< HEAD
 				Intent.FLAG_ACTIVITY_NEW_TASK
-=======
-				0
->>>>>>> integ
 		));
 	}
 
@@ -379,11 +372,7 @@ public final class LockScreenView {
 				temperatureView.setText(formatted);
 			}
 		} else {
-<<<<<<< HEAD
-			// This branch rounds the raw (Fahrenheit) values and shows the Fahrenheit unit string; the daily
-=======
 			// This branch rounds the raw values and shows the Fahrenheit unit string; the daily
->>>>>>> integ
 			// min and max use the same call.
 			binding.tvTemperature.setText(String.valueOf(
 					MathKt.roundToInt(currently.getTemperature())));
