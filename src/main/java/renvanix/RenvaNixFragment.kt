@@ -68,7 +68,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
     private lateinit var preferences: PreferencesHelper
     /**
      * Stays null until the background load in onViewCreated resolves the saved id, or when no
-     * saved address is found; the location picker opens only while it is non-null.
+     * saved address is found; the location picker then opens with nothing selected.
      */
     private var address: Address? = null
     /**
@@ -336,9 +336,10 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
             // Loaded on the IO dispatcher only when the cache is empty.
             if (addresses == null) addresses = greenDaoHelper.getAllAddresses()
             withContext(  Dispatchers.Main ) {
-                // This is the parameter, which shadows the field. The caller passes the current
-                // address, so no picker opens until one has been loaded.
-                if (address != null) {
+                // The picker opens whenever there are addresses to choose from; the current
+                // address (the parameter, which shadows the field) may be null on first use and
+                // then nothing starts selected.
+                if (!addresses.isNullOrEmpty()) {
                     AddressPickerDialog(
                         requireActivity(),
                         addresses!!,

@@ -130,12 +130,11 @@ class WeatherWidgetSettingsFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, @Nullable savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Logs the back event, removes this fragment through BaseFragment.popFragment, then hands
-        // a back press to the activity's OnBackPressedDispatcher.
+        // Logs the back event and removes this fragment through BaseFragment.popFragment; a back
+        // press sent after it would reach the home screen's exit handling once the pop has run.
         binding.n.setNavigationOnClickListener {
             FirebaseEvents.logClick( WeatherWidgetSettingsEvent.WEATHER_WIDGETS_SETTINGS_BACK)
             popFragment(this)
-            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         // All six views share this fragment's onClick, which tells them apart by id.

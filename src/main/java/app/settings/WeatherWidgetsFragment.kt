@@ -121,12 +121,11 @@ class WeatherWidgetsFragment : BaseFragment(), AddressSelectionListener {
         )
         binding.d.setAdapter(adapter)
 
-        // Back is not gated by isClickAllowed. It logs, pops this fragment through
-        // BaseFragment.popFragment and then forwards a back press to the dispatcher.
+        // Back is not gated by isClickAllowed. It logs and pops this fragment through
+        // BaseFragment.popFragment (a further back press would reach the home screen's exit).
         binding.e.setNavigationOnClickListener {
             FirebaseEvents.logClick( WeatherWidgetsEvent.WEATHER_WIDGETS_BACK)
             popFragment(this)
-            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         // The event is logged before the isClickAllowed check, so taps that are then ignored are
