@@ -17,7 +17,9 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
+import app.core.DrawableIds
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -115,4 +117,9 @@ fun RecyclerView.animateExpansion(
         override fun onAnimationEnd(animation: Animator) = onAnimationStart(false)
     })
     animator.start()
+}
+
+/** Gives a screen's toolbar the back arrow; the screen sets what a tap on it does. */
+fun Toolbar.setupToolbar() {
+    setNavigationIcon(DrawableIds.backIcon)
 }

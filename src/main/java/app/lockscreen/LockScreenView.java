@@ -270,11 +270,12 @@ public final class LockScreenView {
 		WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
 		Address address = this.address;
 		Long id = address != null ? address.getId() : null;
+		// Started from the service, so the activity needs a task of its own.
 		context.startActivity(weatherUtils.createMainIntent(
 				context,
 				id == null ? -1L : id,
 				"LOCK_SCREEN",
-				0
+				Intent.FLAG_ACTIVITY_NEW_TASK
 		));
 	}
 
