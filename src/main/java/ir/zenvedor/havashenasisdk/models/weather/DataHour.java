@@ -29,6 +29,9 @@ public class DataHour {
     private double visibility;
     private double dewPoint;
     private double cloudCover;
+    /** Ozone in Dobson units, as the forecast gives it (not stored by the DAO). */
+    @org.greenrobot.greendao.annotation.Transient
+    private double ozone;
 
     @Generated
     public DataHour(Long id, Long hourlyId, long time, String summary, String icon, double temperature, double apparentTemperature, double humidity, double precipProbability, double precipIntensity, String precipType, double windSpeed, double windBearing, double pressure, double uvIndex, double visibility, double dewPoint, double cloudCover) {
@@ -198,5 +201,13 @@ public class DataHour {
 
     public void setCloudCover(double cloudCover) {
         this.cloudCover = cloudCover;
+    }
+
+    public double getOzone() {
+        return ozone;
+    }
+
+    public void setOzone(double ozone) {
+        this.ozone = ozone;
     }
 }
