@@ -1,6 +1,6 @@
 /*
- * Reads the two values of a DualValuable (rain and snow, in inches); with force set they are given
- * in mm.
+ * Reads the two values of a DualValuable (rain and snow) for the charts. A value the data lacks
+ * comes as a negative number; without force it reads as 0, with force it is passed on as it is.
  */
 package app.drawables;
 
@@ -8,16 +8,18 @@ import ir.zenvedor.havashenasisdk.models.base.DualValuable;
 
 public final class DualValues {
 
-    private static final float MM_PER_INCH = 25.4f;
-
     private DualValues() {
     }
 
     public static float first(DualValuable holder, boolean force) {
-        return force ? holder.getValue() * MM_PER_INCH : holder.getValue();
+        return read(holder.getValue(), force);
     }
 
     public static float second(DualValuable holder, boolean force) {
-        return force ? holder.getSecondValue() * MM_PER_INCH : holder.getSecondValue();
+        return read(holder.getSecondValue(), force);
+    }
+
+    private static float read(float value, boolean force) {
+        return force || value >= 0f ? value : 0f;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * A chart row's value of any type, read back through getValue.
+ * A chart entry built around one data object, read back through getValue.
  */
 package app.drawables;
 
