@@ -1,6 +1,6 @@
 /*
- * The day columns of the daily chart card: weekday, icon, high and low temperature, rain (or
- * snow) amount and rain chance, read at the same position from the three lists of the ChartData.
+ * The day columns of the daily chart card: weekday and date, high and low temperature, rain
+ * chance and rain (or snow) amount, read at the same position from the three lists of the ChartData.
  * A tap reports the day to the WeatherDayListener; off the home screen it also marks the tapped
  * day as selected.
  */
@@ -21,12 +21,11 @@ import app.drawables.PrecipitationForecast;
 import app.drawables.ProbabilityEntry;
 import app.home.WeatherDayListener;
 import app.notifications.DateFormatter;
-import app.notifications.WeatherTextFormatter;
-import app.ui.binding.DailyChartItemBinding;
+import app.ui.binding.DailyChartsBinding;
 
 import ir.zenvedor.havashenasisdk.models.weather.DataDay;
 
-public final class DailyAdapter extends GenericChartAdapter<DataDay, PrecipitationForecast<DataDay>, ProbabilityEntry<RainProbabilityData>, DailyChartItemBinding> {
+public final class DailyAdapter extends GenericChartAdapter<DataDay, PrecipitationForecast<DataDay>, ProbabilityEntry<RainProbabilityData>, DailyChartsBinding> {
 
     private final Context context;
     private WeatherDayListener dayListener;
@@ -52,12 +51,12 @@ public final class DailyAdapter extends GenericChartAdapter<DataDay, Precipitati
     }
 
     @Override
-    public BindingViewHolder<DailyChartItemBinding> createBindingViewHolder(ViewGroup parent, int viewType) {
-        return new DayViewHolder(DailyChartItemBinding.inflate(LayoutInflater.from(context), parent, false));
+    public BindingViewHolder<DailyChartsBinding> createBindingViewHolder(ViewGroup parent, int viewType) {
+        return new DayViewHolder(DailyChartsBinding.inflate(LayoutInflater.from(context), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(BindingViewHolder<DailyChartItemBinding> holder, int position) {
+    public void onBindViewHolder(BindingViewHolder<DailyChartsBinding> holder, int position) {
         holder.bind(position);
     }
 
@@ -66,32 +65,30 @@ public final class DailyAdapter extends GenericChartAdapter<DataDay, Precipitati
         return (getChartData() != null && getChartData().getMainDataList() != null) ? getChartData().getMainDataList().size() : 0;
     }
 
-    final class DayViewHolder extends BindingViewHolder<DailyChartItemBinding> {
+    final class DayViewHolder extends BindingViewHolder<DailyChartsBinding> {
 
-        DayViewHolder(DailyChartItemBinding binding) {
+        DayViewHolder(DailyChartsBinding binding) {
             super(binding);
         }
 
         @Override
         public void bind(int position) {
             super.bind(position);
-            DailyChartItemBinding binding = getBinding();
+            DailyChartsBinding binding = getBinding();
             DataDay day = getChartData().getDataList().get(position);
             PrecipitationForecast<DataDay> forecast = getChartData().getMainDataList().get(position);
             RainProbabilityData rain = getChartData().getProbabilityDataList().get(position).getValue();
 
-            binding.dayText.setText(DateFormatter.format(day.getTime() * 1000L, getTimeZoneOffset(), "EEE"));
-            binding.weatherIcon.setImageResource(WeatherTextFormatter.getIconResource(day.getIcon(), 12));
-            binding.maxTemperatureText.setText(WeatherTextFormatter.formatTemperature(context, day.getTemperatureMax()));
-            binding.minTemperatureText.setText(WeatherTextFormatter.formatTemperature(context, day.getTemperatureMin()));
-            boolean snow = forecast.getSnowValue().getValue() > 0;
-            binding.rainAmountText.setText((snow ? forecast.getSnowValue() : forecast.getRainValue()).toText());
-            binding.rainProbabilityText.setText(WeatherTextFormatter.formatPrecipProbability(rain.getValue()));
+            binding.firstLabel.setText(DateFormatter.format(day.getTime() * 1000L, getTimeZoneOffset(), "EEE"));
+            binding.secondLabel.setText(DateFormatter.format(day.getTime() * 1000L, getTimeZoneOffset(), "dd/MM"));
+            binding.dailyCurveChart.setTemperatures(day.getTemperatureMax(), day.getTemperatureMin());
+            binding.rainProbabilityChart.setData(rain);
+            binding.rainProbabilityCup.setForecast(forecast);
 
             if (!fromHomeScreen && position == getSelectedIndex()) {
-                binding.itemContainer.setBackgroundResource(DrawableIds.selectedItemBackground);
+                binding.getRoot().setBackgroundResource(DrawableIds.selectedItemBackground);
             } else {
-                binding.itemContainer.setBackgroundColor(Color.TRANSPARENT);
+                binding.getRoot().setBackgroundColor(Color.TRANSPARENT);
             }
             itemView.setOnClickListener(v -> {
                 int clicked = getAdapterPosition();

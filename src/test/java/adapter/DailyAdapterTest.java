@@ -19,7 +19,7 @@ import app.chart.ChartData;
 import app.chart.RainProbabilityData;
 import app.drawables.PrecipitationType;
 import app.drawables.ProbabilityEntry;
-import app.ui.binding.DailyChartItemBinding;
+import app.ui.binding.DailyChartsBinding;
 import drawables.PrecipitationForecaster;
 import ir.zenvedor.havashenasisdk.models.weather.DataDay;
 import sdk.SdkSetup;
@@ -37,10 +37,10 @@ public class DailyAdapterTest {
     }
 
     private static String amountShown(DailyAdapter adapter, int position) {
-        BindingViewHolder<DailyChartItemBinding> holder =
+        BindingViewHolder<DailyChartsBinding> holder =
                 adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, position);
-        return holder.getBinding().rainAmountText.getText().toString();
+        return holder.getBinding().rainProbabilityCup.getText().toString();
     }
 
     @Test
