@@ -17,10 +17,12 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.core.DrawableIds
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
 import kotlinx.coroutines.CoroutineScope
@@ -115,4 +117,9 @@ fun RecyclerView.animateExpansion(
         override fun onAnimationEnd(animation: Animator) = onAnimationStart(false)
     })
     animator.start()
+}
+
+/** Gives a screen's toolbar the back arrow; the screen sets what a tap on it does. */
+fun setupToolbar(toolbar: Toolbar) {
+    toolbar.setNavigationIcon(DrawableIds.backIcon)
 }

@@ -1,7 +1,7 @@
 /*
  * A FloatValue that also carries a precipitation type and a threshold. The constructor turns the
  * value into a ProbabilityLevel, describe returns that level's color for a Context, and
- * formatAmount hands the raw value to WeatherTextFormatter.
+ * formatAmount shows the value as a percentage through WeatherTextFormatter.
  */
 package app.drawables;
 
@@ -36,7 +36,7 @@ public final class RainWarning extends FloatValue {
     }
 
     public final String formatAmount() {
-        return WeatherTextFormatter.INSTANCE.formatAmount(getValue());
+        return WeatherTextFormatter.formatPrecipProbability(getValue());
     }
 
     public final ProbabilityLevel getWarningLevel() {
