@@ -23,7 +23,6 @@ import app.core.DrawableIds
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.core.DrawableIds
 import app.prefs.AppContainer
 import app.settings3.RemoteConfigManager
 import kotlinx.coroutines.CoroutineScope
