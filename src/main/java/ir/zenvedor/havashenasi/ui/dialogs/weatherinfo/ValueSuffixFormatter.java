@@ -5,20 +5,20 @@
  */
 package ir.zenvedor.havashenasi.ui.dialogs.weatherinfo;
 
-import a4.c_2;
-import a4.j_2;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b4.e_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-public final class ValueSuffixFormatter extends e_2 {
+public final class ValueSuffixFormatter extends ValueFormatter {
 
     @NonNull
     private final String suffix;
@@ -49,23 +49,23 @@ public final class ValueSuffixFormatter extends e_2 {
 
     @NonNull
     @Override
-    public String b(@NonNull c_2 barEntry) {
+    public String getBarLabel(@NonNull BarEntry barEntry) {
         return formatValue(barEntry);
     }
 
     @NonNull
     @Override
-    public String e(@NonNull j_2 entry) {
+    public String getPointLabel(@NonNull Entry entry) {
         return formatValue(entry);
     }
 
-    private String formatValue(@NonNull j_2 entry) {
-        Float label = valueLabels != null ? valueLabels.get(entry.c()) : null;
-        float value = label != null ? label : entry.c();
+    private String formatValue(@NonNull Entry entry) {
+        Float label = valueLabels != null ? valueLabels.get(entry.getY()) : null;
+        float value = label != null ? label : entry.getY();
         // Whole entry values are printed without decimals
-        boolean short_value = entry.c() == (long)entry.c();
+        boolean short_value = entry.getY() == (long)entry.getY();
         String space = suffix.length() == 0 ? "" : " ";
-        // With suffix "mm" and c() of 3.76 the result is " 3.7mm"; the space goes before the
+        // With suffix "mm" and getY() of 3.76 the result is " 3.7mm"; the space goes before the
         // number, and only when the suffix is non-empty.
         return space + (short_value ? String.format(Locale.US, "%d", (long) value) : decimalFormat.format(value)) + suffix;
     }
