@@ -406,10 +406,10 @@ public final class SettingsViewModel extends BaseViewModel {
     public final void clearPendingCallback(Context context) {
         Function0<Unit> cancel;
         Intrinsics.checkNotNullParameter(context, "context");
-        // Runs the saved callback only when ForegroundState reports the permission as not granted,
+        // Runs the saved callback only when ForegroundState reports no overlay permission,
         // then drops it either way; with nothing saved it does nothing.
         if ((cancel = pendingCallback) != null) {
-            if (!ForegroundState.INSTANCE.isGranted(context)) {
+            if (!ForegroundState.INSTANCE.hasOverlayPermission(context)) {
                 cancel.invoke();
             }
             pendingCallback = null;
