@@ -100,4 +100,8 @@ public final class AdManager {
         reset();
         active = false;
     }
+
+    /** Drops loaded ads; with no ad layer none is ever loaded. */
+    public void clearCache() {
+    }
 }

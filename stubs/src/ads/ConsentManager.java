@@ -65,4 +65,8 @@ public final class ConsentManager {
     public boolean showConsentForm(Activity activity, Function1<? super FormError, Unit> onDismissed) {
         return false;
     }
+
+    /** Forgets the consent answer; with no consent SDK there is nothing stored. */
+    public void reset() {
+    }
 }

@@ -62,7 +62,7 @@ public class TomorrowNotification extends DailyNotificationWrapper {
         Intrinsics.checkNotNullParameter(weatherEntity, "weatherEntity");
         Intrinsics.checkNotNullParameter(listWeatherWarning, "listWeatherWarning");
         Intrinsics.checkNotNullParameter(address, "address");
-        return TomorrowNotification.Companion.buildTomorrowNotificationWithDefaults(companion,service2, weatherEntity, listWeatherWarning, data, address,false,false,96,null);
+        return companion.buildTomorrowNotification(service2, weatherEntity, listWeatherWarning, data, address, false, false);
     }
 
     @Override

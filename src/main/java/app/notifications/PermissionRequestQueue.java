@@ -366,9 +366,9 @@ public final class PermissionRequestQueue {
 
                 break;
             case IGNORE_BATTERY_OPTIMIZE:
-                // Continues immediately only when showIfNeeded returns false; on true the queue
+                // Continues immediately only when shouldShow returns false; on true the queue
                 // waits for a later advance or result call.
-                if (!BatteryOptimizationDialog.Companion.showIfNeeded(this.activity, this.permissionLauncher)) {
+                if (!BatteryOptimizationDialog.Companion.shouldShow(this.activity, this.permissionLauncher)) {
                     this.processQueue();
                 }
 

@@ -289,7 +289,7 @@ public final class OpaAds {
         }
 
         // App open ads are not used on Redmi devices
-        if (gh.m_2.t(Build.BRAND.toString(), "redmi", true)) {
+        if (kotlin.text.StringsKt.equals(Build.BRAND.toString(), "redmi", true)) {
             return false;
         }
 

@@ -76,6 +76,11 @@ import app.ui.base.BaseFragment;
  */
 public final class SettingsFragment extends BaseFragment {
 
+    @Override
+    public String getScreenName() {
+        return "settingsScreen";
+    }
+
     /**
      * Set in onCreateView and read by onViewCreated, the interval label updaters and the GDPR
      * Apply callback; all of them assume the view has been created.

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
@@ -33,6 +34,11 @@ public class MaterialDialog extends Dialog {
         void onClick(MaterialDialog dialog, DialogAction which);
     }
 
+    /** Called when the checked items change; returning true keeps the change. */
+    public interface ListCallbackMultiChoice {
+        boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text);
+    }
+
     /** Called when a list item is chosen; returning true keeps the choice. */
     public interface ListCallbackSingleChoice {
         boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
@@ -41,10 +47,13 @@ public class MaterialDialog extends Dialog {
     private final Builder builder;
     private int selectedIndex;
 
+    private final java.util.TreeSet<Integer> selectedIndices = new java.util.TreeSet<>();
+
     protected MaterialDialog(Builder builder) {
         super(builder.context);
         this.builder = builder;
         this.selectedIndex = builder.selectedIndex;
+        this.selectedIndices.addAll(Arrays.asList(builder.selectedIndices));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(builder.cancelable);
         setContentView(buildContent());
@@ -56,6 +65,17 @@ public class MaterialDialog extends Dialog {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    public Integer[] getSelectedIndices() {
+        return selectedIndices.toArray(new Integer[0]);
+    }
+
+    private CharSequence[] selectedTexts() {
+        CharSequence[] texts = new CharSequence[selectedIndices.size()];
+        int n = 0;
+        for (int index : selectedIndices) texts[n++] = builder.items.get(index);
+        return texts;
     }
 
     public final View getCustomView() {
@@ -87,7 +107,30 @@ public class MaterialDialog extends Dialog {
             content.setPadding(0, dp(12), 0, 0);
             root.addView(content);
         }
-        if (!builder.items.isEmpty()) {
+        if (!builder.items.isEmpty() && builder.multiChoiceCallback != null) {
+            LinearLayout group = new LinearLayout(context);
+            group.setOrientation(LinearLayout.VERTICAL);
+            for (int i = 0; i < builder.items.size(); i++) {
+                CheckBox item = new CheckBox(context);
+                item.setText(builder.items.get(i));
+                item.setTextColor(Color.BLACK);
+                item.setChecked(selectedIndices.contains(i));
+                final int index = i;
+                item.setOnClickListener(v -> {
+                    java.util.TreeSet<Integer> before = new java.util.TreeSet<>(selectedIndices);
+                    if (item.isChecked()) selectedIndices.add(index); else selectedIndices.remove(index);
+                    if (!builder.multiChoiceCallback.onSelection(this, getSelectedIndices(), selectedTexts())) {
+                        selectedIndices.clear();
+                        selectedIndices.addAll(before);
+                        item.setChecked(before.contains(index));
+                    }
+                });
+                group.addView(item);
+            }
+            ScrollView scroll = new ScrollView(context);
+            scroll.addView(group);
+            root.addView(scroll);
+        } else if (!builder.items.isEmpty()) {
             RadioGroup group = new RadioGroup(context);
             for (int i = 0; i < builder.items.size(); i++) {
                 RadioButton item = new RadioButton(context);
@@ -157,6 +200,8 @@ public class MaterialDialog extends Dialog {
         SingleButtonCallback onNeutral;
         final List<CharSequence> items = new ArrayList<>();
         int selectedIndex = -1;
+        Integer[] selectedIndices = new Integer[0];
+        ListCallbackMultiChoice multiChoiceCallback;
         ListCallbackSingleChoice singleChoiceCallback;
         View customView;
         boolean customViewScroll;
@@ -246,9 +291,15 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        public Builder items(Collection<? extends CharSequence> items) {
+        public Builder items(Collection<?> items) {
             this.items.clear();
-            this.items.addAll(items);
+            for (Object item : items) this.items.add(String.valueOf(item));
+            return this;
+        }
+
+        public Builder itemsCallbackMultiChoice(Integer[] selectedIndices, ListCallbackMultiChoice callback) {
+            this.selectedIndices = selectedIndices != null ? selectedIndices : new Integer[0];
+            this.multiChoiceCallback = callback;
             return this;
         }
 
