@@ -70,7 +70,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import styles.WeatherStyles;
 
-import app.units.TemperatureConverter;
+import kotlin.math.MathKt;
 
 import logging.AppLogger;
 import utils.CollectionUtils;
@@ -218,7 +218,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
             String formatTemperature = weatherTextFormatter.formatTemperature(this.service, dataDay.getTemperatureMin(), true);
             String formatTemperature2 = weatherTextFormatter.formatTemperature(this.service, dataDay.getTemperatureMax(), true);
-            dailyRenvaNixBinding.weatherIcon.setImageResource(WeatherStyles.StyleDefaults.getWeatherIconRes(dataDay.getIcon(), parseInt));
+            dailyRenvaNixBinding.weatherIcon.setImageResource(weatherTextFormatter.getIconResource(dataDay.getIcon(), parseInt));
             TextView textView = dailyRenvaNixBinding.summaryText;
             Context context = this.service;
             String summary = dataDay.getSummary();
@@ -355,46 +355,46 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         String summary = currently.getSummary();
         Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
         textView.setText(weatherTextFormatter.translateSummary(context, summary));
-        // With Celsius on, values pass through formatCelsius and unitText shows the Celsius label.
-        // Otherwise TemperatureConverter.convert supplies the numbers and unitText shows the
+        // With Celsius on, values pass through convertTemperature and unitText shows the Celsius label.
+        // Otherwise the rounded raw values supply the numbers and unitText shows the
         // Fahrenheit label.
         if (isTemperatureUnitCelsius) {
-            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.formatCelsius(currently.getTemperature())));
+            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.convertTemperature(currently.getTemperature())));
             dailyRenvaNixBinding.unitText.setText(this.service.getString(StringRes.celsiusUnit));
             if (dataDay != null) {
                 TextView textView2 = dailyRenvaNixBinding.minTemperatureText;
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                Object[] objArr = {String.valueOf(weatherTextFormatter.formatCelsius(dataDay.getTemperatureMin())), string};
+                Object[] objArr = {String.valueOf(weatherTextFormatter.convertTemperature(dataDay.getTemperatureMin())), string};
                 // "%s%s" joins a value and the degree symbol with nothing between them, so 12
                 // becomes "12" followed by that symbol.
                 String format = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 textView2.setText(format);
                 TextView textView3 = dailyRenvaNixBinding.maxTemperatureText;
-                Object[] objArr2 = {String.valueOf(weatherTextFormatter.formatCelsius(dataDay.getTemperatureMax())), string};
+                Object[] objArr2 = {String.valueOf(weatherTextFormatter.convertTemperature(dataDay.getTemperatureMax())), string};
                 String format2 = String.format("%s%s", Arrays.copyOf(objArr2, objArr2.length));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                 textView3.setText(format2);
             }
         } else {
-            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(TemperatureConverter.convert(currently.getTemperature())));
+            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(MathKt.roundToInt(currently.getTemperature())));
             dailyRenvaNixBinding.unitText.setText(this.service.getString(StringRes.fahrenheitUnit));
             if (dataDay != null) {
                 TextView textView4 = dailyRenvaNixBinding.minTemperatureText;
                 StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-                Object[] objArr3 = {String.valueOf(TemperatureConverter.convert(dataDay.getTemperatureMin())), string};
+                Object[] objArr3 = {String.valueOf(MathKt.roundToInt(dataDay.getTemperatureMin())), string};
                 String format3 = String.format("%s%s", Arrays.copyOf(objArr3, objArr3.length));
                 Intrinsics.checkNotNullExpressionValue(format3, "format(...)");
                 textView4.setText(format3);
                 TextView textView5 = dailyRenvaNixBinding.maxTemperatureText;
-                Object[] objArr4 = {String.valueOf(TemperatureConverter.convert(dataDay.getTemperatureMax())), string};
+                Object[] objArr4 = {String.valueOf(MathKt.roundToInt(dataDay.getTemperatureMax())), string};
                 String format4 = String.format("%s%s", Arrays.copyOf(objArr4, objArr4.length));
                 Intrinsics.checkNotNullExpressionValue(format4, "format(...)");
                 textView5.setText(format4);
             }
         }
         dailyRenvaNixBinding.humidityText.setText(weatherTextFormatter.formatHumidity(this.service, currently.getHumidity(), true));
-        dailyRenvaNixBinding.precipitationText.setText(weatherTextFormatter.formatPrecipitation(currently.getPrecipProbability()));
+        dailyRenvaNixBinding.precipitationText.setText(weatherTextFormatter.formatPrecipProbability(currently.getPrecipProbability()));
     }
 
     private final void setupViews() {

@@ -3,8 +3,7 @@
  * permission denial, refreshing, data readiness and pending loads, plus the current address, main
  * activity, preferences and warning dialog, each reached through final getters and setters.
  * Subclasses supply weather loading and UI refresh through the abstract methods. The concrete
- * helpers show the warning dialog and the location rationale dialog, and forward network changes
- * to the notifier from getNetworkStateNotifier. setPreferencesHelper must run before getUnitIndex,
+ * helpers show the GPS dialog and the location rationale dialog. setPreferencesHelper must run before getUnitIndex,
  * and setMainActivity before the rationale callback can reach hidePermissionFlow.
  */
 package app.home;
@@ -16,8 +15,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.UnitSettingDialog;
-import app.dialog.WarningDialog;
-import app.network.NetworkStateNotifier;
+import app.dialog.GpsDialog;
 import app.ui.base.BaseFragment;
 import app.util.ActivityExtensions;
 
@@ -51,7 +49,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         this.mainActivity = mainActivity;
     }
 
-    protected final void setWarningView(WarningDialog warningView) {
+    protected final void setWarningView(GpsDialog warningView) {
         this.warningView = warningView;
     }
 
@@ -79,7 +77,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         this.pendingLoad = pendingLoad;
     }
     private boolean networkError;
-    private WarningDialog warningView;
+    private GpsDialog warningView;
     private boolean dataReady;
     /**
      * Starts at -1 and changes only through setLastUpdateTime.
@@ -123,7 +121,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
 
     /**
      * Returns false without showing anything when the activity is finishing or a warning dialog is
-     * already showing. Otherwise it builds a fresh WarningDialog, stores it in warningView, shows
+     * already showing. Otherwise it builds a fresh GpsDialog, stores it in warningView, shows
      * it and returns true. So at most one dialog from this fragment is visible at once, and a
      * dismissed one is replaced rather than reused.
      */
@@ -133,7 +131,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
             return false;
         }
         if (warningView == null || !warningView.isDialogShowing()) {
-            warningView = new WarningDialog(activity);
+            warningView = new GpsDialog(activity);
             Intrinsics.checkNotNull(warningView);
             warningView.showDialog();
             return true;
@@ -176,16 +174,10 @@ public abstract class BaseHomeFragment extends BaseFragment {
     public abstract void requestLocationUpdate();
 
     /**
-     * true calls onConnected and false calls onDisconnected on the notifier from
-     * getNetworkStateNotifier.
+     * Hook for a restored network or the activity's air-quality shortcut; the pager home passes it
+     * to the current page's air-quality view.
      */
     public void onNetworkStateChanged(boolean isConnected) {
-        NetworkStateNotifier notifier = getNetworkStateNotifier();
-        if (isConnected) {
-            notifier.onConnected();
-        } else {
-            notifier.onDisconnected();
-        }
     }
 
     public abstract void onTimeChanged(Long unixData);
@@ -318,7 +310,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         return mainActivity;
     }
 
-    protected final WarningDialog getWarningView() {
+    protected final GpsDialog getWarningView() {
         return warningView;
     }
 
@@ -337,9 +329,5 @@ public abstract class BaseHomeFragment extends BaseFragment {
     protected final int getUnitIndex() {
         Intrinsics.checkNotNull(preferences);
         return preferences.isCurrentLocationEnabled() ? 1 : 0;
-    }
-
-    public View getHeaderView() {
-        return null;
     }
 }

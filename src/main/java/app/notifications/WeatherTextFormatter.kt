@@ -5,6 +5,7 @@
  */
 package app.notifications
 
+import app.drawables.PrecipitationType
 import android.content.Context
 import app.model.LengthUnit
 import app.model.PressureUnit
@@ -123,8 +124,8 @@ object WeatherTextFormatter {
     }
 
     @JvmStatic
-    fun formatPrecipType(precipType: String?): String =
-        precipType?.replaceFirstChar { it.titlecase(Locale.getDefault()) } ?: ""
+    fun formatPrecipType(precipType: String?): PrecipitationType =
+        if (precipType == "snow") PrecipitationType.SNOW else PrecipitationType.RAIN
 
     /** A bearing in degrees as a compass point, e.g. 100 gives "E". */
     @JvmStatic
@@ -132,6 +133,10 @@ object WeatherTextFormatter {
         val points = context.resources.getStringArray(R.array.compass_directions)
         return points[(((degrees % 360 + 360) % 360) / 45.0).roundToInt() % 8]
     }
+
+    /** The subtitle of a saved place's weather card: it shows the current weather. */
+    @JvmStatic
+    fun getSubtitleText(context: Context): String = context.getString(R.string.current)
 
     /** The server's summary in the app language; an unknown summary is shown as is. */
     @JvmStatic

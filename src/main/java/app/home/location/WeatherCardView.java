@@ -26,7 +26,7 @@ import app.ui.binding.ForecastItemBinding;
 
 import theme.WeatherCard;
 import theme.WeatherObserver;
-import theme.WeatherStyles;
+import styles.WeatherStyles;
 
 import extensions.ViewExtensions;
 
@@ -35,16 +35,16 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 
-import jg.w_2;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import resolvers.BackgroundResolver;
+import background.BackgroundResolver;
 
 import utils.CollectionUtils;
 
-import wg.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class WeatherCardView extends CardView implements WeatherCard {
     private final ForecastItemBinding binding;
@@ -72,7 +72,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, WeatherStyles.StyleDefaults.getCardColorRes()));
     }
 
-    public WeatherCardView(Context context, AttributeSet attributeSet, int mask, g_2 marker) {
+    public WeatherCardView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
         // When bit 2 of mask is set, the given attributeSet is dropped and null is used. For
         // example, mask 2 or 3 drops it and mask 1 keeps it.
         this(context, (mask & 2) != 0 ? null : attributeSet);
@@ -87,7 +87,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
     private void showEmptyState(ForecastItemBinding forecastItemBinding) {
         // Only the status icon and footer are reset, so temperature and header image keep whatever
         // an earlier bind set.
-        forecastItemBinding.themeIcon.setImageResource(WeatherStyles.StyleDefaults.getStatusIconRes(BackgroundResolver.INSTANCE.fromIcon("fog")));
+        forecastItemBinding.themeIcon.setImageResource(WeatherStyles.StyleDefaults.getStatusIconRes(BackgroundResolver.INSTANCE.resolveWeatherStatus("fog", 12)));
         forecastItemBinding.footerText.setText("--");
     }
 
@@ -120,10 +120,10 @@ public final class WeatherCardView extends CardView implements WeatherCard {
      * Static helper the click handler delegates to; a null listener makes the tap do nothing,
      * otherwise the address goes to its i method.
      */
-    private static void onAddressClick(l_2 listener, Address address, View view) {
+    private static void onAddressClick(Function1<? super Address, Unit> listener, Address address, View view) {
         Intrinsics.checkNotNullParameter(address, "$address");
         if (listener != null) {
-            listener.i(address);
+            listener.invoke(address);
         }
     }
 
@@ -131,7 +131,7 @@ public final class WeatherCardView extends CardView implements WeatherCard {
      * listener may be null; homeAddressId is compared with the address id to decide whether the
      * home marker shows.
      */
-    public final void bindWeather(WeatherData weatherData, long homeAddressId, l_2<? super Address, w_2> listener) {
+    public final void bindWeather(WeatherData weatherData, long homeAddressId, Function1<? super Address, Unit> listener) {
         Intrinsics.checkNotNullParameter(weatherData, "weatherData");
         ForecastItemBinding forecastItemBinding = this.binding;
         Address address = weatherData.getAddress();
@@ -163,24 +163,24 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         Intrinsics.checkNotNullExpressionValue(ivLocation, "ivLocation");
         // showIf runs on every bind with a fresh condition, so both markers always follow the
         // address bound last.
-        ViewExtensions.showIf(ivLocation, address.isCurrentAddress());
+        ViewExtensions.setVisible(ivLocation, address.isCurrentAddress());
         AppCompatImageView ivHome = forecastItemBinding.firstIcon;
         Intrinsics.checkNotNullExpressionValue(ivHome, "ivHome");
         Long id = address.getId();
         // A null id never matches, so an address without an id never shows the home marker.
-        ViewExtensions.showIf(ivHome, id != null && id.longValue() == homeAddressId);
+        ViewExtensions.setVisible(ivHome, id != null && id.longValue() == homeAddressId);
         Currently currently = this.currentWeather;
         if (currently == null) {
             showEmptyState(forecastItemBinding);
         } else {
             forecastItemBinding.valueText.setText(weatherTextFormatter.formatTemperature(getContext(), currently.getTemperature(), false));
             forecastItemBinding.themeIcon.setWeatherStatus(currently.getIcon());
-            forecastItemBinding.themeIcon.setImageResource(weatherTextFormatter.getWeatherIconRes(currently.getIcon(), this.hourOfDay));
+            forecastItemBinding.themeIcon.setImageResource(weatherTextFormatter.getIconResource(currently.getIcon(), this.hourOfDay));
             TextView textView2 = forecastItemBinding.footerText;
             Context context2 = getContext();
             String summary = currently.getSummary();
             Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
-            textView2.setText(weatherTextFormatter.formatSummary(context2, summary));
+            textView2.setText(weatherTextFormatter.translateSummary(context2, summary));
             // Same image load that updateCardState repeats later with the stored fields.
             loadIcon(forecastItemBinding, currently, this.hourOfDay);
         }

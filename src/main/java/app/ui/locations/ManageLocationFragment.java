@@ -137,7 +137,6 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                                 // Disabled first so the dispatcher stops routing back presses here
                                 // while the fragment is being removed.
                                 setEnabled(false);
-                                ManageLocationFragment.this.beforeClose(ManageLocationFragment.this);
                                 WeatherUtils.INSTANCE.removeFragment(requireActivity(), ManageLocationFragment.this);
                             }
                         }
@@ -359,8 +358,8 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
     }
 
     private final void onEditClicked(ManageLocationBinding layoutBinding, View view) {
-        // Clicks that WeatherUtils rejects through canClick are ignored.
-        if (!WeatherUtils.INSTANCE.canClick()) {
+        // Clicks that WeatherUtils rejects through isClickAllowed are ignored.
+        if (!WeatherUtils.INSTANCE.isClickAllowed()) {
             return;
         }
         AddressAdapter addressAdapter = adapter;
