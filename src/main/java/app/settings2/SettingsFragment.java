@@ -3,7 +3,7 @@
  * changes back to AppPreferences. Each switch listener first compares the new state with the
  * stored value, persists only real changes, and then either shows a toast or calls restartApp.
  * restartApp clears the task and relaunches MainActivity so the new values take effect. Dialog
- * screens share one pattern: read a preference, build a SettingsScreenFactory dialog preselected
+ * screens share one pattern: read a preference, build a MaterialDialog preselected
  * from it, and on Apply rebuild the value from the selection, save it and usually restart. All of
  * them use the binding inflated in onCreateView, so they only work after the view exists.
  */
@@ -51,7 +51,7 @@ import java.util.Objects;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import dialogs.SettingsScreenFactory;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import databinding.WidgetConfigBinding;
 import databinding.SettingsBinding;
@@ -68,13 +68,13 @@ import kotlin.text.StringsKt;
 
 import utils.CollectionUtils;
 
-import base.BaseBindingFragment;
+import app.ui.base.BaseFragment;
 
 /**
  * Almost every handler needs a live Context or Activity and returns early without one, so changes
  * are only applied while the fragment is attached.
  */
-public final class SettingsFragment extends BaseBindingFragment {
+public final class SettingsFragment extends BaseFragment {
 
     /**
      * Set in onCreateView and read by onViewCreated, the interval label updaters and the GDPR
@@ -266,7 +266,7 @@ public final class SettingsFragment extends BaseBindingFragment {
             // older versions it keeps the visibility set in the layout.
             ViewExtensions.show(binding.llOpenFullScreenConfigScreen);
             binding.llOpenFullScreenConfigScreen.setOnClickListener(v ->
-                FullScreenConfig.openConfigScreen$default(FullScreenConfig.INSTANCE, SettingsFragment.this.requireContext(), null, 2, null));
+                FullScreenConfig.openConfigScreen(SettingsFragment.this.requireContext()));
         }
     }
 
@@ -339,7 +339,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         }
         // Not cancelable, so it is closed only with Cancel or Apply. The selection callback
         // returns true, which keeps each tap on a row.
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .title("ON/OFF các loại ADs")
                 .items((Collection< String >) items)
@@ -418,7 +418,7 @@ public final class SettingsFragment extends BaseBindingFragment {
             rootView1.addView(text);
             rootView.addView(rootView1);
         }
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .title("Bad Weather Warning threshold")
                 .customView(rootView, true)
@@ -477,7 +477,7 @@ public final class SettingsFragment extends BaseBindingFragment {
             }
         }
         // The rows keep the stored key order; checked rows are the ones stored as true.
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .title("ON/OFF trạng thái mặc định của các tính năng")
                 .items((Collection< String >) items)
@@ -552,7 +552,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                 "4x2_tran;4x1_tran"));
 
         // show dialog
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
             .cancelable(false)
             .title("Home Widgets Config")
             .customView(binding.getRoot(), true)
@@ -607,7 +607,7 @@ public final class SettingsFragment extends BaseBindingFragment {
 
         // Apply stores the selected row index plus one, so row 0 saves 1 and row 1 saves 2, which
         // matches the check above.
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .title("Thiết lập vị trí địa lý của user để test GDPR")
                 .items((Collection< String >) items)
@@ -672,7 +672,7 @@ public final class SettingsFragment extends BaseBindingFragment {
         // empty body.
         if (msg.length() == 0) msg = "Không có lỗi!";
 
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .title("Các lỗi phát hiện vị trí không thành công")
                 .content(msg)
@@ -699,7 +699,7 @@ public final class SettingsFragment extends BaseBindingFragment {
                 : AppPreferences.INSTANCE.getFreqCapInterMinutes(
                     getContext())) / 60000)
         );
-        new SettingsScreenFactory.Builder(activity)
+        new MaterialDialog.Builder(activity)
                 .cancelable(false)
                 .title(
                     "Giới hạn thời gian giữa 2 lần hiển thị " +
