@@ -143,7 +143,8 @@ import app.settings.WeatherWidgetsFragment
  * exit-prompt callbacks, and routes drawer, notification and consent events to the home fragment.
  */
 @SuppressLint("LogNotTimber")
-class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, UpdateActivity {
+class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, UpdateActivity,
+    app.home.location.AddressClickListener {
 
     /**
      * Set by the permission queue's completion when suggestAddWidget is true; a new dialog
@@ -2085,6 +2086,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     /**
      * The address id is read as a Number and converted to Long before switching.
      */
+    /** A place picked in the drawer's list (LocationListFragment) opens as on home. */
+    override fun onAddressSelected(address: Address) = selectAddress(address)
+
     fun selectAddress(address: Address) {
         homeFragment?.let {
             val id: Number = address.id
