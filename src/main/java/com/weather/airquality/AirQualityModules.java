@@ -1,6 +1,7 @@
 /*
  * The air-quality module's entry point (a singleton, set up by initModules at app start): it
- * holds the DataManager for the server named by the aq_server_url setting, the module's settings
+ * holds the DataManager for the server named by the aq_server_url setting (the default
+ * preference of that key, else the string resource), the module's settings
  * (cache lifetime, AQI scale, test mode), and runs one AQIHelperDataV2 per request. A location is
  * keyed by its coordinates rounded to 4 decimals, so the cache of a place is found again from its
  * coordinates alone.
@@ -28,6 +29,7 @@ public class AirQualityModules {
      * preferences.
      */
     private static final String KEY_TEST_MODE = "ENABLE_TEST_AIR_QUALITY";
+    public static final String KEY_SERVER_URL = "aq_server_url";
     private static final long DEFAULT_CACHE_DATA_TIME = 30 * 60_000L;
 
     private static volatile AirQualityModules instance;
@@ -53,7 +55,8 @@ public class AirQualityModules {
 
     public void initModules(Context context) {
         this.context = context.getApplicationContext();
-        dataManager = new DataManager(this.context, this.context.getString(R.string.aq_server_url));
+        String url = PreferenceManager.getDefaultSharedPreferences(this.context).getString(KEY_SERVER_URL, null);
+        dataManager = new DataManager(this.context, url != null ? url : this.context.getString(R.string.aq_server_url));
     }
 
     public DataManager getDataManager() {

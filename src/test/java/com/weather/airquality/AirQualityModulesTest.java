@@ -7,36 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.weather.airquality.database.AppDatabase;
 import com.weather.airquality.helper.AirQualityTestData;
 import com.weather.airquality.models.aqi.AqiAllData;
 import com.weather.airquality.models.aqi.forecast.ForecastRecord;
 import com.weather.airquality.utils.TimeUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-import ir.zenvedor.havashenasi.R;
+import weather.AirQualityServerRule;
 
-/**
- * The module's entry point against the air-quality server of stubs/server, started here on the
- * port of the aq_server_url setting.
- */
+/** The module's entry point against the air-quality server of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class AirQualityModulesTest {
-    private static Process server;
+    @ClassRule
+    public static final AirQualityServerRule SERVER = new AirQualityServerRule();
+
     private static final double LAT = 35.6892;
     private static final double LNG = 51.3890;
     private static final int OFFSET = 3 * 3_600_000;
@@ -77,27 +74,11 @@ public class AirQualityModulesTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AirQualityModules.getInstance().initModules(app);
-        if (server == null) {
-            int port = Uri.parse(app.getString(R.string.aq_server_url)).getPort();
-            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-            server = new ProcessBuilder(java, "stubs/server/AirQualityServer.java", String.valueOf(port))
-                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-            for (int i = 0; i < 600; i++) {
-                try (Socket ignored = new Socket("localhost", port)) {
-                    break;
-                } catch (Exception notYet) {
-                    Thread.sleep(100);
-                }
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.destroy();
+        SERVER.pointAppAt(app);
+        // The module's database outlives a test's application: each test starts with none stored.
+        AppDatabase.getInstance(app).clearAllTables();
     }
 
     @Test
