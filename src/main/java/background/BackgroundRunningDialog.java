@@ -30,7 +30,7 @@ public final class BackgroundRunningDialog {
     private static Intent settingsIntent(Activity activity) {
         for (ComponentName component : SETTINGS) {
             Intent intent = new Intent().setComponent(component);
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
                 return intent;
             }
         }

@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import app.model.LengthUnit
 import app.model.PressureUnit
 import app.model.SpeedUnit
@@ -67,7 +68,13 @@ object WeatherUtils {
     @JvmStatic
     fun removeFragment(activity: FragmentActivity, fragment: Fragment) {
         if (activity.isFinishing || !fragment.isAdded) return
-        activity.supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        val manager = activity.supportFragmentManager
+        // A screen pushed on the back stack (under its tag) is popped, so back returns to what it covered.
+        if (!manager.isStateSaved && (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == fragment.tag }) {
+            manager.popBackStack(fragment.tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            return
+        }
+        manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
     }
 
     @JvmStatic

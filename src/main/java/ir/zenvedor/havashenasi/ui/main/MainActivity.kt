@@ -566,7 +566,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             return
         }
         adStatus = LoadState.COMPLETED
-        setDrawerEnabled(true)
+        setDrawerEnabled(isWelcomeClosed())
 
         // initData runs 250 ms later on the main handler, after the drawer has been unlocked and
         // the opening ad reloaded.
@@ -655,6 +655,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         featureToggle.getLaunchCount()
         firstResume = false
         mainFragment = null
+        setDrawerEnabled(true)
         onAdOpaCompleted()
     }
 
@@ -1907,7 +1908,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         } else {
             homeFragment?.onAppResume()
             lastBackStackCount = 0
-            setDrawerEnabled(true)
+            setDrawerEnabled(isWelcomeClosed())
             homeFragment?.updateLoadingState(true)
         }
     }

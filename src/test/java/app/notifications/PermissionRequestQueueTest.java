@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +31,9 @@ public class PermissionRequestQueueTest {
 
     @Test
     public void stepsRunInOrderAndAStepThatShowsNothingDoesNotStall() {
+        // Exact alarms and overlays already allowed: those steps have nothing to ask.
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        ShadowSettings.setCanDrawOverlays(true);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ActivityResultLauncher<Intent> launcher = activity.getActivityResultRegistry()
                 .register("test", new ActivityResultContracts.StartActivityForResult(), r -> { });
@@ -55,6 +60,7 @@ public class PermissionRequestQueueTest {
                 return false;
             }
         });
+        callbacks.put(RequestType.OVERLAY_PERMISSION, new RequestCallback() { });
         queue.setListeners(callbacks);
         queue.startQueue();
 
