@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.ResourceIds;
+import app.notifications.WeatherUtils;
 import app.styleicon.PreviewStyleIconSetFragment;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.style.preview.StylePreviewFragment;
@@ -32,7 +33,9 @@ public class StyleApplyTest {
     private static <F extends Fragment> F show(F fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        // Past WeatherUtils' double-tap guard, which drops taps within 600 ms of the clock's start.
+        // Past WeatherUtils' double-tap guard (600 ms), which keeps the last tap across tests while
+        // each test's clock starts again.
+        while (!WeatherUtils.isClickAllowed()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return fragment;
     }
