@@ -27,9 +27,18 @@ abstract class NotificationHost : BaseForegroundService() {
 
     fun isRefreshing(): Boolean = refreshing
 
-    /** The stored places, active ones only, in the user's order. */
-    fun loadAddresses(context: Context): MutableList<Address> =
-        RepositoryProvider.getInstance().getAddressStore(context).getAllAddresses()
+    /** The ids of the places the user chose for this service's notification; null means every place. */
+    open fun getChosenAddressIds(): List<Long>? = null
+
+    /**
+     * The stored places, active ones only, in the user's order: those chosen for this service, or
+     * the first stored place when none of the chosen ones (the home place by default) exists.
+     */
+    fun loadAddresses(context: Context): MutableList<Address> {
+        val all = RepositoryProvider.getInstance().getAddressStore(context).getAllAddresses()
+        val ids = getChosenAddressIds() ?: return all
+        return all.filter { it.id in ids }.ifEmpty { all.take(1) }.toMutableList()
+    }
 
     /** The action of the last start intent. */
     private var startAction: String? = null

@@ -181,6 +181,11 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
     }
 
     @Override
+    public List<Long> getChosenAddressIds() {
+        return getPreferencesHelper().getBadWeatherWarningAddressIds();
+    }
+
+    @Override
     public List<Address> getAddresses() {
         return loadAddresses(this);
     }

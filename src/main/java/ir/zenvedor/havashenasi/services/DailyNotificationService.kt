@@ -94,6 +94,8 @@ open class DailyNotificationService : BaseWeatherDataService() {
         return loadAddresses(this@DailyNotificationService);
     }
 
+    override fun getChosenAddressIds(): List<Long>? = preferencesHelper.dailyNotificationAddressIds
+
     protected open val foregroundId: Int
         get() = dailyNotificationWrapper.notificationId
 

@@ -413,6 +413,10 @@ class OngoingNotificationService : NotificationHost(),
         }
     }
 
+    /** The place picked for the ongoing notification, else the home place. */
+    override fun getChosenAddressIds(): List<Long> =
+        listOf(mPreferencesHelper.getOngoingNotificationAddressId().takeIf { it > 0 } ?: mPreferencesHelper.getHomeAddressId())
+
     /**
      * Location settings and page changes both reload the address and weather from the start.
      */

@@ -73,6 +73,11 @@ public final class TomorrowNotificationService extends DailyNotificationService 
     }
 
     @Override
+    public List<Long> getChosenAddressIds() {
+        return getPreferencesHelper().getTomorrowNotificationAddressIds();
+    }
+
+    @Override
     public List<Address> getAddresses() {
         return loadAddresses(this);
     }

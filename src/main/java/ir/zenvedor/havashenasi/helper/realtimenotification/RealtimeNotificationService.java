@@ -95,6 +95,11 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
    private final String broadcastAction = "ACTION_STOP_REALTIME_SERVICE";
 
    @Override
+   public List<Long> getChosenAddressIds() {
+      return getPreferencesHelper().getRealtimeNotificationAddressIds();
+   }
+
+   @Override
    public List<Address> getAddresses() {
       return loadAddresses(this);
    }

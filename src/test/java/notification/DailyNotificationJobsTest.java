@@ -1,0 +1,116 @@
+package notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.notifications.NotificationScheduler;
+import app.prefs.AppContainer;
+import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.services.DailyNotificationService;
+import ir.zenvedor.havashenasisdk.models.Address;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+import weather.AddressStore;
+import weather.WeatherServerRule;
+
+/** The daily notification: the time picked in settings arms the alarm, whose intent posts the chosen places' weather. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyNotificationJobsTest {
+
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    private Application app;
+
+    private AddressStore store;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        store = RepositoryProvider.getInstance().getAddressStore(app);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static long addPlace(AddressStore store, String name, double lat, double lon) {
+        Address address = new Address();
+        address.setAddressName(name);
+        address.setLatitude(lat);
+        address.setLongitude(lon);
+        address.setIsActive(true);
+        address.setPriority(store.getAllAddresses().size());
+        return store.addOrGetAddress(address, true).getId();
+    }
+
+    @Test
+    public void pickedTimeArmsTheAlarmWhoseIntentPostsTheChosenPlaces() throws Exception {
+        addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        long paris = addPlace(store, "Paris, France", 48.8566, 2.3522);
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setDailyNotificationEnabled(true);
+        prefs.setDailyNotificationAddressIds(Collections.singletonList(paris));
+        Calendar now = Calendar.getInstance();
+        boolean morning = now.get(Calendar.HOUR_OF_DAY) < 12;
+        if (morning) prefs.setMorningNotificationTime(now.getTimeInMillis());
+        else prefs.setAfternoonNotificationTime(now.getTimeInMillis());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        NotificationScheduler.INSTANCE.refreshDailyNotifications(app);
+
+        // The alarm goes off at the picked minute and starts the daily service with its slot.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarm(alarms, morning);
+        assertEquals(now.getTimeInMillis() / 60000, alarm.getTriggerAtMs() / 60000);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
+
+        // Only the chosen place is posted, and the slot moves to tomorrow once it has been shown.
+        assertEquals(1, shadowOf(manager).size());
+        List<String> shown = OngoingNotificationJobsTest.texts(shadowOf(manager).getNotification(2000 + (int) paris).contentView, app);
+        assertEquals("Paris, France", shown.get(0));
+        assertTrue(shown.toString(), shown.contains(store.getWeatherEntity(paris).getCurrently().getSummary()));
+        assertEquals(now.getTimeInMillis() / 60000 + 24 * 60, alarm(alarms, morning).getTriggerAtMs() / 60000);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, boolean morning) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getAction().equals(morning ? "MORNING_DAILY_NOTIFICATION" : "AFTERNOON_DAILY_NOTIFICATION")) return alarm;
+        }
+        throw new AssertionError("no alarm");
+    }
+}
