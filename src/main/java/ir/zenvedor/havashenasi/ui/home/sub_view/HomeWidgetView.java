@@ -97,7 +97,7 @@ public final class HomeWidgetView extends LinearLayout {
 		List<String> homeWidgetsConfig = StringsKt.split(RemoteConfigManager.factory.getOrCreate().getHomeWidgetsConfig(), new String[]{";"}, false, 0);
 		
 		// Falls back to the default widget order when the config gives nothing
-		final List<String> configStringList = homeWidgetsConfig.isEmpty() ? StringsKt.split("4x2;4x1", new String[]{";"}, false, 0) : homeWidgetsConfig;
+		final List<String> configStringList = String.join("", homeWidgetsConfig).isEmpty() ? StringsKt.split("4x2;4x1", new String[]{";"}, false, 0) : homeWidgetsConfig;
 		
 		// Each recognised entry adds one page, and the order of entries sets the page order. When
 		// FeatureToggle is enabled, the legacy provider class is picked for each size.

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,24 +27,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.legacywidgets.LegacyWidgetProvider4x1;
 import app.model.AddressMapping;
+import app.newtransparentwidgets.WidgetTransparentNewProvider5x1;
 import app.newwidgets.WidgetNewProvider4x3;
+import app.newwidgets.WidgetNewProvider5x1;
 import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
+import app.presets.BackgroundPresets;
+import app.settings2.AppPreferences;
+import com.toh.weatherforecast3.ui.widgets.WidgetProvider_4x2;
 import app.selection2.SingleChoiceAdapter;
 import fetcher.WeatherFetcher;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.appwidgets.AddWidgetResultBroadcast;
+import ir.zenvedor.havashenasi.services.WidgetsControllerService;
+import ir.zenvedor.havashenasi.ui.home.sub_view.HomeWidgetView;
+import ir.zenvedor.havashenasi.ui.widgets.ClickEventWidgetActivity;
 import ir.zenvedor.havashenasi.ui.widgets.WidgetSelectLocationActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.DataHour;
@@ -55,6 +72,7 @@ import weather.WeatherServerRule;
  * picker and pinning.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetJobsTest {
 
     @ClassRule
@@ -73,7 +91,11 @@ public class WidgetJobsTest {
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         store = RepositoryProvider.getInstance().getAddressStore(app);
+        // The welcome screen is done, as after the first start; until then widgets show no place.
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
         widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // Each test is a fresh start: the tap throttle forgets taps of earlier tests' clocks.
+        ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -102,6 +124,15 @@ public class WidgetJobsTest {
         }).fetch(lat, lng, id);
         await(() -> done[0]);
         return id;
+    }
+
+    private Intent action(Class<?> provider, int widgetId, String action) {
+        return new Intent(app, provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra("widget_action", action);
+    }
+
+    private int backgroundAlpha(int widgetId) {
+        Bitmap background = ((BitmapDrawable) ((ImageView) widgets.getViewFor(widgetId).findViewById(R.id.widgetBackground)).getDrawable()).getBitmap();
+        return Color.alpha(background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
     }
 
     private String text(int widgetId, int viewId) {
@@ -173,12 +204,79 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void pinningWithAPlaceMapsTheNewWidgetToIt() throws Exception {
+    public void eachWidgetKindDrawsItsPlaceAndTransparentOnesTheChosenOpacity() throws Exception {
         long id = addPlace("Paris, France", 48.8566, 2.3522);
-        widgets.setRequestPinAppWidgetSupported(true);
+        WeatherEntity weather = store.getWeatherEntity(id);
+        String temperature = WeatherTextFormatter.INSTANCE.formatTemperatureWithUnit(app, weather.getCurrently().getTemperature(), false);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWidgetBackgroundOpacity(0.5f);
 
-        assertTrue(WidgetUtils.INSTANCE.requestPinWidget(app, WidgetNewProvider4x3.class, 0, id, "HOME_SCREEN"));
-        assertEquals("widget4x3", WidgetUtils.INSTANCE.getWidgetName());
+        int clock = widgets.createWidget(LegacyWidgetProvider4x1.class, R.layout.widget_current_clock);
+        int strip = widgets.createWidget(WidgetProvider_4x2.class, R.layout.widget_hourly_strip);
+        int transparent = widgets.createWidget(WidgetTransparentNewProvider5x1.class, R.layout.widget_current_clock);
+        for (int widgetId : new int[]{clock, strip, transparent}) {
+            await(() -> temperature.equals(text(widgetId, R.id.temperatureText)));
+            assertEquals("Paris, France", text(widgetId, R.id.addressText));
+            assertEquals(WeatherTextFormatter.INSTANCE.translateSummary(app, weather.getCurrently().getSummary()), text(widgetId, R.id.summaryText));
+            assertNotNull(((ImageView) widgets.getViewFor(widgetId).findViewById(R.id.weatherIcon)).getDrawable());
+            assertEquals(DateFormatter.format(System.currentTimeMillis(), weather.getOffsetMillis(), WeatherUtils.INSTANCE.buildTimePattern(app, false)),
+                    text(widgetId, R.id.timeText));
+        }
+        assertFalse(text(strip, R.id.hourTime5).isEmpty());
+        // The weather picture is opaque; the transparent widget's plain background takes the opacity.
+        assertEquals(255, backgroundAlpha(clock));
+        assertEquals(0xCC / 2, backgroundAlpha(transparent), 2);
+
+        // A tap on the clock opens the alarm list through ClickEventWidgetActivity.
+        widgets.getViewFor(clock).findViewById(R.id.clockLayout).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClickEventWidgetActivity.class.getName(), tap.getComponent().getClassName());
+        ActivityController<ClickEventWidgetActivity> relayController = Robolectric.buildActivity(ClickEventWidgetActivity.class, tap);
+        relayController.get().setTheme(R.style.WidgetClickTheme);
+        ClickEventWidgetActivity relay = relayController.setup().get();
+        assertEquals("android.intent.action.SHOW_ALARMS", shadowOf(relay).getNextStartedActivity().getAction());
+        assertTrue(relay.isFinishing());
+    }
+
+    @Test
+    public void nextAndPreviousStepThroughTheBackgroundStylesInTestMode() {
+        AppPreferences.INSTANCE.setWidgetBackgroundTestMode(app, true);
+        int widgetId = widgets.createWidget(WidgetNewProvider5x1.class, R.layout.widget_current_clock);
+
+        widgets.getAppWidgetProviderFor(widgetId).onReceive(app, action(WidgetNewProvider5x1.class, widgetId, "ACTION_PREV_ADDRESS"));
+        assertEquals(BackgroundPresets.getPresets().size() - 1, AppPreferences.INSTANCE.getWeatherStateTest(app));
+        widgets.getAppWidgetProviderFor(widgetId).onReceive(app, action(WidgetNewProvider5x1.class, widgetId, "ACTION_NEXT_ADDRESS"));
+        assertEquals(0, AppPreferences.INSTANCE.getWeatherStateTest(app));
+    }
+
+    @Test
+    public void controllerServiceRefreshFetchesStaleWidgetsAgain() throws Exception {
+        long id = addPlace("Tehran, Iran", 35.6892, 51.389);
+        int widgetId = widgets.createWidget(WidgetNewProvider5x1.class, R.layout.widget_current_clock);
+        await(() -> WidgetHelper.INSTANCE.getAddressMapping(app, widgetId) != null);
+        long before = store.getWeatherEntity(id).getUpdated();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+
+        WidgetsControllerService.refreshWidgets(app);
+        Robolectric.buildService(WidgetsControllerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        await(() -> store.getWeatherEntity(id).getUpdated() != before);
+        await(() -> !WidgetHelper.INSTANCE.isActiveWidget(widgetId));
+    }
+
+    @Test
+    public void homeScreenPinMapsTheNewWidgetToTheShownPlace() throws Exception {
+        long id = addPlace("Paris, France", 48.8566, 2.3522);
+
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity home = controller.setup().get();
+        shadowOf(AppWidgetManager.getInstance(home)).setRequestPinAppWidgetSupported(true);
+        HomeWidgetView view = new HomeWidgetView(home, null);
+        view.setup(home, 0, 7L, store.getAddress(id), store.getWeatherEntity(id), "HOME_SCREEN");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.getBinding().addWidgetButton.performClick();
+        assertEquals("widget4x1", WidgetUtils.INSTANCE.getWidgetName());
         assertEquals(id, WidgetHelper.INSTANCE.getPendingAddInfo(app).getAddressId());
 
         // The launcher answers through the PendingIntent, adding the new widget id.
@@ -215,5 +313,13 @@ public class WidgetJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(tehran, WidgetHelper.INSTANCE.getAddressMapping(app, widgetId).getAddressId());
+
+        // Leaving the picker without a choice cancels the new widget.
+        int other = widgets.createWidget(WidgetNewProvider4x3.class, R.layout.widget_hourly_details);
+        ActivityController<WidgetSelectLocationActivity> left = Robolectric.buildActivity(WidgetSelectLocationActivity.class,
+                new Intent(app, WidgetSelectLocationActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other));
+        left.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        left.setup().pause().stop();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());
     }
 }
