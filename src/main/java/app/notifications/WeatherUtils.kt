@@ -50,7 +50,8 @@ object WeatherUtils {
     @JvmStatic
     fun isClickAllowed(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < CLICK_INTERVAL_MS) return false
+        // A clock behind the last click (a restarted clock, as in each test) lets the click through.
+        if (now - lastClickTime in 0 until CLICK_INTERVAL_MS) return false
         lastClickTime = now
         return true
     }

@@ -38,13 +38,13 @@ public class AddressDialogsTest {
         return address;
     }
 
-    /** Taps row position of the dialog's list, as a user would. */
+    /** Taps the row at position of the dialog's list, as a user would. */
     static void tapRow(Dialog dialog, int position) {
         RecyclerView list = dialog.findViewById(R.id.rvItems);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.row).performClick();
     }
 
     private final List<Address> saved = Arrays.asList(address(1, "Tehran"), address(2, "Tabriz"), address(3, "Shiraz"));
