@@ -130,6 +130,12 @@ public class WidgetJobsTest {
         return new Intent(app, provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra("widget_action", action);
     }
 
+    /** When the place's weather was saved; 0 while a new forecast replaces the old one. */
+    private long updated(long id) {
+        WeatherEntity weather = store.getWeatherEntity(id);
+        return weather == null ? 0 : weather.getUpdated();
+    }
+
     private int backgroundAlpha(int widgetId) {
         Bitmap background = ((BitmapDrawable) ((ImageView) widgets.getViewFor(widgetId).findViewById(R.id.widgetBackground)).getDrawable()).getBitmap();
         return Color.alpha(background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
@@ -172,7 +178,7 @@ public class WidgetJobsTest {
         long id = addPlace("Tehran, Iran", 35.6892, 51.389);
         int widgetId = widgets.createWidget(WidgetNewProvider4x3.class, R.layout.widget_hourly_details);
         await(() -> WidgetHelper.INSTANCE.getAddressMapping(app, widgetId) != null);
-        long before = store.getWeatherEntity(id).getUpdated();
+        long before = updated(id);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 
         Intent refresh = new Intent(app, WidgetNewProvider4x3.class)
@@ -180,10 +186,15 @@ public class WidgetJobsTest {
                 .putExtra("widget_action", "ir.zenvedor.havashenasi.ACTION_REFRESH_WIDGET");
         widgets.getAppWidgetProviderFor(widgetId).onReceive(app, refresh);
 
-        await(() -> store.getWeatherEntity(id).getUpdated() != before);
+        await(() -> updated(id) > before);
         await(() -> !WidgetHelper.INSTANCE.isActiveWidget(widgetId));
         // Right after a fetch the same address is throttled.
         assertFalse(WidgetHelper.INSTANCE.canProcess(widgetId, id));
+
+        // Removing the widget from the home screen forgets its place.
+        widgets.getAppWidgetProviderFor(widgetId).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        await(() -> WidgetHelper.INSTANCE.getAddressMapping(app, widgetId) == null);
     }
 
     @Test
@@ -253,14 +264,14 @@ public class WidgetJobsTest {
         long id = addPlace("Tehran, Iran", 35.6892, 51.389);
         int widgetId = widgets.createWidget(WidgetNewProvider5x1.class, R.layout.widget_current_clock);
         await(() -> WidgetHelper.INSTANCE.getAddressMapping(app, widgetId) != null);
-        long before = store.getWeatherEntity(id).getUpdated();
+        long before = updated(id);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
 
         WidgetsControllerService.refreshWidgets(app);
         Robolectric.buildService(WidgetsControllerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
-        await(() -> store.getWeatherEntity(id).getUpdated() != before);
+        await(() -> updated(id) > before);
         await(() -> !WidgetHelper.INSTANCE.isActiveWidget(widgetId));
     }
 
@@ -274,9 +285,10 @@ public class WidgetJobsTest {
         shadowOf(AppWidgetManager.getInstance(home)).setRequestPinAppWidgetSupported(true);
         HomeWidgetView view = new HomeWidgetView(home, null);
         view.setup(home, 0, 7L, store.getAddress(id), store.getWeatherEntity(id), "HOME_SCREEN");
+        view.getBinding().viewPager.setCurrentItem(1);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.getBinding().addWidgetButton.performClick();
-        assertEquals("widget4x1", WidgetUtils.INSTANCE.getWidgetName());
+        assertEquals("widget4x2", WidgetUtils.INSTANCE.getWidgetName());
         assertEquals(id, WidgetHelper.INSTANCE.getPendingAddInfo(app).getAddressId());
 
         // The launcher answers through the PendingIntent, adding the new widget id.
