@@ -1,7 +1,7 @@
 /*
  * Resolves the device's current place to a stored address id and reports it, or a failure, through
- * a LocationCallback. detectLocation picks a path: with network and the full-address setting on,
- * it asks LocationProviderHelper for a fix under a 20-second main-thread timeout; otherwise it
+ * a LocationCallback. detectLocation picks a path: with network, location permission and a location
+ * service on, it asks LocationProviderHelper for a fix under a 20-second main-thread timeout; otherwise it
  * reuses known coordinates or falls back to an IP lookup. Coordinates go to lookupPlaceAtCurrent,
  * which tries a locally cached GeoPlace before a network reverse geocode, and applyGeoPlace stores
  * the result as the current address. The detecting flag, currentLocation and the per-lookup
@@ -27,6 +27,7 @@ import app.request.IpLocationFetcher;
 import app.request.ReverseGeocoder;
 
 import app.address.AddressUtils;
+import app.notifications.ForegroundState;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
@@ -266,9 +267,9 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
         if (detecting) return;
         AppLogger.debug("detectCurrentLocation");
         if (NetworkUtils.isConnected()) {
-            // When there is network but the full-address setting is off, GPS is skipped and the
-            // stored last location is loaded if none is held.
-            if (!AddressUtils.isFullAddressEnabled(context)) {
+            // When there is network but no location permission or location service, GPS is
+            // skipped and the stored last location is loaded if none is held.
+            if (!ForegroundState.hasLocationPermission(context) || !CollectionUtils.isGpsEnabled(context)) {
                 if (currentLocation == null) {
                     currentLocation = loadLastLocation(context);
                 }

@@ -214,10 +214,10 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
         }
     }
 
-    private fun updateAddressData(addressId: Long) {
+    private fun updateAddressData(addressId: Long, fetch: Boolean) {
         viewModelScope.launch(ioContext()) {
-            // Like the load in init, but it always ends with a network fetch and posts no AQI
-            // status.
+            // Like the load in init, but it posts no AQI status, and it ends with a network fetch
+            // when asked (a moved current location), not after stored weather changed.
             weatherRepository.getAddress(addressId)?.let { currentAddress ->
                 setAddress(currentAddress)
                 addressLiveData.postValue(currentAddress)
@@ -225,7 +225,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
                     setWeatherEntity(it)
                     weatherLiveData.postValue(it)
                 }
-                fetchWeatherData()
+                if (fetch) fetchWeatherData()
             }
         }
     }
@@ -428,7 +428,7 @@ class WeatherPageViewModel(context: Context) : BaseViewModel(), LocationCallback
                 Log.e(logTag, "\nonMessageEvent: ${event.type}")
                 address?.let { address ->
                     if (address.isCurrentAddress() || address.id == event.addressId)
-                        updateAddressData(address.id!!)
+                        updateAddressData(address.id!!, event.type == WeatherEventType.CURRENT_LOCATION_DATA_CHANGED)
                 }
             }
             WeatherEventType.ACTIVE_CURRENT_LOCATION -> {

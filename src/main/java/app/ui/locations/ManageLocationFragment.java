@@ -144,6 +144,13 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                 });
             }
         }
+        // A place added by the search screen opened over this list: reload the list, and have
+        // home show that place when this screen closes.
+        getParentFragmentManager().setFragmentResultListener("search_location_result", this, (key, result) -> {
+            RESULT_ARGS.putBoolean(RESULT_ADDRESS_LIST_CHANGED, true);
+            RESULT_ARGS.putLong(RESULT_ADDRESS_SELECTED, result.getLong(RESULT_ADDRESS_SELECTED));
+            if (viewModel != null) viewModel.reloadAddresses();
+        });
     }
 
     @Override

@@ -1,0 +1,360 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import app.home.location.WeatherCardView;
+import app.location.CurrentLocationDetector;
+import app.prefs.AppContainer;
+import app.selection.HomeFragment;
+import app.ui.binding.ForecastItemBinding;
+import app.ui.binding.PagerScreenBinding;
+import app.ui.binding.SettingsRowBinding;
+import app.ui.locations.AddressAdapter;
+import app.ui.locations.ManageLocationBinding;
+import app.ui.locations.ManageLocationFragment;
+import com.tohsoft.customviews.viewpager3.widget.ViewPager3;
+import databinding.SearchLocationBinding;
+import events.WeatherEventType;
+import events.WeatherMessageEvent;
+import ir.zenvedor.havashenasi.R;
+import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.ui.daily.sub_view.DailyView;
+import ir.zenvedor.havashenasi.ui.hourly.sub_view.HourlyView;
+import ir.zenvedor.havashenasi.ui.main.MainActivity;
+import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+import weather.AddressStore;
+import weather.WeatherServerRule;
+
+/** The home screen's jobs, started from the launcher intent with places saved, against the stub weather server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    private static int testsRun;
+
+    private Application app;
+
+    private AddressStore store;
+
+    private final AtomicInteger fetched = new AtomicInteger();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        store = RepositoryProvider.getInstance().getAddressStore(app);
+        // Taps are throttled on the clock, which each test starts afresh while the last tap's time stays.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++testsRun));
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onWeatherEvent(WeatherMessageEvent event) {
+        if (event.getType() == WeatherEventType.WEATHER_DATA_CHANGED) fetched.incrementAndGet();
+    }
+
+    private long save(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setAddressName(name);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        address.setIsActive(true);
+        address.setPriority(3);
+        return store.addOrGetAddress(address, true).getId();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+    }
+
+    private static MainActivity launch() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static PagerScreenBinding home(MainActivity activity) {
+        return PagerScreenBinding.bind(activity.getHomeFragment().getView());
+    }
+
+    private static HomeFragment page(MainActivity activity, long addressId) {
+        return (HomeFragment) ((Fragment) activity.getHomeFragment()).getChildFragmentManager().findFragmentByTag("f" + addressId);
+    }
+
+    private static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.dialog_container);
+    }
+
+    private static String shownTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) texts.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The first view under root, depth first, that passes the test. */
+    private static View first(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return type.cast(first(root, type::isInstance));
+    }
+
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
+    }
+
+    private static void clickButton(Dialog dialog, String text) {
+        first(dialog.getWindow().getDecorView(),
+                v -> v instanceof Button && ((Button) v).getText().toString().equalsIgnoreCase(text)).performClick();
+    }
+
+    /** The tap target of the drawer list's card of the place. */
+    private static View cardNamed(View panel, String name) {
+        View card = first(panel, v -> v instanceof WeatherCardView
+                && ForecastItemBinding.bind(((ViewGroup) v).getChildAt(0)).titleText.getText().toString().equals(name));
+        return ForecastItemBinding.bind(((ViewGroup) card).getChildAt(0)).headerImage;
+    }
+
+    /** The page of the place shows its current conditions, hours, days, details and sun and moon. */
+    private void assertPageShowsForecast(MainActivity activity, long addressId, String name) {
+        WeatherEntity weather = store.getWeatherEntity(addressId);
+        assertNotNull(name + " has no forecast", weather);
+        View page = page(activity, addressId).getView();
+        String texts = shownTexts(page);
+        assertTrue(texts, texts.contains(name + "|"));
+        assertTrue(texts, texts.contains(weather.getCurrently().getSummary()));
+        assertTrue(texts, texts.contains("Sunrise"));
+        assertTrue(texts, texts.contains("Humidity|" + Math.round(weather.getCurrently().getHumidity() * 100) + "%"));
+        RecyclerView hours = find(find(page, HourlyView.class), RecyclerView.class);
+        RecyclerView days = find(find(page, DailyView.class), RecyclerView.class);
+        assertTrue(hours.getChildCount() > 0);
+        assertTrue(days.getChildCount() > 0);
+    }
+
+    @Test
+    public void homeShowsEachSavedPlaceAndSwipeOrTheListPanelSwitchesPlace() throws Exception {
+        long paris = save("Paris, France", 48.8566, 2.3522);
+        long buenosAires = save("Buenos Aires", -34.6037, -58.3816);
+        MainActivity activity = launch();
+        ViewPager3 pager = home(activity).viewPager;
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertPageShowsForecast(activity, paris, "Paris, France");
+
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(Long.valueOf(buenosAires), activity.getCurrentAddress().getId());
+        assertPageShowsForecast(activity, buenosAires, "Buenos Aires");
+
+        // The drawer's place list (Robolectric doesn't run the drawer's slide animation).
+        activity.openDrawer();
+        cardNamed(activity.findViewById(R.id.navigation_container), "Paris, France").performClick();
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(Long.valueOf(paris), activity.getCurrentAddress().getId());
+    }
+
+    @Test
+    public void pullToRefreshFetchesTheForecastAgain() throws Exception {
+        long paris = save("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = launch();
+        long shown = store.getWeatherEntity(paris).getId();
+        int fetches = fetched.get();
+
+        page(activity, paris).onRefresh();
+        settle();
+
+        assertEquals(fetches + 1, fetched.get());
+        assertTrue(store.getWeatherEntity(paris).getId() != shown);
+        assertFalse(find(page(activity, paris).getView(), SwipeRefreshLayout.class).isRefreshing());
+    }
+
+    @Test
+    public void searchWithoutResultShowsTheEmptyStateAndAddingAFoundPlaceGivesHomeItsPage() throws Exception {
+        save("Paris, France", 48.8566, 2.3522);
+        MainActivity activity = launch();
+        home(activity).label1.performClick();
+        settle();
+        SearchLocationBinding search = SearchLocationBinding.bind(top(activity).getView());
+
+        search.etSearch.setText("Atlantis");
+        search.btnSearch.performClick();
+        settle();
+        assertTrue(search.emptyAdView.isShown());
+
+        search.etSearch.setText("Buenos");
+        search.btnSearch.performClick();
+        settle();
+        assertFalse(search.emptyAdView.isShown());
+        find(rowWithText(search.rvItems, "Buenos Aires, Argentina"), TextView.class).performClick();
+        settle();
+        clickButton(ShadowDialog.getLatestDialog(), "Add");
+        settle();
+
+        assertTrue(top(activity) instanceof ManageLocationFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(2, home(activity).viewPager.getAdapter().getItemCount());
+        assertEquals("Buenos Aires, Argentina", activity.getCurrentAddress().getAddressName());
+    }
+
+    @Test
+    public void manageLocationsReordersSetsHomeDeletesAndTurnsCurrentLocationOffAndOn() throws Exception {
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        long paris = save("Paris, France", 48.8566, 2.3522);
+        long tokyo = save("Tokyo, Japan", 35.6762, 139.6503);
+        save("Cairo, Egypt", 30.0444, 31.2357);
+        prefs.setCurrentLocationEnabled(true);
+        store.updateCurrentAddress("Buenos Aires", "Buenos Aires", "", "AR", "", -34.6037, -58.3816, true);
+        MainActivity activity = launch();
+        activity.openManageLocations();
+        settle();
+        ManageLocationBinding manage = ManageLocationBinding.bind(top(activity).getView());
+        RecyclerView list = manage.addressList;
+
+        // Edit: drag Cairo above Paris, make Tokyo home, done.
+        manage.editButton.performClick();
+        settle();
+        AddressAdapter adapter = (AddressAdapter) list.getAdapter();
+        adapter.onItemMove(list.findViewHolderForAdapterPosition(3), list.findViewHolderForAdapterPosition(1));
+        adapter.onItemMoveFinished(3, 1);
+        rowWithText(list, "Tokyo, Japan").findViewById(R.id.ivHomePage).performClick();
+        manage.editButton.performClick();
+        settle();
+        assertEquals(tokyo, prefs.getHomeAddressId());
+        assertEquals("Buenos Aires*, Cairo, Egypt, Paris, France, Tokyo, Japan, ", names(store.getAllAddresses()));
+
+        rowWithText(list, "Paris, France").findViewById(R.id.ivDelete).performClick();
+        settle();
+        clickButton(ShadowDialog.getLatestDialog(), "Delete");
+        settle();
+        assertEquals(null, store.getAddress(paris));
+
+        SettingsRowBinding.bind(rowWithText(list, "Buenos Aires")).swEnableCurrentLocation.performClick();
+        settle();
+        assertFalse(prefs.isCurrentLocationEnabled());
+        assertEquals("Cairo, Egypt, Tokyo, Japan, ", names(store.getAllAddresses()));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(2, home(activity).viewPager.getAdapter().getItemCount());
+
+        activity.openManageLocations();
+        settle();
+        list = ManageLocationBinding.bind(top(activity).getView()).addressList;
+        assertEquals(1, list.getAdapter().getItemViewType(0));
+        SettingsRowBinding.bind(list.findViewHolderForAdapterPosition(0).itemView).swEnableCurrentLocation.performClick();
+        settle();
+        assertTrue(prefs.isCurrentLocationEnabled());
+        assertTrue(names(store.getAllAddresses()), names(store.getAllAddresses()).startsWith("Buenos Aires*"));
+    }
+
+    private static String names(List<Address> addresses) {
+        StringBuilder names = new StringBuilder();
+        for (Address address : addresses) names.append(address.getAddressName()).append(address.isCurrentAddress() ? "*" : "").append(", ");
+        return names.toString();
+    }
+
+    @Test
+    public void theDevicePositionBecomesTheCurrentPlaceNamedByReverseGeocoding() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.87);
+        fix.setLongitude(151.21);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setCurrentLocationEnabled(true);
+
+        MainActivity activity = launch();
+
+        Address current = store.getCurrentActiveAddress();
+        assertNotNull(CurrentLocationDetector.getLastFailure(app), current);
+        assertEquals("Sydney", current.getAddressName());
+        assertEquals("Sydney", activity.getCurrentAddress().getAddressName());
+        assertPageShowsForecast(activity, current.getId(), "Sydney");
+    }
+
+    @Test
+    public void withoutAPositionTheCurrentPlaceComesFromTheIpAddress() throws Exception {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setCurrentLocationEnabled(true);
+
+        MainActivity activity = launch();
+
+        assertEquals("Tehran, Iran", store.getCurrentActiveAddress().getAddressName());
+        assertEquals("Tehran, Iran", activity.getCurrentAddress().getAddressName());
+    }
+}

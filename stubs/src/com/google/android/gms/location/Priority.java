@@ -1,0 +1,12 @@
+/*
+ * Stands for play-services-location's Priority constants (see LocationServices here).
+ */
+package com.google.android.gms.location;
+
+public final class Priority {
+
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    private Priority() {
+    }
+}
