@@ -48,6 +48,7 @@ import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.presets.BackgroundPresets;
+import app.settings.WeatherWidgetsFragment;
 import app.settings2.AppPreferences;
 import com.toh.weatherforecast3.ui.widgets.WidgetProvider_4x2;
 import app.selection2.SingleChoiceAdapter;
@@ -302,6 +303,23 @@ public class WidgetJobsTest {
         int widgetId = answer.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         new AddWidgetResultBroadcast().onReceive(app, answer);
         assertEquals(id, WidgetHelper.INSTANCE.getAddressMapping(app, widgetId).getAddressId());
+        assertEquals(null, WidgetHelper.INSTANCE.getPendingAddInfo(app));
+    }
+
+    @Test
+    public void galleryPinsTheChosenWidgetWithoutAPlace() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity host = controller.setup().get();
+        shadowOf(AppWidgetManager.getInstance(host)).setRequestPinAppWidgetSupported(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WeatherWidgetsFragment.Companion.newInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = host.findViewById(R.id.d);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemContainer).performClick();
+
+        assertEquals("widget4x3", WidgetUtils.INSTANCE.getWidgetName());
+        // No place goes with it: the new widget takes one on its first update.
         assertEquals(null, WidgetHelper.INSTANCE.getPendingAddInfo(app));
     }
 
