@@ -34,9 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,6 +45,7 @@ import java.util.function.Predicate;
 
 import app.home.location.WeatherCardView;
 import app.location.CurrentLocationDetector;
+import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.selection.HomeFragment;
 import app.ui.binding.ForecastItemBinding;
@@ -75,30 +77,39 @@ public class HomeJobsTest {
     @ClassRule
     public static final WeatherServerRule SERVER = new WeatherServerRule();
 
-    private static int testsRun;
-
     private Application app;
 
     private AddressStore store;
 
+    private ActivityController<MainActivity> controller;
+
     private final AtomicInteger fetched = new AtomicInteger();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         store = RepositoryProvider.getInstance().getAddressStore(app);
-        // Taps are throttled on the clock, which each test starts afresh while the last tap's time stays.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++testsRun));
+        forgetLastTap();
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        // Its view models leave the event bus, which the next tests share.
+        if (controller != null) controller.pause().stop().destroy();
+        forgetLastTap();
+    }
+
+    /** Taps are throttled on the clock, which each test starts afresh while the last tap's time stays. */
+    private static void forgetLastTap() throws Exception {
+        Field lastTap = WeatherUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     @Subscribe
@@ -123,11 +134,11 @@ public class HomeJobsTest {
         }
     }
 
-    private static MainActivity launch() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    private MainActivity launch() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         settle();
-        return activity;
+        return controller.get();
     }
 
     private static PagerScreenBinding home(MainActivity activity) {
