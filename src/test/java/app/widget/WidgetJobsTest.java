@@ -242,9 +242,7 @@ public class WidgetJobsTest {
         widgets.getViewFor(clock).findViewById(R.id.clockLayout).performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(ClickEventWidgetActivity.class.getName(), tap.getComponent().getClassName());
-        ActivityController<ClickEventWidgetActivity> relayController = Robolectric.buildActivity(ClickEventWidgetActivity.class, tap);
-        relayController.get().setTheme(R.style.WidgetClickTheme);
-        ClickEventWidgetActivity relay = relayController.setup().get();
+        ClickEventWidgetActivity relay = Robolectric.buildActivity(ClickEventWidgetActivity.class, tap).setup().get();
         assertEquals("android.intent.action.SHOW_ALARMS", shadowOf(relay).getNextStartedActivity().getAction());
         assertTrue(relay.isFinishing());
     }

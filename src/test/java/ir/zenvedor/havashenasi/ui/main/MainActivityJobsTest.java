@@ -28,10 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import app.home.HomeFragment;
+import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.locations.ManageLocationFragment;
 import app.welcome.WelcomeFragment;
@@ -60,6 +62,8 @@ public class MainActivityJobsTest {
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        // Taps are throttled on the clock, which each test starts afresh while the last tap's time stays.
+        ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
     }
 
     private static void settle() {
