@@ -30,7 +30,9 @@ import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.DailyNotificationService;
+import ir.zenvedor.havashenasi.services.TomorrowNotificationService;
 import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.DataDay;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import weather.AddressStore;
@@ -105,6 +107,29 @@ public class DailyNotificationJobsTest {
         assertEquals("Paris, France", shown.get(0));
         assertTrue(shown.toString(), shown.contains(store.getWeatherEntity(paris).getCurrently().getSummary()));
         assertEquals(now.getTimeInMillis() / 60000 + 24 * 60, alarm(alarms, morning).getTriggerAtMs() / 60000);
+    }
+
+    @Test
+    public void tomorrowAlarmPostsTomorrowsForecast() throws Exception {
+        long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setTomorrowNotificationEnabled(true);
+        prefs.setTomorrowNotificationTime(System.currentTimeMillis());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        NotificationScheduler.INSTANCE.refreshTomorrowNotification(app);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("ACTION_SHOW_TOMORROW_NOTIFICATION", fired.getAction());
+        TomorrowNotificationService service = Robolectric.buildService(TomorrowNotificationService.class, fired).create().startCommand(0, 1).get();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
+
+        List<String> shown = OngoingNotificationJobsTest.texts(shadowOf(manager).getNotification(3000 + (int) tehran).bigContentView, app);
+        DataDay tomorrow = store.getWeatherEntity(tehran).getDaily().getData().get(1);
+        assertEquals("Tehran, Iran", shown.get(0));
+        assertTrue(shown.toString(), shown.contains(tomorrow.getSummary()));
+        assertTrue(shown.toString(), shown.contains(Math.round((tomorrow.getTemperatureMax() - 32) * 5 / 9) + "\u00b0"));
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, boolean morning) {

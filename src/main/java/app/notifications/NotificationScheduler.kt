@@ -142,10 +142,11 @@ object NotificationScheduler {
     private fun scheduleDailyAlarm(
         context: Context,
         alarmManager: AlarmManager,
-        time: TimeModel
+        time: TimeModel,
+        tag: String
     ) {
         val pendingIntent =
-            createDailyPendingIntent(context, time.hour)
+            createDailyPendingIntent(context, time.hour, tag)
 
         val now = System.currentTimeMillis()
         val currentHour =
@@ -229,10 +230,10 @@ object NotificationScheduler {
             loadDailyTime(context, "MORNING_DAILY_NOTIFICATION")
         // A daily alarm's request code is its hour, so the two slots stay distinct only while
         // their hours differ.
-        scheduleDailyAlarm(context, alarmManager, morningTime)
+        scheduleDailyAlarm(context, alarmManager, morningTime, "MORNING_DAILY_NOTIFICATION")
         val afternoonTime =
             loadDailyTime(context, "AFTERNOON_DAILY_NOTIFICATION")
-        scheduleDailyAlarm(context, alarmManager, afternoonTime)
+        scheduleDailyAlarm(context, alarmManager, afternoonTime, "AFTERNOON_DAILY_NOTIFICATION")
     }
 
     /**
@@ -403,7 +404,7 @@ object NotificationScheduler {
         val morningModel =
             loadDailyTime(context, morningTag)
         val morningIntent =
-            createDailyPendingIntent(context, morningModel.hour)
+            createDailyPendingIntent(context, morningModel.hour, morningTag)
         // AlarmManager.cancel matches on the service, action and request code. The Intent extras
         // and the PendingIntent flags do not matter.
         alarmManager.cancel(morningIntent)
@@ -414,7 +415,7 @@ object NotificationScheduler {
         val afternoonModel =
             loadDailyTime(context, afternoonTag)
         val afternoonIntent =
-            createDailyPendingIntent(context, afternoonModel.hour)
+            createDailyPendingIntent(context, afternoonModel.hour, afternoonTag)
         alarmManager.cancel(afternoonIntent)
     }
 
@@ -498,15 +499,14 @@ object NotificationScheduler {
     }
 
     /**
-     * The action is the morning or afternoon tag chosen from the hour, and the hour is the request
-     * code. For example, hour 9 gives the morning tag with code 9, and hour 17 gives the afternoon
-     * tag with code 17.
+     * The action is the slot's morning or afternoon tag, so the service reads that slot's time
+     * even when a stored default falls in the other half of the day; the hour is the request code.
      */
-    private fun createDailyPendingIntent(context: Context, requestCode: Int): PendingIntent =
+    private fun createDailyPendingIntent(context: Context, requestCode: Int, tag: String): PendingIntent =
         createServicePendingIntent(
             context = context,
             serviceClass = DailyNotificationService::class.java,
-            action = getDailyTag(requestCode),
+            action = tag,
             requestCode = requestCode
         )
 

@@ -160,9 +160,8 @@ public final class BadWeatherWarningNotificationService extends BaseMultipleWeat
         NotificationScheduler scheduler = NotificationScheduler.INSTANCE;
         Context context = this.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
-        WeatherEntity entity = this.getCurrentWeather();
-        // Passes the current weather's update time, or -1 when there is no current weather.
-        NotificationScheduler.checkBadWeatherWarning(context, entity != null ? entity.getUpdated() : -1L, false);
+        // -1 makes the scheduler count from the check time just stored on the same elapsed clock.
+        NotificationScheduler.checkBadWeatherWarning(context, -1L, false);
     }
 
     private final boolean shouldRunForeground() {

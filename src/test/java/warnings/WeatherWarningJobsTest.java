@@ -1,0 +1,122 @@
+package warnings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.notifications.NotificationScheduler;
+import app.prefs.AppContainer;
+import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
+import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType;
+import ir.zenvedor.havashenasi.services.BadWeatherWarningNotificationService;
+import ir.zenvedor.havashenasisdk.models.Address;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+import weather.AddressStore;
+import weather.WeatherServerRule;
+
+/** The weather-warning check: its alarm starts the service, which warns once per data against the configured thresholds. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWarningJobsTest {
+
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    private Application app;
+
+    private AddressStore store;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        store = RepositoryProvider.getInstance().getAddressStore(app);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<Notification> warnings(NotificationManager manager) {
+        List<Notification> warnings = new ArrayList<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.getChannelId().startsWith("Weather Warning")) warnings.add(n);
+        }
+        return warnings;
+    }
+
+    @Test
+    public void alarmRunsTheCheckWhichWarnsOncePerData() throws Exception {
+        // The stub server's cloud cover peaks where its phase, 1.3 per day + 0.7 per degree of
+        // latitude, is a quarter turn: there the next hour's rain probability is over 90%.
+        double phase = (System.currentTimeMillis() / 1000.0 + 3600) / 86400.0 * 1.3;
+        double latitude = Math.floorMod((long) ((Math.PI / 2 - phase) / 0.7 * 1e6), (long) (2 * Math.PI / 0.7 * 1e6)) / 1e6;
+        Address rainy = new Address();
+        rainy.setAddressName("Rainy");
+        rainy.setLatitude(latitude);
+        rainy.setLongitude(0);
+        rainy.setIsActive(true);
+        long id = store.addOrGetAddress(rainy, true).getId();
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setBadWeatherWarningEnabled(true);
+        prefs.setBadWeatherWarningAddressIds(Collections.singletonList(id));
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        NotificationScheduler.checkBadWeatherWarning(app);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("ACTION_CHECK_WEATHER_WARNING", fired.getAction());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        BadWeatherWarningNotificationService service = Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf() && warnings(manager).size() > 0);
+
+        // The next hour's rain is over the configured 90%: one warning, and the next check in 30 minutes.
+        assertEquals(1, warnings(manager).size());
+        Intent tap = shadowOf(warnings(manager).get(0).contentIntent).getSavedIntent();
+        WarningMessage warning = (WarningMessage) tap.getSerializableExtra("extra_weather_warning_data");
+        assertEquals(WarningType.RAIN_PROBABILITY, warning.getMessageType());
+        long wait = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(String.valueOf(wait), wait > 28 * 60000 && wait < 31 * 60000);
+
+        // The same data does not warn again.
+        manager.cancelAll();
+        BadWeatherWarningNotificationService again = Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1).get();
+        await(() -> shadowOf(again).isStoppedBySelf());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(warnings(manager).isEmpty());
+    }
+}
