@@ -63,7 +63,7 @@ public class OngoingNotificationJobsTest {
     }
 
     /** The texts a notification's RemoteViews show, in layout order. */
-    static List<String> texts(RemoteViews views, Context context) {
+    public static List<String> texts(RemoteViews views, Context context) {
         List<String> texts = new ArrayList<>();
         collect(views.apply(context, new FrameLayout(context)), texts);
         return texts;

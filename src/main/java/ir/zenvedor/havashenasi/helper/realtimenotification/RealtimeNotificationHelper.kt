@@ -55,6 +55,8 @@ object RealtimeNotificationHelper {
         val context = context()
         val messages = ArrayList<WeatherMessage>()
         if (context != null) {
+            // The scheduler counts the next check's 30 minutes from this moment.
+            if (!preview) AppContainer.getInstance().getOrCreatePreferencesHelper(context).updateRealtimeNotificationCheckTime()
             val chosen = types?.values ?: RealtimeType.getAll()
             for (type in chosen) {
                 val message = buildMessage(context, type, address, weather) ?: continue
