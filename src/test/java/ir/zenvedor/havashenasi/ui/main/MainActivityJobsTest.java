@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.home.HomeFragment;
 import app.prefs.AppContainer;
@@ -41,6 +46,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import ui.notification.NotificationFragment;
+import weather.AddressStore;
 import weather.WeatherServerRule;
 
 /** MainActivity's jobs, each started from its launcher intent (or a notification's intent). */
@@ -68,8 +74,18 @@ public class MainActivityJobsTest {
         }
     }
 
+    private ActivityController<MainActivity> controller;
+
+    /** Closes the screen, so none of its work reaches the next test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private MainActivity launch(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
         return controller.get();
     }
@@ -98,26 +114,45 @@ public class MainActivityJobsTest {
         return (DrawerLayout) ((View) activity.findViewById(R.id.navigation_container)).getParent();
     }
 
+    /** Idles the main looper while the app waits for the stub server, until done (at most 20 s). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void firstLaunchShowsWelcomeUntilItsResultThenUnlocksTheDrawer() {
+    public void firstLaunchGoesFromWelcomeThroughSearchToHomeAndUnlocksTheDrawer() throws Exception {
         MainActivity activity = launchFromLauncher();
 
         assertTrue(top(activity) instanceof WelcomeFragment);
         assertFalse(activity.isSplashVisible());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer(activity).getDrawerLockMode(GravityCompat.START));
 
-        // The welcome screen ends with its result; home hands it on to MainActivity.
-        Bundle result = new Bundle();
-        result.putBoolean("EXTRA_FROM_MANUAL_SEARCH", true);
-        activity.getSupportFragmentManager().setFragmentResult("FRAGMENT_WELCOME_RESULT", result);
+        // "Not now", then search by hand: the stub server finds Paris, which is added.
+        activity.findViewById(R.id.cancelButton).performClick();
         settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnManual).performClick();
+        settle();
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("Paris");
+        activity.findViewById(R.id.btnSearch).performClick();
+        RecyclerView results = activity.findViewById(R.id.rvItems);
+        await(() -> results.getChildCount() > 0);
+        results.getChildAt(0).findViewById(R.id.addressText).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.getCurrentAddress() != null);
 
+        assertTrue(top(activity) instanceof HomeFragment);
+        assertEquals("Paris, France", activity.getCurrentAddress().getAddressName());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer(activity).getDrawerLockMode(GravityCompat.START));
-        assertTrue(activity.getPermissionFlow() != null);
+        assertNotNull(activity.getPermissionFlow());
     }
 
     @Test
-    public void laterLaunchGoesStraightHomeWithTheSavedPlacesWeather() {
+    public void laterLaunchGoesStraightHomeWithTheSavedPlacesWeather() throws Exception {
         savePlace();
         MainActivity activity = launchFromLauncher();
 
@@ -125,6 +160,11 @@ public class MainActivityJobsTest {
         assertNotNull(activity.getCurrentAddress());
         assertEquals("Paris, France", activity.getCurrentAddress().getAddressName());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer(activity).getDrawerLockMode(GravityCompat.START));
+        // Home fetches the place's weather from the stub server and stores it.
+        AddressStore store = RepositoryProvider.getInstance().getAddressStore(app);
+        long id = activity.getCurrentAddress().getId();
+        await(() -> store.getWeatherEntity(id) != null);
+        assertNotNull(store.getWeatherEntity(id));
     }
 
     @Test
