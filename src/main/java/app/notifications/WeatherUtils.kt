@@ -50,7 +50,7 @@ object WeatherUtils {
     @JvmStatic
     fun isClickAllowed(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < CLICK_INTERVAL_MS) return false
+        if (now - lastClickTime in 0 until CLICK_INTERVAL_MS) return false
         lastClickTime = now
         return true
     }
