@@ -1,0 +1,112 @@
+/*
+ * Test helper: starts MainActivity by its launcher intent on a later launch (welcome done, one
+ * place saved), lets its main looper settle, and reads the screen on top of its container.
+ */
+package weather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.notifications.WeatherUtils;
+import app.prefs.AppContainer;
+import ir.zenvedor.havashenasi.R;
+import ir.zenvedor.havashenasi.ui.main.MainActivity;
+import ir.zenvedor.havashenasisdk.models.Address;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+
+public final class MainScreens {
+
+    private MainScreens() {
+    }
+
+    /** Runs the main looper 3 s ahead, giving background threads real time to post back. */
+    public static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until [condition] holds, giving background work up to 20 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the next tap through WeatherUtils' double-tap guard, whose last tap outlives a test's clock. */
+    public static void allowTap() {
+        while (!WeatherUtils.isClickAllowed()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Saves Tehran as the active place, points the app at [server] and starts MainActivity. */
+    public static ActivityController<MainActivity> launch(WeatherServerRule server) {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkSetup.initialize(app);
+        server.pointAppAt(app);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        Address tehran = new Address();
+        tehran.setAddressName("Tehran, Iran");
+        tehran.setLatitude(35.69);
+        tehran.setLongitude(51.39);
+        tehran.setIsActive(true);
+        RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        settle();
+        allowTap();
+        return controller;
+    }
+
+    /**
+     * Moves the process lifecycle as the system does while an activity is shown or after it: the
+     * startup provider that attaches it on a device does not run under Robolectric.
+     */
+    public static void processStarted(boolean started) {
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle())
+                .setCurrentState(started ? Lifecycle.State.STARTED : Lifecycle.State.CREATED);
+    }
+
+    /** Taps a drawer row of MainActivity's navigation menu. */
+    public static void tapDrawer(MainActivity activity, int rowId) {
+        allowTap();
+        activity.openDrawer();
+        settle();
+        activity.findViewById(rowId).performClick();
+        settle();
+    }
+
+    public static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.dialog_container);
+    }
+}
