@@ -25,11 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import app.home.HomeFragment;
+import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.ui.locations.ManageLocationFragment;
 import app.welcome.WelcomeFragment;
@@ -58,6 +62,8 @@ public class MainActivityJobsTest {
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        // Taps are throttled on the clock, which each test starts afresh while the last tap's time stays.
+        ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
     }
 
     private static void settle() {
@@ -171,6 +177,8 @@ public class MainActivityJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = launchFromLauncher();
 
         assertNotNull(activity.getPermissionFlow());
