@@ -44,6 +44,7 @@ public class WarningSettingsTest {
     @After
     public void tearDown() {
         MainScreens.processStarted(false);
+        MainScreens.closeAll();
     }
 
     @Test

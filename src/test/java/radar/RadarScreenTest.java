@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class RadarScreenTest {
 
     @ClassRule
     public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    @After
+    public void tearDown() {
+        MainScreens.closeAll();
+    }
 
     private static WebView webView(MainActivity activity) {
         return (WebView) ((ViewGroup) activity.findViewById(R.id.webContainer)).getChildAt(0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class DailyNewsSettingsTest {
 
     @ClassRule
     public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    @After
+    public void tearDown() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void switchSavesTheSettingAndStartsTheService() {

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.notifications.WeatherUtils;
@@ -32,7 +34,17 @@ import sdk.SdkSetup;
 
 public final class MainScreens {
 
+    private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
+
     private MainScreens() {
+    }
+
+    /** Closes the activities launched here: their view models would otherwise hear the next tests' events. */
+    public static void closeAll() {
+        for (ActivityController<MainActivity> controller : LAUNCHED) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
     }
 
     /** Runs the main looper 3 s ahead, giving background threads real time to post back. */
@@ -83,6 +95,7 @@ public final class MainScreens {
         RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        LAUNCHED.add(controller);
         settle();
         allowTap();
         return controller;

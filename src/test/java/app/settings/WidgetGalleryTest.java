@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class WidgetGalleryTest {
 
     @ClassRule
     public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    @After
+    public void tearDown() {
+        MainScreens.closeAll();
+    }
 
     private static View tap(MainActivity activity, int id) {
         MainScreens.allowTap();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class DailyScreenTest {
 
     @ClassRule
     public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    @After
+    public void tearDown() {
+        MainScreens.closeAll();
+    }
 
     @Test
     public void daysAreShownAndATappedDayIsSelected() {
