@@ -3,6 +3,7 @@
  * Launches the app's launcher activity by its launcher intent under Robolectric, or by the intent
  * action and extras given as -Dstart.action=... -Dstart.extras=key=value,key=value, lets the main
  * looper settle, prints the texts visible on the screen and writes target/screen.png.
+ * -Dstart.place=NAME@LAT,LNG makes it a later launch: the welcome screen done and that place saved.
  */
 package ir.zenvedor.havashenasi;
 
@@ -36,6 +37,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String place = System.getProperty("start.place", "");
+        if (place.contains("@")) {
+            sdk.SdkSetup.initialize(RuntimeEnvironment.getApplication());
+            app.prefs.AppContainer.getInstance().getOrCreatePreferencesHelper(RuntimeEnvironment.getApplication()).setWelcomeScreenShown(false);
+            repository.RepositoryProvider.getInstance().init(RuntimeEnvironment.getApplication(), repository.RepositoryProvider.getDaoSession(RuntimeEnvironment.getApplication()));
+            ir.zenvedor.havashenasisdk.models.Address address = new ir.zenvedor.havashenasisdk.models.Address();
+            String[] at = place.substring(place.lastIndexOf('@') + 1).split(",");
+            address.setAddressName(place.substring(0, place.lastIndexOf('@')));
+            address.setLatitude(Double.parseDouble(at[0]));
+            address.setLongitude(Double.parseDouble(at[1]));
+            address.setIsActive(true);
+            repository.RepositoryProvider.getInstance().getAddressStore(RuntimeEnvironment.getApplication()).addOrGetAddress(address, true);
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

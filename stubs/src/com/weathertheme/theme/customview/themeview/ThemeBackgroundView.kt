@@ -54,18 +54,21 @@ class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     companion object {
-        /** The colour for a status: by its kind of weather, darker at night (before 6 or from 19). */
+        /**
+         * The colour for a status: by its kind of weather, darker at night (before 6 or from 19).
+         * Light tones, so the theme's dark text stays readable on them.
+         */
         @JvmStatic
         fun colorFor(status: String, hour: Int): Int {
             val s = status.lowercase()
             val day = when {
-                s.contains("rain") || s.contains("thunder") -> Color.rgb(0x4A, 0x5A, 0x6E)
-                s.contains("snow") || s.contains("sleet") -> Color.rgb(0x8A, 0x9B, 0xB0)
-                s.contains("cloud") || s.contains("fog") -> Color.rgb(0x5E, 0x7A, 0x96)
-                else -> Color.rgb(0x2F, 0x80, 0xD0)
+                s.contains("rain") || s.contains("thunder") -> Color.rgb(0xB8, 0xC4, 0xD2)
+                s.contains("snow") || s.contains("sleet") -> Color.rgb(0xE2, 0xE8, 0xF0)
+                s.contains("cloud") || s.contains("fog") -> Color.rgb(0xC8, 0xD4, 0xE0)
+                else -> Color.rgb(0xB4, 0xD8, 0xF8)
             }
             val night = s.contains("night") || hour < 6 || hour >= 19
-            return if (night) Color.rgb(Color.red(day) / 3, Color.green(day) / 3, Color.blue(day) / 2) else day
+            return if (night) Color.rgb(Color.red(day) * 3 / 4, Color.green(day) * 3 / 4, Color.blue(day) * 7 / 8) else day
         }
     }
 }
