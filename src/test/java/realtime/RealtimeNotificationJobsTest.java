@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class RealtimeNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Earlier tests' cached helper reads their own Application's preferences.
+        ReflectionHelpers.setField(AppContainer.getInstance(), "preferencesHelper", null);
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
@@ -92,6 +95,8 @@ public class RealtimeNotificationJobsTest {
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setRealtimeNotificationEnabled(true);
         prefs.setRealtimeNotificationAddressIds(Collections.singletonList(id));
+        // Only rain is chosen: a sunset or high UV at this hour would notify too.
+        prefs.setSelectedIndexRealtime("[\"RAIN_PROBABILITY\"]");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         NotificationScheduler.checkRealtimeNotification(app);
 
@@ -105,6 +110,10 @@ public class RealtimeNotificationJobsTest {
         List<String> shown = OngoingNotificationJobsTest.texts(realtime(manager).get(0).contentView, app);
         assertEquals("Rainy", shown.get(0));
         assertTrue(shown.toString(), shown.contains("It is raining now."));
+        // A minute after the check, the next one waits out the rest of its 30 minutes (the test's
+        // clock stands still while the service runs, so its own reschedule may see no time passed).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        NotificationScheduler.checkRealtimeNotification(app);
         long wait = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
         assertTrue(String.valueOf(wait), wait > 28 * 60000 && wait < 31 * 60000);
 
