@@ -1,36 +1,51 @@
 package notification;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
+import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
+import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
+import weather.WeatherServerRule;
+import fetcher.WeatherFetcher;
+import update.AddressUpdateListener;
 
 /** The full-screen daily view, opened as the notification's full-screen intent opens it, reads the place's weather aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenNotificationTest {
 
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
+
     @Test
-    public void speechButtonReadsTheSummaryAloud() {
+    public void speechButtonReadsTheSummaryAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         Address tehran = new Address();
         tehran.setAddressName("Tehran, Iran");
@@ -38,15 +53,40 @@ public class FullScreenNotificationTest {
         tehran.setLongitude(51.39);
         tehran.setIsActive(true);
         tehran = RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new WeatherFetcher(app, new AddressUpdateListener() {
+            @Override
+            public void onGetWeatherSuccess(String tag, long addressId) {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onGetWeatherError(String tag, long addressId) {
+                outcome.set("error " + tag);
+            }
+        }).fetch(35.69, 51.39, tehran.getId());
+        DailyNotificationJobsTest.await(() -> outcome.get() != null);
 
         // Posting the full-screen daily notification marks it as showing.
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setNotificationShowing(2000 + tehran.getId().intValue(), true);
         NotificationFullScreenActivity activity = Robolectric.buildActivity(NotificationFullScreenActivity.class,
                 NotificationFullScreenActivity.Launcher.createIntent(app, 2000 + tehran.getId().intValue(), tehran, null, NotificationFullScreenActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView summary = activity.findViewById(R.id.tvSummary);
+        DailyNotificationJobsTest.await(() -> summary.length() > 0);
+        // A tap within a second of the (test) clock's start counts as a double tap; an earlier
+        // test's engine would stay in the shared helper.
+        ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(TextToSpeechHelper.class, "instance", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(Locale.getDefault().getLanguage()));
         activity.findViewById(R.id.ivSpeech).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // Once the engine is ready it reads the place and its summary in the app's language.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        System.out.println("TTS " + tts + " " + (tts == null ? null : shadowOf(tts).getLastSpokenText()));
+        assertNotNull(tts);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String spoken = shadowOf(tts).getLastSpokenText();
+        assertTrue(spoken, spoken.startsWith("Tehran, Iran."));
+        assertTrue(spoken, spoken.contains(" " + summary.getText() + "."));
     }
 }
