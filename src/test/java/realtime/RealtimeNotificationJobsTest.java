@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
@@ -38,6 +37,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import weather.AddressStore;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** Realtime notifications: the check's alarm starts the service, which notifies a crossed threshold once. */
@@ -63,14 +63,6 @@ public class RealtimeNotificationJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static List<Notification> realtime(NotificationManager manager) {
         List<Notification> shown = new ArrayList<>();
@@ -105,7 +97,7 @@ public class RealtimeNotificationJobsTest {
         assertEquals("ACTION_CHECK_REALTIME_NOTIFICATION", fired.getAction());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         RealtimeNotificationService service = Robolectric.buildService(RealtimeNotificationService.class, fired).create().startCommand(0, 1).get();
-        await(() -> shadowOf(service).isStoppedBySelf() && realtime(manager).size() > 0);
+        MainScreens.waitUntil(() -> shadowOf(service).isStoppedBySelf() && realtime(manager).size() > 0);
         assertEquals(1, realtime(manager).size());
         List<String> shown = OngoingNotificationJobsTest.texts(realtime(manager).get(0).contentView, app);
         assertEquals("Rainy", shown.get(0));
@@ -120,7 +112,7 @@ public class RealtimeNotificationJobsTest {
         // The same rain does not notify again.
         manager.cancelAll();
         RealtimeNotificationService again = Robolectric.buildService(RealtimeNotificationService.class, fired).create().startCommand(0, 1).get();
-        await(() -> shadowOf(again).isStoppedBySelf());
+        MainScreens.waitUntil(() -> shadowOf(again).isStoppedBySelf());
         assertTrue(realtime(manager).isEmpty());
     }
 }

@@ -22,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
@@ -38,6 +36,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import weather.AddressStore;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** The weather-warning check: its alarm starts the service, which warns once per data against the configured thresholds. */
@@ -61,14 +60,6 @@ public class WeatherWarningJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static List<Notification> warnings(NotificationManager manager) {
         List<Notification> warnings = new ArrayList<>();
@@ -101,7 +92,7 @@ public class WeatherWarningJobsTest {
         assertEquals("ACTION_CHECK_WEATHER_WARNING", fired.getAction());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         BadWeatherWarningNotificationService service = Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1).get();
-        await(() -> shadowOf(service).isStoppedBySelf() && warnings(manager).size() > 0);
+        MainScreens.waitUntil(() -> shadowOf(service).isStoppedBySelf() && warnings(manager).size() > 0);
 
         // The next hour's rain is over the configured 90%: one warning, and the next check in 30 minutes.
         assertEquals(1, warnings(manager).size());
@@ -114,7 +105,7 @@ public class WeatherWarningJobsTest {
         // The same data does not warn again.
         manager.cancelAll();
         BadWeatherWarningNotificationService again = Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1).get();
-        await(() -> shadowOf(again).isStoppedBySelf());
+        MainScreens.waitUntil(() -> shadowOf(again).isStoppedBySelf());
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(warnings(manager).isEmpty());
