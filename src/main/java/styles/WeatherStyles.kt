@@ -4,14 +4,16 @@
  * version, then builds the ThemeManager the app reads. setBackgroundMode switches the mode later,
  * when the setting changes. It also keeps the style screen's choices: the icon sets and
  * background themes offered, and which of each the user applied (saved in the preferences).
+ * Applying either redraws what follows the theme (the WeatherCards on theme.WeatherObserver).
+ * Each theme's picture and each set's icons are placeholder art: one plain shape each.
  */
 package styles
 
 import android.content.Context
 import app.notifications.WeatherTextFormatter
-import background.BackgroundResolver
 import ir.zenvedor.havashenasi.R
 import theme.ThemeManager
+import theme.WeatherObserver
 import iconset.IconSetItem
 import styleid.StyleIds
 import themes.ThemeItem
@@ -71,20 +73,51 @@ object WeatherStyles {
     }
 
     @JvmStatic
-    fun saveBackgroundTheme(themeId: Int) = PreferenceUtils.putInt(context(), "background_theme_id", themeId)
+    fun saveBackgroundTheme(themeId: Int) {
+        PreferenceUtils.putInt(context(), "background_theme_id", themeId)
+        WeatherObserver.refreshAll()
+    }
 
     /** The analytics key of a theme, e.g. "ocean"; an unknown id gives the default's key. */
     @JvmStatic
     fun getThemeKey(themeId: Int): String =
         StyleIds.themeKeys[StyleIds.themes.indexOfFirst { it.id == themeId }.coerceAtLeast(0)]
 
+    /** The themes' pictures, in the order of StyleIds.themes. */
+    private val themeBackgrounds = listOf(
+        R.drawable.bg_theme_sky, R.drawable.bg_theme_ocean, R.drawable.bg_theme_art, R.drawable.bg_theme_color,
+        R.drawable.bg_theme_urban, R.drawable.bg_theme_country, R.drawable.bg_theme_earth,
+    )
+
     /**
      * The background picture of [themeId] for a numbered weather state (negative = night), or
-     * null for an unknown theme. The themes share the app's weather backgrounds.
+     * null for an unknown theme. A theme has one picture for every state.
      */
     @JvmStatic
     fun getBackgroundId(themeId: Int, state: Int): Int? =
-        if (getThemes().none { it.id == themeId }) null else getStyleDrawable(state)
+        themeBackgrounds.getOrNull(getThemes().indexOfFirst { it.id == themeId })
+
+    /** Each weather icon in the sets of StyleIds.iconSets (default, flat, line, 3d). */
+    private val iconSetIcons = listOf(
+        R.drawable.ic_weather_clear_day, R.drawable.ic_weather_clear_night, R.drawable.ic_weather_partly_cloudy_day,
+        R.drawable.ic_weather_partly_cloudy_night, R.drawable.ic_weather_cloudy, R.drawable.ic_weather_rain,
+        R.drawable.ic_weather_snow, R.drawable.ic_weather_fog, R.drawable.ic_weather_default,
+    ).zip(listOf(
+        listOf(R.drawable.ic_weather_clear_day_flat, R.drawable.ic_weather_clear_day_line, R.drawable.ic_weather_clear_day_3d),
+        listOf(R.drawable.ic_weather_clear_night_flat, R.drawable.ic_weather_clear_night_line, R.drawable.ic_weather_clear_night_3d),
+        listOf(R.drawable.ic_weather_partly_cloudy_day_flat, R.drawable.ic_weather_partly_cloudy_day_line, R.drawable.ic_weather_partly_cloudy_day_3d),
+        listOf(R.drawable.ic_weather_partly_cloudy_night_flat, R.drawable.ic_weather_partly_cloudy_night_line, R.drawable.ic_weather_partly_cloudy_night_3d),
+        listOf(R.drawable.ic_weather_cloudy_flat, R.drawable.ic_weather_cloudy_line, R.drawable.ic_weather_cloudy_3d),
+        listOf(R.drawable.ic_weather_rain_flat, R.drawable.ic_weather_rain_line, R.drawable.ic_weather_rain_3d),
+        listOf(R.drawable.ic_weather_snow_flat, R.drawable.ic_weather_snow_line, R.drawable.ic_weather_snow_3d),
+        listOf(R.drawable.ic_weather_fog_flat, R.drawable.ic_weather_fog_line, R.drawable.ic_weather_fog_3d),
+        listOf(R.drawable.ic_weather_default_flat, R.drawable.ic_weather_default_line, R.drawable.ic_weather_default_3d),
+    )) { icon, others -> icon to listOf(icon) + others }.toMap()
+
+    /** A weather icon (the default set's picture) as drawn in the icon set [iconSetId]. */
+    @JvmStatic
+    fun getIconInSet(iconRes: Int, iconSetId: Int): Int =
+        iconSetIcons[iconRes]?.getOrNull(getIconSets().indexOfFirst { it.id == iconSetId }) ?: iconRes
 
     /** The icon half of the style choice: which weather-icon set is applied. */
     object StyleDefaults {
@@ -100,9 +133,12 @@ object WeatherStyles {
             StyleIds.iconSetNames[StyleIds.iconSets.indexOfFirst { it.id == id }.coerceAtLeast(0)]
 
         @JvmStatic
-        fun setIconThemeId(id: Int) = PreferenceUtils.putInt(context(), "icon_theme_id", id)
+        fun setIconThemeId(id: Int) {
+            PreferenceUtils.putInt(context(), "icon_theme_id", id)
+            WeatherObserver.refreshAll()
+        }
 
-        /** The icon of a weather icon code at an hour in the applied set (the sets share the app's icons). */
+        /** The icon of a weather icon code at an hour in the applied set. */
         @JvmStatic
         fun getWeatherIconRes(icon: String?, hour: Int): Int = WeatherTextFormatter.getIconResource(icon, hour)
 
@@ -113,7 +149,7 @@ object WeatherStyles {
 
         /** The background picture of a weather status in the applied theme. */
         @JvmStatic
-        fun getBackgroundRes(status: String?): Int = WeatherTextFormatter.getBackgroundImage(status, 12) as Int
+        fun getBackgroundRes(status: String?): Int = getStyleDrawable(0)
 
         /** The background mode (1001 light, 1002 dark: pictures hidden). */
         @JvmStatic
@@ -139,10 +175,9 @@ object WeatherStyles {
         manager?.backgroundMode = mode
     }
 
-    /** The background picture of a numbered weather state (BackgroundResolver's numbering). */
+    /** The background picture of a numbered weather state (BackgroundResolver's numbering) in the applied theme. */
     @JvmStatic
-    fun getStyleDrawable(state: Int): Int =
-        WeatherTextFormatter.getBackgroundImage(BackgroundResolver.getIcon(state), if (state < 0) 0 else 12) as Int
+    fun getStyleDrawable(state: Int): Int = getBackgroundId(getCurrentTheme().id, state)!!
 
     /** The weather icon of a state name (an icon code) at an hour of the day. */
     @JvmStatic

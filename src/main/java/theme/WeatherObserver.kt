@@ -1,5 +1,6 @@
 /*
- * The WeatherCards that follow the weather theme, registered while they are shown.
+ * The WeatherCards that follow the weather theme, registered while they are shown; refreshAll
+ * redraws them after the applied theme or icon set changed.
  */
 package theme
 
@@ -12,5 +13,11 @@ object WeatherObserver {
 
     fun unregister(card: WeatherCard) {
         cards.remove(card)
+    }
+
+    /** A copy is walked, since a card may unregister while it redraws. */
+    @JvmStatic
+    fun refreshAll() {
+        cards.toList().forEach { it.refresh() }
     }
 }

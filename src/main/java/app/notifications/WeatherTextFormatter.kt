@@ -16,6 +16,7 @@ import ir.zenvedor.havashenasi.R
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper
 import ir.zenvedor.havashenasisdk.models.weather.DataHour
 import sdk.SdkSetup
+import styles.WeatherStyles
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -152,11 +153,15 @@ object WeatherTextFormatter {
         return context.getString(res)
     }
 
-    /** The icon of a weather state; the "-day"/"-night" pair follows [hourOfDay] at the place. */
+    /**
+     * The icon of a weather state in an icon set (by default the applied one); the
+     * "-day"/"-night" pair follows [hourOfDay] at the place.
+     */
     @JvmStatic
-    fun getIconResource(icon: String?, hourOfDay: Int): Int {
+    @JvmOverloads
+    fun getIconResource(icon: String?, hourOfDay: Int, iconSetId: Int = WeatherStyles.StyleDefaults.currentIconTheme().id): Int {
         val night = hourOfDay < 6 || hourOfDay >= 18
-        return when (icon) {
+        return WeatherStyles.getIconInSet(when (icon) {
             "clear-day", "clear-night" -> if (night) R.drawable.ic_weather_clear_night else R.drawable.ic_weather_clear_day
             "partly-cloudy-day", "partly-cloudy-night" ->
                 if (night) R.drawable.ic_weather_partly_cloudy_night else R.drawable.ic_weather_partly_cloudy_day
@@ -165,12 +170,12 @@ object WeatherTextFormatter {
             "snow" -> R.drawable.ic_weather_snow
             "fog" -> R.drawable.ic_weather_fog
             else -> R.drawable.ic_weather_default
-        }
+        }, iconSetId)
     }
 
-    /** The header picture of a weather state (a Glide model). */
+    /** The header picture of a weather state (a Glide model) in the applied theme. */
     @JvmStatic
-    fun getBackgroundImage(icon: String?, hourOfDay: Int): Any = R.drawable.default_background
+    fun getBackgroundImage(icon: String?, hourOfDay: Int): Any = WeatherStyles.getStyleDrawable(0)
 
     /** The hours from the current hour at the place onward. */
     @JvmStatic

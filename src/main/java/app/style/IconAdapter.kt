@@ -38,7 +38,7 @@ class IconAdapter(
         if (iconSet.id == default.id) name += " (default)"
         holder.cell.text = if (applied) "✓ $name" else name
         holder.cell.setTypeface(null, if (applied) Typeface.BOLD else Typeface.NORMAL)
-        holder.cell.setCompoundDrawablesWithIntrinsicBounds(0, WeatherTextFormatter.getIconResource("partly-cloudy-day", 12), 0, 0)
+        holder.cell.setCompoundDrawablesWithIntrinsicBounds(0, WeatherTextFormatter.getIconResource("partly-cloudy-day", 12, iconSet.id), 0, 0)
         holder.cell.setOnClickListener { onClick(iconSet) }
     }
 

@@ -1,7 +1,6 @@
 /*
  * The icon-set preview grid: every weather icon of one set, a day and a night cell per weather
- * state (the preview states of themes.ThemeStyles). The sets share the app's icon drawables, so
- * each set shows the same pictures.
+ * state (the preview states of themes.ThemeStyles), drawn in that set.
  */
 package app.styleicon
 
@@ -29,7 +28,7 @@ class IconSetAdapter(val iconThemeId: Int) : RecyclerView.Adapter<IconSetAdapter
         val state = states[position]
         // Night states (negative) are drawn at midnight, day states at noon.
         holder.icon.setImageResource(
-            WeatherTextFormatter.getIconResource(BackgroundResolver.getIcon(state), if (state < 0) 0 else 12))
+            WeatherTextFormatter.getIconResource(BackgroundResolver.getIcon(state), if (state < 0) 0 else 12, iconThemeId))
     }
 
     override fun getItemCount(): Int = states.size

@@ -1,17 +1,22 @@
 /*
  * Stands for the weather-theme library's ThemeBackgroundView (a vendor view no registry serves):
- * paints a background colour for a weather status (the icon names of the weather data) and the
- * hour of the day, night hours darker.
+ * shows the applied theme's picture under a tint for a weather status (the icon names of the
+ * weather data) and the hour of the day, night hours darker. While attached it follows the theme
+ * (a theme.WeatherCard), so applying another theme redraws it.
  */
 package com.weathertheme.theme.customview.themeview
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.View
+import styles.WeatherStyles
+import theme.WeatherCard
+import theme.WeatherObserver
 
 class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs) {
+    View(context, attrs), WeatherCard {
 
     var weatherStatus: String = "clear-day"
         private set
@@ -34,7 +39,20 @@ class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun applyBackground() {
-        setBackgroundColor(colorFor(weatherStatus, hour))
+        setBackgroundResource(WeatherStyles.getStyleDrawable(0))
+        foreground = ColorDrawable(colorFor(weatherStatus, hour) and 0xB0FFFFFF.toInt())
+    }
+
+    override fun refresh() = applyBackground()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        WeatherObserver.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        WeatherObserver.unregister(this)
+        super.onDetachedFromWindow()
     }
 
     fun reset() {
@@ -51,6 +69,7 @@ class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: Att
     fun release() {
         active = false
         background = null
+        foreground = null
     }
 
     companion object {
