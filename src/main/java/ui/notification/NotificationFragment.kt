@@ -372,7 +372,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
                 val addressId = AppContainer.getInstance().getOrCreatePreferencesHelper(requireContext()).getHomeAddressId()
                 val address = greenDaoHelper.getAddress(addressId)
                 withContext(Dispatchers.Main) {
-                    binding.layoutOngoingNotificationSelectLocation.setTextValue(address.addressName)
+                    binding.layoutOngoingNotificationSelectLocation.setTextValue(address?.addressName)
                 }
             }
         }

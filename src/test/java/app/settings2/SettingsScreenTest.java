@@ -1,25 +1,46 @@
 package app.settings2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CompoundButton;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import app.prefs.AppContainer;
 import ir.zenvedor.havashenasi.R;
+import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService;
+import ir.zenvedor.havashenasi.services.OngoingNotificationService;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import weather.MainScreens;
 import weather.WeatherServerRule;
 
-/** The developer settings screen from the drawer: a switch saves its value, most then restart the app. */
+/**
+ * The settings switches from the drawer: the developer screen's save their value (most then
+ * restart the app); the notification screens' turn their notification on and off through
+ * SettingsViewModel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -29,6 +50,34 @@ public class SettingsScreenTest {
     @After
     public void tearDown() {
         MainScreens.closeAll();
+        MainScreens.processStarted(false);
+    }
+
+    /** Flips a switch of the screen on top as a tap does. */
+    private static void flip(MainActivity activity, int switchId) {
+        MainScreens.allowTap();
+        ((CompoundButton) MainScreens.top(activity).requireView().findViewById(switchId)).toggle();
+        MainScreens.settle();
+    }
+
+    /** Runs the service of [type] the app started, as the system would. */
+    private static <S extends Service> S run(Class<S> type) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull(type.getName() + " not started", started);
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+    }
+
+    /** The daily notification's armed alarms. */
+    private static List<String> dailyAlarms(Application app) {
+        List<String> actions = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            String action = shadowOf(alarm.operation).getSavedIntent().getAction();
+            if (action != null && action.endsWith("_DAILY_NOTIFICATION")) actions.add(action);
+        }
+        return actions;
     }
 
     @Test
@@ -50,5 +99,65 @@ public class SettingsScreenTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void debugSwitchesTurnedOffAlsoTurnOffLockScreenAndDailyNews() {
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(activity);
+        prefs.setLockScreenEnabled(true);
+        prefs.setRenvaNixEnabled(true);
+        AppPreferences.INSTANCE.setLockscreenEnabled(activity, true);
+        AppPreferences.INSTANCE.setDailyNewsEnabled(activity, true);
+        MainScreens.tapDrawer(activity, R.id.menu_item_17);
+
+        flip(activity, R.id.lockscreenSwitch);
+        flip(activity, R.id.dailyNewsSwitch);
+
+        assertFalse(AppPreferences.INSTANCE.isLockscreenEnabled(activity));
+        assertFalse(AppPreferences.INSTANCE.isDailyNewsEnabled(activity));
+        assertFalse(prefs.isLockScreenEnabled());
+        assertFalse(prefs.isRenvaNixEnabled());
+    }
+
+    @Test
+    public void notificationSwitchesStartAndStopTheOngoingNotificationAndArmAndCancelTheDailyAlarms() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setOngoingNotificationEnabled(false);
+        prefs.setDailyNotificationEnabled(false);
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        MainScreens.tapDrawer(activity, R.id.menu_item_8);
+        shadowOf(app).clearStartedServices();
+
+        flip(activity, R.id.switchOngoingNotification);
+        OngoingNotificationService ongoing = run(OngoingNotificationService.class);
+        MainScreens.waitUntil(() -> shadowOf(ongoing).getLastForegroundNotification() != null);
+        flip(activity, R.id.switchOngoingNotification);
+        assertTrue(shadowOf(ongoing).isStoppedBySelf());
+
+        flip(activity, R.id.switchDailyNotification);
+        assertEquals(2, dailyAlarms(app).size());
+        flip(activity, R.id.switchDailyNotification);
+        assertTrue(dailyAlarms(app).isEmpty());
+    }
+
+    @Test
+    public void realtimeSwitchStartsTheRealtimeServiceAndStopsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        MainScreens.processStarted(true);
+        MainScreens.tapDrawer(activity, R.id.menu_item_19);
+        shadowOf(app).clearStartedServices();
+
+        flip(activity, R.id.switchRealtimeNotification);
+        assertTrue(AppContainer.getInstance().getOrCreatePreferencesHelper(app).isRealtimeNotificationEnabled());
+        RealtimeNotificationService realtime = run(RealtimeNotificationService.class);
+        flip(activity, R.id.switchRealtimeNotification);
+        assertFalse(AppContainer.getInstance().getOrCreatePreferencesHelper(app).isRealtimeNotificationEnabled());
+        assertTrue(shadowOf(realtime).isStoppedBySelf());
     }
 }

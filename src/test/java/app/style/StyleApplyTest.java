@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,6 +108,8 @@ public class StyleApplyTest {
         assertFalse(applyIcons.isEnabled());
         activity.getOnBackPressedDispatcher().onBackPressed();
         MainScreens.settle();
+        // APPLY_ICON_THEME reached the grid, which now marks "Flat".
+        assertTrue(((TextView) visibleGrid(activity).getLayoutManager().findViewByPosition(1)).getText().toString().startsWith("\u2713"));
 
         // Page 1, the themes: "Ocean" likewise.
         ((TabLayout) MainScreens.top(activity).requireView().findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -119,6 +122,9 @@ public class StyleApplyTest {
         MainScreens.settle();
         assertEquals("ocean", WeatherStyles.getThemeKey(WeatherStyles.getCurrentTheme().getId()));
         assertFalse(applyTheme.isEnabled());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        MainScreens.settle();
+        assertTrue(((TextView) visibleGrid(activity).getLayoutManager().findViewByPosition(1)).getText().toString().startsWith("\u2713"));
 
         // Home's background shows the ocean picture, its widget card the flat icon.
         List<View> found = new ArrayList<>();
