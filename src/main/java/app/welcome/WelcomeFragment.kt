@@ -8,6 +8,7 @@
  */
 package app.welcome
 
+import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -229,8 +230,9 @@ class WelcomeFragment : BaseFragment() {
         (activity as? MainActivity)?.addFragment(search.newInstance(true))
     }
 
+    /** Asks for the location permission; the answer comes back to onRequestPermissionsResult (102). */
     private fun openLocationSettings() {
-        activity?.let { ForegroundState.openLocationSettings(it) }
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 102)
     }
 
     private fun showThemePicker() {
