@@ -1932,6 +1932,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * container.
      */
     private fun addHomeFragment() {
+        // Recreated with saved state, the restored home is kept rather than added again.
+        (supportFragmentManager.findFragmentByTag("HomeFragment") as? BaseHomeFragment)?.let { homeFragment = it; return }
         val addressId = intent.getLongExtra("address_id", -1L)
         val fragment: BaseHomeFragment? =
             if (!FeatureToggle.isSinglePageHome() && !FeatureToggle.isSinglePageForced()) {

@@ -3,6 +3,7 @@ package ir.zenvedor.havashenasi.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,19 @@ public class MainActivityJobsTest {
         settle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(top(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void recreatedWithSavedStateKeepsOneHome() {
+        savePlace();
+        launchFromLauncher();
+        controller.recreate();
+        settle();
+        MainActivity activity = controller.get();
+
+        long homes = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count();
+        assertEquals(1, homes);
+        assertSame(top(activity), activity.getHomeFragment());
     }
 
     @Test
