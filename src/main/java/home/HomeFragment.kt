@@ -70,6 +70,7 @@ import events.MessageEvent
 import theme.ThemeColors
 import app.ui.binding.SwipeRefreshBinding
 import daydetail.DayDetailFragment
+import hourly.HourlyFragment
 import app.prefs.AppContainer
 import extensions.gone
 import extensions.hide
@@ -1196,7 +1197,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         val activity = mainActivity ?: return
         val address = address ?: return
         if (WeatherUtils.isClickAllowed()) {
-            activity.addFragment(DayDetailFragment.newInstance(address.id, offsetMillis = timeZone))
+            activity.addFragment(HourlyFragment.newInstance(address.id))
         }
     }
 

@@ -103,6 +103,7 @@ import features.AppEventBus
 import features.FeatureToggle
 import app.home.BaseHomeFragment
 import app.home.HomeFragment
+import hourly.HourlyFragment
 import app.ui.locations.ManageLocationFragment
 import org.greenrobot.eventbus.EventBus
 import app.settings2.AppPreferences
@@ -2037,7 +2038,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * replaced by a newly loaded ad for the next time, without showing anything now.
      */
     fun showInterstitialAfter(fragment: Fragment?) {
-        if (canInitAds() && (fragment is StyleFragment || fragment is DailyFragment
+        if (canInitAds() && (fragment is StyleFragment || fragment is HourlyFragment || fragment is DailyFragment
                     || fragment is WeatherWidgetsFragment
                     || fragment is WeatherWidgetSettingsFragment || fragment is ManageLocationFragment)
         ) {
