@@ -39,9 +39,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.home.HomeFragment;
+import app.notifications.DateFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
+import app.ui.binding.WeatherDetailBinding;
 import app.ui.locations.ManageLocationFragment;
+import daydetail.DayDetailFragment;
 import app.welcome.WelcomeFragment;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
@@ -100,7 +103,7 @@ public class MainActivityJobsTest {
     }
 
     /** A later launch: the welcome screen was done and one place is saved. */
-    private void savePlace() {
+    private long savePlace() {
         preferences.setWelcomeScreenShown(false);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         Address paris = new Address();
@@ -108,7 +111,7 @@ public class MainActivityJobsTest {
         paris.setLatitude(48.8566);
         paris.setLongitude(2.3522);
         paris.setIsActive(true);
-        RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(paris, true);
+        return RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(paris, true).getId();
     }
 
     private static Fragment top(MainActivity activity) {
@@ -223,6 +226,18 @@ public class MainActivityJobsTest {
                 .setClassName(app, MainActivity.class.getName()));
 
         assertTrue(top(activity) instanceof NotificationFragment);
+    }
+
+    @Test
+    public void tomorrowNotificationOpensTomorrowsDetail() throws Exception {
+        long id = savePlace();
+        MainActivity activity = launch(WeatherUtils.INSTANCE.createMainIntent(app, id, "NOTIFY_TOMORROW", Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+                .putExtra("extra_tomorrow_weather", ""));
+        await(() -> top(activity) instanceof DayDetailFragment);
+
+        int offset = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id).getOffsetMillis();
+        String tomorrow = DateFormatter.format(System.currentTimeMillis() + 86400000L, offset, "EEEE, dd MMM");
+        assertEquals(tomorrow, WeatherDetailBinding.bind(top(activity).requireView()).dateText.getText().toString());
     }
 
     @Test
