@@ -191,6 +191,9 @@ public class WidgetJobsTest {
         await(() -> !WidgetHelper.INSTANCE.isActiveWidget(widgetId));
         // Right after a fetch the same address is throttled.
         assertFalse(WidgetHelper.INSTANCE.canProcess(widgetId, id));
+        // The redraw that follows the fetch saves the mapping again: let it land before the removal.
+        long quiet = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > quiet);
 
         // Removing the widget from the home screen forgets its place.
         widgets.getAppWidgetProviderFor(widgetId).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
