@@ -21,20 +21,34 @@ public class WeatherServerRule extends ExternalResource {
 
     private int port;
 
+    private final String[] program;
+
+    public WeatherServerRule() {
+        this("stubs/server/WeatherServer.java", "Tehran");
+    }
+
+    /** Runs another stub server program the same way: its source file, then its arguments after the port. */
+    protected WeatherServerRule(String source, String... arguments) {
+        program = new String[arguments.length + 3];
+        program[1] = source;
+        System.arraycopy(arguments, 0, program, 3, arguments.length);
+    }
+
     @Override
     protected void before() throws Throwable {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "stubs/server/WeatherServer.java", String.valueOf(port), "Tehran")
-                .redirectErrorStream(true).redirectOutput(new File("target/weather-server.log")).start();
+        program[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        program[2] = String.valueOf(port);
+        String log = "target/" + new File(program[1]).getName().replace(".java", ".log");
+        process = new ProcessBuilder(program).redirectErrorStream(true).redirectOutput(new File(log)).start();
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return;
             } catch (Exception e) {
-                if (System.currentTimeMillis() > end || !process.isAlive()) throw new IllegalStateException("weather server did not start", e);
+                if (System.currentTimeMillis() > end || !process.isAlive()) throw new IllegalStateException(program[1] + " did not start", e);
                 Thread.sleep(100);
             }
         }
@@ -53,6 +67,6 @@ public class WeatherServerRule extends ExternalResource {
     /** Points the server-address setting of this app at the running server. */
     public void pointAppAt(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(ApiProvider.KEY_SERVER_URL, "http://127.0.0.1:" + port + "/").commit();
+                .putString(ApiProvider.KEY_SERVER_URL, url()).commit();
     }
 }
