@@ -24,19 +24,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.prefs.AppContainer;
+import data.ApiProvider;
 import ir.zenvedor.havashenasi.services.OngoingNotificationService;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import weather.WeatherServerRule;
 
-/** The ongoing notification: started as a service, it shows the home place's weather; stop removes it. */
+/** The ongoing notification: started as a service, it shows the home place's weather and keeps it fresh; stop removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingNotificationJobsTest {
 
@@ -96,6 +100,23 @@ public class OngoingNotificationJobsTest {
         assertEquals("Tehran, Iran", shown.get(0));
         assertTrue(shown.toString(), shown.contains(now.getSummary()));
         // The server answers in Fahrenheit; the notification shows Celsius.
+        assertTrue(shown.toString(), shown.contains(Math.round((now.getTemperature() - 32) * 5 / 9) + "\u00b0C"));
+
+        // The stored forecast changes (an older download said 100 degrees): the notification follows it.
+        WeatherEntity older = ApiProvider.getService().getForecast(35.69, 51.39, Locale.getDefault().getLanguage()).blockingGet();
+        older.setLanguage(Locale.getDefault().getLanguage());
+        older.currently.setTemperature(212);
+        RepositoryProvider.getInstance().getAddressStore(app).updateWeatherData(id, older);
+        await(() -> texts(service.getLastForegroundNotification().contentView, app).contains("100\u00b0C"));
+        // Every fifteen minutes the service asks again; once the stored forecast is older than the
+        // fetch interval it is downloaded anew and the notification shows the server's weather.
+        for (int quarter = 0; quarter < 4 && texts(service.getLastForegroundNotification().contentView, app).contains("100\u00b0C"); quarter++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        now = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id).getCurrently();
+        shown = texts(service.getLastForegroundNotification().contentView, app);
         assertTrue(shown.toString(), shown.contains(Math.round((now.getTemperature() - 32) * 5 / 9) + "\u00b0C"));
 
         OngoingNotificationService.Factory.stopService(app);

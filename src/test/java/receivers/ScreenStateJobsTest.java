@@ -1,38 +1,88 @@
 package receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import app.prefs.AppContainer;
-import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.services.LockScreenService;
 import ir.zenvedor.havashenasi.services.WidgetsControllerService;
+import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.Currently;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
+import weather.MainScreens;
+import weather.WeatherServerRule;
 
-/** Screen on starts the lock screen, through the receiver the controller service registers. */
+/** Screen on shows the lock screen over the place's weather, through the receiver the controller service registers; a call takes it away. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStateJobsTest {
+
+    @ClassRule
+    public static final WeatherServerRule SERVER = new WeatherServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void screenOnStartsTheLockScreen() {
-        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
-        prefs.setLockScreenEnabled(true);
+    public void screenOnShowsTheLockScreenWithThePlaceWeatherAndACallRemovesIt() {
+        SdkSetup.initialize(app);
+        SERVER.pointAppAt(app);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        Address tehran = new Address();
+        tehran.setAddressName("Tehran, Iran");
+        tehran.setLatitude(35.69);
+        tehran.setLongitude(51.39);
+        tehran.setIsActive(true);
+        long id = RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true).getId();
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setLockScreenEnabled(true);
+        ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(WidgetsControllerService.class).create();
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LockScreenService.class.getName(), started.getComponent().getClassName());
+        ServiceController<LockScreenService> controller = Robolectric.buildService(LockScreenService.class, started).create().startCommand(0, 1);
+        LockScreenService service = controller.get();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        List<View> windows = windowManager.getViews();
+        assertEquals(1, windows.size());
+        TextView temperature = windows.get(0).findViewById(R.id.tvTemperature);
+        MainScreens.waitUntil(() -> temperature.length() > 0
+                && RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id) != null);
+        Currently now = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id).getCurrently();
+        // The server answers in Fahrenheit; the lock screen shows Celsius.
+        assertEquals(String.valueOf(Math.round((now.getTemperature() - 32) * 5 / 9)), temperature.getText().toString());
+
+        // A call rings: the phone takes the audio focus for a while.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setMode(AudioManager.MODE_RINGTONE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        MainScreens.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertTrue(windowManager.getViews().isEmpty());
     }
 }

@@ -1,8 +1,10 @@
 package ir.zenvedor.havashenasi.receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,10 +24,11 @@ import app.notifications.WidgetNotificationHelper;
 import app.prefs.AppContainer;
 import app.settings3.NotificationFlagHelper;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService;
 import ir.zenvedor.havashenasi.services.WidgetsControllerService;
 import utils.PreferenceUtils;
 
-/** Screen on, as the system broadcasts them to the receiver the widget service holds. */
+/** Screen on and unlock, as the system broadcasts them to the receiver the widget service holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStateJobsTest {
 
@@ -82,5 +85,22 @@ public class ScreenStateJobsTest {
         assertEquals("LockScreenService", names(broadcast(Intent.ACTION_SCREEN_ON)));
         prefs.setLockScreenEnabled(false);
         assertEquals("", names(broadcast(Intent.ACTION_SCREEN_ON)));
+    }
+
+    @Test
+    public void unlockFromTheLockScreenStartsTheRealtimeCheckForTheUnlockNotification() {
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setLockScreenEnabled(false);
+        prefs.setRealtimeNotificationEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // No activity of the app is shown: the user unlocks from the lock screen.
+        Robolectric.buildService(WidgetsControllerService.class).create();
+
+        List<Intent> started = broadcast(Intent.ACTION_USER_PRESENT);
+        assertEquals("RealtimeNotificationService", names(started));
+        assertTrue(started.get(0).getBooleanExtra("EXTRA_ON_PHONE_UNLOCKED", false));
+        // Notifications refused: nothing starts.
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        assertEquals("", names(broadcast(Intent.ACTION_USER_PRESENT)));
     }
 }

@@ -3,7 +3,7 @@
  * types and, after a phone unlock, may also fetch air quality and post an air-quality
  * notification. The Companion packs the reschedule flag, unlock flag, an optional address list and
  * an optional type name into an intent. It posts that intent on the main looper only when realtime
- * is enabled and the app reports being in the foreground. onStartCommand copies the extras into
+ * is enabled and the app may post notifications. onStartCommand copies the extras into
  * fields, resets per-address state for a requested type, and starts the data load. Every callback
  * path ends in continueQueues, and once the queues finish the service stops and, if asked,
  * schedules the next alarm.
@@ -353,7 +353,7 @@ public final class RealtimeNotificationService extends BaseMultipleWeatherDataSe
          }
          // Both checks happen on the calling thread; if either fails, nothing is started and
          // nothing is reported.
-         if(AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isRealtimeNotificationEnabled() && ForegroundState.isInForeground(context)) {
+         if(AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isRealtimeNotificationEnabled() && ForegroundState.hasNotificationPermission(context)) {
             new Handler(Looper.getMainLooper()).post(() -> startServiceIntent(context, rescheduleOnDestroy, onPhoneUnlocked, addresses, type));
          }
 
