@@ -43,7 +43,10 @@ class ThemeBackgroundView @JvmOverloads constructor(context: Context, attrs: Att
         foreground = ColorDrawable(colorFor(weatherStatus, hour) and 0xB0FFFFFF.toInt())
     }
 
-    override fun refresh() = applyBackground()
+    /** A view that shows no picture yet (a preview's still overlay) stays empty. */
+    override fun refresh() {
+        if (background != null) applyBackground()
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
