@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppContainer;
+import app.ui.TitleBarView;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService;
@@ -68,6 +73,17 @@ public class SettingsScreenTest {
             assertNotNull(type.getName() + " not started", started);
         } while (!type.getName().equals(started.getComponent().getClassName()));
         return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The daily notification's armed alarms. */
@@ -142,6 +158,22 @@ public class SettingsScreenTest {
         assertEquals(2, dailyAlarms(app).size());
         flip(activity, R.id.switchDailyNotification);
         assertTrue(dailyAlarms(app).isEmpty());
+    }
+
+    @Test
+    public void closingTheNotificationPermissionAskTurnsTheSwitchBackOff() {
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(RuntimeEnvironment.getApplication());
+        prefs.setOngoingNotificationEnabled(false);
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        MainScreens.tapDrawer(activity, R.id.menu_item_8);
+
+        flip(activity, R.id.switchOngoingNotification);
+        // The ask's only way out but "allow": the close icon of its title.
+        find(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TitleBarView.class), ImageView.class).performClick();
+        MainScreens.settle();
+
+        assertFalse(((CompoundButton) MainScreens.top(activity).requireView().findViewById(R.id.switchOngoingNotification)).isChecked());
+        assertFalse(prefs.isOngoingNotificationEnabled());
     }
 
     @Test
