@@ -150,4 +150,15 @@ public class StyleApplyTest {
         assertTrue(activity.getResources().getResourceEntryName(
                 resId(widgets.getViewFor(widgetId).findViewById(R.id.weatherIcon))).endsWith("_flat"));
     }
+
+    @Test
+    public void homeThemeButtonOpensTheStyleScreenOnItsThemes() {
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        activity.findViewById(ResourceIds.fourthIcon).performClick();
+        MainScreens.settle();
+
+        assertTrue(MainScreens.top(activity) instanceof StyleFragment);
+        assertEquals(1, ((TabLayout) MainScreens.top(activity).requireView().findViewById(R.id.tabLayout)).getSelectedTabPosition());
+        assertTrue(visibleGrid(activity).getAdapter() instanceof ThemeAdapter);
+    }
 }
