@@ -88,6 +88,8 @@ public class DailyDao extends AbstractDao<Daily, Long> {
     protected final void attachEntity(Daily entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+        // Read through the public field too: loaded with its rows.
+        entity.getData();
     }
 
     @Override

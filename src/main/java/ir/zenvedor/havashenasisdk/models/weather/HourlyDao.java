@@ -88,6 +88,8 @@ public class HourlyDao extends AbstractDao<Hourly, Long> {
     protected final void attachEntity(Hourly entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+        // Read through the public field too: loaded with its rows.
+        entity.getData();
     }
 
     @Override

@@ -139,6 +139,12 @@ public class WeatherEntityDao extends AbstractDao<WeatherEntity, Long> {
     protected final void attachEntity(WeatherEntity entity) {
         super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
+        // The app reads the relations through their public fields (Kotlin resolves
+        // entity.currently to the field, not the getter), so a loaded entity comes with them filled.
+        entity.getCurrently();
+        entity.getHourly();
+        entity.getDaily();
+        entity.getAlerts();
     }
 
     @Override

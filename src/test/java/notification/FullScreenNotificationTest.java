@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,16 +68,17 @@ public class FullScreenNotificationTest {
         }).fetch(35.69, 51.39, tehran.getId());
         DailyNotificationJobsTest.await(() -> outcome.get() != null);
 
-        // Posting the full-screen daily notification marks it as showing.
+        // Posting the full-screen daily notification marks it as showing. The screen takes the
+        // shared speech helper when it is created: an earlier test's engine must not be in it.
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setNotificationShowing(2000 + tehran.getId().intValue(), true);
-        NotificationFullScreenActivity activity = Robolectric.buildActivity(NotificationFullScreenActivity.class,
-                NotificationFullScreenActivity.Launcher.createIntent(app, 2000 + tehran.getId().intValue(), tehran, null, NotificationFullScreenActivity.class)).setup().get();
+        ReflectionHelpers.setStaticField(TextToSpeechHelper.class, "instance", null);
+        ActivityController<NotificationFullScreenActivity> screen = Robolectric.buildActivity(NotificationFullScreenActivity.class,
+                NotificationFullScreenActivity.Launcher.createIntent(app, 2000 + tehran.getId().intValue(), tehran, null, NotificationFullScreenActivity.class)).setup();
+        NotificationFullScreenActivity activity = screen.get();
         TextView summary = activity.findViewById(R.id.tvSummary);
         DailyNotificationJobsTest.await(() -> summary.length() > 0);
-        // A tap within a second of the (test) clock's start counts as a double tap; an earlier
-        // test's engine would stay in the shared helper.
+        // A tap within a second of the (test) clock's start counts as a double tap.
         ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(TextToSpeechHelper.class, "instance", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(Locale.getDefault().getLanguage()));
         activity.findViewById(R.id.ivSpeech).performClick();
@@ -88,5 +90,6 @@ public class FullScreenNotificationTest {
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith("Tehran, Iran."));
         assertTrue(spoken, spoken.contains(" " + summary.getText() + "."));
+        screen.pause().stop().destroy();
     }
 }
