@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
+import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.DailyNotificationService;
 import ir.zenvedor.havashenasi.services.TomorrowNotificationService;
@@ -107,6 +109,26 @@ public class DailyNotificationJobsTest {
         assertEquals("Paris, France", shown.get(0));
         assertTrue(shown.toString(), shown.contains(store.getWeatherEntity(paris).getCurrently().getSummary()));
         assertEquals(now.getTimeInMillis() / 60000 + 24 * 60, alarm(alarms, morning).getTriggerAtMs() / 60000);
+    }
+
+    @Test
+    public void withoutNotificationPermissionTheAlarmToastsWhyAndStops() throws Exception {
+        addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setDailyNotificationEnabled(true);
+        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
+        if (morning) prefs.setMorningNotificationTime(System.currentTimeMillis());
+        else prefs.setAfternoonNotificationTime(System.currentTimeMillis());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        NotificationScheduler.INSTANCE.refreshDailyNotifications(app);
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+
+        // The air-quality lookup fails on a worker thread; the toast still reaches the main thread.
+        Intent fired = shadowOf(alarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)), morning).operation).getSavedIntent();
+        DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.error_notification_up_down), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

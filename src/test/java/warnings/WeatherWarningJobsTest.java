@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -32,6 +39,7 @@ import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType;
 import ir.zenvedor.havashenasi.services.BadWeatherWarningNotificationService;
+import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
@@ -69,8 +77,15 @@ public class WeatherWarningJobsTest {
         return warnings;
     }
 
-    @Test
-    public void alarmRunsTheCheckWhichWarnsOncePerData() throws Exception {
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private ActivityController<MainActivity> main;
+
+    /** Saves a place whose next hour rains, turns its warning on and arms the check's alarm. */
+    private Intent armRainyPlace() {
         // The stub server's cloud cover peaks where its phase, 1.3 per day + 0.7 per degree of
         // latitude, is a quarter turn: there the next hour's rain probability is over 90%.
         double phase = (System.currentTimeMillis() / 1000.0 + 3600) / 86400.0 * 1.3;
@@ -86,9 +101,14 @@ public class WeatherWarningJobsTest {
         prefs.setBadWeatherWarningAddressIds(Collections.singletonList(id));
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         NotificationScheduler.checkBadWeatherWarning(app);
-
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        return shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+    }
+
+    @Test
+    public void alarmRunsTheCheckWhichWarnsOncePerData() throws Exception {
+        Intent fired = armRainyPlace();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals("ACTION_CHECK_WEATHER_WARNING", fired.getAction());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         BadWeatherWarningNotificationService service = Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1).get();
@@ -109,5 +129,33 @@ public class WeatherWarningJobsTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(warnings(manager).isEmpty());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void tappingTheWarningOpensItsDialog() throws Exception {
+        Intent fired = armRainyPlace();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1);
+        MainScreens.waitUntil(() -> warnings(manager).size() > 0);
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
+
+        // The tap starts the main screen with the warning, which shows it in the warning dialog.
+        warnings(manager).get(0).contentIntent.send();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        String text = ((WarningMessage) main.getIntent().getSerializableExtra("extra_weather_warning_data")).getMessageList().get(0);
+        MainScreens.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) return true;
+            }
+            return false;
+        });
     }
 }

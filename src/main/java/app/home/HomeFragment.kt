@@ -547,12 +547,15 @@ class HomeFragment : BaseHomeFragment() {
 
     override fun onWeatherWarning(addressId: Long, weatherWarning: WarningMessage) {
         val viewModel = viewModel ?: return
-        // Needs a warning value that was already emitted. The overlay is shown only when its list
-        // is non-empty and the first warning belongs to addressId, reusing that list with state 2.
-        val value = viewModel.warningLiveData.value as Triple<Int, List<WarningMessage>?, Long>? ?: return
-        val list = value.second
+        // The overlay reuses, with state 2, the emitted warning list when it is non-empty and its
+        // first warning belongs to addressId. Home hears a place's warnings only from the warning
+        // check's event, so without them the given (tapped) warning is shown on its own.
+        val value = viewModel.warningLiveData.value as Triple<Int, List<WarningMessage>?, Long>?
+        val list = value?.second
         if (list != null && list.isNotEmpty() && list.first().addressId == addressId) {
             showWarningOverlay(addressId, Triple(2, list, addressId))
+        } else if (weatherWarning.addressId == addressId) {
+            showWarningOverlay(addressId, Triple(2, listOf(weatherWarning), addressId))
         }
     }
 

@@ -12,6 +12,8 @@ package ir.zenvedor.havashenasi.services
 import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import app.core.StringRes
@@ -201,11 +203,12 @@ open class DailyNotificationService : BaseWeatherDataService() {
 
     /**
      * Stops and refreshes the schedule like a normal finish but saves no time flag; an empty
-     * message shows no toast.
+     * message shows no toast. The toast goes to the main thread: the AQI error callback that can
+     * lead here runs on a worker thread, which has no Looper for a Toast.
      */
     fun showErrorAndStop(error: String) {
         if (error.isNotEmpty()) {
-            CollectionUtils.showToast(this, error, Toast.LENGTH_LONG)
+            Handler(Looper.getMainLooper()).post { CollectionUtils.showToast(applicationContext, error, Toast.LENGTH_LONG) }
         }
         stopForegroundService()
         rescheduleAlarm()
