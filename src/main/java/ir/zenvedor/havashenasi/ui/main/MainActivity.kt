@@ -103,6 +103,7 @@ import features.AppEventBus
 import features.FeatureToggle
 import app.home.BaseHomeFragment
 import app.home.HomeFragment
+import hourly.HourlyFragment
 import app.ui.locations.ManageLocationFragment
 import org.greenrobot.eventbus.EventBus
 import app.settings2.AppPreferences
@@ -1932,6 +1933,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * container.
      */
     private fun addHomeFragment() {
+        // Recreated with saved state, the restored home is kept rather than added again.
+        (supportFragmentManager.findFragmentByTag("HomeFragment") as? BaseHomeFragment)?.let { homeFragment = it; return }
         val addressId = intent.getLongExtra("address_id", -1L)
         val fragment: BaseHomeFragment? =
             if (!FeatureToggle.isSinglePageHome() && !FeatureToggle.isSinglePageForced()) {
@@ -2035,7 +2038,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
      * replaced by a newly loaded ad for the next time, without showing anything now.
      */
     fun showInterstitialAfter(fragment: Fragment?) {
-        if (canInitAds() && (fragment is StyleFragment || fragment is DailyFragment
+        if (canInitAds() && (fragment is StyleFragment || fragment is HourlyFragment || fragment is DailyFragment
                     || fragment is WeatherWidgetsFragment
                     || fragment is WeatherWidgetSettingsFragment || fragment is ManageLocationFragment)
         ) {
