@@ -11,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,11 +37,15 @@ import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.DailyNotificationService;
 import ir.zenvedor.havashenasi.services.TomorrowNotificationService;
+import ir.zenvedor.havashenasi.ui.main.MainActivity;
+import app.airquality.detail.AirQualityDetailFragment;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.DataDay;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import weather.AddressStore;
+import weather.AirQualityServerRule;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** The daily notification: the time picked in settings arms the alarm, whose intent posts the chosen places' weather. */
@@ -46,6 +54,11 @@ public class DailyNotificationJobsTest {
 
     @ClassRule
     public static final WeatherServerRule SERVER = new WeatherServerRule();
+
+    @ClassRule
+    public static final AirQualityServerRule AQI = new AirQualityServerRule();
+
+    private ActivityController<MainActivity> main;
 
     private Application app;
 
@@ -59,6 +72,11 @@ public class DailyNotificationJobsTest {
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         store = RepositoryProvider.getInstance().getAddressStore(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -111,9 +129,8 @@ public class DailyNotificationJobsTest {
         assertEquals(now.getTimeInMillis() / 60000 + 24 * 60, alarm(alarms, morning).getTriggerAtMs() / 60000);
     }
 
-    @Test
-    public void withoutNotificationPermissionTheAlarmToastsWhyAndStops() throws Exception {
-        addPlace(store, "Tehran, Iran", 35.69, 51.39);
+    /** Turns the daily notification on at the present minute and returns its alarm's intent. */
+    private Intent armDailyAlarm() {
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setDailyNotificationEnabled(true);
         boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
@@ -121,10 +138,36 @@ public class DailyNotificationJobsTest {
         else prefs.setAfternoonNotificationTime(System.currentTimeMillis());
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         NotificationScheduler.INSTANCE.refreshDailyNotifications(app);
+        return shadowOf(alarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)), morning).operation).getSavedIntent();
+    }
+
+    @Test
+    public void airQualityButtonOpensThePlacesAirQualityScreen() throws Exception {
+        AQI.pointAppAt(app);
+        long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, armDailyAlarm()).create().startCommand(0, 1).get();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
+
+        // The button shows with the place's air quality; its tap opens the main screen on that place's air-quality detail.
+        View button = shadowOf(manager).getNotification(2000 + (int) tehran).bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.ll_aqi_container);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
+        MainScreens.allowTap();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MainScreens.waitUntil(() -> MainScreens.top(main.get()) instanceof AirQualityDetailFragment);
+    }
+
+    @Test
+    public void withoutNotificationPermissionTheAlarmToastsWhyAndStops() throws Exception {
+        addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        Intent fired = armDailyAlarm();
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
         // The air-quality lookup fails on a worker thread; the toast still reaches the main thread.
-        Intent fired = shadowOf(alarm(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)), morning).operation).getSavedIntent();
         DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();
         await(() -> shadowOf(service).isStoppedBySelf() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_notification_up_down), ShadowToast.getTextOfLatestToast());
