@@ -22,7 +22,6 @@ import ir.zenvedor.havashenasi.initializer.ApplicationModulesInitializer
 import ir.zenvedor.havashenasi.initializer.ThemeManagerInitializer
 import ir.zenvedor.havashenasi.initializer.WeatherModuleInitializer
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.SupervisorJob
 import logging.AppLogger
 import kotlin.coroutines.CoroutineContext
 
@@ -59,10 +58,13 @@ class BaseApplication : ActivityTracker() {
         private var instance: BaseApplication? = null
         private var mainContext: Context? = null
 
-        /** Logs what an app-wide coroutine throws instead of letting it end the process. */
+        /**
+         * Logs what an app-wide coroutine throws instead of letting it end the process. It holds no
+         * Job, so a launch in a lifecycle scope stays that scope's child and ends with it.
+         */
         @JvmStatic
         val coroutineExceptionHandler: CoroutineContext =
-            SupervisorJob() + CoroutineExceptionHandler { _, throwable -> AppLogger.error(throwable) }
+            CoroutineExceptionHandler { _, throwable -> AppLogger.error(throwable) }
 
         @JvmStatic
         fun getInstance(): BaseApplication? = instance
