@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -67,6 +68,8 @@ public class DailyNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Earlier tests' cached helper reads their own Application's preferences (and a slot's sent flag).
+        ReflectionHelpers.setField(AppContainer.getInstance(), "preferencesHelper", null);
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
@@ -130,7 +133,7 @@ public class DailyNotificationJobsTest {
     }
 
     /** Turns the daily notification on at the present minute and returns its alarm's intent. */
-    private Intent armDailyAlarm() {
+    static Intent armDailyAlarm(Application app) {
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setDailyNotificationEnabled(true);
         boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
@@ -145,7 +148,7 @@ public class DailyNotificationJobsTest {
     public void airQualityButtonOpensThePlacesAirQualityScreen() throws Exception {
         AQI.pointAppAt(app);
         long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
-        DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, armDailyAlarm()).create().startCommand(0, 1).get();
+        DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, armDailyAlarm(app)).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
 
@@ -164,7 +167,7 @@ public class DailyNotificationJobsTest {
     @Test
     public void withoutNotificationPermissionTheAlarmToastsWhyAndStops() throws Exception {
         addPlace(store, "Tehran, Iran", 35.69, 51.39);
-        Intent fired = armDailyAlarm();
+        Intent fired = armDailyAlarm(app);
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
         // The air-quality lookup fails on a worker thread; the toast still reaches the main thread.

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,19 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
 import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
-import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.DailyNotificationService;
 import ir.zenvedor.havashenasi.services.TextToSpeechService;
 import repository.RepositoryProvider;
@@ -51,22 +46,16 @@ public class TextToSpeechJobsTest {
     @Test
     public void speakerButtonReadsTheDailyNotificationAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Earlier tests' cached helper reads their own Application's preferences (and this slot's sent flag).
+        ReflectionHelpers.setField(AppContainer.getInstance(), "preferencesHelper", null);
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         AddressStore store = RepositoryProvider.getInstance().getAddressStore(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         long paris = DailyNotificationJobsTest.addPlace(store, "Paris, France", 48.8566, 2.3522);
-        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
-        prefs.setDailyNotificationEnabled(true);
-        prefs.setDailyNotificationAddressIds(Collections.singletonList(paris));
-        Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.HOUR_OF_DAY) < 12) prefs.setMorningNotificationTime(now.getTimeInMillis());
-        else prefs.setAfternoonNotificationTime(now.getTimeInMillis());
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        NotificationScheduler.INSTANCE.refreshDailyNotifications(app);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setDailyNotificationAddressIds(Collections.singletonList(paris));
+        Intent fired = DailyNotificationJobsTest.armDailyAlarm(app);
         DailyNotificationService daily = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         DailyNotificationJobsTest.await(() -> shadowOf(daily).isStoppedBySelf() && shadowOf(manager).size() > 0);
