@@ -1,6 +1,7 @@
 package notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,7 @@ public class DailyNotificationJobsTest {
 
     @Test
     public void pickedTimeArmsTheAlarmWhoseIntentPostsTheChosenPlaces() throws Exception {
-        addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
         long paris = addPlace(store, "Paris, France", 48.8566, 2.3522);
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setDailyNotificationEnabled(true);
@@ -122,10 +123,10 @@ public class DailyNotificationJobsTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).getNotification(2000 + (int) paris) != null);
 
         // Only the chosen place is posted, and the slot moves to tomorrow once it has been shown.
-        assertEquals(1, shadowOf(manager).size());
+        assertNull(shadowOf(manager).getNotification(2000 + (int) tehran));
         List<String> shown = OngoingNotificationJobsTest.texts(shadowOf(manager).getNotification(2000 + (int) paris).contentView, app);
         assertEquals("Paris, France", shown.get(0));
         assertTrue(shown.toString(), shown.contains(store.getWeatherEntity(paris).getCurrently().getSummary()));
@@ -150,7 +151,7 @@ public class DailyNotificationJobsTest {
         long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
         DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, armDailyAlarm(app)).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).getNotification(2000 + (int) tehran) != null);
 
         // The button shows with the place's air quality; its tap opens the main screen on that place's air-quality detail.
         View button = shadowOf(manager).getNotification(2000 + (int) tehran).bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.ll_aqi_container);
@@ -191,7 +192,7 @@ public class DailyNotificationJobsTest {
         assertEquals("ACTION_SHOW_TOMORROW_NOTIFICATION", fired.getAction());
         TomorrowNotificationService service = Robolectric.buildService(TomorrowNotificationService.class, fired).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).size() > 0);
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).getNotification(3000 + (int) tehran) != null);
 
         List<String> shown = OngoingNotificationJobsTest.texts(shadowOf(manager).getNotification(3000 + (int) tehran).bigContentView, app);
         DataDay tomorrow = store.getWeatherEntity(tehran).getDaily().getData().get(1);

@@ -58,7 +58,7 @@ public class TextToSpeechJobsTest {
         Intent fired = DailyNotificationJobsTest.armDailyAlarm(app);
         DailyNotificationService daily = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        DailyNotificationJobsTest.await(() -> shadowOf(daily).isStoppedBySelf() && shadowOf(manager).size() > 0);
+        DailyNotificationJobsTest.await(() -> shadowOf(daily).isStoppedBySelf() && shadowOf(manager).getNotification(2000 + (int) paris) != null);
 
         // The user taps the notification's speaker button.
         Notification posted = shadowOf(manager).getNotification(2000 + (int) paris);
