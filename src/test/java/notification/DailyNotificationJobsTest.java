@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -69,8 +68,6 @@ public class DailyNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Earlier tests' cached helper reads their own Application's preferences (and a slot's sent flag).
-        ReflectionHelpers.setField(AppContainer.getInstance(), "preferencesHelper", null);
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));

@@ -46,8 +46,6 @@ public class TextToSpeechJobsTest {
     @Test
     public void speakerButtonReadsTheDailyNotificationAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Earlier tests' cached helper reads their own Application's preferences (and this slot's sent flag).
-        ReflectionHelpers.setField(AppContainer.getInstance(), "preferencesHelper", null);
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,8 +53,6 @@ public class RealtimeNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Earlier tests' cached helper reads their own Application's preferences.
-        ReflectionHelpers.setField(AppContainer.getInstance(), "preferencesHelper", null);
         SdkSetup.initialize(app);
         SERVER.pointAppAt(app);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
