@@ -42,8 +42,6 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import app.airquality.detail.AirQualityDetailFragment;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.DataDay;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.AddressStore;
 import weather.AirQualityServerRule;
 import weather.MainScreens;
@@ -68,10 +66,7 @@ public class DailyNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
+        store = SERVER.startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -30,7 +30,6 @@ import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.WeatherServerRule;
 import fetcher.WeatherFetcher;
 import update.AddressUpdateListener;
@@ -45,9 +44,7 @@ public class FullScreenNotificationTest {
     @Test
     public void speechButtonReadsTheSummaryAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        SERVER.startApp(app);
         Address tehran = new Address();
         tehran.setAddressName("Tehran, Iran");
         tehran.setLatitude(35.69);

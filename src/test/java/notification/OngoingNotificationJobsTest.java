@@ -37,7 +37,6 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.WeatherServerRule;
 
 /** The ongoing notification: started as a service, it shows the home place's weather and keeps it fresh; stop removes it. */
@@ -52,9 +51,7 @@ public class OngoingNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        SERVER.startApp(app);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

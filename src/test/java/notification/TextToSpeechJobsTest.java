@@ -31,8 +31,6 @@ import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.services.DailyNotificationService;
 import ir.zenvedor.havashenasi.services.TextToSpeechService;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.AddressStore;
 import weather.WeatherServerRule;
 
@@ -46,10 +44,7 @@ public class TextToSpeechJobsTest {
     @Test
     public void speakerButtonReadsTheDailyNotificationAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        AddressStore store = RepositoryProvider.getInstance().getAddressStore(app);
+        AddressStore store = SERVER.startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         long paris = DailyNotificationJobsTest.addPlace(store, "Paris, France", 48.8566, 2.3522);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setDailyNotificationAddressIds(Collections.singletonList(paris));

@@ -33,8 +33,6 @@ import notification.OngoingNotificationJobsTest;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService;
 import ir.zenvedor.havashenasisdk.models.Address;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.AddressStore;
 import weather.MainScreens;
 import weather.WeatherServerRule;
@@ -53,10 +51,7 @@ public class RealtimeNotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
+        store = SERVER.startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -33,7 +33,6 @@ import ir.zenvedor.havashenasi.services.WidgetsControllerService;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.MainScreens;
 import weather.WeatherServerRule;
 
@@ -48,9 +47,7 @@ public class ScreenStateJobsTest {
 
     @Test
     public void screenOnShowsTheLockScreenWithThePlaceWeatherAndACallRemovesIt() {
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        SERVER.startApp(app);
         Address tehran = new Address();
         tehran.setAddressName("Tehran, Iran");
         tehran.setLatitude(35.69);

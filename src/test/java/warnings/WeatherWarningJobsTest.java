@@ -41,8 +41,6 @@ import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType;
 import ir.zenvedor.havashenasi.services.BadWeatherWarningNotificationService;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.AddressStore;
 import weather.MainScreens;
 import weather.WeatherServerRule;
@@ -61,10 +59,7 @@ public class WeatherWarningJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
+        store = SERVER.startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -30,7 +30,6 @@ import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
-import sdk.SdkSetup;
 
 public final class MainScreens {
 
@@ -83,10 +82,8 @@ public final class MainScreens {
     /** Saves Tehran as the active place, points the app at [server] and starts MainActivity. */
     public static ActivityController<MainActivity> launch(WeatherServerRule server) {
         Application app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        server.pointAppAt(app);
+        server.startApp(app);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         Address tehran = new Address();
         tehran.setAddressName("Tehran, Iran");
         tehran.setLatitude(35.69);

@@ -39,8 +39,6 @@ import fetcher.WeatherFetcher;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.search.AddressComponent;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import update.AddressUpdateListener;
 import utils.PreferenceUtils;
 
@@ -60,10 +58,7 @@ public class WeatherDataJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
+        store = SERVER.startApp(app);
         EventBus.getDefault().register(this);
     }
 

@@ -4,6 +4,7 @@
  */
 package weather;
 
+import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
@@ -14,6 +15,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import data.ApiProvider;
+import repository.RepositoryProvider;
+import sdk.SdkSetup;
 
 public class WeatherServerRule extends ExternalResource {
 
@@ -68,5 +71,13 @@ public class WeatherServerRule extends ExternalResource {
     public void pointAppAt(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(ApiProvider.KEY_SERVER_URL, url()).commit();
+    }
+
+    /** Sets up the test's app as its start does, pointed at this server, and returns its fresh place store. */
+    public AddressStore startApp(Application app) {
+        SdkSetup.initialize(app);
+        pointAppAt(app);
+        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
+        return RepositoryProvider.getInstance().getAddressStore(app);
     }
 }

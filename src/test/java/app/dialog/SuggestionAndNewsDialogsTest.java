@@ -39,7 +39,6 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import events.MessageEvent;
 import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import utils.PreferenceUtils;
 import app.settings.WeatherWidgetsFragment;
 import weather.WeatherServerRule;
@@ -57,10 +56,8 @@ public class SuggestionAndNewsDialogsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        WEATHER.pointAppAt(app);
+        WEATHER.startApp(app);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
         Address tehran = new Address();
         tehran.setAddressName("Tehran, Iran");
         tehran.setLatitude(35.6892);

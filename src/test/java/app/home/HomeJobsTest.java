@@ -65,8 +65,6 @@ import ir.zenvedor.havashenasi.ui.hourly.sub_view.HourlyView;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.AddressStore;
 import weather.WeatherServerRule;
 
@@ -88,11 +86,8 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
+        store = SERVER.startApp(app);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
         forgetLastTap();
         EventBus.getDefault().register(this);
     }

@@ -62,8 +62,6 @@ import ir.zenvedor.havashenasi.ui.widgets.WidgetSelectLocationActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.DataHour;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import update.AddressUpdateListener;
 import weather.AddressStore;
 import weather.WeatherServerRule;
@@ -88,10 +86,7 @@ public class WidgetJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
+        store = SERVER.startApp(app);
         // The welcome screen is done, as after the first start; until then widgets show no place.
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
         widgets = shadowOf(AppWidgetManager.getInstance(app));

@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
-import repository.RepositoryProvider;
-import sdk.SdkSetup;
 import weather.AddressStore;
 import weather.WeatherServerRule;
 
@@ -37,10 +35,7 @@ public class DailyJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SdkSetup.initialize(app);
-        SERVER.pointAppAt(app);
-        RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        store = RepositoryProvider.getInstance().getAddressStore(app);
+        store = SERVER.startApp(app);
     }
 
     private static Bundle args(long addressId) {
