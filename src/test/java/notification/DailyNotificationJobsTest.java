@@ -40,7 +40,6 @@ import ir.zenvedor.havashenasi.services.DailyNotificationService;
 import ir.zenvedor.havashenasi.services.TomorrowNotificationService;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import app.airquality.detail.AirQualityDetailFragment;
-import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.DataDay;
 import weather.AddressStore;
 import weather.AirQualityServerRule;
@@ -84,20 +83,10 @@ public class DailyNotificationJobsTest {
         }
     }
 
-    static long addPlace(AddressStore store, String name, double lat, double lon) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lon);
-        address.setIsActive(true);
-        address.setPriority(store.getAllAddresses().size());
-        return store.addOrGetAddress(address, true).getId();
-    }
-
     @Test
     public void pickedTimeArmsTheAlarmWhoseIntentPostsTheChosenPlaces() throws Exception {
-        long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
-        long paris = addPlace(store, "Paris, France", 48.8566, 2.3522);
+        long tehran = MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39).getId();
+        long paris = MainScreens.addPlace(store, "Paris, France", 48.8566, 2.3522).getId();
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setDailyNotificationEnabled(true);
         prefs.setDailyNotificationAddressIds(Collections.singletonList(paris));
@@ -140,7 +129,7 @@ public class DailyNotificationJobsTest {
     @Test
     public void airQualityButtonOpensThePlacesAirQualityScreen() throws Exception {
         AQI.pointAppAt(app);
-        long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        long tehran = MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39).getId();
         DailyNotificationService service = Robolectric.buildService(DailyNotificationService.class, armDailyAlarm(app)).create().startCommand(0, 1).get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(manager).getNotification(2000 + (int) tehran) != null);
@@ -159,7 +148,7 @@ public class DailyNotificationJobsTest {
 
     @Test
     public void withoutNotificationPermissionTheAlarmToastsWhyAndStops() throws Exception {
-        addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39).getId();
         Intent fired = armDailyAlarm(app);
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
 
@@ -172,7 +161,7 @@ public class DailyNotificationJobsTest {
 
     @Test
     public void tomorrowAlarmPostsTomorrowsForecast() throws Exception {
-        long tehran = addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        long tehran = MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39).getId();
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setTomorrowNotificationEnabled(true);
         prefs.setTomorrowNotificationTime(System.currentTimeMillis());

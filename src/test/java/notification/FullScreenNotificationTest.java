@@ -29,7 +29,7 @@ import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
-import repository.RepositoryProvider;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 import fetcher.WeatherFetcher;
 import update.AddressUpdateListener;
@@ -44,13 +44,7 @@ public class FullScreenNotificationTest {
     @Test
     public void speechButtonReadsTheSummaryAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SERVER.startApp(app);
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(35.69);
-        tehran.setLongitude(51.39);
-        tehran.setIsActive(true);
-        tehran = RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
+        Address tehran = MainScreens.addPlace(SERVER.startApp(app), "Tehran, Iran", 35.69, 51.39);
         AtomicReference<String> outcome = new AtomicReference<>();
         new WeatherFetcher(app, new AddressUpdateListener() {
             @Override

@@ -33,10 +33,10 @@ import java.util.function.BooleanSupplier;
 import app.prefs.AppContainer;
 import data.ApiProvider;
 import ir.zenvedor.havashenasi.services.OngoingNotificationService;
-import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import repository.RepositoryProvider;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** The ongoing notification: started as a service, it shows the home place's weather and keeps it fresh; stop removes it. */
@@ -79,12 +79,7 @@ public class OngoingNotificationJobsTest {
 
     @Test
     public void ongoingNotificationShowsTheHomePlaceAndStopRemovesIt() throws Exception {
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(35.69);
-        tehran.setLongitude(51.39);
-        tehran.setIsActive(true);
-        long id = RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true).getId();
+        long id = MainScreens.addPlace(RepositoryProvider.getInstance().getAddressStore(app), "Tehran, Iran", 35.69, 51.39).getId();
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setOngoingNotificationEnabled(true);
 
         ServiceController<OngoingNotificationService> controller =

@@ -32,6 +32,7 @@ import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.services.DailyNotificationService;
 import ir.zenvedor.havashenasi.services.TextToSpeechService;
 import weather.AddressStore;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** The daily notification's speaker button starts the speech service, which reads the place's weather aloud. */
@@ -46,7 +47,7 @@ public class TextToSpeechJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         AddressStore store = SERVER.startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        long paris = DailyNotificationJobsTest.addPlace(store, "Paris, France", 48.8566, 2.3522);
+        long paris = MainScreens.addPlace(store, "Paris, France", 48.8566, 2.3522).getId();
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setDailyNotificationAddressIds(Collections.singletonList(paris));
         Intent fired = DailyNotificationJobsTest.armDailyAlarm(app);
         DailyNotificationService daily = Robolectric.buildService(DailyNotificationService.class, fired).create().startCommand(0, 1).get();

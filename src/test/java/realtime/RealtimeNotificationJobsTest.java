@@ -32,7 +32,6 @@ import app.prefs.AppContainer;
 import notification.OngoingNotificationJobsTest;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService;
-import ir.zenvedor.havashenasisdk.models.Address;
 import weather.AddressStore;
 import weather.MainScreens;
 import weather.WeatherServerRule;
@@ -70,12 +69,7 @@ public class RealtimeNotificationJobsTest {
         // quarter turn, it is raining now: rain probability over the 90% threshold.
         double phase = System.currentTimeMillis() / 1000.0 / 86400.0 * 1.3;
         double latitude = Math.floorMod((long) ((Math.PI / 2 - phase) / 0.7 * 1e6), (long) (2 * Math.PI / 0.7 * 1e6)) / 1e6;
-        Address rainy = new Address();
-        rainy.setAddressName("Rainy");
-        rainy.setLatitude(latitude);
-        rainy.setLongitude(0);
-        rainy.setIsActive(true);
-        long id = store.addOrGetAddress(rainy, true).getId();
+        long id = MainScreens.addPlace(store, "Rainy", latitude, 0).getId();
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setRealtimeNotificationEnabled(true);
         prefs.setRealtimeNotificationAddressIds(Collections.singletonList(id));

@@ -30,7 +30,6 @@ import app.prefs.AppContainer;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.services.LockScreenService;
 import ir.zenvedor.havashenasi.services.WidgetsControllerService;
-import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import repository.RepositoryProvider;
 import weather.MainScreens;
@@ -47,13 +46,7 @@ public class ScreenStateJobsTest {
 
     @Test
     public void screenOnShowsTheLockScreenWithThePlaceWeatherAndACallRemovesIt() {
-        SERVER.startApp(app);
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(35.69);
-        tehran.setLongitude(51.39);
-        tehran.setIsActive(true);
-        long id = RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true).getId();
+        long id = MainScreens.addPlace(SERVER.startApp(app), "Tehran, Iran", 35.69, 51.39).getId();
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setLockScreenEnabled(true);
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(WidgetsControllerService.class).create();

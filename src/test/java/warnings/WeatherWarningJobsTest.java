@@ -40,7 +40,6 @@ import ir.zenvedor.havashenasi.helper.weatherwarning.WarningMessage;
 import ir.zenvedor.havashenasi.helper.weatherwarning.WarningType;
 import ir.zenvedor.havashenasi.services.BadWeatherWarningNotificationService;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
-import ir.zenvedor.havashenasisdk.models.Address;
 import weather.AddressStore;
 import weather.MainScreens;
 import weather.WeatherServerRule;
@@ -85,12 +84,7 @@ public class WeatherWarningJobsTest {
         // latitude, is a quarter turn: there the next hour's rain probability is over 90%.
         double phase = (System.currentTimeMillis() / 1000.0 + 3600) / 86400.0 * 1.3;
         double latitude = Math.floorMod((long) ((Math.PI / 2 - phase) / 0.7 * 1e6), (long) (2 * Math.PI / 0.7 * 1e6)) / 1e6;
-        Address rainy = new Address();
-        rainy.setAddressName("Rainy");
-        rainy.setLatitude(latitude);
-        rainy.setLongitude(0);
-        rainy.setIsActive(true);
-        long id = store.addOrGetAddress(rainy, true).getId();
+        long id = MainScreens.addPlace(store, "Rainy", latitude, 0).getId();
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setBadWeatherWarningEnabled(true);
         prefs.setBadWeatherWarningAddressIds(Collections.singletonList(id));

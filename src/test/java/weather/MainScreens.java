@@ -1,14 +1,19 @@
 /*
- * Test helper: starts MainActivity by its launcher intent on a later launch (welcome done, one
- * place saved), lets its main looper settle, and reads the screen on top of its container.
+ * Test helper: saves places, puts the device at a GPS fix, starts MainActivity by its launcher
+ * intent on a later launch (welcome done, one place saved), lets its main looper settle, and reads
+ * the screen on top of its container.
  */
 package weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -79,17 +84,35 @@ public final class MainScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Saves an active place after those already stored. */
+    public static Address addPlace(AddressStore store, String name, double lat, double lon) {
+        Address address = new Address();
+        address.setAddressName(name);
+        address.setLatitude(lat);
+        address.setLongitude(lon);
+        address.setIsActive(true);
+        address.setPriority(store.getAllAddresses().size());
+        return store.addOrGetAddress(address, true);
+    }
+
+    /** Puts the device at a GPS fix, as its location provider would report it. */
+    public static void placeDeviceAt(Application app, double lat, double lon) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     /** Saves Tehran as the active place, points the app at [server] and starts MainActivity. */
     public static ActivityController<MainActivity> launch(WeatherServerRule server) {
         Application app = RuntimeEnvironment.getApplication();
         server.startApp(app);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(35.69);
-        tehran.setLongitude(51.39);
-        tehran.setIsActive(true);
-        RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
+        MainScreens.addPlace(RepositoryProvider.getInstance().getAddressStore(app), "Tehran, Iran", 35.69, 51.39);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         LAUNCHED.add(controller);

@@ -51,9 +51,9 @@ import app.prefs.AppContainer;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.custom_layout_home.subview.AirQualitySubView;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
-import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
+import weather.MainScreens;
 import weather.AirQualityServerRule;
 import weather.WeatherServerRule;
 
@@ -88,12 +88,7 @@ public class AirQualityScreensTest {
         AppDatabase.getInstance(app).clearAllTables();
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(LAT);
-        tehran.setLongitude(LNG);
-        tehran.setIsActive(true);
-        RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
+        MainScreens.addPlace(RepositoryProvider.getInstance().getAddressStore(app), "Tehran, Iran", LAT, LNG);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

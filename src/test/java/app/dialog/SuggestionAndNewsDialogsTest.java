@@ -36,11 +36,11 @@ import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.services.RenvaNixService;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
-import ir.zenvedor.havashenasisdk.models.Address;
 import events.MessageEvent;
 import repository.RepositoryProvider;
 import utils.PreferenceUtils;
 import app.settings.WeatherWidgetsFragment;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** Dialogs the app opens by itself: the home-widget suggestion and the daily weather news. */
@@ -58,12 +58,7 @@ public class SuggestionAndNewsDialogsTest {
         app = RuntimeEnvironment.getApplication();
         WEATHER.startApp(app);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setWelcomeScreenShown(false);
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(35.6892);
-        tehran.setLongitude(51.3890);
-        tehran.setIsActive(true);
-        RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(tehran, true);
+        MainScreens.addPlace(RepositoryProvider.getInstance().getAddressStore(app), "Tehran, Iran", 35.6892, 51.3890);
     }
 
     @After

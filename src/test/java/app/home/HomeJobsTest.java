@@ -11,10 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,6 +64,7 @@ import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import weather.AddressStore;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** The home screen's jobs, started from the launcher intent with places saved, against the stub weather server. */
@@ -333,14 +332,7 @@ public class HomeJobsTest {
     @Test
     public void theDevicePositionBecomesTheCurrentPlaceNamedByReverseGeocoding() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-33.87);
-        fix.setLongitude(151.21);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(fix);
+        MainScreens.placeDeviceAt(app, -33.87, 151.21);
         AppContainer.getInstance().getOrCreatePreferencesHelper(app).setCurrentLocationEnabled(true);
 
         MainActivity activity = launch();

@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import weather.AddressStore;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** The daily screen's state: a place's forecast loaded from the weather service, then shown from the store. */
@@ -46,12 +46,7 @@ public class DailyJobsTest {
 
     @Test
     public void forecastIsLoadedOnceThenShownFromTheStore() throws Exception {
-        Address tehran = new Address();
-        tehran.setAddressName("Tehran, Iran");
-        tehran.setLatitude(35.69);
-        tehran.setLongitude(51.39);
-        tehran.setIsActive(true);
-        long id = store.addOrGetAddress(tehran, true).getId();
+        long id = MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39).getId();
 
         DailyViewModel first = new DailyViewModelFactory(app).create(DailyViewModel.class);
         first.init(args(id));

@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,11 +49,11 @@ import daydetail.DayDetailFragment;
 import app.welcome.WelcomeFragment;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
-import ir.zenvedor.havashenasisdk.models.Address;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import ui.notification.NotificationFragment;
 import weather.AddressStore;
+import weather.MainScreens;
 import weather.WeatherServerRule;
 
 /** MainActivity's jobs, each started from its launcher intent (or a notification's intent). */
@@ -111,12 +107,7 @@ public class MainActivityJobsTest {
     private long savePlace() {
         preferences.setWelcomeScreenShown(false);
         RepositoryProvider.getInstance().init(app, RepositoryProvider.getDaoSession(app));
-        Address paris = new Address();
-        paris.setAddressName("Paris, France");
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        paris.setIsActive(true);
-        return RepositoryProvider.getInstance().getAddressStore(app).addOrGetAddress(paris, true).getId();
+        return MainScreens.addPlace(RepositoryProvider.getInstance().getAddressStore(app), "Paris, France", 48.8566, 2.3522).getId();
     }
 
     private static Fragment top(MainActivity activity) {
@@ -166,14 +157,7 @@ public class MainActivityJobsTest {
 
     @Test
     public void firstLaunchAllowingLocationEndsWelcomeAndHomeFindsTheDevicesPlace() throws Exception {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-33.87);
-        fix.setLongitude(151.21);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(fix);
+        MainScreens.placeDeviceAt(app, -33.87, 151.21);
         MainActivity activity = launchFromLauncher();
 
         // "Allow", and the user grants the location permission the system then asks for.
