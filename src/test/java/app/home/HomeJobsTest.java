@@ -191,10 +191,11 @@ public class HomeJobsTest {
         return ForecastItemBinding.bind(((ViewGroup) card).getChildAt(0)).headerImage;
     }
 
-    /** The page of the place shows its current conditions, hours, days, details and sun and moon. */
+    /** Once its fetch lands, the page of the place shows its current conditions, hours, days, details and sun and moon. */
     private void assertPageShowsForecast(MainActivity activity, long addressId, String name) {
+        MainScreens.waitUntil(() -> store.getWeatherEntity(addressId) != null
+                && shownTexts(page(activity, addressId).getView()).contains(store.getWeatherEntity(addressId).getCurrently().getSummary()));
         WeatherEntity weather = store.getWeatherEntity(addressId);
-        assertNotNull(name + " has no forecast", weather);
         View page = page(activity, addressId).getView();
         String texts = shownTexts(page);
         assertTrue(texts, texts.contains(name + "|"));
