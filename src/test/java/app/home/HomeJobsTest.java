@@ -234,14 +234,15 @@ public class HomeJobsTest {
     public void pullToRefreshFetchesTheForecastAgain() throws Exception {
         long paris = save("Paris, France", 48.8566, 2.3522);
         MainActivity activity = launch();
+        MainScreens.waitUntil(() -> fetched.get() > 0 && store.getWeatherEntity(paris) != null);
         long shown = store.getWeatherEntity(paris).getId();
         int fetches = fetched.get();
 
         page(activity, paris).onRefresh();
+        MainScreens.waitUntil(() -> fetched.get() > fetches && store.getWeatherEntity(paris) != null && store.getWeatherEntity(paris).getId() != shown);
         settle();
 
         assertEquals(fetches + 1, fetched.get());
-        assertTrue(store.getWeatherEntity(paris).getId() != shown);
         assertFalse(find(page(activity, paris).getView(), SwipeRefreshLayout.class).isRefreshing());
     }
 
