@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -103,11 +104,15 @@ public class WeatherWarningJobsTest {
         BadWeatherWarningNotificationService service = Robolectric.buildService(BadWeatherWarningNotificationService.class, fired).create().startCommand(0, 1).get();
         MainScreens.waitUntil(() -> shadowOf(service).isStoppedBySelf() && warnings(manager).size() > 0);
 
-        // The next hour's rain is over the configured 90%: one warning, and the next check in 30 minutes.
+        // The next hour's rain is over the configured 90%: one warning.
         assertEquals(1, warnings(manager).size());
         Intent tap = shadowOf(warnings(manager).get(0).contentIntent).getSavedIntent();
         WarningMessage warning = (WarningMessage) tap.getSerializableExtra("extra_weather_warning_data");
         assertEquals(WarningType.RAIN_PROBABILITY, warning.getMessageType());
+        // A minute after the check, the next one waits out the rest of its 30 minutes (the test's
+        // clock stands still while the service runs, so its own reschedule may see no time passed).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        NotificationScheduler.checkBadWeatherWarning(app);
         long wait = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
         assertTrue(String.valueOf(wait), wait > 28 * 60000 && wait < 31 * 60000);
 
