@@ -51,12 +51,12 @@ public final class MainScreens {
         LAUNCHED.clear();
     }
 
-    /** Runs the main looper 3 s ahead, giving background threads real time to post back. */
+    /** Runs the main looper 3 s ahead in short steps, so a delay posted on the main looper gives background threads real time too. */
     public static void settle() {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(100);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }

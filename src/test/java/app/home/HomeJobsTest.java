@@ -121,9 +121,10 @@ public class HomeJobsTest {
         return store.addOrGetAddress(address, true).getId();
     }
 
+    /** Runs the main looper 3 s ahead in short steps, so a delay posted on the main looper gives background threads real time too. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
     }
@@ -256,22 +257,18 @@ public class HomeJobsTest {
 
         search.etSearch.setText("Atlantis");
         search.btnSearch.performClick();
-        settle();
-        assertTrue(search.emptyAdView.isShown());
+        MainScreens.waitUntil(search.emptyAdView::isShown);
 
         search.etSearch.setText("Buenos");
         search.btnSearch.performClick();
-        settle();
+        MainScreens.waitUntil(() -> shownTexts(search.rvItems).contains("Buenos Aires, Argentina"));
         assertFalse(search.emptyAdView.isShown());
         find(rowWithText(search.rvItems, "Buenos Aires, Argentina"), TextView.class).performClick();
         settle();
         clickButton(ShadowDialog.getLatestDialog(), "Add");
-        settle();
-
-        assertTrue(top(activity) instanceof ManageLocationFragment);
+        MainScreens.waitUntil(() -> top(activity) instanceof ManageLocationFragment);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        settle();
-        assertEquals(2, home(activity).viewPager.getAdapter().getItemCount());
+        MainScreens.waitUntil(() -> home(activity).viewPager.getAdapter().getItemCount() == 2);
         assertEquals("Buenos Aires, Argentina", activity.getCurrentAddress().getAddressName());
     }
 

@@ -77,9 +77,15 @@ public class MainActivityJobsTest {
         ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
     }
 
+    /** Runs the main looper 5 s ahead in short steps, so a delay posted on the main looper gives background threads real time too. */
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
