@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -92,6 +93,17 @@ public class WidgetJobsTest {
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         // Each test is a fresh start: the tap throttle forgets taps of earlier tests' clocks.
         ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Ends a test only once the widget updates its last step sent from background threads have arrived. */
+    @After
+    public void awaitSentUpdates() throws InterruptedException {
+        int sent;
+        do {
+            sent = shadowOf(app).getBroadcastIntents().size();
+            long quiet = System.currentTimeMillis() + 500;
+            await(() -> System.currentTimeMillis() > quiet);
+        } while (shadowOf(app).getBroadcastIntents().size() != sent);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -300,6 +312,8 @@ public class WidgetJobsTest {
         new AddWidgetResultBroadcast().onReceive(app, answer);
         assertEquals(id, WidgetHelper.INSTANCE.getAddressMapping(app, widgetId).getAddressId());
         assertEquals(null, WidgetHelper.INSTANCE.getPendingAddInfo(app));
+        // The new widget is then drawn with that place.
+        await(() -> widgets.getViewFor(widgetId) != null && "Paris, France".equals(text(widgetId, R.id.addressText)));
     }
 
     @Test
