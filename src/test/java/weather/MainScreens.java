@@ -64,6 +64,22 @@ public final class MainScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper [millis] ahead no faster than real time, as on a device: a new screen's
+     * pages inflate on a background thread, and a page's first refresh, 300 ms after it resumes,
+     * fetches only once its layout is there.
+     */
+    public static void runInRealTime(long millis) {
+        for (long ran = 0; ran < millis; ran += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Runs the main looper until [condition] holds, giving background work up to 20 s. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -116,6 +132,7 @@ public final class MainScreens {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         LAUNCHED.add(controller);
+        runInRealTime(1000);
         settle();
         allowTap();
         return controller;

@@ -102,6 +102,7 @@ public class AirQualityScreensTest {
     private MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainScreens.runInRealTime(1000);
         return controller.get();
     }
 

@@ -132,6 +132,7 @@ public class HomeJobsTest {
     private MainActivity launch() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainScreens.runInRealTime(1000);
         settle();
         return controller.get();
     }

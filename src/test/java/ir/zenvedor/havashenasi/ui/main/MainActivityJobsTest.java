@@ -101,6 +101,7 @@ public class MainActivityJobsTest {
 
     private MainActivity launch(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainScreens.runInRealTime(1000);
         settle();
         return controller.get();
     }
