@@ -77,18 +77,6 @@ public class MainActivityJobsTest {
         ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
     }
 
-    /** Runs the main looper 5 s ahead in short steps, so a delay posted on the main looper gives background threads real time too. */
-    private static void settle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private ActivityController<MainActivity> controller;
 
     /** Closes the screen, so none of its work reaches the next test. */
@@ -102,7 +90,7 @@ public class MainActivityJobsTest {
     private MainActivity launch(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainScreens.runInRealTime(1000);
-        settle();
+        MainScreens.settle();
         return controller.get();
     }
 
@@ -144,9 +132,9 @@ public class MainActivityJobsTest {
 
         // "Not now", then search by hand: the stub server finds Paris, which is added.
         activity.findViewById(R.id.cancelButton).performClick();
-        settle();
+        MainScreens.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnManual).performClick();
-        settle();
+        MainScreens.settle();
         ((EditText) activity.findViewById(R.id.etSearch)).setText("Paris");
         activity.findViewById(R.id.btnSearch).performClick();
         RecyclerView results = activity.findViewById(R.id.rvItems);
@@ -201,14 +189,14 @@ public class MainActivityJobsTest {
         savePlace();
         MainActivity activity = launchFromLauncher();
         activity.openDrawer();
-        settle();
+        MainScreens.settle();
 
         activity.findViewById(R.id.menu_item_2).performClick();
-        settle();
+        MainScreens.settle();
         assertTrue(top(activity) instanceof ManageLocationFragment);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
-        settle();
+        MainScreens.settle();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(top(activity) instanceof HomeFragment);
     }
@@ -218,7 +206,7 @@ public class MainActivityJobsTest {
         savePlace();
         launchFromLauncher();
         controller.recreate();
-        settle();
+        MainScreens.settle();
         MainActivity activity = controller.get();
 
         long homes = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count();
@@ -232,7 +220,7 @@ public class MainActivityJobsTest {
         MainActivity activity = launchFromLauncher();
 
         activity.getOnBackPressedDispatcher().onBackPressed();
-        settle();
+        MainScreens.settle();
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
