@@ -132,8 +132,8 @@ public class HomeJobsTest {
     private MainActivity launch() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        MainScreens.runInRealTime(1000);
-        settle();
+        // The current place is found, and its page made, after the screen opens.
+        MainScreens.runInRealTime(3000);
         return controller.get();
     }
 
