@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.notifications.WeatherTextFormatter;
 import app.notifications.NotificationScheduler;
 import app.prefs.AppContainer;
 import ir.zenvedor.havashenasi.R;
@@ -110,7 +111,7 @@ public class DailyNotificationJobsTest {
         assertNull(shadowOf(manager).getNotification(2000 + (int) tehran));
         List<String> shown = OngoingNotificationJobsTest.texts(shadowOf(manager).getNotification(2000 + (int) paris).contentView, app);
         assertEquals("Paris, France", shown.get(0));
-        assertTrue(shown.toString(), shown.contains(store.getWeatherEntity(paris).getCurrently().getSummary()));
+        assertTrue(shown.toString(), shown.contains(WeatherTextFormatter.translateSummary(app, store.getWeatherEntity(paris).getCurrently().getSummary())));
         assertEquals(now.getTimeInMillis() / 60000 + 24 * 60, alarm(alarms, morning).getTriggerAtMs() / 60000);
     }
 
@@ -178,7 +179,7 @@ public class DailyNotificationJobsTest {
         List<String> shown = OngoingNotificationJobsTest.texts(shadowOf(manager).getNotification(3000 + (int) tehran).bigContentView, app);
         DataDay tomorrow = store.getWeatherEntity(tehran).getDaily().getData().get(1);
         assertEquals("Tehran, Iran", shown.get(0));
-        assertTrue(shown.toString(), shown.contains(tomorrow.getSummary()));
+        assertTrue(shown.toString(), shown.contains(WeatherTextFormatter.translateSummary(app, tomorrow.getSummary())));
         assertTrue(shown.toString(), shown.contains(Math.round((tomorrow.getTemperatureMax() - 32) * 5 / 9) + "\u00b0"));
     }
 

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import app.notifications.WeatherTextFormatter;
 import app.prefs.AppContainer;
 import data.ApiProvider;
 import ir.zenvedor.havashenasi.services.OngoingNotificationService;
@@ -90,7 +91,7 @@ public class OngoingNotificationJobsTest {
         Currently now = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id).getCurrently();
         List<String> shown = texts(service.getLastForegroundNotification().contentView, app);
         assertEquals("Tehran, Iran", shown.get(0));
-        assertTrue(shown.toString(), shown.contains(now.getSummary()));
+        assertTrue(shown.toString(), shown.contains(WeatherTextFormatter.translateSummary(app, now.getSummary())));
         // The server answers in Fahrenheit; the notification shows Celsius.
         assertTrue(shown.toString(), shown.contains(Math.round((now.getTemperature() - 32) * 5 / 9) + "\u00b0C"));
 

@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.Locale;
 
+import app.notifications.WeatherTextFormatter;
 import app.prefs.AppContainer;
 import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
@@ -73,6 +74,6 @@ public class TextToSpeechJobsTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith("Paris, France."));
-        assertTrue(spoken, spoken.contains(store.getWeatherEntity(paris).getCurrently().getSummary()));
+        assertTrue(spoken, spoken.contains(WeatherTextFormatter.translateSummary(app, store.getWeatherEntity(paris).getCurrently().getSummary())));
     }
 }

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
+import app.notifications.WeatherTextFormatter;
 import app.home.location.WeatherCardView;
 import app.location.CurrentLocationDetector;
 import app.notifications.WeatherUtils;
@@ -196,12 +197,12 @@ public class HomeJobsTest {
     /** Once its fetch lands, the page of the place shows its current conditions, hours, days, details and sun and moon. */
     private void assertPageShowsForecast(MainActivity activity, long addressId, String name) {
         MainScreens.waitUntil(() -> store.getWeatherEntity(addressId) != null
-                && shownTexts(page(activity, addressId).getView()).contains(store.getWeatherEntity(addressId).getCurrently().getSummary()));
+                && shownTexts(page(activity, addressId).getView()).contains(WeatherTextFormatter.translateSummary(activity, store.getWeatherEntity(addressId).getCurrently().getSummary())));
         WeatherEntity weather = store.getWeatherEntity(addressId);
         View page = page(activity, addressId).getView();
         String texts = shownTexts(page);
         assertTrue(texts, texts.contains(name + "|"));
-        assertTrue(texts, texts.contains(weather.getCurrently().getSummary()));
+        assertTrue(texts, texts.contains(WeatherTextFormatter.translateSummary(activity, weather.getCurrently().getSummary())));
         assertTrue(texts, texts.contains("Sunrise"));
         assertTrue(texts, texts.contains("Humidity|" + Math.round(weather.getCurrently().getHumidity() * 100) + "%"));
         RecyclerView hours = find(find(page, HourlyView.class), RecyclerView.class);
