@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
+import app.notifications.DateFormatter;
 import app.prefs.AppContainer;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.services.LockScreenService;
 import ir.zenvedor.havashenasi.services.WidgetsControllerService;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import repository.RepositoryProvider;
 import weather.MainScreens;
 import weather.WeatherServerRule;
@@ -63,9 +65,13 @@ public class ScreenStateJobsTest {
         TextView temperature = windows.get(0).findViewById(R.id.tvTemperature);
         MainScreens.waitUntil(() -> temperature.length() > 0
                 && RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id) != null);
-        Currently now = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id).getCurrently();
+        WeatherEntity weather = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id);
+        Currently now = weather.getCurrently();
         // The server answers in Fahrenheit; the lock screen shows Celsius.
         assertEquals(String.valueOf(Math.round((now.getTemperature() - 32) * 5 / 9)), temperature.getText().toString());
+        // Under the clock, the date line shows the place's date (the clock shows its time).
+        assertEquals(DateFormatter.formatClock(app, System.currentTimeMillis(), weather.getOffsetMillis()),
+                ((TextView) windows.get(0).findViewById(R.id.tvDate)).getText().toString());
 
         // A call rings: the phone takes the audio focus for a while.
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

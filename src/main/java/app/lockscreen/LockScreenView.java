@@ -316,7 +316,7 @@ public final class LockScreenView {
 	 * timeZoneOffset; it runs on every tick and on each bind.
 	 */
 	private final void updateTime() {
-		binding.tvDate.setText(DateFormatter.INSTANCE.formatTime(
+		binding.tvDate.setText(DateFormatter.INSTANCE.formatClock(
 				service,
 				System.currentTimeMillis(),
 				timeZoneOffset
