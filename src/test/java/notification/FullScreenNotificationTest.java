@@ -1,5 +1,6 @@
 package notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,17 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.notifications.DateFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
+import ir.zenvedor.havashenasi.ui.notification.TomorrowNotificationFullScreenActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.DataDay;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import weather.AddressStore;
 import weather.MainScreens;
 import weather.WeatherServerRule;
 import fetcher.WeatherFetcher;
@@ -81,6 +87,32 @@ public class FullScreenNotificationTest {
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(spoken, spoken.startsWith("Tehran, Iran."));
         assertTrue(spoken, spoken.contains(" " + summary.getText() + "."));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void tomorrowScreenDatesTheDayItShows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AddressStore store = SERVER.startApp(app);
+        Address tehran = MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        new WeatherFetcher(app, new AddressUpdateListener() {
+            @Override
+            public void onGetWeatherCompleted(String tag, long addressId) {
+                outcome.set("done");
+            }
+        }).fetch(35.69, 51.39, tehran.getId());
+        DailyNotificationJobsTest.await(() -> outcome.get() != null && store.getWeatherEntity(tehran.getId()) != null);
+        WeatherEntity weather = store.getWeatherEntity(tehran.getId());
+        DataDay tomorrow = weather.getDaily().getData().get(1);
+
+        // The tomorrow notification's full-screen intent carries tomorrow's forecast day.
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setNotificationShowing(3000 + tehran.getId().intValue(), true);
+        ActivityController<TomorrowNotificationFullScreenActivity> screen = Robolectric.buildActivity(TomorrowNotificationFullScreenActivity.class,
+                TomorrowNotificationFullScreenActivity.Companion.createIntent(app, 3000 + tehran.getId().intValue(), tehran, tomorrow)).setup();
+        TextView date = screen.get().findViewById(R.id.tvDate);
+        DailyNotificationJobsTest.await(() -> date.length() > 0);
+        assertEquals(DateFormatter.formatClock(app, tomorrow.getTime() * 1000, weather.getOffsetMillis()), date.getText().toString());
         screen.pause().stop().destroy();
     }
 }

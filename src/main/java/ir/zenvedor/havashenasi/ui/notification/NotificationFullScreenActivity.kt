@@ -493,9 +493,9 @@ open class NotificationFullScreenActivity : HostActivity() {
             }
             if (day != null) {
                 // day.time is in seconds and is multiplied by 1000 to get milliseconds, e.g.
-                // 1,700,000,000 becomes 1,700,000,000,000.
+                // 1,700,000,000 becomes 1,700,000,000,000; the line shows that day's date.
                 it.tvDate.text =
-                    DateFormatter.formatTime(this, day.time * 1000, weatherEntity.offsetMillis)
+                    DateFormatter.formatClock(this, day.time * 1000, weatherEntity.offsetMillis)
                 bindDayContent(
                     this,
                     day.humidity,
