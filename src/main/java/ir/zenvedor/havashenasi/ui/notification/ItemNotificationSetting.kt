@@ -1,6 +1,7 @@
 /*
  * A clickable settings row that shows the current value of one notification choice (a time, the
- * chosen places, a layout style); the screen sets the value with setTextValue.
+ * chosen places, a layout style); the screen sets the value with setTextValue. The row's children
+ * from the layout (its label) come first, the value after them.
  */
 package ir.zenvedor.havashenasi.ui.notification
 
@@ -20,6 +21,12 @@ class ItemNotificationSetting @JvmOverloads constructor(
         orientation = HORIZONTAL
         isClickable = true
         isFocusable = true
+        addView(valueText)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        removeView(valueText)
         addView(valueText)
     }
 
