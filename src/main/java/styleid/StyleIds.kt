@@ -1,25 +1,28 @@
 /*
- * The icon sets and background themes the style screen offers, each with its fixed id and the key
- * analytics names it by.
+ * The icon sets and background themes the style screen offers, each with its fixed id, the name
+ * its preview shows and the key analytics names it by.
  */
 package styleid
 
+import app.icontheme.NamedIconTheme
 import iconset.IconSetItem
+import ir.zenvedor.havashenasi.R
+import theme.NamedBackgroundTheme
 import themes.ThemeItem
 
 object StyleIds {
-    val iconDefault = IconSetItem(0)
-    val iconFlat = IconSetItem(1)
-    val iconLine = IconSetItem(2)
-    val icon3d = IconSetItem(3)
+    val iconDefault: IconSetItem = NamedIconTheme(0, R.string.iconSetDefault)
+    val iconFlat: IconSetItem = NamedIconTheme(1, R.string.iconSetFlat)
+    val iconLine: IconSetItem = NamedIconTheme(2, R.string.iconSetLine)
+    val icon3d: IconSetItem = NamedIconTheme(3, R.string.iconSet3d)
 
-    val sky = ThemeItem(0)
-    val ocean = ThemeItem(1)
-    val art = ThemeItem(2)
-    val color = ThemeItem(3)
-    val urban = ThemeItem(4)
-    val country = ThemeItem(5)
-    val earth = ThemeItem(6)
+    val sky: ThemeItem = NamedBackgroundTheme(0, R.string.themeSky)
+    val ocean: ThemeItem = NamedBackgroundTheme(1, R.string.themeOcean)
+    val art: ThemeItem = NamedBackgroundTheme(2, R.string.themeArt)
+    val color: ThemeItem = NamedBackgroundTheme(3, R.string.themeColor)
+    val urban: ThemeItem = NamedBackgroundTheme(4, R.string.themeUrban)
+    val country: ThemeItem = NamedBackgroundTheme(5, R.string.themeCountry)
+    val earth: ThemeItem = NamedBackgroundTheme(6, R.string.themeEarth)
 
     val iconSets = listOf(iconDefault, iconFlat, iconLine, icon3d)
     val iconSetNames = listOf("Default", "Flat", "Line", "3d")

@@ -42,7 +42,7 @@ import styles.WeatherStyles;
 import weather.MainScreens;
 import weather.WeatherServerRule;
 
-/** The style screen from the drawer: an icon set and a theme picked on its pages and applied; home and widgets follow. */
+/** The style screen from the drawer: an icon set and a theme picked on its pages, named in their previews and applied; home and widgets follow. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StyleApplyTest {
@@ -100,6 +100,7 @@ public class StyleApplyTest {
         // Page 0, the icon sets: "Flat" opens its preview, whose button applies it.
         tapCell(activity, 1);
         assertTrue(MainScreens.top(activity) instanceof PreviewStyleIconSetFragment);
+        assertEquals("Flat", ((TextView) activity.findViewById(ResourceIds.toolbarSubtitleText)).getText().toString());
         View applyIcons = activity.findViewById(ResourceIds.toolbarTitleText);
         MainScreens.allowTap();
         applyIcons.performClick();
@@ -116,6 +117,7 @@ public class StyleApplyTest {
         MainScreens.settle();
         tapCell(activity, 1);
         assertTrue(MainScreens.top(activity) instanceof StylePreviewFragment);
+        assertEquals("Ocean", ((TextView) activity.findViewById(R.id.themeNameText)).getText().toString());
         View applyTheme = activity.findViewById(R.id.applyButton);
         MainScreens.allowTap();
         applyTheme.performClick();
