@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.StringRes;
 import app.notifications.WeatherTextFormatter;
 import app.ui.base.BaseFragment;
 import app.ui.binding.RecyclerScreenBinding;
+import extensions.ViewExtensions;
 import ir.zenvedor.havashenasi.ui.hourly.sub_view.HourlyView;
 import ir.zenvedor.havashenasisdk.models.weather.DataHour;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
@@ -55,8 +57,14 @@ public final class HourlyFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The layout is shared with the widget place chooser, which shows neither: this screen's
+        // back arrow and name are set here.
+        binding.toolbar.setTitle(StringRes.hourly);
+        ViewExtensions.setupToolbar(binding.toolbar);
         binding.toolbar.setNavigationOnClickListener(v -> requireActivity().getOnBackPressedDispatcher().onBackPressed());
         hourlyView = new HourlyView(requireContext(), null);
+        // The chart's "more" opens this very screen: it has no place here.
+        ViewExtensions.gone(hourlyView.getMoreButton());
         adapter = new HourlyAdapter(requireContext(), hourlyView);
         binding.itemList.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.itemList.setAdapter(adapter);

@@ -166,6 +166,8 @@ public final class DailyFragment extends BaseDetailFragment implements WeatherDa
                 });
             } else {
                 ViewExtensions.visible(mBinding.toolbarLayout.getRoot());
+                // The chart's "more" opens this very screen: it has no place here.
+                ViewExtensions.gone(this.dailyView.getMoreButton());
                 mBinding.toolbarLayout.toolbar.setTitle(this.getString(StringRes.dailyForecast));
                 Toolbar toolbar = mBinding.toolbarLayout.toolbar;
                 ViewExtensions.setupToolbar(toolbar);
