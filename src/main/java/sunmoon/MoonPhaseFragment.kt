@@ -1,6 +1,7 @@
 /*
- * The moon-phase calendar of a place: this month's days with their phase in a grid of three, in
- * the place's time zone (the offset the home page passes). Opened from the sun-and-moon card.
+ * The moon-phase calendar of a place: the month in the toolbar, the place under it, then this
+ * month's days with their phase in a grid of three, in the place's time zone (the offset the home
+ * page passes). Opened from the sun-and-moon card.
  */
 package sunmoon
 
@@ -11,11 +12,14 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.moonphase.MoonPhaseAdapter
 import app.moonphase.MoonPhaseViewModel
 import app.moonphase.MoonPhaseViewModelFactory
+import app.notifications.DateFormatter
 import app.ui.base.BaseFragment
+import app.ui.binding.RecyclerScreenBinding
+import extensions.setupToolbar
+import repository.RepositoryProvider
 import java.util.Calendar
 import java.util.SimpleTimeZone
 
@@ -24,21 +28,27 @@ class MoonPhaseFragment : BaseFragment() {
     override fun getScreenName(): String = "moonPhaseScreen"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(requireContext()).apply {
-            layoutManager = GridLayoutManager(context, 3)
-            isClickable = true
-            setBackgroundColor(android.graphics.Color.WHITE)
-        }
+        RecyclerScreenBinding.inflate(inflater, container, false).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = RecyclerScreenBinding.bind(view)
+        binding.toolbar.setupToolbar()
+        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         val adapter = MoonPhaseAdapter(requireContext(), null)
-        (view as RecyclerView).adapter = adapter
+        binding.itemList.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.itemList.adapter = adapter
         val viewModel = ViewModelProvider(this, MoonPhaseViewModelFactory(requireContext()))[MoonPhaseViewModel::class.java]
         viewModel.moonPhases.observe(viewLifecycleOwner) { phases ->
             viewModel.month.value?.let { adapter.setMoonPhases(phases, it) }
         }
+        // The month in the toolbar, the place under it.
+        viewModel.month.observe(viewLifecycleOwner) {
+            binding.toolbar.title = DateFormatter.format("MMMM yyyy", it.timeInMillis, it.timeZone)
+        }
         val args = requireArguments()
+        binding.titleText.text = RepositoryProvider.getInstance().getAddressStore(requireContext())
+            .getAddress(args.getLong(ARG_ADDRESS_ID))?.shortName
         val calendar = Calendar.getInstance(SimpleTimeZone(args.getInt(ARG_OFFSET), "place"))
         viewModel.loadMonth(args.getLong(ARG_ADDRESS_ID), calendar)
     }

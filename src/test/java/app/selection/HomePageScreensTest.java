@@ -23,6 +23,7 @@ import app.core.DrawableIds;
 import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.ui.binding.DetailCardBinding;
+import app.ui.binding.RecyclerScreenBinding;
 import app.ui.binding.WeatherDetailBinding;
 import daydetail.DayDetailFragment;
 import hourly.HourlyFragment;
@@ -118,7 +119,11 @@ public class HomePageScreensTest {
         assertTrue(MainScreens.top(activity) instanceof MoonPhaseFragment);
         Fragment moon = MainScreens.top(activity);
         Calendar today = Calendar.getInstance(new SimpleTimeZone(weather.getOffsetMillis(), "place"));
-        RecyclerView grid = (RecyclerView) moon.requireView();
+        RecyclerScreenBinding screen = RecyclerScreenBinding.bind(moon.requireView());
+        // Its toolbar names the month, the place below it.
+        assertEquals(DateFormatter.format("MMMM yyyy", today.getTimeInMillis(), today.getTimeZone()), screen.toolbar.getTitle().toString());
+        assertEquals(activity.getCurrentAddress().getShortName(), screen.titleText.getText().toString());
+        RecyclerView grid = screen.itemList;
         int dayCount = today.getActualMaximum(Calendar.DAY_OF_MONTH);
         assertEquals((dayCount + 2) / 3 * 3, grid.getAdapter().getItemCount());
         int todayIndex = today.get(Calendar.DAY_OF_MONTH) - 1;
