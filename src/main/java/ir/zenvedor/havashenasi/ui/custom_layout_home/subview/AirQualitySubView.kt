@@ -7,6 +7,7 @@ package ir.zenvedor.havashenasi.ui.custom_layout_home.subview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.weather.airquality.detail.healthtips.HealthRecommendationsHelper
@@ -69,7 +70,8 @@ class AirQualitySubView @JvmOverloads constructor(context: Context, attrs: Attri
             setPadding(padding, padding, padding, padding)
             addView(TextView(context).apply { setText(R.string.aq_health_tips_title) })
             addView(tip)
-            addView(more.apply { setText(R.string.aq_health_tips_more) })
+            // A finger-sized row (48dp) for the tips' "more".
+            addView(more.apply { setText(R.string.aq_health_tips_more); minHeight = padding * 4; gravity = Gravity.CENTER_VERTICAL })
         }
 
         fun setTip(text: CharSequence?) {
