@@ -1189,7 +1189,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     private fun openDailyPage() {
         if (!canShowWeather()) return
         val address = address ?: return
-        mainActivity?.openDailyDetail(address.id, 0)
+        mainActivity?.openDailyDetail(address.id, timeZone)
     }
 
     private fun openHourlyPage() {

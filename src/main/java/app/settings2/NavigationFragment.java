@@ -39,6 +39,9 @@ import ir.zenvedor.havashenasi.ui.custom.MenuItemView;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasi.ui.notification.RealtimeNotificationFragment;
 import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import java.util.TimeZone;
+import repository.RepositoryProvider;
 import renvanix.RenvaNixFragment;
 import ui.notification.NotificationFragment;
 
@@ -71,7 +74,8 @@ public final class NavigationFragment extends Fragment {
         entry(binding.menuItem2, R.string.nav_manage_locations, NavigationEvent.NAVIGATION_MANAGE_LOCATION, main -> main.openManageLocationsFromDrawer());
         entry(binding.menuItem3, R.string.nav_daily, null, main -> {
             Address address = main.getCurrentAddress();
-            main.openDailyDetail(address != null ? address.getId() : null, 0);
+            WeatherEntity weather = address != null ? RepositoryProvider.getInstance().getAddressStore(main).getWeatherEntity(address.getId()) : null;
+            main.openDailyDetail(address != null ? address.getId() : null, weather != null ? weather.getOffsetMillis() : TimeZone.getDefault().getRawOffset());
         });
         entry(binding.menuItem4, R.string.nav_hourly, null, main -> main.openHourly());
         entry(binding.menuItem5, R.string.nav_radar, NavigationEvent.NAVIGATION_WEATHER_RADAR, main -> main.openRadar());
