@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -163,9 +164,12 @@ public class WidgetJobsTest {
         await(() -> temperature.equals(text(widgetId, R.id.temperatureText)));
 
         assertEquals("Paris, France", text(widgetId, R.id.addressText));
-        DataHour first = weather.getHourly().getData().get(0);
-        assertEquals(DateFormatter.format(first.getTime() * 1000, weather.getOffsetMillis(), WeatherUtils.getTimePattern(app)),
-                text(widgetId, R.id.hourTime1));
+        // Five consecutive hours from the first.
+        int[] slots = {R.id.hourTime1, R.id.hourTime2, R.id.hourTime3, R.id.hourTime4, R.id.hourTime5};
+        for (int i = 0; i < slots.length; i++) {
+            DataHour hour = weather.getHourly().getData().get(i);
+            assertEquals(DateFormatter.format(hour.getTime() * 1000, weather.getOffsetMillis(), WeatherUtils.getTimePattern(app)), text(widgetId, slots[i]));
+        }
         assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.weatherDetailsLayout).getVisibility());
         AddressMapping mapping = WidgetHelper.INSTANCE.getAddressMapping(app, widgetId);
         assertEquals(id, mapping.getAddressId());
@@ -244,6 +248,9 @@ public class WidgetJobsTest {
                     text(widgetId, R.id.timeText));
         }
         assertFalse(text(strip, R.id.hourTime5).isEmpty());
+        // The clock widgets' date field shows today's date at the place.
+        assertEquals(DateFormatter.formatDate(app, weather.getOffsetMillis()), text(clock, R.id.dateText));
+        assertEquals(DateFormatter.formatDate(app, weather.getOffsetMillis()), text(transparent, R.id.dateText));
         // The weather picture is opaque; the transparent widget's plain background takes the opacity.
         assertEquals(255, backgroundAlpha(clock));
         assertEquals(0xCC / 2, backgroundAlpha(transparent), 2);
@@ -258,9 +265,12 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void nextAndPreviousStepThroughTheBackgroundStylesInTestMode() {
+    public void nextAndPreviousStepThroughTheBackgroundStylesInTestMode() throws Exception {
         AppPreferences.INSTANCE.setWidgetBackgroundTestMode(app, true);
         int widgetId = widgets.createWidget(WidgetNewProvider5x1.class, R.layout.widget_current_clock);
+        // With no place the widget shows today's date on the device.
+        await(() -> !text(widgetId, R.id.noAddressDate).isEmpty());
+        assertEquals(DateFormatter.formatDate(app, TimeZone.getDefault().getRawOffset()), text(widgetId, R.id.noAddressDate));
 
         widgets.getAppWidgetProviderFor(widgetId).onReceive(app, action(WidgetNewProvider5x1.class, widgetId, "ACTION_PREV_ADDRESS"));
         assertEquals(BackgroundPresets.getPresets().size() - 1, AppPreferences.INSTANCE.getWeatherStateTest(app));

@@ -203,14 +203,14 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
             remoteViews.setViewVisibility(ResourceIds.powerSaveTitle, 8);
         }
         // With no address, or while the welcome-screen preference is set, the weather content and
-        // address are made INVISIBLE and the no-address layout shows the time at the device offset
+        // address are made INVISIBLE and the no-address layout shows today's date at the device offset
         // over a plain background.
         if (currentAdd == null || AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(context).isWelcomeScreenShown()) {
             remoteViews.setViewVisibility(ResourceIds.weatherContent, 4);
             remoteViews.setViewVisibility(ResourceIds.addressLayout, 4);
             remoteViews.setViewVisibility(ResourceIds.noAddressLayout, 0);
             DateFormatter dateFormatter = DateFormatter.INSTANCE;
-            remoteViews.setTextViewText(ResourceIds.noAddressDate, dateFormatter.formatTime(context, deviceOffsetMillis));
+            remoteViews.setTextViewText(ResourceIds.noAddressDate, dateFormatter.formatDate(context, deviceOffsetMillis));
             setBitmapImage(context, remoteViews, bitmapSize, defaultSize);
         } else {
             String addressName2 = currentAdd.getAddressName();
@@ -362,7 +362,7 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
             DateFormatter dateFormatter3 = DateFormatter.INSTANCE;
             // The date and time use deviceOffsetMillis, which is the location's offset when
             // current weather exists and the device offset otherwise.
-            remoteViews.setTextViewText(ResourceIds.dateText, dateFormatter3.formatTime(context, deviceOffsetMillis));
+            remoteViews.setTextViewText(ResourceIds.dateText, dateFormatter3.formatDate(context, deviceOffsetMillis));
             remoteViews.setTextViewText(ResourceIds.timeText, dateFormatter3.format(System.currentTimeMillis(), deviceOffsetMillis, weatherUtils.buildTimePattern(context, false)));
             remoteViews.setViewVisibility(ResourceIds.amPmText, isTimeFormatEnabled ? 8 : 0);
             if (!isTimeFormatEnabled) {

@@ -134,8 +134,8 @@ public abstract class HourlyWeatherWidget extends CurrentWeatherWidget {
         views.setTextViewText(ResourceIds.hourTemperature4, formatTemperature(context, entryInit4.getTemperature()));
         views.setTextViewText(ResourceIds.hourTime4, formatHour(entryInit4.getTime()));
         views.setImageViewResource(ResourceIds.hourIcon4, getHourIcon(entryInit4.getIcon(), entryInit4.getTime()));
-        // The fifth slot's index is computed inline because no further index is needed after it.
-        DataHour dataHour5 = hourlyData.get(nextHourIndex(dataHourIndex4));
+        // The fifth slot reads the index computed after the fourth; no further index is needed after it.
+        DataHour dataHour5 = hourlyData.get(dataHourIndex4);
         Intrinsics.checkNotNullExpressionValue(dataHour5, "get(...)");
         DataHour entry5Init = dataHour5;
         views.setTextViewText(ResourceIds.hourTemperature5, formatTemperature(context, entry5Init.getTemperature()));
