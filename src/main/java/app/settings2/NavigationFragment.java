@@ -77,9 +77,9 @@ public final class NavigationFragment extends Fragment {
             WeatherEntity weather = address != null ? RepositoryProvider.getInstance().getAddressStore(main).getWeatherEntity(address.getId()) : null;
             main.openDailyDetail(address != null ? address.getId() : null, weather != null ? weather.getOffsetMillis() : TimeZone.getDefault().getRawOffset());
         });
-        entry(binding.menuItem4, R.string.nav_hourly, null, main -> main.openHourly());
+        entry(binding.menuItem4, R.string.nav_hourly, null, main -> { main.openHourly(); main.closeDrawer(); });
         entry(binding.menuItem5, R.string.nav_radar, NavigationEvent.NAVIGATION_WEATHER_RADAR, main -> main.openRadar());
-        entry(binding.menuItem6, R.string.nav_air_quality, null, main -> main.openAirQuality(false));
+        entry(binding.menuItem6, R.string.nav_air_quality, null, main -> { main.openAirQuality(false); main.closeDrawer(); });
         entry(binding.menuItem7, R.string.nav_widgets, NavigationEvent.NAVIGATION_WEATHER_WIDGET, main -> main.openWidgets());
         entry(binding.menuItem8, R.string.nav_notifications, NavigationEvent.NAVIGATION_NOTIFICATION, main -> main.addFragment(NotificationFragment.Companion.newInstance(), null));
         entry(binding.menuItem9, R.string.nav_daily_news, NavigationEvent.NAVIGATION_DAILY_WEATHER_NEW, main -> main.addFragment(RenvaNixFragment.Companion.newInstance(), null));

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -187,6 +189,16 @@ public class HomeJobsTest {
                 v -> v instanceof Button && ((Button) v).getText().toString().equalsIgnoreCase(text)).performClick();
     }
 
+    /** Whether the drawer is open once its slide ends: Robolectric draws no frames, so the slide is stepped here. */
+    private static boolean drawerSlidOpen(MainActivity activity) {
+        DrawerLayout drawer = (DrawerLayout) ((View) activity.findViewById(R.id.navigation_container)).getParent();
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return drawer.isDrawerOpen(GravityCompat.START);
+    }
+
     /** The tap target of the drawer list's card of the place. */
     private static View cardNamed(View panel, String name) {
         View card = first(panel, v -> v instanceof WeatherCardView
@@ -225,12 +237,20 @@ public class HomeJobsTest {
         assertEquals(Long.valueOf(buenosAires), activity.getCurrentAddress().getId());
         assertPageShowsForecast(activity, buenosAires, "Buenos Aires");
 
-        // The drawer's place list (Robolectric doesn't run the drawer's slide animation).
+        // The drawer's place list, and its rows that act on home, close the drawer over home.
         activity.openDrawer();
+        assertTrue(drawerSlidOpen(activity));
         cardNamed(activity.findViewById(R.id.navigation_container), "Paris, France").performClick();
         settle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Long.valueOf(paris), activity.getCurrentAddress().getId());
+        assertFalse(drawerSlidOpen(activity));
+        for (int row : new int[]{R.id.menu_item_4, R.id.menu_item_6}) {
+            activity.openDrawer();
+            assertTrue(drawerSlidOpen(activity));
+            MainScreens.tapDrawer(activity, row);
+            assertFalse(drawerSlidOpen(activity));
+        }
     }
 
     @Test

@@ -2090,8 +2090,11 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     /**
      * The address id is read as a Number and converted to Long before switching.
      */
-    /** A place picked in the drawer's list (LocationListFragment) opens as on home. */
-    override fun onAddressSelected(address: Address) = selectAddress(address)
+    /** A place picked in the drawer's list (LocationListFragment) opens as on home, and the drawer closes to show it. */
+    override fun onAddressSelected(address: Address) {
+        selectAddress(address)
+        closeDrawer()
+    }
 
     fun selectAddress(address: Address) {
         homeFragment?.let {
