@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -279,7 +283,7 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void controllerServiceRefreshFetchesStaleWidgetsAgain() throws Exception {
+    public void controllerServiceRefreshFetchesStaleWidgetsAgainAndItsRedrawAsksNoFurtherRefresh() throws Exception {
         long id = addPlace("Tehran, Iran", 35.6892, 51.389);
         int widgetId = widgets.createWidget(WidgetNewProvider5x1.class, R.layout.widget_current_clock);
         await(() -> WidgetHelper.INSTANCE.getAddressMapping(app, widgetId) != null);
@@ -292,6 +296,20 @@ public class WidgetJobsTest {
 
         await(() -> updated(id) > before);
         await(() -> !WidgetHelper.INSTANCE.isActiveWidget(widgetId));
+
+        // With the service running, the redraw a refresh request makes asks for no further refresh.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, WidgetsControllerService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        awaitSentUpdates();
+        while (shadowOf(app).getNextStartedService() != null) ;
+        WidgetsControllerService.refreshWidgets(app);
+        Intent refresh = shadowOf(app).getNextStartedService();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        Robolectric.buildService(WidgetsControllerService.class, refresh).create().startCommand(0, 2);
+        await(() -> shadowOf(app).getBroadcastIntents().size() > sent);
+        awaitSentUpdates();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) assertFalse(refresh.getAction().equals(next.getAction()));
     }
 
     @Test
