@@ -1,7 +1,8 @@
 /*
  * Asks for the "display over other apps" permission the lock-screen weather needs. With the
  * permission already held nothing is shown and true tells the caller to go on; otherwise the
- * explanation is shown and false returned: Allow runs onAllow, Cancel runs onDeny.
+ * explanation is shown and false returned: Allow runs onAllow, Cancel runs onDeny and lets
+ * MainActivity's start-up queue go on.
  */
 package app.dialog
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog
 import app.core.StringRes
 import app.notifications.ForegroundState
 import ir.zenvedor.havashenasi.R
+import ir.zenvedor.havashenasi.ui.main.MainActivity
 
 object OverlayPermissionDialog {
 
@@ -22,7 +24,7 @@ object OverlayPermissionDialog {
             .setTitle(R.string.overlayPermissionTitle)
             .setMessage(R.string.overlayPermissionMessage)
             .setPositiveButton(StringRes.allow) { _, _ -> onAllow() }
-            .setNegativeButton(R.string.cancel) { _, _ -> onDeny() }
+            .setNegativeButton(R.string.cancel) { _, _ -> onDeny(); (activity as? MainActivity)?.hidePermissionFlow() }
             .show()
         return false
     }

@@ -235,9 +235,9 @@ public abstract class BaseHomeFragment extends BaseFragment {
     public void reloadAddresses() {
     }
 
-    /** Whether the start-up queue should show the unit settings. */
+    /** Whether the start-up queue should show the unit settings: once the welcome screen has ended (pendingLoad). */
     public boolean shouldShowUnitSetting() {
-        return false;
+        return pendingLoad;
     }
 
     public abstract void loadWeather(long addressId);

@@ -716,9 +716,11 @@ class HomeFragment : BaseHomeFragment() {
             val activity = getMainActivity()
             if (activity != null) {
                 val checker = activity.permissionFlow
-                // Code 1103 is forwarded only while the checker's queue still has work.
+                // Code 1103 is forwarded only while the checker's queue still has work, which then
+                // goes on past the notification step.
                 if (checker != null && !checker.isQueueDone) {
                     checker.onPermissionResult(PermissionRequestQueue.RequestType.POST_NOTIFICATION, requestCode)
+                    checker.advance()
                 }
             }
         }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -82,6 +84,7 @@ public class MainActivityJobsTest {
     /** Closes the screen, so none of its work reaches the next test. */
     @After
     public void tearDown() {
+        MainScreens.processStarted(false);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -148,6 +151,14 @@ public class MainActivityJobsTest {
         assertEquals("Paris, France", activity.getCurrentAddress().getAddressName());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer(activity).getDrawerLockMode(GravityCompat.START));
         assertNotNull(activity.getPermissionFlow());
+        // After the welcome screen the start-up queue offers the unit settings; Done lets it go on.
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.doneButton) != null);
+        Dialog units = ShadowDialog.getLatestDialog();
+        assertNotNull(units.findViewById(R.id.doneButton));
+        units.findViewById(R.id.doneButton).performClick();
+        MainScreens.settle();
+        assertFalse(units.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() == units);
     }
 
     @Test
@@ -261,5 +272,34 @@ public class MainActivityJobsTest {
 
         assertNotNull(activity.getPermissionFlow());
         assertTrue(activity.getPermissionFlow().isQueueDone());
+    }
+
+    @Test
+    public void permissionQueueGoesOnAfterEachAnswerToItsEndWithNothingGranted() {
+        savePlace();
+        MainScreens.processStarted(true);
+        MainActivity activity = launchFromLauncher();
+
+        // Allow on the notification ask opens notification settings; back from them the queue goes on.
+        answer(DialogInterface.BUTTON_POSITIVE);
+        returnFrom(activity, Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        returnFrom(activity, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        returnFrom(activity, Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+        // Cancel on the overlay ask ends the queue.
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.getPermissionFlow().isQueueDone());
+    }
+
+    private static void answer(int button) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        MainScreens.settle();
+    }
+
+    private static void returnFrom(MainActivity activity, String settings) {
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(settings, opened.intent.getAction());
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        MainScreens.settle();
     }
 }
