@@ -86,9 +86,9 @@ object WeatherUtils {
     fun findAddresses(context: Context, addressIds: List<Long>?): List<Address>? =
         addressIds?.let { RepositoryProvider.getInstance().getAddressStore(context).getActiveAddressesByIds(it) }
 
-    /** "HH:mm" with the 24-hour setting on, else "hh:mm". */
+    /** "HH:mm" with the 24-hour setting on, else "hh:mm a"; a time with its own AM/PM view beside it uses buildTimePattern(context, false). */
     @JvmStatic
-    fun getTimePattern(context: Context): String = buildTimePattern(context, false)
+    fun getTimePattern(context: Context): String = buildTimePattern(context, true)
 
     /** The app's time pattern where no context is at hand. */
     @JvmStatic

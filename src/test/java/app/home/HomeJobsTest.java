@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
+import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.home.location.WeatherCardView;
 import app.location.CurrentLocationDetector;
@@ -215,7 +216,7 @@ public class HomeJobsTest {
         String texts = shownTexts(page);
         assertTrue(texts, texts.contains(name + "|"));
         assertTrue(texts, texts.contains(WeatherTextFormatter.translateSummary(activity, weather.getCurrently().getSummary())));
-        assertTrue(texts, texts.contains("Sunrise"));
+        assertTrue(texts, texts.contains("Sunset " + DateFormatter.format(weather.getDataDay().getSunsetTime() * 1000L, weather.getOffsetMillis(), "hh:mm a")));
         assertTrue(texts, texts.contains("Humidity|" + Math.round(weather.getCurrently().getHumidity() * 100) + "%"));
         RecyclerView hours = find(find(page, HourlyView.class), RecyclerView.class);
         RecyclerView days = find(find(page, DailyView.class), RecyclerView.class);

@@ -168,11 +168,11 @@ public class WidgetJobsTest {
         await(() -> temperature.equals(text(widgetId, R.id.temperatureText)));
 
         assertEquals("Paris, France", text(widgetId, R.id.addressText));
-        // Five consecutive hours from the first.
+        // Five consecutive hours from the first, in the 12-hour form with AM/PM.
         int[] slots = {R.id.hourTime1, R.id.hourTime2, R.id.hourTime3, R.id.hourTime4, R.id.hourTime5};
         for (int i = 0; i < slots.length; i++) {
             DataHour hour = weather.getHourly().getData().get(i);
-            assertEquals(DateFormatter.format(hour.getTime() * 1000, weather.getOffsetMillis(), WeatherUtils.getTimePattern(app)), text(widgetId, slots[i]));
+            assertEquals(DateFormatter.format(hour.getTime() * 1000, weather.getOffsetMillis(), "hh:mm a"), text(widgetId, slots[i]));
         }
         assertEquals(View.VISIBLE, widgets.getViewFor(widgetId).findViewById(R.id.weatherDetailsLayout).getVisibility());
         AddressMapping mapping = WidgetHelper.INSTANCE.getAddressMapping(app, widgetId);
