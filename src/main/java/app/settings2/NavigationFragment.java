@@ -10,11 +10,14 @@
  */
 package app.settings2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -27,12 +30,14 @@ import app.customlayout.CustomLayoutFragment;
 import app.dialog.NavWeatherAlertDialog;
 import app.dialog.UnitSettingDialog;
 import app.home.location.LocationListFragment;
+import app.notifications.ForegroundState;
 import app.prefs.AppContainer;
 import app.style.StyleFragment;
 import app.ui.binding.NavigationMenuBinding;
 import features.AppEventBus;
 import obtaria.ObtaRiaWarningFragment;
 import features.FeatureToggle;
+import kotlin.Unit;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.custom.MenuItemView;
@@ -170,15 +175,36 @@ public final class NavigationFragment extends Fragment {
         setWeatherAlertEnabled(checked);
     }
 
+    /** The overlay permission screen; back without the permission, the lock screen goes off. */
+    private final ActivityResultLauncher<Intent> overlayLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (!ForegroundState.hasOverlayPermission(requireContext())) lockScreenOff();
+    });
+
+    /**
+     * As the settings screen does it (SettingsViewModel.setWidgetsEnabled): the widget service that
+     * brings the lock screen follows the setting, and turning it on explains it first: Allow asks
+     * for the overlay permission, Cancel turns it off again.
+     */
     private void onLockScreenToggled(boolean checked) {
         if (checked == preferences().isLockScreenEnabled()) {
             return;
         }
-        preferences().setLockScreenEnabled(checked);
+        new SettingsViewModel(requireContext()).setWidgetsEnabled(requireActivity(), checked, () -> {
+            ForegroundState.requestOverlayPermission(requireActivity(), overlayLauncher);
+            return Unit.INSTANCE;
+        }, () -> {
+            lockScreenOff();
+            return Unit.INSTANCE;
+        });
         MainActivity main = getMainActivity();
         if (main != null) {
             main.logLockScreenState();
         }
+    }
+
+    private void lockScreenOff() {
+        new SettingsViewModel(requireContext()).setWidgetsEnabled(requireContext(), false, null, null);
+        updateItems();
     }
 
     /** Turning background detection on asks for the background location permission. */

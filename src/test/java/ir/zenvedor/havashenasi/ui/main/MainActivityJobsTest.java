@@ -51,6 +51,8 @@ import daydetail.DayDetailFragment;
 import app.welcome.WelcomeFragment;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
+import ir.zenvedor.havashenasi.services.WidgetsControllerService;
+import ir.zenvedor.havashenasi.ui.custom.MenuItemView;
 import repository.RepositoryProvider;
 import sdk.SdkSetup;
 import ui.notification.NotificationFragment;
@@ -289,6 +291,26 @@ public class MainActivityJobsTest {
         // Cancel on the overlay ask ends the queue.
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.getPermissionFlow().isQueueDone());
+    }
+
+    @Test
+    public void drawerLockScreenSwitchStartsTheWidgetServiceAndAsksForTheOverlay() {
+        savePlace();
+        MainActivity activity = launchFromLauncher();
+        activity.openDrawer();
+        MainScreens.settle();
+        while (shadowOf(app).getNextStartedService() != null) ;
+
+        ((MenuItemView) activity.findViewById(R.id.menu_item_13)).getToggle().performClick();
+        // The widget service, which holds the screen receiver that brings the lock screen, starts.
+        MainScreens.waitUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            return started != null && WidgetsControllerService.class.getName().equals(started.getComponent().getClassName());
+        });
+        assertTrue(preferences.isLockScreenEnabled());
+        // Allow on the explanation asks for the overlay permission.
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static void answer(int button) {
