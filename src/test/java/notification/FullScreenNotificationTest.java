@@ -1,5 +1,6 @@
 package notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,18 +24,22 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
 import app.settings3.TextToSpeechHelper;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.notification.NotificationFullScreenActivity;
 import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.DataDay;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import repository.RepositoryProvider;
 import weather.MainScreens;
 import weather.WeatherServerRule;
 import fetcher.WeatherFetcher;
 import update.AddressUpdateListener;
 
-/** The full-screen daily view, opened as the notification's full-screen intent opens it, reads the place's weather aloud. */
+/** The full-screen daily view, opened as the notification's full-screen intent opens it, shows the place's temperatures in the chosen unit and reads its weather aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenNotificationTest {
 
@@ -42,7 +47,7 @@ public class FullScreenNotificationTest {
     public static final WeatherServerRule SERVER = new WeatherServerRule();
 
     @Test
-    public void speechButtonReadsTheSummaryAloud() throws Exception {
+    public void showsTheTemperaturesInTheChosenUnitAndTheSpeechButtonReadsTheSummaryAloud() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Address tehran = MainScreens.addPlace(SERVER.startApp(app), "Tehran, Iran", 35.69, 51.39);
         AtomicReference<String> outcome = new AtomicReference<>();
@@ -68,6 +73,13 @@ public class FullScreenNotificationTest {
         NotificationFullScreenActivity activity = screen.get();
         TextView summary = activity.findViewById(R.id.tvSummary);
         DailyNotificationJobsTest.await(() -> summary.length() > 0);
+        // Temperatures in the chosen unit (°C), converted from the stored °F as every screen does.
+        WeatherEntity weather = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(tehran.getId());
+        DataDay last = weather.getDaily().getData().get(weather.getDaily().getData().size() - 1);
+        assertEquals(WeatherTextFormatter.formatTemperature(app, weather.getCurrently().getTemperature()) + "|"
+                        + WeatherTextFormatter.formatTemperature(app, last.getTemperatureMin()) + "|" + WeatherTextFormatter.formatTemperature(app, last.getTemperatureMax()),
+                ((TextView) activity.findViewById(R.id.tvTemperature)).getText() + "°|" + ((TextView) activity.findViewById(R.id.tvTemperatureMin)).getText()
+                        + "|" + ((TextView) activity.findViewById(R.id.tvTemperatureMax)).getText());
         // A tap within a second of the (test) clock's start counts as a double tap.
         ReflectionHelpers.setStaticField(WeatherUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -287,8 +287,8 @@ open class NotificationFullScreenActivity : HostActivity() {
     /**
      * Fills the temperature, wind, humidity and precipitation views. currentTemperature is null
      * when a specific day is shown; the current-temperature block then turns invisible, keeping
-     * its layout space, and the weather-state view is hidden. Imperial values are rounded through
-     * WeatherTextFormatter.roundTemperature and metric values through roundToInt.
+     * its layout space, and the weather-state view is hidden. Both units go through
+     * WeatherTextFormatter.roundTemperature, which turns the stored °F values into the chosen unit.
      */
     private fun bindDayContent(
         context: NotificationFullScreenActivity,
@@ -356,15 +356,14 @@ open class NotificationFullScreenActivity : HostActivity() {
             binding.tvTemperatureMax.text = maxWeatherDay
         } else {
             currentTemperature?.let {
-                // roundToInt rounds halves up, e.g. 23.5 gives "24" and 23.4 gives "23". The same
-                // rounded value is used for the view and for speech.
-                binding.tvTemperature.text = it.roundToInt().toString()
-                currentTemperatureText = it.roundToInt().toString() + metricUnits
+                // The same converted value is used for the view and for speech.
+                binding.tvTemperature.text = WeatherTextFormatter.roundTemperature(it).toString()
+                currentTemperatureText = WeatherTextFormatter.roundTemperature(it).toString() + metricUnits
 
             }
             val minWeatherDay = if (weatherDay != null) {
                 String.format(
-                    "%s%s", weatherDay.temperatureMin.roundToInt()
+                    "%s%s", WeatherTextFormatter.roundTemperature(weatherDay.temperatureMin)
                         .toString(), titleTypeSpeed
                 )
             } else {
@@ -373,7 +372,7 @@ open class NotificationFullScreenActivity : HostActivity() {
 
             val maxWeatherDay = if (weatherDay != null) {
                 String.format(
-                    "%s%s", weatherDay.temperatureMax.roundToInt()
+                    "%s%s", WeatherTextFormatter.roundTemperature(weatherDay.temperatureMax)
                         .toString(), titleTypeSpeed
                 )
             } else {
@@ -383,9 +382,9 @@ open class NotificationFullScreenActivity : HostActivity() {
             // In metric mode the spoken min and max hold only the number, with no unit appended.
             if (weatherDay != null) {
                 minTemperatureText =
-                    weatherDay.temperatureMin.roundToInt().toString()
+                    WeatherTextFormatter.roundTemperature(weatherDay.temperatureMin).toString()
                 maxTemperatureText =
-                    weatherDay.temperatureMax.roundToInt().toString()
+                    WeatherTextFormatter.roundTemperature(weatherDay.temperatureMax).toString()
             }
             binding.tvTemperatureMin.text = minWeatherDay
             binding.tvTemperatureMax.text = maxWeatherDay
