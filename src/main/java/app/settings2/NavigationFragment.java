@@ -10,11 +10,14 @@
  */
 package app.settings2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -27,18 +30,23 @@ import app.customlayout.CustomLayoutFragment;
 import app.dialog.NavWeatherAlertDialog;
 import app.dialog.UnitSettingDialog;
 import app.home.location.LocationListFragment;
+import app.notifications.ForegroundState;
 import app.prefs.AppContainer;
 import app.style.StyleFragment;
 import app.ui.binding.NavigationMenuBinding;
 import features.AppEventBus;
 import obtaria.ObtaRiaWarningFragment;
 import features.FeatureToggle;
+import kotlin.Unit;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.ui.custom.MenuItemView;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
 import ir.zenvedor.havashenasi.ui.notification.RealtimeNotificationFragment;
 import ir.zenvedor.havashenasisdk.models.Address;
+import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
+import java.util.TimeZone;
+import repository.RepositoryProvider;
 import renvanix.RenvaNixFragment;
 import ui.notification.NotificationFragment;
 
@@ -71,11 +79,12 @@ public final class NavigationFragment extends Fragment {
         entry(binding.menuItem2, R.string.nav_manage_locations, NavigationEvent.NAVIGATION_MANAGE_LOCATION, main -> main.openManageLocationsFromDrawer());
         entry(binding.menuItem3, R.string.nav_daily, null, main -> {
             Address address = main.getCurrentAddress();
-            main.openDailyDetail(address != null ? address.getId() : null, 0);
+            WeatherEntity weather = address != null ? RepositoryProvider.getInstance().getAddressStore(main).getWeatherEntity(address.getId()) : null;
+            main.openDailyDetail(address != null ? address.getId() : null, weather != null ? weather.getOffsetMillis() : TimeZone.getDefault().getRawOffset());
         });
-        entry(binding.menuItem4, R.string.nav_hourly, null, main -> main.openHourly());
+        entry(binding.menuItem4, R.string.nav_hourly, null, main -> { main.openHourly(); main.closeDrawer(); });
         entry(binding.menuItem5, R.string.nav_radar, NavigationEvent.NAVIGATION_WEATHER_RADAR, main -> main.openRadar());
-        entry(binding.menuItem6, R.string.nav_air_quality, null, main -> main.openAirQuality(false));
+        entry(binding.menuItem6, R.string.nav_air_quality, null, main -> { main.openAirQuality(false); main.closeDrawer(); });
         entry(binding.menuItem7, R.string.nav_widgets, NavigationEvent.NAVIGATION_WEATHER_WIDGET, main -> main.openWidgets());
         entry(binding.menuItem8, R.string.nav_notifications, NavigationEvent.NAVIGATION_NOTIFICATION, main -> main.addFragment(NotificationFragment.Companion.newInstance(), null));
         entry(binding.menuItem9, R.string.nav_daily_news, NavigationEvent.NAVIGATION_DAILY_WEATHER_NEW, main -> main.addFragment(RenvaNixFragment.Companion.newInstance(), null));
@@ -166,15 +175,36 @@ public final class NavigationFragment extends Fragment {
         setWeatherAlertEnabled(checked);
     }
 
+    /** The overlay permission screen; back without the permission, the lock screen goes off. */
+    private final ActivityResultLauncher<Intent> overlayLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (!ForegroundState.hasOverlayPermission(requireContext())) lockScreenOff();
+    });
+
+    /**
+     * As the settings screen does it (SettingsViewModel.setWidgetsEnabled): the widget service that
+     * brings the lock screen follows the setting, and turning it on explains it first: Allow asks
+     * for the overlay permission, Cancel turns it off again.
+     */
     private void onLockScreenToggled(boolean checked) {
         if (checked == preferences().isLockScreenEnabled()) {
             return;
         }
-        preferences().setLockScreenEnabled(checked);
+        new SettingsViewModel(requireContext()).setWidgetsEnabled(requireActivity(), checked, () -> {
+            ForegroundState.requestOverlayPermission(requireActivity(), overlayLauncher);
+            return Unit.INSTANCE;
+        }, () -> {
+            lockScreenOff();
+            return Unit.INSTANCE;
+        });
         MainActivity main = getMainActivity();
         if (main != null) {
             main.logLockScreenState();
         }
+    }
+
+    private void lockScreenOff() {
+        new SettingsViewModel(requireContext()).setWidgetsEnabled(requireContext(), false, null, null);
+        updateItems();
     }
 
     /** Turning background detection on asks for the background location permission. */

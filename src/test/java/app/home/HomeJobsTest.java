@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
+import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.home.location.WeatherCardView;
 import app.location.CurrentLocationDetector;
@@ -187,6 +190,16 @@ public class HomeJobsTest {
                 v -> v instanceof Button && ((Button) v).getText().toString().equalsIgnoreCase(text)).performClick();
     }
 
+    /** Whether the drawer is open once its slide ends: Robolectric draws no frames, so the slide is stepped here. */
+    private static boolean drawerSlidOpen(MainActivity activity) {
+        DrawerLayout drawer = (DrawerLayout) ((View) activity.findViewById(R.id.navigation_container)).getParent();
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return drawer.isDrawerOpen(GravityCompat.START);
+    }
+
     /** The tap target of the drawer list's card of the place. */
     private static View cardNamed(View panel, String name) {
         View card = first(panel, v -> v instanceof WeatherCardView
@@ -203,7 +216,7 @@ public class HomeJobsTest {
         String texts = shownTexts(page);
         assertTrue(texts, texts.contains(name + "|"));
         assertTrue(texts, texts.contains(WeatherTextFormatter.translateSummary(activity, weather.getCurrently().getSummary())));
-        assertTrue(texts, texts.contains("Sunrise"));
+        assertTrue(texts, texts.contains("Sunset " + DateFormatter.format(weather.getDataDay().getSunsetTime() * 1000L, weather.getOffsetMillis(), "hh:mm a")));
         assertTrue(texts, texts.contains("Humidity|" + Math.round(weather.getCurrently().getHumidity() * 100) + "%"));
         RecyclerView hours = find(find(page, HourlyView.class), RecyclerView.class);
         RecyclerView days = find(find(page, DailyView.class), RecyclerView.class);
@@ -225,12 +238,20 @@ public class HomeJobsTest {
         assertEquals(Long.valueOf(buenosAires), activity.getCurrentAddress().getId());
         assertPageShowsForecast(activity, buenosAires, "Buenos Aires");
 
-        // The drawer's place list (Robolectric doesn't run the drawer's slide animation).
+        // The drawer's place list, and its rows that act on home, close the drawer over home.
         activity.openDrawer();
+        assertTrue(drawerSlidOpen(activity));
         cardNamed(activity.findViewById(R.id.navigation_container), "Paris, France").performClick();
         settle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Long.valueOf(paris), activity.getCurrentAddress().getId());
+        assertFalse(drawerSlidOpen(activity));
+        for (int row : new int[]{R.id.menu_item_4, R.id.menu_item_6}) {
+            activity.openDrawer();
+            assertTrue(drawerSlidOpen(activity));
+            MainScreens.tapDrawer(activity, row);
+            assertFalse(drawerSlidOpen(activity));
+        }
     }
 
     @Test
