@@ -62,7 +62,7 @@ public final class WidgetNotificationHelper {
                     WidgetsControllerService.Companion.start(context);
                 }
                 else {
-                    WidgetsControllerService.Companion.refreshWidgets(context, false, forceUpdate);
+                    WidgetsControllerService.Companion.refresh(context, false, forceUpdate);
                 }
             }else {
                 WidgetsControllerService.Companion.stop(context);

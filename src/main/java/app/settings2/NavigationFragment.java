@@ -21,6 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.FirebaseEvents;
@@ -189,7 +190,7 @@ public final class NavigationFragment extends Fragment {
         if (checked == preferences().isLockScreenEnabled()) {
             return;
         }
-        new SettingsViewModel(requireContext()).setWidgetsEnabled(requireActivity(), checked, () -> {
+        settings().setWidgetsEnabled(requireActivity(), checked, () -> {
             ForegroundState.requestOverlayPermission(requireActivity(), overlayLauncher);
             return Unit.INSTANCE;
         }, () -> {
@@ -202,8 +203,12 @@ public final class NavigationFragment extends Fragment {
         }
     }
 
+    private SettingsViewModel settings() {
+        return new ViewModelProvider(this, new SettingsViewModelFactory(requireContext())).get(SettingsViewModel.class);
+    }
+
     private void lockScreenOff() {
-        new SettingsViewModel(requireContext()).setWidgetsEnabled(requireContext(), false, null, null);
+        settings().setWidgetsEnabled(requireContext(), false, null, null);
         updateItems();
     }
 

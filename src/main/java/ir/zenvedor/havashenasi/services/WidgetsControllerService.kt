@@ -67,14 +67,22 @@ class WidgetsControllerService : BaseService() {
         }
 
         /**
-         * Re-renders every placed widget through the running service when [redraw] is on; the
-         * widgets fetch stale data themselves. WidgetNotificationHelper, which each widget update
-         * asks, passes false: a redraw must not ask for another one.
+         * Re-renders every placed widget through the running service; the widgets fetch stale data
+         * themselves, so neither flag changes the re-render.
          */
         @JvmStatic
         @JvmOverloads
-        fun refreshWidgets(context: Context, redraw: Boolean = true, forceUpdate: Boolean = false) {
-            startSafely(context, Intent(context, WidgetsControllerService::class.java).setAction(if (redraw) ACTION_REFRESH_WIDGETS else null))
+        fun refreshWidgets(context: Context, pauseDownload: Boolean = false, forceUpdate: Boolean = false) {
+            startSafely(context, Intent(context, WidgetsControllerService::class.java).setAction(ACTION_REFRESH_WIDGETS))
+        }
+
+        /**
+         * Keeps the running service going; WidgetNotificationHelper asks this on each widget update,
+         * so it re-renders no widget (a re-render would ask again).
+         */
+        @JvmStatic
+        fun refresh(context: Context, pauseDownload: Boolean, forceUpdate: Boolean) {
+            start(context)
         }
 
         /** Starts, refreshes or stops the service as the widgets and settings now ask. */
