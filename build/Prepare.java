@@ -63,7 +63,13 @@ public class Prepare {
                 }
             }
             Path res = dir.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            boolean hasRes = false;
+            if (Files.isDirectory(res)) {
+                try (Stream<Path> s = Files.list(res)) {
+                    hasRes = s.findAny().isPresent();
+                }
+            }
+            if (hasRes) {
                 Path out = target.resolve("aar-res").resolve(name).resolve("res");
                 rewriteRes(res, out);
                 resDirs.put(name, out);
