@@ -208,6 +208,7 @@ class AppOpenAdsHelper(context: Context, ids: List<String>, callback: AdsCallbac
         /** Called when an app open ad has failed to load. */
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
+            loadingState = LoadingState.FINISHED
             loadedTime = 0
 
             val errorMsg = if (error.message.isNotEmpty()) "\nErrorMsg: ${error.message}" else ""
