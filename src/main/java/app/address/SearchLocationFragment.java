@@ -31,6 +31,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentKt;
 import androidx.fragment.app.FragmentViewModelLazyKt;
@@ -86,12 +87,13 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
       new SearchLocationFragment.Companion((DefaultConstructorMarker) null);
   private final String tag;
   /**
-   * The typing debounce and the delayed find-mode toggle share this one main-looper handler. Both
-   * clear every pending message on it, so scheduling either one cancels the other.
+   * The typing debounce and the delayed find-mode toggle share this one main-looper handler. The
+   * debounce clears every pending message on it, while the toggle clears only its own messages.
    */
   private final Handler handler;
   private final Lazy viewModel$delegate;
   private AddressDialog addressDialog;
+  private OnBackPressedCallback backPressedCallback;
   private SearchLocationBinding binding;
   private AddressAdapter addressAdapter;
   private FamousCityAdapter famousCityAdapter;
@@ -191,8 +193,10 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
     Bundle arguments = this.getArguments();
     if (arguments != null) {
       if (arguments.getBoolean("EXTRA_SUGGEST_LOCATION")) {
-        FragmentUtils.add(this.getChildFragmentManager(), SuggestedLocationFragment.Companion.create(),
-            ResourceIds.frSuggestedLocation, false, false);
+        if (this.getChildFragmentManager().findFragmentById(ResourceIds.frSuggestedLocation) == null) {
+          FragmentUtils.add(this.getChildFragmentManager(), SuggestedLocationFragment.Companion.create(),
+              ResourceIds.frSuggestedLocation, false, false);
+        }
         final SearchLocationFragment fragment = this;
         this.getChildFragmentManager()
             .setFragmentResultListener("suggested_location_result", this.getViewLifecycleOwner(),
@@ -595,13 +599,13 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
 
   // Only the latest pending visibility change is applied.
   private final void showProgressDelayed(boolean visible) {
-    // A null token removes every callback on the shared handler, including a pending debounced
-    // query posted by afterTextChanged.
-    this.handler.removeCallbacksAndMessages((Object) null);
+    // Removes only the toggles posted here, leaving a pending debounced query posted by
+    // afterTextChanged in place.
+    this.handler.removeCallbacksAndMessages(this);
     final SearchLocationFragment fragment = this;
     // The 50 ms delay lets a burst of observer updates collapse into a single visibility change
     // for btnFindMode.
-    this.handler.postDelayed(() -> updateProgress(fragment, visible), 50L);
+    HandlerCompat.postDelayed(this.handler, () -> updateProgress(fragment, visible), this, 50L);
   }
 
   private static final void updateProgress(SearchLocationFragment this$0, boolean visible) {
@@ -724,6 +728,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
     // Drops any pending debounced query and find-mode toggle so neither runs after the view is
     // gone.
     this.handler.removeCallbacksAndMessages((Object) null);
+    this.binding = null;
   }
 
   @Override
@@ -782,7 +787,10 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
         // The callback is registered with this fragment as lifecycle owner, so the dispatcher
         // stops using it when the fragment is destroyed. While it is enabled, back pops the
         // activity's support fragment manager instead of the default handling.
-        dispatcher.addCallback(this, new OnBackPressedCallback(true) {
+        if (this.backPressedCallback != null) {
+          this.backPressedCallback.remove();
+        }
+        this.backPressedCallback = new OnBackPressedCallback(true) {
           @Override
           public void handleOnBackPressed() {
             if (SearchLocationFragment.this.getActivity() != null) {
@@ -792,7 +800,8 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
             }
 
           }
-        });
+        };
+        dispatcher.addCallback(this, this.backPressedCallback);
       }
     }
 
