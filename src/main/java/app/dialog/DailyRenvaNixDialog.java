@@ -481,6 +481,10 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             // Feature 1 is FEATURE_NO_TITLE.
             dialog.requestWindowFeature(1);
             dialog.setCancelable(false);
+            this.backPressCount = 0;
+            if (this.binding.getRoot().getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.binding.getRoot().getParent()).removeView(this.binding.getRoot());
+            }
             dialog.setContentView(this.binding.getRoot());
             dialog.setOnKeyListener(this.keyListener);
             Window window = dialog.getWindow();
