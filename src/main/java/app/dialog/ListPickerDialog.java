@@ -63,9 +63,9 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
         SingleChoiceAdapter adapter = listPickerDialog.adapter;
         if (adapter != null) {
             int selectedPosition = adapter.getSelectedPosition();
-            // A position at or past the end of the list, such as 3 with three items, is treated as
-            // a cancel rather than a pick.
-            if (selectedPosition < list.size()) {
+            // A position outside the list, such as -1 with no row chosen or 3 with three items, is
+            // treated as a cancel rather than a pick.
+            if (selectedPosition >= 0 && selectedPosition < list.size()) {
                 clickListener.invoke(list.get(selectedPosition));
             } else if (callback != null) {
                 callback.onCancel();
