@@ -29,8 +29,8 @@ public final class AddressPagerAdapter extends FragmentStateAdapter {
     private final List<Address> addresses;
     private final FragmentManager fragmentManager;
     /**
-     * Insertion-ordered ids returned by getItemId. Entries are only ever added, so the ids of addresses
-     * that were later dropped still count as contained in containsItem.
+     * Insertion-ordered ids returned by getItemId. setAddresses resets it to the ids of the new list, so the
+     * ids of addresses that were dropped no longer count as contained in containsItem.
      */
     private final Set<Long> addressIds;
 
@@ -89,6 +89,11 @@ public final class AddressPagerAdapter extends FragmentStateAdapter {
 
         addresses.clear();
         addresses.addAll(addressList);
+        addressIds.clear();
+        for (Address address : addressList) {
+            Number id = address.getId();
+            addressIds.add(id.longValue());
+        }
 
         notifyDataSetChanged();
     }
