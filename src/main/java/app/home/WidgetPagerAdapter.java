@@ -140,6 +140,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.PagerAda
             view = LayoutInflater.from(this.context).inflate(layout, null, false);
             Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
 
+            container.addView(view);
             return view;
         }
 
