@@ -252,6 +252,13 @@ public class CurrentLocationDetector implements GeocodeCallback, GeoCallbacks.Li
             releaseRepository();
         } catch (Exception e) {
             AppLogger.error(e);
+            mainHandler.removeCallbacks(timeoutRunnable);
+            detecting = false;
+            releaseRepository();
+            if (callback != null) {
+                saveFailure("Apply geocoded place failed");
+                callback.onFailure(new IllegalStateException(e));
+            }
         }
     }
 
