@@ -29,6 +29,7 @@ public final class HeightLayoutListener implements ViewTreeObserver.OnGlobalLayo
 		if (heightRatio > 80.0F) {
 			int newHeight = binding.layoutContent.getMeasuredHeight() - binding.rvHourly.getMeasuredHeight();
 			binding.layoutContent.getLayoutParams().height = newHeight;
+			binding.layoutContent.requestLayout();
 			PreferenceUtils.putInt(binding.rvHourly.getContext(), "pref_lock_screen_content_height", newHeight);
 		}
 		// Removed after the first callback, so each registration measures once.
