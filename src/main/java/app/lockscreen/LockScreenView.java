@@ -104,8 +104,8 @@ public final class LockScreenView {
 	private Address address;
 
 	/**
-	 * Replaced by a newly inflated binding on every show, so views and listeners from earlier
-	 * shows are not reused.
+	 * Replaced by a newly inflated binding on every show made while not shown, so views and
+	 * listeners from earlier shows are not reused.
 	 */
 	private LockScreenBinding binding;
 	/**
@@ -544,13 +544,15 @@ public final class LockScreenView {
 	}
 
 	/**
-	 * Everything before the isShown check runs on every call, including starting the timer and
-	 * inflating a new binding. Only the window add, click listeners and receiver registration are
-	 * skipped when already shown.
+	 * Starting the timer runs on every call. When already shown, everything after it is skipped,
+	 * including inflating a new binding, the window add, click listeners and receiver registration.
 	 */
 	public final void show() {
 
 		logger.start();
+		if (isShown) {
+			return;
+		}
 		LockScreenBinding binding = LockScreenBinding.inflate(LayoutInflater.from(service));
 		this.binding = binding;
 		binding.tvAddressName.setSelected(true);
