@@ -308,7 +308,7 @@ public class NotificationCustomView extends WeatherWidget {
             createViews().setViewVisibility(R.id.ll_aqi_container, aqiDetail != null ? 0 : 8);
             if (aqiDetail != null) {
                 createViews().setTextViewText(R.id.tv_aqi, aqiStr);
-                createViews().setTextColor(R.id.tv_rain_probability, -1);
+                createViews().setTextColor(R.id.tv_aqi, -1);
                 createViews().setImageViewResource(R.id.iv_aqi, WeatherUtils.INSTANCE.getAirStateColorRes(aqiDetail.getReallyAqiIntValue()));
             }
         } else {
