@@ -123,12 +123,12 @@ object NotificationScheduler {
             )
         } else {
             // The fallback alarm uses the elapsed-realtime clock, so the wall-clock target is
-            // turned back into a delay from now. The requested delay is also used as the repeat
+            // turned back into a delay from now. The check interval is used as the repeat
             // interval.
             setInexactFallbackAlarm(
                 alarmManager,
                 timeInMillis - System.currentTimeMillis(),
-                delayMillis,
+                BAD_WEATHER_CHECK_INTERVAL,
                 pendingIntent
             )
         }
@@ -296,7 +296,7 @@ object NotificationScheduler {
             setInexactFallbackAlarm(
                 alarmManager,
                 timeInMillis - System.currentTimeMillis(),
-                delayMillis,
+                REALTIME_CHECK_INTERVAL,
                 pendingIntent
             )
         }
@@ -623,15 +623,10 @@ object NotificationScheduler {
     }
 
     /**
-     * Returns true when the app is in the foreground, on any version below Android 12, or when the
-     * platform grants exact alarms. If the application context is null, the foreground check
-     * counts as false.
+     * Returns true on any version below Android 12, or when the platform grants exact alarms.
      */
     fun canUseExactAlarms(alarmManager: AlarmManager): Boolean {
-        val context = BaseApplication.getAppContext()
-        return context?.applicationContext?.let {
-            ForegroundState.isInForeground(it)
-        } == true || (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
     }
 
     /**
