@@ -337,7 +337,7 @@ public final class PermissionRequestQueue {
                 // queue continues here; otherwise the location dialog's result listener continues
                 // it.
                 ForegroundState.requestLocation(this.activity, allow -> {
-                    if(!allow || !requestBackgroundLocation(true)){
+                    if(!allow || (!requestBackgroundLocation(true) && !isNeverAskAgain(true))){
                         PermissionRequestQueue.this.processQueue();
                     }
                     return Unit.INSTANCE;
@@ -486,14 +486,20 @@ public final class PermissionRequestQueue {
 
     /**
      * Starts a foreground location prompt with an explanation and without force. It returns true
-     * whenever a prompt was needed, whatever requestLocation returned.
+     * when a prompt was needed and either a dialog is showing or requestLocation already advanced.
      */
     private final boolean requestIfNeeded() {
         if (isLocationPromptNeeded()) {
-            callRequestLocationWithFlagsDefaults(this, true, false, 2, null);
-            return true;
+            return callRequestLocationWithFlagsDefaults(this, true, false, 2, null) || isNeverAskAgain(false);
         }
         return false;
+    }
+
+    private boolean isNeverAskAgain(boolean background) {
+        PreferencesHelper preference = AppContainer.getInstance().getPreferencesHelper();
+        return preference != null && (background
+                ? preference.isBackgroundLocationPermissionNotAskedAgain()
+                : preference.isLocationPermissionNotAskedAgain());
     }
 
     /**
