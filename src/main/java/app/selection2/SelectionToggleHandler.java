@@ -40,7 +40,8 @@ final class SelectionToggleHandler extends Lambda implements Function1 {
         {
             // Deselect only while another item stays selected
             adapter.getSelectedItems().remove(item);
-            adapter.getRemovedItems().add(item);
+            if (adapter.getInitialSelection().contains(item))
+                adapter.getRemovedItems().add(item);
             // An item deselected after being newly added no longer counts as added.
             adapter.getAddedItems().remove(item);
             action = false;
