@@ -440,11 +440,18 @@ public final class SettingsFragment extends BaseFragment {
                                 // each label resolves to its own field; this relies on the labels
                                 // being distinct.
                                 EditText editText = rootView.findViewWithTag(tag);
+                                int parsed;
+                                try {
+                                    parsed = Integer.parseInt(
+                                        StringsKt.trim(editText.getText())
+                                            .toString());
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.showShort("Invalid threshold value: " + tag);
+                                    return;
+                                }
                                 temp.put(
                                     tag,
-                                    Integer.parseInt(
-                                        StringsKt.trim(editText.getText())
-                                            .toString()));
+                                    parsed);
                             }
                             // The thresholds are saved as a whole and the app restarts to apply
                             // them.
