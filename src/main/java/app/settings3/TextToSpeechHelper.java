@@ -318,6 +318,7 @@ public final class TextToSpeechHelper {
             TextToSpeech t = tts;
             if (t != null) t.shutdown();
             tts = null;
+            initStatus = -1;
         }
     }
 
@@ -341,6 +342,7 @@ public final class TextToSpeechHelper {
             setProgressListener(isPlayingCallback);
             speakText(context, text, notificationId, failedCallBack, isPlayingCallback);
         } else {
+            tts.shutdown();
             tts = null;
             // The recursion ends after one step because tts is now null, so the call takes the
             // create branch.
