@@ -49,12 +49,12 @@ public abstract class FullScreenActivity extends HostActivity {
     private final OnApplyWindowInsetsListener insetsListener =
             (v, insets) -> {
                 // Runs on every insets dispatch to the decor view, but schedules a new apply only
-                // when the Type.d() insets report visible; the insets are returned unchanged so
-                // normal dispatch goes on.
+                // when the Type.d() insets report visible; the insets are passed to the view's own
+                // handling so normal dispatch goes on.
                 if (insets.isVisible(WindowInsetsCompat.Type.navigationBars())) {
                     scheduleHideBars();
                 }
-                return insets;
+                return ViewCompat.onApplyWindowInsets(v, insets);
             };
 
     /** Applies full-screen mode again shortly after the system bars show. */
