@@ -346,8 +346,8 @@ public final class AddressAdapter
       ThemeIconImageView iconView,
       Address address) {
 
-    // Without weather data only the temperature changes, to "--"; the time, summary and icon views
-    // keep their current content.
+    // Views with no data to show are cleared: time and summary to empty text, temperature to "--",
+    // and the icon is hidden.
     WeatherEntity weatherEntity = address.getWeatherEntity();
     if (weatherEntity != null) {
       DateFormatter dateFormatter = DateFormatter.INSTANCE;
@@ -366,9 +366,17 @@ public final class AddressAdapter
         temperatureView.setText(
             formatter.formatTemperature(context2, currently.getTemperature()));
         iconView.setWeatherStatus(currently.getIcon());
+        ViewExtensions.show(iconView);
+      } else {
+        summaryView.setText("");
+        temperatureView.setText("--");
+        ViewExtensions.hide(iconView);
       }
     } else {
+      timeView.setText("");
+      summaryView.setText("");
       temperatureView.setText("--");
+      ViewExtensions.hide(iconView);
     }
   }
 
