@@ -274,7 +274,7 @@ public class WidgetJobsTest {
         int widgetId = widgets.createWidget(WidgetNewProvider5x1.class, R.layout.widget_current_clock);
         // With no place the widget shows today's date on the device.
         await(() -> !text(widgetId, R.id.noAddressDate).isEmpty());
-        assertEquals(DateFormatter.formatDate(app, TimeZone.getDefault().getRawOffset()), text(widgetId, R.id.noAddressDate));
+        assertEquals(DateFormatter.formatDate(app, TimeZone.getDefault().getOffset(System.currentTimeMillis())), text(widgetId, R.id.noAddressDate));
 
         widgets.getAppWidgetProviderFor(widgetId).onReceive(app, action(WidgetNewProvider5x1.class, widgetId, "ACTION_PREV_ADDRESS"));
         assertEquals(BackgroundPresets.getPresets().size() - 1, AppPreferences.INSTANCE.getWeatherStateTest(app));

@@ -153,9 +153,9 @@ public abstract class CurrentWeatherWidget extends BaseAppWidget {
         this.offsetMillis = weatherEntity != null ? weatherEntity.getOffsetMillis() : 0;
         WeatherUtils weatherUtils = WeatherUtils.INSTANCE;
         this.timeFormat = weatherUtils.getTimePattern(context);
-        // Clock text uses the device's raw offset, which excludes daylight saving, unless current
+        // Clock text uses the device's current offset, which includes daylight saving, unless current
         // weather is present, in which case the location's offset replaces it further down.
-        int deviceOffsetMillis = TimeZone.getDefault().getRawOffset();
+        int deviceOffsetMillis = TimeZone.getDefault().getOffset(System.currentTimeMillis());
 
         AppContainer appContainer = AppContainer.Companion.getInstance();
         PreferencesHelper helper = appContainer.getOrCreatePreferencesHelper(context);
