@@ -103,6 +103,9 @@ public abstract class HourlyWeatherWidget extends CurrentWeatherWidget {
                 .getWidgetStartIndexHourly(appWidgetId);
         if (firstIndex >= this.hourCount) {
             firstIndex = 0;
+            AppContainer.Companion.getInstance()
+                    .getOrCreatePreferencesHelper(context)
+                    .setWidgetStartIndexHourly(appWidgetId, firstIndex);
         }
         DataHour dataHour1 = hourlyData.get(firstIndex);
         Intrinsics.checkNotNullExpressionValue(dataHour1, "get(...)");
