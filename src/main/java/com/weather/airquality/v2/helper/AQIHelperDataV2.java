@@ -119,6 +119,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
+                            dataSource.add(d);
                         }
 
                         @Override
@@ -160,7 +161,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     /**
      * Every stream error goes through handleError, which can still answer with cached data.
      */
-    private final Consumer<Throwable> errorHandler = throwable -> handleError(throwable);
+    private final Consumer<Throwable> errorHandler = throwable -> Schedulers.io().scheduleDirect(() -> handleError(throwable));
 
 
     public AQIHelperDataV2(Context context, CompositeDisposable dataSource, GetAQIDataListener listener, DataManager dataManager) {
@@ -203,7 +204,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         // Cached data with no hourly record left at or after the current hour becomes an error,
         // not an empty forecast.
         AqiAllData filtered = filterForecastFromNow(aqiAllData, timeZoneOffset);
-        if (aqiAllData.isFromCache() && filtered.getAqiForeCast().getForecastRecord().isEmpty()) {
+        if (aqiAllData.isFromCache() && (filtered.getAqiForeCast() == null || filtered.getAqiForeCast().getForecastRecord().isEmpty())) {
             notifyError(new Throwable("No forecast hourly in old cache data"));
         } else {
             listener.onGetLocationSuccess(filterForecastFromNow(aqiAllData, timeZoneOffset));
@@ -239,7 +240,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         // getAQIDetailByLocationId call.
         Pair<AqiAllData, Boolean> cacheData = getCacheData(locationId);
         if (hasValidCache(cacheData)) {
-            listener.onGetLocationSuccess(cacheData.first);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onGetLocationSuccess(cacheData.first));
         } else {
             try {
                 String message = throwable.getMessage();
@@ -310,6 +311,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         dataSource.add(Observable.just(locationIdStr)
                 .flatMap(new AQIRequestFunction(this, locationId, sync, latitude, longitude, locationIdStr, testModel, dateOffset))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aqiAllData -> emitCacheSuccess(dateOffset, aqiAllData), errorHandler));
     }
 
@@ -341,6 +343,9 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         now.set(Calendar.SECOND, 0);
         now.set(Calendar.MILLISECOND, 0);
 
+        if (aqiAllData.getAqiForeCast() == null) {
+            return aqiAllData;
+        }
         List<ForecastRecord> forecastRecords = aqiAllData.getAqiForeCast().getForecastRecord();
         List<ForecastRecord> newRecord = new ArrayList<>();
 
@@ -507,7 +512,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     private void notifyError(Throwable throwable) {
         GetDataListener getDataListener = listener;
         if (getDataListener != null) {
-            getDataListener.onGetLocationError(throwable);
+            new Handler(Looper.getMainLooper()).post(() -> getDataListener.onGetLocationError(throwable));
         }
     }
 
@@ -537,7 +542,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
             // When old data is allowed after failed loads, expired data still counts as usable
             // while any hourly record remains after filtering. Example: expired data with three
             // future hourly records gives false, so it is used.
-            if (useOldDataForErrorRequest && z) {
+            if (useOldDataForErrorRequest && z && aqiAllData.getAqiForeCast() != null) {
                 List<ForecastRecord> allHourForeCastRecords = aqiAllData.getAqiForeCast().getForecastRecord();
                 z = allHourForeCastRecords.isEmpty();
             }
