@@ -105,9 +105,6 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     companion object {
         private val TAG: String = HomeFragment::class.java.simpleName
 
-        // Address id requested before the view model was created.
-        private var PENDING_ADDRESS = -1L
-
         /**
          * The three bundle keys written here are read back in onCreateView; showAsSubView defaults
          * to false, which gives the full page with toolbar and pull-to-refresh.
@@ -160,6 +157,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     private var resumedOnce = false
     private var subViewLoader: SubViewRepository? = null
     private var viewModel: WeatherPageViewModel? = null
+
+    // Address id requested before the view model was created.
+    private var PENDING_ADDRESS = -1L
     private var visibilityTracker: VisibilityTracker? = null
     private var warningHelper: WeatherWarningChecker? = null
     private var weatherWarningDialog: WeatherWarningDialog? = null
@@ -1055,7 +1055,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     }
 
     fun setAddressId(addressId: Long) {
-        // Before the view model exists the id waits in the companion field; onCreateView calls
+        // Before the view model exists the id waits in PENDING_ADDRESS; onCreateView calls
         // this again once the view is ready.
         viewModel?.also {
             this.addressId = addressId
@@ -1247,7 +1247,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     }
 
     /**
-     * Tears down everything registered during setup, including the companion's pending id and the
+     * Tears down everything registered during setup, including this page's pending id and the
      * shared sub-view cache used by other instances.
      */
     override fun onDestroyView() {
@@ -1259,8 +1259,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         unregisterTimeTickReceiver()
         WeatherObserver.unregister(this)
         PENDING_ADDRESS = -1L
-        mSubViewCreator.clear()
         currentlyView?.weatherWarningView?.stopRotation()
+        mSubViewCreator.clear()
         weatherWarningDialog?.dismissDialog()
         EventBus.getDefault().unregister(this)
     }
@@ -1295,7 +1295,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         subViewLoader = loader
         val frameLayout = FrameLayout(fragmentContext)
         AsyncLayoutInflater(fragmentContext).inflate(R.layout.fragment_home, null) { view, _, _ ->
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && this@HomeFragment.view === frameLayout) {
                 val binding = SwipeRefreshBinding.bind(view)
                 this.binding = binding
                 // Sub-views are added before setupViews and setupScrollTracker, which look them up
