@@ -33,11 +33,21 @@ class HomeSingleFragment : BaseHomeFragment() {
 
     private var viewModel: HomeSingleViewModel? = null
     private var page: HomeFragment? = null
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         setMainActivity(context as? MainActivity)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { containerId = it.getInt("container_id", containerId) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("container_id", containerId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
