@@ -345,12 +345,14 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
      * entry. The incoming list itself is posted to addressListLiveData.
      */
     private fun storeAddresses(addresses: ArrayList<Address>) {
-        addressList.clear()
-        addressMap.clear()
         val map: Map<Long?, Address> =
             addresses.associateBy { it.id }
-        addressMap.putAll(map)
-        addressList.addAll(addresses)
+        synchronized(addressList) {
+            addressList.clear()
+            addressMap.clear()
+            addressMap.putAll(map)
+            addressList.addAll(addresses)
+        }
         Log.d(logTag, "getAllAddress: " + addresses.size)
         addressListLiveData.postValue(addresses)
     }
@@ -399,7 +401,7 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
         // returns null and focus stays unchanged.
         AppLogger.log("focusAddress $addressId")
 
-        val address: Address? = addressMap[addressId]
+        val address: Address? = synchronized(addressList) { addressMap[addressId] }
         preferencesHelper.setHomeScreenAddressDisplaying(addressId)
         if (address != null) {
             focusAddress(address)
@@ -440,8 +442,8 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
     }
 
     fun focusFirstAddress() {
-        if (addressList.isNotEmpty()) {
-            val address = addressList[0]
+        val address = synchronized(addressList) { addressList.getOrNull(0) }
+        if (address != null) {
             Log.d(logTag, "getAllAddress -> focus firstAddress " + address.addressName)
             focusAddress(address)
         }
@@ -452,9 +454,10 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
      * leaves focus unchanged.
      */
     fun focusHomeAddress() {
-        if (addressList.isNotEmpty()) {
-            val homeId = preferencesHelper.getHomeAddressId()
-            val addressObject = addressMap[homeId]
+        val homeId = preferencesHelper.getHomeAddressId()
+        val (hasAddresses, addressObject) =
+            synchronized(addressList) { Pair(addressList.isNotEmpty(), addressMap[homeId]) }
+        if (hasAddresses) {
             if (addressObject != null) {
                 focusAddress(addressObject)
             } else {
@@ -488,9 +491,10 @@ class HomeSingleViewModel(context: Context) : BaseViewModel(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onListWarningMessageChangedEvent(event: WeatherWarningResult) {
         val ts = event.timestamp
+        val focused = focusedAddress ?: return
         // The event's timestamp is compared with the focused address id, so only warnings for the
         // focused address are applied; a null message list changes nothing.
-        if (ts == focusedAddress!!.id) {
+        if (ts == focused.id) {
             val messages = event.warningMessages
 
             if (messages != null) {
