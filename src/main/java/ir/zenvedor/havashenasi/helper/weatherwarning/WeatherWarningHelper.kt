@@ -353,13 +353,11 @@ object WeatherWarningHelper {
                 object : TypeToken<WeatherWarningThresholdConfig>() {}.type
             )
         }
-        return item?.let {
-            when(type) {
-                WarningType.UV -> item.uv ?: UvLevel.HIGH.range.first
-                WarningType.RAIN_PROBABILITY -> item.rainProbability ?: 90
-                WarningType.AQI_INDEX -> item.airQuality?.toInt() ?: AirState.UNHEALTHY_FOR_SENSITIVE_GROUPS.minMaxValues.first
-            }
-        } ?: 0
+        return when(type) {
+            WarningType.UV -> item?.uv ?: UvLevel.HIGH.range.first
+            WarningType.RAIN_PROBABILITY -> item?.rainProbability ?: 90
+            WarningType.AQI_INDEX -> item?.airQuality?.toInt() ?: AirState.UNHEALTHY_FOR_SENSITIVE_GROUPS.minMaxValues.first
+        }
     }
 
     fun hasWarningAddresses(): Boolean {
@@ -408,7 +406,7 @@ object WeatherWarningHelper {
      * Leaves the map instance in place; a null cache stays null.
      */
     private fun clearWarningCache() {
-        warningCache?.clear()
+        synchronized(this) { warningCache?.clear() }
     }
 
     /**
@@ -451,12 +449,14 @@ object WeatherWarningHelper {
                 return@launch
             }
 
-            if (warningCache == null) {
-                warningCache = hashMapOf()
-            }
             // Caching happens only after the enabled and address checks pass, so
             // resendCachedWarning sees only messages that reached filtering.
-            warningCache!![addressId] = messages
+            synchronized(this@WeatherWarningHelper) {
+                if (warningCache == null) {
+                    warningCache = hashMapOf()
+                }
+                warningCache!![addressId] = messages
+            }
             AppLogger.info(message)
             AppLogger.info("Start filter messages can show...")
 
