@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit
 
 class LockScreenService : BaseWeatherDataService() {
     private lateinit var audioManager: AudioManager
+    private var audioFocusRequest: AudioFocusRequestCompat? = null
 
     /**
      * Same action string that sendStopBroadcast sends locally.
@@ -124,10 +125,12 @@ class LockScreenService : BaseWeatherDataService() {
                         100,
                         TimeUnit.MILLISECONDS
                     )
+                    sched.shutdown()
                 }
             }
             .build()
 
+        audioFocusRequest = request
         val requestResult = AudioManagerCompat.requestAudioFocus(audioManager, request)
 
         // The grant result is only logged; the service runs the same whether focus was granted or
@@ -218,6 +221,8 @@ class LockScreenService : BaseWeatherDataService() {
     override fun onDestroy() {
         // The overlay is removed and widgets are refreshed before the base teardown runs.
         lockScreenView.hide()
+        audioFocusRequest?.let { AudioManagerCompat.abandonAudioFocusRequest(audioManager, it) }
+        audioFocusRequest = null
         WidgetNotificationHelper.INSTANCE.refreshWidgets(this, false, null)
         super.onDestroy()
     }
