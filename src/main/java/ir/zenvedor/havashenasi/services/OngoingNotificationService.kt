@@ -321,9 +321,9 @@ class OngoingNotificationService : NotificationHost(),
     }
 
     /**
-     * Delivered on a background thread; initData itself launches its work on serviceScope.
+     * Delivered on the main thread; initData itself launches its work on serviceScope.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWeatherEvent(messageEvent: WeatherMessageEvent) {
         val eventType = messageEvent.type
         val addressId = messageEvent.addressId
