@@ -274,7 +274,7 @@ class TextToSpeechService : NotificationHost() {
                                 DailyNotificationWrapper.pushUpdateIconTextToSpeech(
                                     this@TextToSpeechService,
                                     currentIdText,
-                                    !isSuccess
+                                    false
                                 )
                             }
                             AppContainer.getInstance()
