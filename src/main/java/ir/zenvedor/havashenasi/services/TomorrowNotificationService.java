@@ -157,8 +157,8 @@ public final class TomorrowNotificationService extends DailyNotificationService 
 
     @Override
     protected boolean isTimeToNotify(TimeModel timeModel) {
-        // Accepts a two-minute window: the hour must match and the minute must equal the scheduled
-        // one or the next. For example, 07:30 accepts 07:30 and 07:31 on the device clock. It
+        // Accepts a two-minute window: the device time must equal the scheduled minute or the
+        // next one. For example, 07:30 accepts 07:30 and 07:31 on the device clock. It
         // returns true only if the stored tomorrow flag does not match this trimmed time string,
         // so an already notified time is not repeated.
         String timeFlag = NotificationScheduler.INSTANCE.getTrimmedTimeString(timeModel);
@@ -167,15 +167,10 @@ public final class TomorrowNotificationService extends DailyNotificationService 
         int currentHour = Integer.parseInt(formatted);
         formatted = CollectionUtils.getDateTime(now, "mm");
         final int currentMinute = Integer.parseInt(formatted);
-        if (currentHour == timeModel.getHour()) {
-            int minute = timeModel.getMinute();
+        int scheduledMinutes = timeModel.getHour() * 60 + timeModel.getMinute();
+        int currentMinutes = currentHour * 60 + currentMinute;
+        if (currentMinutes == scheduledMinutes || currentMinutes == (scheduledMinutes + 1) % (24 * 60)) {
             boolean result = true;
-            if (currentMinute != minute) {
-                if (currentMinute != timeModel.getMinute() + 1) {
-                    result = false;
-                    return result;
-                }
-            }
 
             AppContainer container = AppContainer.getInstance();
             Context context = this;
