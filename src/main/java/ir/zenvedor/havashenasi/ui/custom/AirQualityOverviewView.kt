@@ -112,9 +112,9 @@ class AirQualityOverviewView : LoadingStateLayout, MoreButtonHolder<CommonMoreBu
             AppLogger.debug("updateAirState: Use prev state")
             showMainContent()
             showPollutantDetails(detail)
-            // Returns previousState, not currentState, on this path, and the number and status
-            // views are left as they are.
-            return previousState
+            // Returns currentState, the bucket of the shown data, on this path, and the number
+            // and status views are left as they are.
+            return currentState
         }
         hideLoading()
         stopAnimation()
