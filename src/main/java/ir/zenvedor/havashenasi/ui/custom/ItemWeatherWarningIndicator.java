@@ -84,6 +84,9 @@ public final class ItemWeatherWarningIndicator extends FrameLayout {
         float f = 0.0f;
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                if (itemWeatherWarningIndicator.downEvent != null) {
+                    itemWeatherWarningIndicator.downEvent.recycle();
+                }
                 itemWeatherWarningIndicator.downEvent = MotionEvent.obtain(motionEvent);
                 float f2 = motionEvent.getX();
                 itemWeatherWarningIndicator.downX = f2;
