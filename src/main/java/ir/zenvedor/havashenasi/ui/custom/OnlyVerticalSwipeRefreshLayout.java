@@ -32,6 +32,7 @@ public final class OnlyVerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 	}
 	@Override
 	protected void onDetachedFromWindow() {
+		if (this.downEvent != null) this.downEvent.recycle();
 		this.downEvent = null;
 		super.onDetachedFromWindow();
 	}
@@ -41,6 +42,7 @@ public final class OnlyVerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 			case MotionEvent.ACTION_DOWN: {
 				// Keeps its own copy of the down event; it is dropped again when the view is
 				// detached.
+				if (this.downEvent != null) this.downEvent.recycle();
 				this.downEvent = MotionEvent.obtain(event);
 				this.downX = Objects.requireNonNull(this.downEvent != null ? Float.valueOf(this.downEvent.getX()) : null);
 				this.isBeingDragged = false;
