@@ -62,8 +62,8 @@ public final class ValueSuffixFormatter extends ValueFormatter {
     private String formatValue(@NonNull Entry entry) {
         Float label = valueLabels != null ? valueLabels.get(entry.getY()) : null;
         float value = label != null ? label : entry.getY();
-        // Whole entry values are printed without decimals
-        boolean short_value = entry.getY() == (long)entry.getY();
+        // Whole values are printed without decimals
+        boolean short_value = value == (long)value;
         String space = suffix.length() == 0 ? "" : " ";
         // With suffix "mm" and getY() of 3.76 the result is " 3.7mm"; the space goes before the
         // number, and only when the suffix is non-empty.
