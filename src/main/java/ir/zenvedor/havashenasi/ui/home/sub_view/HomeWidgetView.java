@@ -253,6 +253,8 @@ public final class HomeWidgetView extends LinearLayout {
 		binding.addWidgetButton.setOnClickListener(view -> {
 			if (!WeatherUtils.INSTANCE.isClickAllowed()) return;
 			
+			if (providerClasses.isEmpty()) return;
+			
 			// Uses the provider class of the page last reported by onPageSelected.
 			Class<?> startRequestWidgetClass = providerClasses.get(pageIndex);
 			
