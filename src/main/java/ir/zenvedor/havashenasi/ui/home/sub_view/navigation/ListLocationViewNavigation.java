@@ -21,6 +21,7 @@ public final class ListLocationViewNavigation extends LinearLayout {
     private List<WeatherData> listData;
     private long homeAddressId;
     private Function1<? super Address, Unit> listener;
+    private boolean expanded = true;
 
     public ListLocationViewNavigation(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -40,6 +41,7 @@ public final class ListLocationViewNavigation extends LinearLayout {
     }
 
     public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(expanded ? VISIBLE : GONE);
         }
@@ -58,6 +60,7 @@ public final class ListLocationViewNavigation extends LinearLayout {
         for (WeatherData item : listData) {
             WeatherCardView card = new WeatherCardView(getContext(), null);
             card.bindWeather(item, homeAddressId, listener);
+            card.setVisibility(expanded ? VISIBLE : GONE);
             addView(card, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
