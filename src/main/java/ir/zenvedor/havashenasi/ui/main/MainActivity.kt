@@ -29,6 +29,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -205,7 +206,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     private var adOverlayPending = false
     /**
      * True while the overlay-permission screen launched by the queue is open; if the result
-     * returns with it still set, the drawer's location features are switched off.
+     * returns with it still set and the permission not granted, location features are switched off.
      */
     private var permissionFlowActive = false
     /**
@@ -263,7 +264,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
     /**
      * Handles the return from any screen launched by the permission queue. A return caused by
      * restartPermissionFlow only refreshes drawer items and stops; otherwise a pending overlay
-     * request turns location features off, the flag is cleared, and the queue is asked to process
+     * request left ungranted turns location features off, the flag is cleared, and the queue is asked to process
      * its next request.
      */
     private val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -272,7 +273,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             adOverlayPending = false
             return@registerForActivityResult
         }
-        if (permissionFlowActive) {
+        if (permissionFlowActive && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             drawerFragment?.turnOffLocationFeatures()
         }
         permissionFlowActive = false
