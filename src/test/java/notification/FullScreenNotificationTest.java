@@ -78,9 +78,9 @@ public class FullScreenNotificationTest {
         DailyNotificationJobsTest.await(() -> summary.length() > 0);
         // Temperatures in the chosen unit (°C), converted from the stored °F as every screen does.
         WeatherEntity weather = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(tehran.getId());
-        DataDay last = weather.getDaily().getData().get(weather.getDaily().getData().size() - 1);
+        DataDay today = weather.getDaily().getData().get(0);
         assertEquals(WeatherTextFormatter.formatTemperature(app, weather.getCurrently().getTemperature()) + "|"
-                        + WeatherTextFormatter.formatTemperature(app, last.getTemperatureMin()) + "|" + WeatherTextFormatter.formatTemperature(app, last.getTemperatureMax()),
+                        + WeatherTextFormatter.formatTemperature(app, today.getTemperatureMin()) + "|" + WeatherTextFormatter.formatTemperature(app, today.getTemperatureMax()),
                 ((TextView) activity.findViewById(R.id.tvTemperature)).getText() + "°|" + ((TextView) activity.findViewById(R.id.tvTemperatureMin)).getText()
                         + "|" + ((TextView) activity.findViewById(R.id.tvTemperatureMax)).getText());
         // A tap within a second of the (test) clock's start counts as a double tap.

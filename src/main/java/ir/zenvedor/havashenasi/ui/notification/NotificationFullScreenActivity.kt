@@ -106,7 +106,7 @@ open class NotificationFullScreenActivity : HostActivity() {
     private var weatherEntity: WeatherEntity? = null
     /**
      * Optional day passed in the intent. When it is null, the screen shows current conditions and
-     * uses the last daily entry for the min/max range.
+     * uses the first daily entry for the min/max range.
      */
     private var dayData: DataDay? = null
     private var address: Address? = null
@@ -511,11 +511,11 @@ open class NotificationFullScreenActivity : HostActivity() {
                     DateFormatter.formatTime(
                         this, System.currentTimeMillis(), weatherEntity.offsetMillis
                     )
-                // Uses the last entry of the daily list, e.g. index 7 of an 8-day list. A missing
+                // Uses the first entry of the daily list, which is today. A missing
                 // or empty list gives null, so min and max show "--".
                 val weatherDay = weatherEntity.daily?.data?.let {
                     if (it.isNotEmpty()) {
-                        it.last()
+                        it.first()
                     } else {
                         null
                     }
