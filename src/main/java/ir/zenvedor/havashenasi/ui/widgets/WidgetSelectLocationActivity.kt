@@ -3,7 +3,7 @@
  * result to the widget host. onCreate works out the widget id, then loads all addresses on an IO
  * coroutine and switches to the main thread to either finish at once or show a single-choice list.
  * Every successful path goes through finishWithWidget, which saves the address mapping, refreshes
- * the widget and sets RESULT_OK. The finished flag connects that path to onStop: leaving the
+ * the widget and sets RESULT_OK. The finished flag connects that path to onStop: finishing the
  * screen any other way cancels the setup and deletes the widget id.
  */
 package ir.zenvedor.havashenasi.ui.widgets
@@ -68,15 +68,15 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
             if (className != null) {
                 widgetClassName = className
                 val widgetManager = AppWidgetManager.getInstance(this)
-                // When a class name is passed, this replaces the id taken from the extra with the
-                // first id registered for that provider. For ids [12, 40], the widget used is 12.
+                // When a class name is passed and the extra gives no id, this uses the first id
+                // registered for that provider. For ids [12, 40], the widget used is 12.
                 val widgetIds = widgetManager.getAppWidgetIds(
                     ComponentName(
                         this,
                         Class.forName(className)
                     )
                 )
-                if (widgetIds.isNotEmpty()) {
+                if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID && widgetIds.isNotEmpty()) {
                     appWidgetId = widgetIds.first()
                 }
             }
@@ -170,13 +170,12 @@ class WidgetSelectLocationActivity : FullScreenActivity() {
     }
 
     /**
-     * onStop also runs when the user leaves without choosing. In that case the host gets
-     * RESULT_CANCELED and the allocated widget id is deleted through an AppWidgetHost with host id
-     * 1.
+     * When the screen is finishing without a choice, the host gets RESULT_CANCELED and the
+     * allocated widget id is deleted through an AppWidgetHost with host id 1.
      */
     override fun onStop() {
         super.onStop()
-        if (!finished) {
+        if (!finished && isFinishing) {
             cancelWidgetSetup()
             removeWidgetId(appWidgetId)
         }
