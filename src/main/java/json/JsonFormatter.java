@@ -4,6 +4,7 @@
 package json;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 public final class JsonFormatter {
@@ -13,7 +14,15 @@ public final class JsonFormatter {
 
     public static String format(String json) {
         try {
-            return new GsonBuilder().setPrettyPrinting().create().toJson(JsonParser.parseString(json));
+            JsonElement element = JsonParser.parseString(json);
+            String trimmed = json.trim();
+            if (element.isJsonNull() && !trimmed.equals("null")) {
+                return json;
+            }
+            if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString() && !trimmed.startsWith("\"")) {
+                return json;
+            }
+            return new GsonBuilder().setPrettyPrinting().create().toJson(element);
         } catch (RuntimeException e) {
             return json;
         }
