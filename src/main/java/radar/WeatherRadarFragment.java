@@ -232,9 +232,10 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
     private WeatherRadarPresenter presenter;
     /**
      * Created on the first toggle of the layer picker and added to layerContainer. It is null
-     * until then, so a setLayerList call before that point delivers the layers nowhere.
+     * until then, so layers from an earlier setLayerList call are kept in lastLayerList.
      */
     private RadarView radarView;
+    private List<String> lastLayerList;
     private Address address;
     private FragmentWeatherRadarBinding binding;
     private WeatherRadarViewModel viewModel;
@@ -376,6 +377,9 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
 
                 RadarView newRadarView = new RadarView(getContext(), new LayerClickListener());
                 radarView = newRadarView;
+                if (lastLayerList != null) {
+                    newRadarView.setRadarLayers(lastLayerList);
+                }
 
                 FragmentWeatherRadarBinding b3 = binding;
                 if (b3 != null) {
@@ -538,6 +542,7 @@ public final class WeatherRadarFragment extends BaseFragment implements LayerLis
     public void setLayerList(List<String> layerList) {
         Intrinsics.checkNotNullParameter(layerList, "layerList");
         AppLogger.logDebug("setLayerList: " + layerList.size());
+        lastLayerList = layerList;
         RadarView picker = radarView;
         if (picker != null) {
             picker.setRadarLayers(layerList);
