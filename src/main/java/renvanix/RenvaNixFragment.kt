@@ -179,8 +179,8 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // requestOverlayPermission below sets the flag again, so the check repeats on each resume
-        // for as long as the permission stays missing.
+        // requestOverlayPermission below is called with false, so the flag stays cleared and the
+        // check does not repeat on later resumes.
         if (awaitingOverlayPermission) {
             awaitingOverlayPermission = false
             if (!ForegroundState.hasOverlayPermission(fragmentContext)) {
@@ -312,11 +312,11 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
     }
 
     /**
-     * Raises the flag before handing off to the view model. The first callback opens the overlay
+     * Raises the flag only when enabling, before handing off to the view model. The first callback opens the overlay
      * permission screen on API 23 and above; the second turns the switch off and warns the user.
      */
     private fun requestOverlayPermission(enabled: Boolean) {
-        awaitingOverlayPermission = true
+        awaitingOverlayPermission = enabled
         getViewModelInstance().setWidgetsNotifyEnabled(requireContext(), enabled, {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ForegroundState.requestOverlayPermission(
