@@ -18,6 +18,8 @@ import events.WeatherMessageEvent
 import ir.zenvedor.havashenasisdk.models.Address
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -42,7 +44,11 @@ class SuggestedLocationViewModel(context: Context) : BaseViewModel() {
     private val repository = RepositoryProvider.getInstance().getAddressStore(context)
 
     /** Currently tracked address id (matches events to update). */
+    @Volatile
     private var addressId: Long = -1L
+
+    /** Serialises loads so that their results are posted in order. */
+    private val loadMutex = Mutex()
 
     init {
         // The isRegistered check avoids the exception EventBus throws when the same subscriber is
@@ -96,14 +102,16 @@ class SuggestedLocationViewModel(context: Context) : BaseViewModel() {
      */
     fun loadWeather() {
         viewModelScope.launch(ioContext()) {
-            // When there is no current address nothing is posted, so weatherData keeps its
-            // previous value.
-            repository.getCurrentAddress()?.let { address ->
-                addressId = address.id.toLong()
-                // addressId is set before the weather lookup, so events for this address already
-                // match while the lookup runs.
-                val weatherEntity = repository.getWeatherEntity(addressId)
-                weatherData.postValue(Pair(address, weatherEntity))
+            loadMutex.withLock {
+                // When there is no current address nothing is posted, so weatherData keeps its
+                // previous value.
+                repository.getCurrentAddress()?.let { address ->
+                    addressId = address.id.toLong()
+                    // addressId is set before the weather lookup, so events for this address
+                    // already match while the lookup runs.
+                    val weatherEntity = repository.getWeatherEntity(address.id.toLong())
+                    weatherData.postValue(Pair(address, weatherEntity))
+                }
             }
         }
     }
