@@ -86,7 +86,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
     private lateinit var viewModel: SettingsViewModel
     /**
      * Location of the ongoing notification. It is loaded on the IO coroutine and replaced when the
-     * user picks another one. While it is null, the single-choice picker does not open.
+     * user picks another one. While it is null, the single-choice picker preselects the home address.
      */
     private var ongoingAddress: Address? = null
     private var dailyAddress: Address? = null
@@ -268,14 +268,13 @@ class NotificationFragment : BaseFragment(), View.OnClickListener {
                 allAddresses = greenDaoHelper.getAllAddresses()
             }
             withContext(Dispatchers.Main) {
-                // The picker is gated on the current ongoing address, not on the list. With no
-                // current address, the toast is shown even when the list is not empty. Otherwise
-                // the dialog gets the address names in list order, with the current address
-                // preselected.
-                if (address != null) {
+                // The picker is gated on the list: a null or empty list produces the
+                // no-saved-locations toast. Otherwise the dialog gets the address names in list
+                // order, with the current address (or the home address when none is set) preselected.
+                if (!allAddresses.isNullOrEmpty()) {
                     val dialog: ListPickerDialog<Address> = AddressPickerDialog(requireActivity(), allAddresses!!)
                     dialog.setItems(allAddresses!!.map { it.addressName })
-                    dialog.show(address, { selected: Address -> onSelected(selected) }, null, listener)
+                    dialog.show(address ?: allAddresses!!.firstOrNull { it.id == preferences.getHomeAddressId() }, { selected: Address -> onSelected(selected) }, null, listener)
                 } else {
                     Toast.makeText(requireContext(), getString(R.string.no_saved_locations), Toast.LENGTH_SHORT).show()
                 }
