@@ -445,7 +445,7 @@ public class AddressStore {
         WeatherEntity weatherEntityToDelete = getDailyWeatherEntity(addressId);
 
         if (null != weatherEntityToDelete) {
-            weatherDao.delete(weatherEntityToDelete);
+            deleteWeatherEntity(weatherEntityToDelete);
         }
 
         // mergeDailyData reads the entity linked to the Address through getWeatherEntity, not the
@@ -489,7 +489,7 @@ public class AddressStore {
         WeatherEntity weatherEntityToDelete = getHourlyWeatherEntity(addressId, weatherEntity.getTimeHourlyByTime());
 
         if (null != weatherEntityToDelete) {
-            weatherDao.delete(weatherEntityToDelete);
+            deleteWeatherEntity(weatherEntityToDelete);
         }
 
         AbstractDao<Currently, Long> currentlyDao = daoSession.getCurrentlyDao();
@@ -844,7 +844,8 @@ public class AddressStore {
                 daoSession.getWeatherEntityDao().queryBuilder().where(WeatherEntityDao.Properties.AddressId.eq(addressId)).list();
 
         if (!CollectionUtils.isEmpty(weatherEntityList))
-            daoSession.getWeatherEntityDao().deleteInTx(weatherEntityList);
+            for (WeatherEntity weatherEntity : weatherEntityList)
+                deleteWeatherEntity(weatherEntity);
 
         if (notify) {
             WeatherMessageEvent messageEvent = new WeatherMessageEvent(WeatherEventType.DELETE_ADDRESS);
@@ -990,6 +991,9 @@ public class AddressStore {
      * row. Returns null when nothing is found or the query throws.
      */
     public SearchAddress getSearchAddress(String key) {
+
+        if (daoSession == null)
+            return null;
 
         AbstractDao<SearchAddress, Long> searchAddressDao = daoSession.getSearchAddressDao();
 
