@@ -161,9 +161,9 @@ open class DailyNotificationService : BaseWeatherDataService() {
     }
 
     /**
-     * Example: for a 07:30 slot the check passes at 07:30 or 07:31 if that slot's trimmed time
-     * flag has not been saved yet. At 07:32, or once the flag is saved, it fails and
-     * onStartCommand stops the service without notifying.
+     * Example: for a 07:30 slot the check passes at 07:30 or 07:31 (a 07:59 slot at 07:59 or 08:00)
+     * if that slot's trimmed time flag has not been saved yet. At 07:32, or once the flag is saved,
+     * it fails and onStartCommand stops the service without notifying.
      */
     protected open fun isTimeToNotify(timeModel: TimeModel): Boolean {
         val timeFlag = NotificationScheduler.getTrimmedTimeString(timeModel)
@@ -172,8 +172,9 @@ open class DailyNotificationService : BaseWeatherDataService() {
             CollectionUtils.getDateTime(currentTimeMillis, "HH").toInt()
         val currentMinute =
             CollectionUtils.getDateTime(currentTimeMillis, "mm").toInt()
-        return currentHour == timeModel.getHour() &&
-                (currentMinute == timeModel.getMinute() || currentMinute == timeModel.getMinute() + 1) &&
+        val scheduledMinutes = timeModel.getHour() * 60 + timeModel.getMinute()
+        val currentMinutes = currentHour * 60 + currentMinute
+        return (currentMinutes == scheduledMinutes || currentMinutes == (scheduledMinutes + 1) % (24 * 60)) &&
                 !AppContainer.getInstance().getOrCreatePreferencesHelper(this@DailyNotificationService)
                     .isDailyNotificationFlag(timeFlag)
     }
