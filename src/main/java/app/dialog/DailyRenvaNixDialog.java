@@ -125,7 +125,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         DailyRenvaNixBinding inflate = DailyRenvaNixBinding.inflate(LayoutInflater.from(service));
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
-        this.timeZoneOffset = TimeZone.getDefault().getRawOffset();
+        this.timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         // Fetched from the shared app container the first time bindTemperatures reads it.
         this.preferences = LazyKt.lazy(() -> createPreferences(this));
         BroadcastReceiver newBroadcastReceiver = new BroadcastReceiver() {

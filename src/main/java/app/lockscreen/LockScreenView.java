@@ -121,7 +121,7 @@ public final class LockScreenView {
 		this.windowManager = windowManager;
 		LockScreenBinding binding = LockScreenBinding.inflate(LayoutInflater.from(service));
 		this.binding = binding;
-		this.timeZoneOffset = TimeZone.getDefault().getRawOffset();
+		this.timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
 
 		// Each lazy block runs on its first getValue, after the constructor has set service, which
 		// getService returns.
