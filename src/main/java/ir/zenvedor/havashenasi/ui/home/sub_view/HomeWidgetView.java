@@ -143,6 +143,7 @@ public final class HomeWidgetView extends LinearLayout {
 		binding.viewPager.setOnTouchListener((v, event) -> {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					if (downEvent != null) downEvent.recycle();
 					downEvent = MotionEvent.obtain(event);
 					touchStartX = downEvent.getX();
 					dragging = true;
