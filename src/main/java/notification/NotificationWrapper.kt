@@ -54,7 +54,7 @@ import kotlin.math.roundToLong
 
 /**
  * The class is open so subclasses can override showOngoingNotification; notificationGroup defaults
- * to "ongoing_notification" and is handed to the builder's y call in buildNotification.
+ * to "ongoing_notification" and is handed to the builder's setGroup call in buildNotification.
  */
 @SuppressLint("LogNotTimber")
 open class NotificationWrapper(
@@ -161,8 +161,8 @@ open class NotificationWrapper(
             builder.setOngoing(true)
             builder.setContentIntent(getPendingIntentOpenApp(-1L, notificationId))
             WeatherUtils.applyNotificationDefaults(context, builder, null)
-            // On API 31 and above the builder also gets w(1), the same call buildNotification
-            // makes.
+            // On API 31 and above the builder also gets setForegroundServiceBehavior, the same
+            // call buildNotification makes.
             if (Build.VERSION.SDK_INT >= 31) {
                 builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
             }

@@ -1,6 +1,6 @@
 /*
  * Acts as the close listener for the FullscreenNotificationDialog title bar, and runs the same
- * cancel sequence whether it is entered through a() or onCancel.
+ * cancel sequence whether it is entered through invoke() or onCancel.
  */
 package app.dialog;
 

@@ -181,7 +181,7 @@ public final class ForecastAdapter extends BaseChartAdapter<ListItem<TimedValue>
             Intrinsics.checkNotNullParameter(adapter, "this$1");
             Intrinsics.checkNotNullParameter(clickListener, "$onClick");
             int holderPosition = holder.getBindingAdapterPosition();
-            // Positions from u() outside 0..size-1 are ignored, so such a tap changes nothing.
+            // Positions outside 0..size-1 are ignored, so such a tap changes nothing.
             if (holderPosition < 0 || holderPosition >= adapter.getItems().size()) {
                 return;
             }

@@ -1,12 +1,11 @@
 /*
- * Reads a stored boolean when the activity is created and, while it is true, drives the system
- * bars through a WindowInsetsControllerCompat. onCreate loads the flag, sets window flags for
- * drawing behind the status bar, and then calls applyFullScreen. onResume calls applyFullScreen
- * again and, half a second later, may report the window as unfocused to the application's
- * ActivityTracker. After the first apply, an insets listener on the decor view runs
- * applyFullScreen again 150 ms after it sees the Type.d() insets visible. The flag lives only in
- * the field set during onCreate, so changes saved through FullScreenPrefs take effect on the next
- * creation.
+ * Reads a stored boolean when the activity is created and, while it is true, drives the system bars
+ * through a WindowInsetsControllerCompat. onCreate loads the flag, sets window flags for drawing
+ * behind the status bar, and then calls applyFullScreen. onResume calls applyFullScreen again and,
+ * half a second later, may report the window as unfocused to the application's ActivityTracker.
+ * After the first apply, an insets listener on the decor view runs applyFullScreen again 150 ms
+ * after it sees the navigation-bar insets visible. The flag lives only in the field set during
+ * onCreate, so changes saved through FullScreenPrefs take effect on the next creation.
  */
 package app.ui.base;
 
@@ -49,8 +48,8 @@ public abstract class FullScreenActivity extends HostActivity {
     private final OnApplyWindowInsetsListener insetsListener =
             (v, insets) -> {
                 // Runs on every insets dispatch to the decor view, but schedules a new apply only
-                // when the Type.d() insets report visible; the insets are passed to the view's own
-                // handling so normal dispatch goes on.
+                // when the navigation-bar insets report visible; the insets are passed to the
+                // view's own handling so normal dispatch goes on.
                 if (insets.isVisible(WindowInsetsCompat.Type.navigationBars())) {
                     scheduleHideBars();
                 }

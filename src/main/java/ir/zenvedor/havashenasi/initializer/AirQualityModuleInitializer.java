@@ -1,6 +1,6 @@
 /*
- * Initializes the air-quality module with the application context and returns its singleton. a()
- * returns an empty list, so this initializer names no other initializer classes.
+ * Initializes the air-quality module with the application context and returns its singleton.
+ * dependencies() returns an empty list, so this initializer names no other initializer classes.
  */
 package ir.zenvedor.havashenasi.initializer;
 

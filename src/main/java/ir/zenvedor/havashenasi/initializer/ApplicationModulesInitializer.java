@@ -1,6 +1,6 @@
 /*
- * Initializes the app-wide AppContainer with the application context and returns its instance. a()
- * returns the weather, air-quality and theme initializer classes.
+ * Initializes the app-wide AppContainer with the application context and returns its instance.
+ * dependencies() returns the weather, air-quality and theme initializer classes.
  */
 package ir.zenvedor.havashenasi.initializer;
 

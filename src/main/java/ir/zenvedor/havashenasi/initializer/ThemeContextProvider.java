@@ -1,5 +1,5 @@
 /*
- * Wraps a fixed Context so it can be passed to WeatherStyles.configure; a() always returns the
+ * Wraps a fixed Context so it can be passed to WeatherStyles.configure; invoke() always returns the
  * context captured at construction.
  */
 package ir.zenvedor.havashenasi.initializer;

@@ -1,7 +1,7 @@
 /*
  * Configures the default WeatherStyles with a context provider and a theme code chosen from the
- * stored dark-background setting, then builds and returns the resulting ThemeManager. a() returns
- * an empty list.
+ * stored dark-background setting, then builds and returns the resulting ThemeManager.
+ * dependencies() returns an empty list.
  */
 package ir.zenvedor.havashenasi.initializer;
 

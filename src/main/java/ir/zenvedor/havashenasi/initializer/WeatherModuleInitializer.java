@@ -1,6 +1,6 @@
 /*
- * Sets up the SDK and the repository provider, then returns the provider instance; a() returns an
- * empty list.
+ * Sets up the SDK and the repository provider, then returns the provider instance; dependencies()
+ * returns an empty list.
  */
 package ir.zenvedor.havashenasi.initializer;
 

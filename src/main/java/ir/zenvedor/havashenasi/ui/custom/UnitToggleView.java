@@ -2,9 +2,9 @@
  * A two-choice toggle that shows a left and a right text and tracks the selection by its text
  * value, highlighting the chosen side with a side-specific background. The text setters keep the
  * displayed texts and textPair in step. textPair is rebuilt with the left text first and the right
- * text second, and c() is read for the left side, d() for the right. A tap selects that side's
- * text and notifies the listener only when the selection actually changes; the programmatic
- * setters never notify.
+ * text second, and getFirst() is read for the left side, getSecond() for the right. A tap selects
+ * that side's text and notifies the listener only when the selection actually changes; the
+ * programmatic setters never notify.
  */
 package ir.zenvedor.havashenasi.ui.custom;
 
