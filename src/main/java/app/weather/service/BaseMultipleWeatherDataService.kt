@@ -61,7 +61,7 @@ abstract class BaseMultipleWeatherDataService : BaseWeatherDataService() {
             if (selected.isCurrentAddress()) {
                 // Current Address
                 if (ForegroundState.hasLocationPermission(applicationContext))
-                    onLocationDisabled()
+                    detectCurrentLocation()
                 else requestWeatherUpdate(selected)
             } else {
                 requestWeatherUpdate(selected)

@@ -102,12 +102,12 @@ abstract class BaseWeatherDataService : NotificationHost(),
                 if (weatherEntity != null)
                     serviceScope.launch { onCachedWeatherLoaded(address, weatherEntity) }
                 // For a current-location address, a true isFeatureEnabled routes through
-                // onLocationDisabled, which runs the location detector; otherwise the stored
+                // detectCurrentLocation, which runs the location detector; otherwise the stored
                 // coordinates are fetched directly.
                 if (address.isCurrentAddress()) {
                     // Current Address
                     if (ForegroundState.hasLocationPermission(applicationContext))
-                        onLocationDisabled()
+                        detectCurrentLocation()
                     else requestWeatherUpdate(address)
                 } else {
                     requestWeatherUpdate(address)
@@ -134,7 +134,7 @@ abstract class BaseWeatherDataService : NotificationHost(),
     abstract fun onNoAddress()
 
     /** Asks the location detector for the current location. */
-    fun onLocationDisabled() {
+    fun detectCurrentLocation() {
         // Passes this service as the LocationCallback; does nothing if initServices has not yet
         // created the detector.
         scheduler?.detectLocation(this)

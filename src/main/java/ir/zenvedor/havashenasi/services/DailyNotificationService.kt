@@ -57,7 +57,7 @@ open class DailyNotificationService : BaseWeatherDataService() {
     /**
      * Reports the address, shows cached weather from the repository at once if there is any, then
      * asks for fresh weather. When the address is the current location and
-     * WeatherUtils.isFeatureEnabled is true, it calls onLocationDisabled and returns without
+     * WeatherUtils.isFeatureEnabled is true, it calls detectCurrentLocation and returns without
      * requesting an update.
      */
     private fun getDataAndShow(address: Address) {
@@ -71,7 +71,7 @@ open class DailyNotificationService : BaseWeatherDataService() {
             }
         }
         if (address.isCurrentAddress() && ForegroundState.hasLocationPermission(applicationContext)) {
-            onLocationDisabled()
+            detectCurrentLocation()
             return
         }
         requestWeatherUpdate(address = address);
