@@ -409,7 +409,7 @@ public final class UnitSettingDialog extends BaseDialog {
     private void showPrecipitationPicker() {
         FragmentActivity context = getActivity();
         if (context != null) {
-            new FirstEnumPickerDialog(context)
+            new LengthUnitPickerDialog(context)
                     .showWithCallbacks(LengthUnit.valueOf(precipitationUnit.length() == 0 ?
                                     preferences.getPrecipitationUnit() : precipitationUnit),
                             new PrecipitationSelectedCallback(context),
@@ -441,7 +441,7 @@ public final class UnitSettingDialog extends BaseDialog {
     private void showPressurePicker() {
         FragmentActivity context = getActivity();
         if (context != null) {
-            new SecondEnumPickerDialog(context)
+            new PressureUnitPickerDialog(context)
                     .showWithCallbacks(PressureUnit.valueOf(pressureUnit.length() == 0 ?
                                     preferences.getPressureUnit() : pressureUnit),
                             new PressureSelectedCallback(context),

@@ -16,7 +16,7 @@ import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FirstEnumPickerDialog extends ListPickerDialog<LengthUnit> {
+public final class LengthUnitPickerDialog extends ListPickerDialog<LengthUnit> {
     private final List<String> labels;
     /**
      * Snapshot of every entry, with index i matching label i; the base class's selected position
@@ -24,7 +24,7 @@ public final class FirstEnumPickerDialog extends ListPickerDialog<LengthUnit> {
      */
     private final LengthUnit[] units = LengthUnit.getEntries().toArray(new LengthUnit[0]);
 
-    public FirstEnumPickerDialog(FragmentActivity activity) {
+    public LengthUnitPickerDialog(FragmentActivity activity) {
         super(activity);
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.labels = LengthUnit.formatter.formatLabels(activity);

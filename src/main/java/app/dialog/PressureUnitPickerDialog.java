@@ -17,7 +17,7 @@ import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SecondEnumPickerDialog extends ListPickerDialog<PressureUnit> {
+public final class PressureUnitPickerDialog extends ListPickerDialog<PressureUnit> {
     private final List<String> labels;
     /**
      * Snapshot of every entry, with index i matching label i; the base class's selected position
@@ -25,7 +25,7 @@ public final class SecondEnumPickerDialog extends ListPickerDialog<PressureUnit>
      */
     private final PressureUnit[] units = PressureUnit.getEntries().toArray(new PressureUnit[0]);
 
-    public SecondEnumPickerDialog(FragmentActivity activity) {
+    public PressureUnitPickerDialog(FragmentActivity activity) {
         super(activity);
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.labels = PressureUnit.formatter.formatLabels(activity);
