@@ -9,7 +9,7 @@ object FeatureToggle {
     private const val FULL_FEATURES = true
     private const val RADAR = true
     private const val WEATHER_ALERT = true
-    private const val RENVA_NIX = true
+    private const val WEATHER_NEWS = true
     private const val SINGLE_PAGE_HOME = false
 
     /** The full-feature build (lock screen and news options, the newer widget providers). */
@@ -17,7 +17,7 @@ object FeatureToggle {
     @JvmStatic fun isRadarEnabled(): Boolean = RADAR
     @JvmStatic fun isRadarHidden(): Boolean = !RADAR
     @JvmStatic fun isWeatherAlertEnabled(): Boolean = WEATHER_ALERT
-    @JvmStatic fun isRenvaNixEnabled(): Boolean = RENVA_NIX
+    @JvmStatic fun isWeatherNewsEnabled(): Boolean = WEATHER_NEWS
     @JvmStatic fun isSinglePageHome(): Boolean = SINGLE_PAGE_HOME
     @JvmStatic fun isSinglePageForced(): Boolean = SINGLE_PAGE_HOME
     @JvmStatic fun isLegacyHome(): Boolean = !SINGLE_PAGE_HOME

@@ -22,7 +22,7 @@ public final class ToggleOnMigration {
         }
 
         public static boolean isMigrated(Context context) {
-            if (FeatureToggle.isWeatherAlertEnabled() || FeatureToggle.isRenvaNixEnabled()) {
+            if (FeatureToggle.isWeatherAlertEnabled() || FeatureToggle.isWeatherNewsEnabled()) {
                 return ForecastAppMigration.ForecastAppPrefs.Companion.hasLegacyPrefsFile(context);
             }
             return WeatherAppMigration.WeatherAppPrefs.Companion.hasLegacyPrefsFile(context);

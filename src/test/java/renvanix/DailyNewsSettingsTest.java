@@ -40,20 +40,20 @@ public class DailyNewsSettingsTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = MainScreens.launch(SERVER).get();
         PreferencesHelper preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(activity);
-        preferences.setRenvaNixEnabled(false);
+        preferences.setWeatherNewsEnabled(false);
         MainScreens.tapDrawer(activity, R.id.menu_item_9);
-        assertTrue(MainScreens.top(activity) instanceof RenvaNixFragment);
+        assertTrue(MainScreens.top(activity) instanceof WeatherNewsFragment);
         while (shadowOf(activity.getApplication()).getNextStartedService() != null) { }
 
         CompoundButton enable = activity.findViewById(R.id.switchView);
         enable.setChecked(true);
         MainScreens.settle();
-        assertTrue(preferences.isRenvaNixEnabled());
+        assertTrue(preferences.isWeatherNewsEnabled());
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(WidgetsControllerService.class.getName(), started.getComponent().getClassName());
 
         enable.setChecked(false);
         MainScreens.settle();
-        assertFalse(preferences.isRenvaNixEnabled());
+        assertFalse(preferences.isWeatherNewsEnabled());
     }
 }

@@ -698,7 +698,7 @@ class HomeFragment : BaseHomeFragment() {
                         LogUtils.d("Permission Denied - neverAskAgainSelected: $neverAskAgain")
                         val prefs = getPreferencesHelper()
                         // With weather news disabled, the permission flow closes after a denial.
-                        if (prefs != null && !prefs.isRenvaNixEnabled) {
+                        if (prefs != null && !prefs.isWeatherNewsEnabled) {
                             activity.hidePermissionFlow()
                         }
                     }

@@ -117,7 +117,7 @@ public final class ForecastAppMigration implements Migration {
             prefHelper.setOpenCalendarOnDateClick(PreferenceUtils.getBoolean(application, "OPEN_CALENDAR_WHEN_CLICK_DATE", false).booleanValue());
             prefHelper.setOpenAlarmClockOnTimeClick(PreferenceUtils.getBoolean(application, "OPEN_ALARM_WHEN_CLICK_TIME", false).booleanValue());
             prefHelper.setCurrentLocationNameShown(PreferenceUtils.getBoolean(application, "SHOW_CURRENT_LOCATION_NAME", false).booleanValue());
-            prefHelper.setRenvaNixEnabled(PreferenceUtils.getBoolean(application, "ir.zenvedor.havashenasi" + "SHOW_WEATHER_NEWS_ENABLE", false).booleanValue());
+            prefHelper.setWeatherNewsEnabled(PreferenceUtils.getBoolean(application, "ir.zenvedor.havashenasi" + "SHOW_WEATHER_NEWS_ENABLE", false).booleanValue());
             // Copies the counter from the prefixed key to the plain key, using 0 when it is
             // absent.
             PreferenceUtils.putInt(application, "FLAG_COUNT_TURN_OFF_DESCRIPTION", PreferenceUtils.getInt(application, "ir.zenvedor.havashenasi" + "COUNT_TURN_OFF_DESCRIPTION", 0));

@@ -18,10 +18,10 @@ public final class MigrationRunner {
     public final void migrate(int version) {
         Migration migration = null;
         if (version != 1) {
-            if (version == 2 && (FeatureToggle.INSTANCE.isWeatherAlertEnabled() | FeatureToggle.INSTANCE.isRenvaNixEnabled())) {
+            if (version == 2 && (FeatureToggle.INSTANCE.isWeatherAlertEnabled() | FeatureToggle.INSTANCE.isWeatherNewsEnabled())) {
                 migration = new VersionTwoMigration();
             }
-        } else if (FeatureToggle.INSTANCE.isWeatherAlertEnabled() | FeatureToggle.INSTANCE.isRenvaNixEnabled()) {
+        } else if (FeatureToggle.INSTANCE.isWeatherAlertEnabled() | FeatureToggle.INSTANCE.isWeatherNewsEnabled()) {
             migration = new ForecastAppMigration();
         } else {
             migration = new WeatherAppMigration();

@@ -95,7 +95,7 @@ public final class WeatherAppMigration implements Migration {
         prefHelper.setOpenCalendarOnDateClick(PreferenceUtils.getBoolean(application, "OPEN_CALENDAR_WHEN_CLICK_DATE", false).booleanValue());
         prefHelper.setOpenAlarmClockOnTimeClick(PreferenceUtils.getBoolean(application, "OPEN_ALARM_WHEN_CLICK_TIME", false).booleanValue());
         prefHelper.setCurrentLocationNameShown(PreferenceUtils.getBoolean(application, "SHOW_CURRENT_LOCATION_NAME", false).booleanValue());
-        prefHelper.setRenvaNixEnabled(PreferenceUtils.getBoolean(application, "com.utility" + "SHOW_WEATHER_NEWS_ENABLE", false).booleanValue());
+        prefHelper.setWeatherNewsEnabled(PreferenceUtils.getBoolean(application, "com.utility" + "SHOW_WEATHER_NEWS_ENABLE", false).booleanValue());
         // Moves the flag from the prefixed key to the plain key; when the source is missing, an
         // empty string is written.
         PreferenceUtils.putString(application, "FLAG_SHOW_WEATHER_NEWS", PreferenceUtils.getString(application, "com.utility" + "FLAG_SHOW_WEATHER_NEWS", ""));

@@ -91,7 +91,7 @@ public final class WidgetNotificationHelper {
                     preferenceHelper.isTomorrowNotificationEnabled() ||
                     preferenceHelper.isLockScreenEnabled() ||
                     preferenceHelper.isBadWeatherWarningEnabled() ||
-                    preferenceHelper.isRenvaNixEnabled() || preferenceHelper.isRealtimeNotificationEnabled();
+                    preferenceHelper.isWeatherNewsEnabled() || preferenceHelper.isRealtimeNotificationEnabled();
             callback.invoke(enabled);
 
             return Unit.INSTANCE;

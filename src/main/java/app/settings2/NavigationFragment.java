@@ -48,7 +48,7 @@ import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.weather.WeatherEntity;
 import java.util.TimeZone;
 import repository.RepositoryProvider;
-import renvanix.RenvaNixFragment;
+import renvanix.WeatherNewsFragment;
 import ui.notification.NotificationFragment;
 
 public final class NavigationFragment extends Fragment {
@@ -88,7 +88,7 @@ public final class NavigationFragment extends Fragment {
         entry(binding.menuItem6, R.string.nav_air_quality, null, main -> { main.openAirQuality(false); main.closeDrawer(); });
         entry(binding.menuItem7, R.string.nav_widgets, NavigationEvent.NAVIGATION_WEATHER_WIDGET, main -> main.openWidgets());
         entry(binding.menuItem8, R.string.nav_notifications, NavigationEvent.NAVIGATION_NOTIFICATION, main -> main.addFragment(NotificationFragment.Companion.newInstance(), null));
-        entry(binding.menuItem9, R.string.nav_daily_news, NavigationEvent.NAVIGATION_DAILY_WEATHER_NEW, main -> main.addFragment(RenvaNixFragment.Companion.newInstance(), null));
+        entry(binding.menuItem9, R.string.nav_daily_news, NavigationEvent.NAVIGATION_DAILY_WEATHER_NEW, main -> main.addFragment(WeatherNewsFragment.Companion.newInstance(), null));
         entry(binding.menuItem10, R.string.nav_style, NavigationEvent.NAVIGATION_STYLE, main -> main.addFragment(StyleFragment.Companion.newInstance(StyleFragment.FromScreen.NAVIGATION), null));
         entry(binding.menuItem11, R.string.nav_units, NavigationEvent.NAVIGATION_UNIT_SETTING, main -> new UnitSettingDialog(main).show(null));
         // The developer settings, in debug builds only.
@@ -97,7 +97,7 @@ public final class NavigationFragment extends Fragment {
         entry(binding.menuItem18, R.string.nav_bad_weather, NavigationEvent.NAVIGATION_NOTIFICATION_BAD_WEATHER_WARNING, main -> main.addFragment(ObtaRiaWarningFragment.Companion.create(), null));
         entry(binding.menuItem19, R.string.nav_realtime, NavigationEvent.NAVIGATION_NOTIFICATION_REALTIME_NOTIFICATION, main -> main.addFragment(RealtimeNotificationFragment.Companion.create(), null));
         entry(binding.menuItem20, R.string.nav_home_layout, NavigationEvent.NAVIGATION_CUSTOM_LAYOUT, main -> main.addFragment(CustomLayoutFragment.Companion.newInstance(), null));
-        binding.menuItem9.setVisibility(FeatureToggle.isRenvaNixEnabled() ? View.VISIBLE : View.GONE);
+        binding.menuItem9.setVisibility(FeatureToggle.isWeatherNewsEnabled() ? View.VISIBLE : View.GONE);
         binding.menuItem5.setVisibility(FeatureToggle.isRadarEnabled() ? View.VISIBLE : View.GONE);
 
         toggle(binding.menuItem12, R.string.nav_weather_alert);

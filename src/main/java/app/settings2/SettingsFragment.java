@@ -842,7 +842,7 @@ public final class SettingsFragment extends BaseFragment {
                 // The app container may not have a helper yet; then only AppPreferences is
                 // updated.
                 if (preferencesHelper != null) {
-                    preferencesHelper.setRenvaNixEnabled(
+                    preferencesHelper.setWeatherNewsEnabled(
                         false
                     );
                 }

@@ -334,10 +334,10 @@ public final class SettingsViewModel extends BaseViewModel {
     public final void setWidgetsNotifyEnabled(Context context, boolean isChecked,
             Function0<Unit> requestStoragePermission, Function0<Unit> onComplete) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Works on the preference read by isRenvaNixEnabled and passes lockScreen=false to the
+        // Works on the preference read by isWeatherNewsEnabled and passes lockScreen=false to the
         // background dialog.
-        if (preferences.isRenvaNixEnabled() != isChecked) {
-            preferences.setRenvaNixEnabled(isChecked);
+        if (preferences.isWeatherNewsEnabled() != isChecked) {
+            preferences.setWeatherNewsEnabled(isChecked);
             notifyEnabled.setValue(isChecked);
             WidgetsControllerService.Companion.updateWidgets(context);
             requestBackgroundPermission(context, false, isChecked, requestStoragePermission, onComplete);

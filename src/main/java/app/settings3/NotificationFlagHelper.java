@@ -1,6 +1,6 @@
 /*
  * Decides at most once per calendar day whether to show weather news, storing the last shown date
- * as text under FLAG_SHOW_WEATHER_NEWS. shouldShowRenvaNix passes only if news is enabled, a
+ * as text under FLAG_SHOW_WEATHER_NEWS. shouldShowWeatherNews passes only if news is enabled, a
  * flag already exists, the current time is inside the daily window and the stored date is not
  * today. markFlagShown records today's date and a new random minute offset, and callers must
  * invoke it after showing the news. A separate counter under FLAG_COUNT_TURN_OFF_DESCRIPTION caps
@@ -56,7 +56,7 @@ public final class NotificationFlagHelper {
         return countTurnOff < 10;
     }
 
-    public final boolean shouldShowRenvaNix(Context context) {
+    public final boolean shouldShowWeatherNews(Context context) {
         PreferencesHelper preferencesHelper;
         boolean randomEnabled;
 
@@ -66,11 +66,11 @@ public final class NotificationFlagHelper {
         // When this check passes, remote config must also allow daily news. Otherwise the user's
         // own setting alone decides.
         if (preferencesHelper.canCheckRmForLockScreenAndNews(context)) {
-            randomEnabled = preferencesHelper.isRenvaNixEnabled()
+            randomEnabled = preferencesHelper.isWeatherNewsEnabled()
                     && RemoteConfigManager.getInstance()
                     .isDailyNewsEnabledSetting();
         } else {
-            randomEnabled = preferencesHelper.isRenvaNixEnabled();
+            randomEnabled = preferencesHelper.isWeatherNewsEnabled();
         }
 
         if (!randomEnabled) return false;

@@ -425,7 +425,7 @@ public final class RemoteConfigManager {
         // 2️⃣ Daily News logic (giống y hệt)
         if (prefs.hasKey("pref_weather_news_enable")) {
 
-            if (prefs.isRenvaNixEnabled()) {
+            if (prefs.isWeatherNewsEnabled()) {
                 // User đang bật → giữ nguyên
                 PreferenceUtils.putBoolean(appContext, "enable_daily_news", true);
 
@@ -436,7 +436,7 @@ public final class RemoteConfigManager {
 
                 if (!remoteEnabled) {
                     // remote tắt thì user override cũng mất
-                    prefs.setRenvaNixEnabled(false);
+                    prefs.setWeatherNewsEnabled(false);
                 }
             }
 
@@ -446,7 +446,7 @@ public final class RemoteConfigManager {
             PreferenceUtils.putBoolean(appContext, "enable_daily_news", remoteEnabled);
 
             if (!remoteEnabled) {
-                prefs.setRenvaNixEnabled(false);
+                prefs.setWeatherNewsEnabled(false);
             }
         }
 

@@ -106,7 +106,7 @@ public class SuggestionAndNewsDialogsTest {
     @Test
     public void dailyNewsServiceShowsThePlacesNewsAndOkEndsIt() throws Exception {
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
-        prefs.setRenvaNixEnabled(true);
+        prefs.setWeatherNewsEnabled(true);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);

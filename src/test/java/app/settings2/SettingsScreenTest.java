@@ -122,7 +122,7 @@ public class SettingsScreenTest {
         MainActivity activity = MainScreens.launch(SERVER).get();
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(activity);
         prefs.setLockScreenEnabled(true);
-        prefs.setRenvaNixEnabled(true);
+        prefs.setWeatherNewsEnabled(true);
         AppPreferences.INSTANCE.setLockscreenEnabled(activity, true);
         AppPreferences.INSTANCE.setDailyNewsEnabled(activity, true);
         MainScreens.tapDrawer(activity, R.id.menu_item_17);
@@ -133,7 +133,7 @@ public class SettingsScreenTest {
         assertFalse(AppPreferences.INSTANCE.isLockscreenEnabled(activity));
         assertFalse(AppPreferences.INSTANCE.isDailyNewsEnabled(activity));
         assertFalse(prefs.isLockScreenEnabled());
-        assertFalse(prefs.isRenvaNixEnabled());
+        assertFalse(prefs.isWeatherNewsEnabled());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class BindingsInflateTest {
         for (Class<? extends ViewBinding> c : List.of(
                 AddressItemBinding.class, AirQualityTabBinding.class, AqiDetailItemBinding.class,
                 AudioPlayerBinding.class, CardTextsBinding.class, CompactRowBinding.class,
-                CustomLayoutBinding.class, DailyRenvaNixBinding.class, DetailCardBinding.class,
+                CustomLayoutBinding.class, DailyWeatherNewsBinding.class, DetailCardBinding.class,
                 DialogAllowLocationBinding.class, DialogListPickerBinding.class,
                 DialogNotificationPreviewBinding.class, FragmentNotificationLayoutBinding.class,
                 FragmentWeatherRadarBinding.class, FrameRootBinding.class, IconTextBinding.class,
@@ -54,7 +54,7 @@ public class BindingsInflateTest {
                 databinding.SettingsBinding.class, databinding.StyleBinding.class,
                 databinding.ThemeBinding.class, databinding.WidgetConfigBinding.class,
                 app.ui.radio.RadioItemBinding.class, HomeWidgetViewBinding.class, WidgetGuideBinding.class,
-                LockScreenBinding.class, RenvaNixSettingsBinding.class)) {
+                LockScreenBinding.class, WeatherNewsSettingsBinding.class)) {
             BINDINGS.put(c, 0);
         }
         BINDINGS.put(CardArrowBinding.class, R.layout.layout_card_arrow);

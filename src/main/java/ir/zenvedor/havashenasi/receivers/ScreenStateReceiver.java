@@ -47,10 +47,10 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
         }
     }
 
-    private final void startRenvaNixIfNeeded(Context context) {
+    private final void startWeatherNewsIfNeeded(Context context) {
         // Needs both NotificationFlagHelper's weather-news check to pass and no RenvaNixService
         // to be running.
-        if (NotificationFlagHelper.instance.shouldShowRenvaNix(context) && !CollectionUtils.isServiceRunning(context, RenvaNixService.class)) {
+        if (NotificationFlagHelper.instance.shouldShowWeatherNews(context) && !CollectionUtils.isServiceRunning(context, RenvaNixService.class)) {
             AppLogger.logDebug("RenvaNixService.start(context)");
             RenvaNixService.companion.startIfEnabled(context);
         }
@@ -84,7 +84,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 }
                 if (action.equals("android.intent.action.SCREEN_ON")) {
                     startLockScreenIfNeeded(context);
-                    startRenvaNixIfNeeded(context);
+                    startWeatherNewsIfNeeded(context);
                 }
                 // USER_UNLOCKED and USER_PRESENT are handled the same way.
                 if (action.equals("android.intent.action.USER_UNLOCKED") || action.equals("android.intent.action.USER_PRESENT")) {

@@ -2,7 +2,7 @@
  * Foreground service that shows the daily weather news and then stops itself. onStartCommand
  * checks NotificationFlagHelper and either stops at once or starts loading through
  * BaseWeatherDataService. onWeatherLoaded hands the address and weather to a
- * DailyRenvaNixDialog, whose finish callback clears the loaded data and stops the service. The
+ * DailyWeatherNewsDialog, whose finish callback clears the loaded data and stops the service. The
  * companion starts the service on the main thread when weather news is enabled. It stops the
  * service with a local broadcast whose action equals getBroadcastAction.
  */
@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.ActivityTracker;
 import app.core.StringRes;
-import app.dialog.DailyRenvaNixDialog;
+import app.dialog.DailyWeatherNewsDialog;
 import app.model.ForegroundNotification;
 import app.prefs.AppContainer;
 import app.resources.ResourceManager;
@@ -46,7 +46,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
     private final Function0<Unit> onFinished;
     public static final Companion companion = new Companion(null);
 
-    private DailyRenvaNixDialog newsNotifier;
+    private DailyWeatherNewsDialog newsNotifier;
 
     public RenvaNixService() {
         // Clears the loaded data and stops the service once the news is done
@@ -79,10 +79,10 @@ public final class RenvaNixService extends BaseWeatherDataService {
         // The dialog is created lazily on the first weather load and reused afterwards; onDestroy
         // dismisses it.
         if (this.newsNotifier == null) {
-            this.newsNotifier = new DailyRenvaNixDialog(this, this.onFinished);
+            this.newsNotifier = new DailyWeatherNewsDialog(this, this.onFinished);
         }
 
-        DailyRenvaNixDialog notifier = this.newsNotifier;
+        DailyWeatherNewsDialog notifier = this.newsNotifier;
         if (notifier != null) {
             notifier.show(address, weatherEntity);
         }
@@ -130,7 +130,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DailyRenvaNixDialog notifier = this.newsNotifier;
+        DailyWeatherNewsDialog notifier = this.newsNotifier;
         if (notifier != null) {
             notifier.dismiss();
         }
@@ -143,7 +143,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
         // The foreground notification is updated before the enable check, so this happens even on
         // the path that stops straight away.
         this.updateForegroundNotification();
-        if (!NotificationFlagHelper.instance.shouldShowRenvaNix(this)) {
+        if (!NotificationFlagHelper.instance.shouldShowWeatherNews(this)) {
             this.stopForegroundService();
         } else {
             this.initData();
@@ -182,7 +182,7 @@ public final class RenvaNixService extends BaseWeatherDataService {
             if (context != null) {
 
                 AppContainer.Companion containerCompanion = AppContainer.Companion;
-                boolean enabled = containerCompanion.getInstance().getOrCreatePreferencesHelper(context).isRenvaNixEnabled();
+                boolean enabled = containerCompanion.getInstance().getOrCreatePreferencesHelper(context).isWeatherNewsEnabled();
 
                 // Posting to the main looper makes the start run later on the main thread, even
                 // when this is called from a background thread.

@@ -57,7 +57,7 @@ public class ScreenStateJobsTest {
     public void screenOnStartsLockScreenAndOnceADayTheNews() throws Exception {
         PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
         prefs.setLockScreenEnabled(true);
-        prefs.setRenvaNixEnabled(true);
+        prefs.setWeatherNewsEnabled(true);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);

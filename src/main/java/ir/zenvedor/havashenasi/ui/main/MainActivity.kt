@@ -109,7 +109,7 @@ import app.ui.locations.ManageLocationFragment
 import org.greenrobot.eventbus.EventBus
 import app.settings2.AppPreferences
 import app.settings2.NavigationFragment
-import renvanix.RenvaNixFragment
+import renvanix.WeatherNewsFragment
 import ui.notification.NotificationFragment
 import app.opa.OpaAds
 import app.notifications.ForegroundState
@@ -904,7 +904,7 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         val featureToggle = AppContainer.getInstance().getOrCreatePreferencesHelper(applicationContext)
         Log.w(
             logTag,
-            "initData: \ndaily=${featureToggle.isDailyNotificationEnabled}\nlockscreen=${featureToggle.isLockScreenEnabled()}\nweather news=${featureToggle.isRenvaNixEnabled}"
+            "initData: \ndaily=${featureToggle.isDailyNotificationEnabled}\nlockscreen=${featureToggle.isLockScreenEnabled()}\nweather news=${featureToggle.isWeatherNewsEnabled}"
         )
         val dialog = welcomeEvent
         if (dialog != null) {
@@ -1562,8 +1562,8 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
         handler.postDelayed({ homeFragment?.onRefreshComplete() }, 200)
     }
 
-    private fun openRenvaNix() {
-        handler.post { addFragment(RenvaNixFragment.newInstance()) }
+    private fun openWeatherNews() {
+        handler.post { addFragment(WeatherNewsFragment.newInstance()) }
     }
 
     private fun startWeatherService() {
@@ -2134,9 +2134,9 @@ class MainActivity : FullScreenActivity(), AdsCallback, NavigationCallbacks, Upd
             FirebaseEvents.logClick(WidgetEvent.WIDGET_SETTING)
             addFragment(WeatherWidgetSettingsFragment.newInstance())
         } else if (intent.action == "ACTION_OPEN_SETTINGS_DAILY_NEWS") {
-            val boo = p is RenvaNixFragment
+            val boo = p is WeatherNewsFragment
             if (!boo) {
-                openRenvaNix()
+                openWeatherNews()
             }
         } else if (intent.action == "ACTION_OPEN_SETTING_DAILY_NOTIFICATION") {
             if (p !is NotificationFragment) {

@@ -282,11 +282,11 @@ class PreferencesHelper(private val context: Context) {
         return getLong(PREF_ADDRESS_ID_DAILY_NOTIFICATION, -1)
     }
 
-    fun setRenvaNixAddressId(value: Long) {
+    fun setWeatherNewsAddressId(value: Long) {
         setLong(PREF_ADDRESS_ID_WEATHER_NEWS, value)
     }
 
-    fun getRenvaNixAddressId(): Long {
+    fun getWeatherNewsAddressId(): Long {
         return getLong(PREF_ADDRESS_ID_WEATHER_NEWS, -1)
     }
 
@@ -1103,14 +1103,14 @@ class PreferencesHelper(private val context: Context) {
             "background_detect_location_enable"
     }
 
-    fun setRenvaNixEnabled(value: Boolean) {
+    fun setWeatherNewsEnabled(value: Boolean) {
         setBoolean(PREF_WEATHER_NEWS_ENABLE, value)
     }
 
     /**
      * Same default rule as isDailyNotificationEnabled, using the remote weather-news toggle.
      */
-    val isRenvaNixEnabled: Boolean
+    val isWeatherNewsEnabled: Boolean
         get() = getBoolean(PREF_WEATHER_NEWS_ENABLE, RemoteConfigManager.factory.getOrCreate().defaultFunctionsState.dailyNewsEnable && !isWelcomeScreenShown())
 
     fun setExitDialogShown(value: Boolean) {

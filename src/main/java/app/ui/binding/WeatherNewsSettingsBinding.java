@@ -23,7 +23,7 @@ import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.ui.notification.ItemNotificationSetting;
 
-public final class RenvaNixSettingsBinding implements ViewBinding {
+public final class WeatherNewsSettingsBinding implements ViewBinding {
 
     @NonNull
     private final FrameLayout rootView;
@@ -52,7 +52,7 @@ public final class RenvaNixSettingsBinding implements ViewBinding {
     @NonNull
     public final TextView endTimeText;
 
-    private RenvaNixSettingsBinding(@NonNull FrameLayout rootView,
+    private WeatherNewsSettingsBinding(@NonNull FrameLayout rootView,
             @NonNull ThemeBackgroundView renvaNixBody,
             @NonNull Toolbar toolbar,
             @NonNull SwitchCompat switchView,
@@ -79,12 +79,12 @@ public final class RenvaNixSettingsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RenvaNixSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    public static WeatherNewsSettingsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static RenvaNixSettingsBinding inflate(@NonNull LayoutInflater inflater,
+    public static WeatherNewsSettingsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_daily_news_settings, parent, false);
         if (attachToParent) {
@@ -94,7 +94,7 @@ public final class RenvaNixSettingsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static RenvaNixSettingsBinding bind(@NonNull View rootView) {
+    public static WeatherNewsSettingsBinding bind(@NonNull View rootView) {
         // A missing view leaves the block with its id kept for the error message.
         int id;
         missingId: {
@@ -146,7 +146,7 @@ public final class RenvaNixSettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new RenvaNixSettingsBinding((FrameLayout) rootView,
+            return new WeatherNewsSettingsBinding((FrameLayout) rootView,
                     renvaNixBody,
                     toolbar,
                     switchView,

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 
 import ir.zenvedor.havashenasi.R;
 
-public final class DailyRenvaNixBinding implements ViewBinding {
+public final class DailyWeatherNewsBinding implements ViewBinding {
 
     @NonNull
     private final FrameLayout rootView;
@@ -76,7 +76,7 @@ public final class DailyRenvaNixBinding implements ViewBinding {
     @NonNull
     public final StatusBackgroundBinding background;
 
-    private DailyRenvaNixBinding(@NonNull FrameLayout rootView,
+    private DailyWeatherNewsBinding(@NonNull FrameLayout rootView,
             @NonNull LinearLayout container,
             @NonNull TextView dateText,
             @NonNull TextView timeText,
@@ -121,12 +121,12 @@ public final class DailyRenvaNixBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DailyRenvaNixBinding inflate(@NonNull LayoutInflater inflater) {
+    public static DailyWeatherNewsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static DailyRenvaNixBinding inflate(@NonNull LayoutInflater inflater,
+    public static DailyWeatherNewsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.dialog_daily_renva_nix, parent, false);
         if (attachToParent) {
@@ -136,7 +136,7 @@ public final class DailyRenvaNixBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DailyRenvaNixBinding bind(@NonNull View rootView) {
+    public static DailyWeatherNewsBinding bind(@NonNull View rootView) {
         // A missing view leaves the block with its id kept for the error message.
         int id;
         missingId: {
@@ -243,7 +243,7 @@ public final class DailyRenvaNixBinding implements ViewBinding {
             }
             StatusBackgroundBinding background = StatusBackgroundBinding.bind(backgroundView);
 
-            return new DailyRenvaNixBinding((FrameLayout) rootView,
+            return new DailyWeatherNewsBinding((FrameLayout) rootView,
                     container,
                     dateText,
                     timeText,

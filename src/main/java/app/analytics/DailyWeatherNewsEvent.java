@@ -4,7 +4,7 @@
  */
 package app.analytics;
 
-public enum DailyRenvaNixEvent implements AnalyticsEvent {
+public enum DailyWeatherNewsEvent implements AnalyticsEvent {
     DAILY_WEATHER_NEWS_BACK("dailyRenvaNixScreen", "back", ""),
     DAILY_WEATHER_NEWS_ON("dailyRenvaNixScreen", "on", ""),
     DAILY_WEATHER_NEWS_OFF("dailyRenvaNixScreen", "off", ""),
@@ -27,7 +27,7 @@ public enum DailyRenvaNixEvent implements AnalyticsEvent {
     private String action;
     private String parent;
 
-    private DailyRenvaNixEvent(String screen, String action, String parent) {
+    private DailyWeatherNewsEvent(String screen, String action, String parent) {
         this.screen = screen;
         this.action = action;
         this.parent = parent;

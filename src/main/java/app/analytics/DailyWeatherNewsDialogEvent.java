@@ -3,7 +3,7 @@
  */
 package app.analytics;
 
-public enum DailyRenvaNixDialogEvent implements AnalyticsEvent {
+public enum DailyWeatherNewsDialogEvent implements AnalyticsEvent {
     DAILY_WEATHER_NEWS_OK("dailyRenvaNixDialog", "ok", ""),
     DAILY_WEATHER_NEWS_DETAIL("dailyRenvaNixDialog", "detail", ""),
     DAILY_WEATHER_NEWS_SETTINGS("dailyRenvaNixDialog", "settings", "");
@@ -16,7 +16,7 @@ public enum DailyRenvaNixDialogEvent implements AnalyticsEvent {
      * Here the dialog name is in screen and parent is empty. The permission and GPS dialogs do the
      * reverse: they leave screen empty and use parent.
      */
-    private DailyRenvaNixDialogEvent(String screen, String action, String parent) {
+    private DailyWeatherNewsDialogEvent(String screen, String action, String parent) {
         this.screen = screen;
         this.action = action;
         this.parent = parent;

@@ -27,7 +27,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.analytics.DailyRenvaNixDialogEvent;
+import app.analytics.DailyWeatherNewsDialogEvent;
 import app.analytics.FirebaseEvents;
 import app.core.ResourceIds;
 import app.core.StringRes;
@@ -36,7 +36,7 @@ import app.notifications.DateFormatter;
 import app.notifications.WeatherTextFormatter;
 import app.notifications.WeatherUtils;
 import app.prefs.AppContainer;
-import app.ui.binding.DailyRenvaNixBinding;
+import app.ui.binding.DailyWeatherNewsBinding;
 
 import background.BackgroundResolver;
 
@@ -75,7 +75,7 @@ import kotlin.math.MathKt;
 import logging.AppLogger;
 import utils.CollectionUtils;
 
-public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
+public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
     /**
      * Counts the back key events that handleKey receives and drives its hint and dismissal
      * thresholds.
@@ -86,7 +86,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
      * Inflated once in the constructor from the service context. Every show places these same
      * views in its Dialog.
      */
-    private final DailyRenvaNixBinding binding;
+    private final DailyWeatherNewsBinding binding;
     /**
      * Invoked from onDialogDismissed after the tick receiver is removed, so the owner hears of
      * every dismissal path.
@@ -115,14 +115,14 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
      */
     private int timeZoneOffset;
 
-    public DailyRenvaNixDialog(RenvaNixService service, Function0<Unit> dismissListener) {
+    public DailyWeatherNewsDialog(RenvaNixService service, Function0<Unit> dismissListener) {
         super("dailyRenvaNixDialog");
         Intrinsics.checkNotNullParameter(service, "service");
         Intrinsics.checkNotNullParameter(dismissListener, "dismissListener");
         this.service = service;
         this.dismissListener = dismissListener;
         this.addressId = -1;
-        DailyRenvaNixBinding inflate = DailyRenvaNixBinding.inflate(LayoutInflater.from(service));
+        DailyWeatherNewsBinding inflate = DailyWeatherNewsBinding.inflate(LayoutInflater.from(service));
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         this.timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
@@ -131,7 +131,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         BroadcastReceiver newBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Dialog dialog = DailyRenvaNixDialog.this.dialog;
+                Dialog dialog = DailyWeatherNewsDialog.this.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     refreshTime();
                 }
@@ -144,8 +144,8 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         this.keyListener = (dialogInterface, keyCode, keyEvent) -> handleKey(this, dialogInterface, keyCode, keyEvent);
     }
 
-    private static final PreferencesHelper createPreferences(DailyRenvaNixDialog dailyRenvaNixDialog) {
-        return AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(dailyRenvaNixDialog.service);
+    private static final PreferencesHelper createPreferences(DailyWeatherNewsDialog dailyWeatherNewsDialog) {
+        return AppContainer.Companion.getInstance().getOrCreatePreferencesHelper(dailyWeatherNewsDialog.service);
     }
 
     /**
@@ -176,26 +176,26 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
      * closes the dialog. Detail opens the main screen with no extra action. The settings text
      * opens it with the daily-news settings action. Any other id does nothing.
      */
-    private static final void handleClick(DailyRenvaNixDialog dailyRenvaNixDialog, View view) {
-        Intrinsics.checkNotNullParameter(dailyRenvaNixDialog, "this$0");
+    private static final void handleClick(DailyWeatherNewsDialog dailyWeatherNewsDialog, View view) {
+        Intrinsics.checkNotNullParameter(dailyWeatherNewsDialog, "this$0");
         if (view == null) {
             return;
         }
         if (view.getId() == ResourceIds.buttonOk) {
-            FirebaseEvents.logClick(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_OK);
-            dailyRenvaNixDialog.dismiss();
+            FirebaseEvents.logClick(DailyWeatherNewsDialogEvent.DAILY_WEATHER_NEWS_OK);
+            dailyWeatherNewsDialog.dismiss();
         } else if (view.getId() == ResourceIds.buttonDetail) {
-            FirebaseEvents.logClick(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_DETAIL);
-            dailyRenvaNixDialog.openRenvaNix(null);
+            FirebaseEvents.logClick(DailyWeatherNewsDialogEvent.DAILY_WEATHER_NEWS_DETAIL);
+            dailyWeatherNewsDialog.openWeatherNews(null);
         } else if (view.getId() == ResourceIds.textSettings) {
-            FirebaseEvents.logClick(DailyRenvaNixDialogEvent.DAILY_WEATHER_NEWS_SETTINGS);
-            dailyRenvaNixDialog.openRenvaNix("ACTION_OPEN_SETTINGS_DAILY_NEWS");
+            FirebaseEvents.logClick(DailyWeatherNewsDialogEvent.DAILY_WEATHER_NEWS_SETTINGS);
+            dailyWeatherNewsDialog.openWeatherNews("ACTION_OPEN_SETTINGS_DAILY_NEWS");
         }
     }
 
     private final void bindWeather(Address address, WeatherEntity weatherEntity) {
         DataDay dataDay;
-        DailyRenvaNixBinding dailyRenvaNixBinding = this.binding;
+        DailyWeatherNewsBinding dailyWeatherNewsBinding = this.binding;
         // The offset and address id are stored before updateClock. That way the clock shows local
         // time at the address and later intents carry the bound id.
         this.timeZoneOffset = weatherEntity.getOffsetMillis();
@@ -203,7 +203,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
         this.addressId = id.longValue();
         updateClock();
-        dailyRenvaNixBinding.addressText.setText(address.getAddressName());
+        dailyWeatherNewsBinding.addressText.setText(address.getAddressName());
         // Hour of day, 0 to 23, at the address's offset, parsed from the "HH" pattern. For
         // example, 21:40 local time gives 21, which selects the forecast icon.
         int parseInt = Integer.parseInt(DateFormatter.INSTANCE.format(System.currentTimeMillis(), weatherEntity.getOffsetMillis(), "HH"));
@@ -218,13 +218,13 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
             String formatTemperature = weatherTextFormatter.formatTemperature(this.service, dataDay.getTemperatureMin(), true);
             String formatTemperature2 = weatherTextFormatter.formatTemperature(this.service, dataDay.getTemperatureMax(), true);
-            dailyRenvaNixBinding.weatherIcon.setImageResource(weatherTextFormatter.getIconResource(dataDay.getIcon(), parseInt));
-            TextView textView = dailyRenvaNixBinding.summaryText;
+            dailyWeatherNewsBinding.weatherIcon.setImageResource(weatherTextFormatter.getIconResource(dataDay.getIcon(), parseInt));
+            TextView textView = dailyWeatherNewsBinding.summaryText;
             Context context = this.service;
             String summary = dataDay.getSummary();
             Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
             textView.setText(weatherTextFormatter.translateSummary(context, summary));
-            TextView textView2 = dailyRenvaNixBinding.temperatureText;
+            TextView textView2 = dailyWeatherNewsBinding.temperatureText;
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             // Joins min and max with " - ". bindTemperatures later writes summaryText and
             // temperatureText again from current conditions, so those later values are what remain
@@ -232,12 +232,12 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             String format = String.format("%s - %s", Arrays.copyOf(new Object[]{formatTemperature, formatTemperature2}, 2));
             Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             textView2.setText(format);
-            dailyRenvaNixBinding.addressText.setText(address.getAddressName());
+            dailyWeatherNewsBinding.addressText.setText(address.getAddressName());
             // setSelected(true) is what lets a TextView with marquee ellipsizing scroll its
             // overflowing text.
-            dailyRenvaNixBinding.addressText.setSelected(true);
-            dailyRenvaNixBinding.humidityText.setSelected(true);
-            dailyRenvaNixBinding.precipitationText.setSelected(true);
+            dailyWeatherNewsBinding.addressText.setSelected(true);
+            dailyWeatherNewsBinding.humidityText.setSelected(true);
+            dailyWeatherNewsBinding.precipitationText.setSelected(true);
             // Re-reads the first daily entry to pass to bindTemperatures alongside the current
             // conditions.
             if (weatherEntity.getDaily() == null || CollectionUtils.isEmpty((Collection<?>) weatherEntity.getDaily().getData())) {
@@ -271,18 +271,18 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
     }
 
     // Back key: a hint on the second press, dismissal on the fourth.
-    private static final boolean handleKey(DailyRenvaNixDialog dailyRenvaNixDialog, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        Intrinsics.checkNotNullParameter(dailyRenvaNixDialog, "this$0");
+    private static final boolean handleKey(DailyWeatherNewsDialog dailyWeatherNewsDialog, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        Intrinsics.checkNotNullParameter(dailyWeatherNewsDialog, "this$0");
         // Key code 4 is KEYCODE_BACK. Returning false leaves each event to the dialog's default
         // handling. Because the dialog is not cancelable, that handling does not close it, so only
         // the count reaching 4 dismisses.
         if (4 == i) {
-            dailyRenvaNixDialog.backPressCount++;
-            if (dailyRenvaNixDialog.backPressCount == 2) {
-                CollectionUtils.showToast(dailyRenvaNixDialog.service, StringRes.backPressHint);
+            dailyWeatherNewsDialog.backPressCount++;
+            if (dailyWeatherNewsDialog.backPressCount == 2) {
+                CollectionUtils.showToast(dailyWeatherNewsDialog.service, StringRes.backPressHint);
             }
-            if (dailyRenvaNixDialog.backPressCount == 4) {
-                dailyRenvaNixDialog.dismiss();
+            if (dailyWeatherNewsDialog.backPressCount == 4) {
+                dailyWeatherNewsDialog.dismiss();
             }
         }
         return false;
@@ -292,7 +292,7 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
      * Starts the main activity from the service context. If building or starting the intent fails,
      * the error is logged and the dialog is still dismissed at the end.
      */
-    private final void openRenvaNix(String str) {
+    private final void openWeatherNews(String str) {
         refreshLockScreen();
         try {
             Intent createMainIntent = WeatherUtils.INSTANCE.createMainIntent(this.service, this.addressId, "DAILY_NEWS", 0);
@@ -315,9 +315,9 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             // TIME_TICK can only be received by a receiver registered in code, which is why it is
             // registered here at show time rather than declared statically.
             IntentFilter intentFilter = new IntentFilter("android.intent.action.TIME_TICK");
-            RenvaNixService renvaNixService = this.service;
+            RenvaNixService weatherNewsService = this.service;
             BroadcastReceiver broadcastReceiver = this.timeTickReceiver;
-            renvaNixService.registerReceiver(broadcastReceiver, intentFilter);
+            weatherNewsService.registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception unused) {
         }
     }
@@ -345,11 +345,11 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
      * directly. Summary, humidity and precipitation always come from current conditions.
      */
     private final void bindTemperatures(Currently currently, DataDay dataDay) {
-        DailyRenvaNixBinding dailyRenvaNixBinding = this.binding;
+        DailyWeatherNewsBinding dailyWeatherNewsBinding = this.binding;
         boolean isTemperatureUnitCelsius = getPreferences().isTemperatureUnitCelsius();
         String string = this.service.getString(StringRes.degreeSymbol);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        TextView textView = dailyRenvaNixBinding.summaryText;
+        TextView textView = dailyWeatherNewsBinding.summaryText;
         WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
         Context context = this.service;
         String summary = currently.getSummary();
@@ -359,10 +359,10 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
         // Otherwise the rounded raw values supply the numbers and unitText shows the
         // Fahrenheit label.
         if (isTemperatureUnitCelsius) {
-            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.convertTemperature(currently.getTemperature())));
-            dailyRenvaNixBinding.unitText.setText(this.service.getString(StringRes.celsiusUnit));
+            dailyWeatherNewsBinding.temperatureText.setText(String.valueOf(weatherTextFormatter.convertTemperature(currently.getTemperature())));
+            dailyWeatherNewsBinding.unitText.setText(this.service.getString(StringRes.celsiusUnit));
             if (dataDay != null) {
-                TextView textView2 = dailyRenvaNixBinding.minTemperatureText;
+                TextView textView2 = dailyWeatherNewsBinding.minTemperatureText;
                 StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                 Object[] objArr = {String.valueOf(weatherTextFormatter.convertTemperature(dataDay.getTemperatureMin())), string};
                 // "%s%s" joins a value and the degree symbol with nothing between them, so 12
@@ -370,47 +370,47 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
                 String format = String.format("%s%s", Arrays.copyOf(objArr, objArr.length));
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 textView2.setText(format);
-                TextView textView3 = dailyRenvaNixBinding.maxTemperatureText;
+                TextView textView3 = dailyWeatherNewsBinding.maxTemperatureText;
                 Object[] objArr2 = {String.valueOf(weatherTextFormatter.convertTemperature(dataDay.getTemperatureMax())), string};
                 String format2 = String.format("%s%s", Arrays.copyOf(objArr2, objArr2.length));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                 textView3.setText(format2);
             }
         } else {
-            dailyRenvaNixBinding.temperatureText.setText(String.valueOf(MathKt.roundToInt(currently.getTemperature())));
-            dailyRenvaNixBinding.unitText.setText(this.service.getString(StringRes.fahrenheitUnit));
+            dailyWeatherNewsBinding.temperatureText.setText(String.valueOf(MathKt.roundToInt(currently.getTemperature())));
+            dailyWeatherNewsBinding.unitText.setText(this.service.getString(StringRes.fahrenheitUnit));
             if (dataDay != null) {
-                TextView textView4 = dailyRenvaNixBinding.minTemperatureText;
+                TextView textView4 = dailyWeatherNewsBinding.minTemperatureText;
                 StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
                 Object[] objArr3 = {String.valueOf(MathKt.roundToInt(dataDay.getTemperatureMin())), string};
                 String format3 = String.format("%s%s", Arrays.copyOf(objArr3, objArr3.length));
                 Intrinsics.checkNotNullExpressionValue(format3, "format(...)");
                 textView4.setText(format3);
-                TextView textView5 = dailyRenvaNixBinding.maxTemperatureText;
+                TextView textView5 = dailyWeatherNewsBinding.maxTemperatureText;
                 Object[] objArr4 = {String.valueOf(MathKt.roundToInt(dataDay.getTemperatureMax())), string};
                 String format4 = String.format("%s%s", Arrays.copyOf(objArr4, objArr4.length));
                 Intrinsics.checkNotNullExpressionValue(format4, "format(...)");
                 textView5.setText(format4);
             }
         }
-        dailyRenvaNixBinding.humidityText.setText(weatherTextFormatter.formatHumidity(this.service, currently.getHumidity(), true));
-        dailyRenvaNixBinding.precipitationText.setText(weatherTextFormatter.formatPrecipProbability(currently.getPrecipProbability()));
+        dailyWeatherNewsBinding.humidityText.setText(weatherTextFormatter.formatHumidity(this.service, currently.getHumidity(), true));
+        dailyWeatherNewsBinding.precipitationText.setText(weatherTextFormatter.formatPrecipProbability(currently.getPrecipProbability()));
     }
 
     private final void setupViews() {
-        DailyRenvaNixBinding dailyRenvaNixBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = dailyRenvaNixBinding.container.getLayoutParams();
+        DailyWeatherNewsBinding dailyWeatherNewsBinding = this.binding;
+        ViewGroup.LayoutParams layoutParams = dailyWeatherNewsBinding.container.getLayoutParams();
         if (layoutParams != null) {
             Intrinsics.checkNotNull(layoutParams);
             // Makes the container 64 pixels narrower than the screen width reported by
             // ScreenUtils. The step is skipped when the view has no layout params yet.
             layoutParams.width = ScreenUtils.getScreenWidth() - 64;
-            dailyRenvaNixBinding.container.setLayoutParams(layoutParams);
+            dailyWeatherNewsBinding.container.setLayoutParams(layoutParams);
         }
         // The turn-off link shows only while the helper says its limit is not reached. show calls
         // incrementTurnOffCount each time it creates a new dialog.
         if (NotificationFlagHelper.instance.isTurnOffLimitNotReached(this.service)) {
-            dailyRenvaNixBinding.settingsText.setVisibility(0);
+            dailyWeatherNewsBinding.settingsText.setVisibility(0);
             HtmlBuilder htmlBuilder = new HtmlBuilder();
             // Prompt text in white (-1 is opaque white), a space, then the settings label in bold
             // blue.
@@ -419,33 +419,33 @@ public final class DailyRenvaNixDialog extends ScreenTrackingHelper {
             // API 24 and later use the Html.fromHtml overload with flags. Older versions only have
             // the single-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
-                dailyRenvaNixBinding.settingsText.setText(Html.fromHtml(htmlBuilder.toString(), 0));
+                dailyWeatherNewsBinding.settingsText.setText(Html.fromHtml(htmlBuilder.toString(), 0));
             } else {
-                dailyRenvaNixBinding.settingsText.setText(Html.fromHtml(htmlBuilder.toString()));
+                dailyWeatherNewsBinding.settingsText.setText(Html.fromHtml(htmlBuilder.toString()));
             }
         } else {
             // 8 is GONE, so the hidden link takes no layout space; the 0 above is VISIBLE.
-            dailyRenvaNixBinding.settingsText.setVisibility(8);
+            dailyWeatherNewsBinding.settingsText.setVisibility(8);
         }
-        dailyRenvaNixBinding.firstButton.setOnClickListener(this.clickListener);
-        dailyRenvaNixBinding.secondButton.setOnClickListener(this.clickListener);
-        dailyRenvaNixBinding.settingsText.setOnClickListener(this.clickListener);
-        dailyRenvaNixBinding.addressText.setSelected(true);
+        dailyWeatherNewsBinding.firstButton.setOnClickListener(this.clickListener);
+        dailyWeatherNewsBinding.secondButton.setOnClickListener(this.clickListener);
+        dailyWeatherNewsBinding.settingsText.setOnClickListener(this.clickListener);
+        dailyWeatherNewsBinding.addressText.setSelected(true);
     }
 
-    private static final void onDialogShown(DailyRenvaNixDialog dailyRenvaNixDialog, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(dailyRenvaNixDialog, "this$0");
+    private static final void onDialogShown(DailyWeatherNewsDialog dailyWeatherNewsDialog, DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(dailyWeatherNewsDialog, "this$0");
         // The tick receiver is registered only once the dialog is actually on screen.
-        dailyRenvaNixDialog.registerTickReceiver();
+        dailyWeatherNewsDialog.registerTickReceiver();
     }
 
-    private static final void onDialogDismissed(DailyRenvaNixDialog dailyRenvaNixDialog, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(dailyRenvaNixDialog, "this$0");
+    private static final void onDialogDismissed(DailyWeatherNewsDialog dailyWeatherNewsDialog, DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(dailyWeatherNewsDialog, "this$0");
         // Runs for every dismissal: the inherited trackClose first, then receiver removal,
         // then the owner's listener.
-        dailyRenvaNixDialog.trackClose();
-        dailyRenvaNixDialog.unregisterTickReceiver();
-        dailyRenvaNixDialog.dismissListener.invoke();
+        dailyWeatherNewsDialog.trackClose();
+        dailyWeatherNewsDialog.unregisterTickReceiver();
+        dailyWeatherNewsDialog.dismissListener.invoke();
     }
 
     private final void loadAd() {

@@ -30,13 +30,13 @@ import app.dialog.AddressPickerDialog
 import app.notifications.DateFormatter
 import app.notifications.ForegroundState
 import app.notifications.WeatherUtils
-import app.analytics.DailyRenvaNixEvent
+import app.analytics.DailyWeatherNewsEvent
 import app.analytics.FirebaseEvents
 import app.prefs.AppContainer
 import app.settings2.SettingsViewModel
 import app.settings2.SettingsViewModelFactory
 import app.ui.base.BaseFragment
-import app.ui.binding.RenvaNixSettingsBinding
+import app.ui.binding.WeatherNewsSettingsBinding
 import utils.CollectionUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -53,17 +53,17 @@ import weather.AddressStore
  * The fragment is its own click listener for the location and time rows, which are told apart by
  * view id in onClick.
  */
-class RenvaNixFragment : BaseFragment() , View.OnClickListener {
+class WeatherNewsFragment : BaseFragment() , View.OnClickListener {
 
     companion object {
-        fun newInstance(): RenvaNixFragment = RenvaNixFragment()
+        fun newInstance(): WeatherNewsFragment = WeatherNewsFragment()
     }
 
     /**
      * Set in onCreateView; every other method reads it, so none of them may run before the view
      * exists.
      */
-    private lateinit var binding: RenvaNixSettingsBinding
+    private lateinit var binding: WeatherNewsSettingsBinding
     private lateinit var greenDaoHelper: AddressStore
     private lateinit var preferences: PreferencesHelper
     /**
@@ -100,7 +100,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = RenvaNixSettingsBinding.inflate(inflater, container, false)
+        binding = WeatherNewsSettingsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -116,26 +116,26 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
 
         when (view.id) {
             binding.locationItem.id -> {
-                FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION)
+                FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION)
                 // The click event is sent before this check, so taps made while the feature is off
                 // are still counted.
                 if (!isSwitchOn()) return
                 selectLocation(address) {
-                    FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION_DONE)
+                    FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_SELECT_LOCATION_DONE)
                     address = it
-                    preferences.setRenvaNixAddressId(it.id.toLong())
+                    preferences.setWeatherNewsAddressId(it.id.toLong())
                     setLocationText(it.addressName)
 
                 }
             }
             binding.startTimeRow.id -> {
-                FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START)
+                FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START)
                 if (!isSwitchOn()) return
                 showTimePicker(
                     startCalendar.get(Calendar.HOUR_OF_DAY),
                     startCalendar.get(Calendar.MINUTE)
                 ) {
-                    FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START_OK)
+                    FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_SHOW_TIME_START_OK)
                     val (hour, minute) = it
                     // With the end at 18:00, a picked 17:59 passes and updates the calendar and
                     // preference, while 18:00 fails and only shows a toast.
@@ -153,13 +153,13 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
                 }
             }
             binding.endTimeRow.id -> {
-                FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END)
+                FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END)
                 if (!isSwitchOn()) return
                 showTimePicker(
                     endCalendar.get(Calendar.HOUR_OF_DAY),
                     endCalendar.get(Calendar.MINUTE)
                 ) {
-                    FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END_OK)
+                    FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_SHOW_TIME_END_OK)
                     val (hour, minute) = it
                     if (isTimeAllowed(false, hour, minute)) {
                         endCalendar.apply {
@@ -217,7 +217,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
             },
         )
         binding.toolbar.setNavigationOnClickListener {
-            FirebaseEvents.logClick(DailyRenvaNixEvent.DAILY_WEATHER_NEWS_BACK)
+            FirebaseEvents.logClick(DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_BACK)
             // Sends toolbar navigation through the dispatcher, so it reaches the callback above.
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
@@ -227,9 +227,9 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         binding.switchView.setOnClickListener {
             FirebaseEvents.logClick(
                 if (binding.switchView.isChecked) {
-                    DailyRenvaNixEvent.DAILY_WEATHER_NEWS_ON
+                    DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_ON
                 } else {
-                    DailyRenvaNixEvent.DAILY_WEATHER_NEWS_OFF
+                    DailyWeatherNewsEvent.DAILY_WEATHER_NEWS_OFF
                 },
             )
         }
@@ -244,7 +244,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
         binding.renvaNixBody.setup()
         // Load the saved address and time window off the main thread, then show them.
         lifecycleScope.launch(Dispatchers.IO + BaseApplication.coroutineExceptionHandler ) {
-            val addressId = preferences.getRenvaNixAddressId()
+            val addressId = preferences.getWeatherNewsAddressId()
             address = WeatherUtils.findAddress(requireContext(), addressId)
             startCalendar.timeInMillis = preferences.getDailyNewsStartTime()
             endCalendar.timeInMillis = preferences.getDailyNewsEndTime()
@@ -270,7 +270,7 @@ class RenvaNixFragment : BaseFragment() , View.OnClickListener {
     private fun bindSettings() {
         // If the stored value differs from the current switch state, this also fires the
         // checked-change listener.
-        binding.switchView.isChecked = preferences.isRenvaNixEnabled
+        binding.switchView.isChecked = preferences.isWeatherNewsEnabled
         setLocationText(address?.addressName)
         binding.startTimeText.text = formatTime(startCalendar.timeInMillis)
         binding.endTimeText.text = formatTime(endCalendar.timeInMillis)
