@@ -87,6 +87,7 @@ import ir.zenvedor.havashenasi.R
 import scroll.BackgroundEffect
 import scroll.VisibilityTracker
 import styles.WeatherStyles.StyleDefaults
+import theme.ThemeManager
 import theme.WeatherCard
 import theme.WeatherObserver
 import sunmoon.MoonPhaseFragment
@@ -935,10 +936,10 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
         updateHomeWidget()
     }
 
-    override fun refreshWithState(widgetId: Int) {
-        // Only widgetId 1001 reapplies the background effect from the current view's scroll
-        // offset; the widget card is updated for every id.
-        if (widgetId == 1001 && binding != null) {
+    override fun refreshWithState(state: Int) {
+        // Only the LIGHT state reapplies the background effect from the current view's scroll
+        // offset; the widget card is updated for every state.
+        if (state == ThemeManager.WeatherStylesModes.LIGHT && binding != null) {
             currentlyView?.let { currentlyView ->
                 val offset = VisibilityTracker.getScrollOffset(currentlyView)
                 themeBackgroundView?.let { themeBackgroundView ->

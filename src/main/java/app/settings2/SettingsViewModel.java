@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
+import theme.ThemeManager;
 
 public final class SettingsViewModel extends BaseViewModel {
 
@@ -395,11 +396,11 @@ public final class SettingsViewModel extends BaseViewModel {
     public final void setAnalyticsEnabled(Context context, boolean isChecked) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The preference is written only on change, but the mode is always applied and widgets are
-        // always refreshed: true passes 1002 and false passes 1001.
+        // always refreshed: true passes DARK and false passes LIGHT.
         if (preferences.isDarkBackgroundEnabled() != isChecked) {
             preferences.setDarkBackgroundEnabled(isChecked);
         }
-        WeatherStyles.setBackgroundMode(isChecked ? 1002 : 1001);
+        WeatherStyles.setBackgroundMode(isChecked ? ThemeManager.WeatherStylesModes.DARK : ThemeManager.WeatherStylesModes.LIGHT);
         WidgetUtils.INSTANCE.refreshAllWidgets(context);
     }
 

@@ -24,6 +24,7 @@ import app.model.WeatherData;
 
 import app.ui.binding.ForecastItemBinding;
 
+import theme.ThemeManager;
 import theme.WeatherCard;
 import theme.WeatherObserver;
 import styles.WeatherStyles;
@@ -96,8 +97,8 @@ public final class WeatherCardView extends CardView implements WeatherCard {
         // Card colour is re-read on every call, so a theme change recolours the card even when the
         // image is hidden.
         setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), WeatherStyles.StyleDefaults.getCardColorRes()));
-        // state 1002 hides the background image
-        if (state == 1002) {
+        // the DARK state hides the background image
+        if (state == ThemeManager.WeatherStylesModes.DARK) {
             ImageViewCropTop ivBackground = forecastItemBinding.headerImage;
             Intrinsics.checkNotNullExpressionValue(ivBackground, "ivBackground");
             ViewExtensions.hide(ivBackground);

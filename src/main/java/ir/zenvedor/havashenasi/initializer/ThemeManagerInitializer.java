@@ -29,8 +29,9 @@ public final class ThemeManagerInitializer implements Initializer<ThemeManager> 
     @Override
     public ThemeManager create(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // If the dark background is enabled in PreferencesHelper, 1002 is chosen; otherwise 1001.
-        WeatherStyles.defaults.configure(new ThemeContextProvider(context), null, new PreferencesHelper(context).isDarkBackgroundEnabled() ? 1002 : 1001, "1.48");
+        // If the dark background is enabled in PreferencesHelper, DARK is chosen; otherwise LIGHT.
+        WeatherStyles.defaults.configure(new ThemeContextProvider(context), null, new PreferencesHelper(context).isDarkBackgroundEnabled()
+                ? ThemeManager.WeatherStylesModes.DARK : ThemeManager.WeatherStylesModes.LIGHT, "1.48");
         return WeatherStyles.defaults.build();
     }
 }
