@@ -393,7 +393,7 @@ public final class SettingsViewModel extends BaseViewModel {
         }
     }
 
-    public final void setAnalyticsEnabled(Context context, boolean isChecked) {
+    public final void setDarkBackgroundEnabled(Context context, boolean isChecked) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The preference is written only on change, but the mode is always applied and widgets are
         // always refreshed: true passes DARK and false passes LIGHT.
