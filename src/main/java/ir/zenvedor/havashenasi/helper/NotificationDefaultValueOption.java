@@ -8,7 +8,7 @@ package ir.zenvedor.havashenasi.helper;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public enum NotificationAbTestHelper$NotificationDefaultValueOption {
+public enum NotificationDefaultValueOption {
    /**
     * Constructor arguments are ordered as badWeatherWarningEnable, then
     * realtimeNotificationEnable.
@@ -18,11 +18,11 @@ public enum NotificationAbTestHelper$NotificationDefaultValueOption {
    C(false,true),
    D(true,true);
 
-   private static final EnumEntries<NotificationAbTestHelper$NotificationDefaultValueOption> ENTRIES = EnumEntriesKt.enumEntries(values());
+   private static final EnumEntries<NotificationDefaultValueOption> ENTRIES = EnumEntriesKt.enumEntries(values());
    private final boolean badWeatherWarningEnable;
    private final boolean realtimeNotificationEnable;
 
-   private NotificationAbTestHelper$NotificationDefaultValueOption(boolean badWeatherWarningEnable, boolean realtimeNotificationEnable) {
+   private NotificationDefaultValueOption(boolean badWeatherWarningEnable, boolean realtimeNotificationEnable) {
       this.badWeatherWarningEnable = badWeatherWarningEnable;
       this.realtimeNotificationEnable = realtimeNotificationEnable;
    }
@@ -35,7 +35,7 @@ public enum NotificationAbTestHelper$NotificationDefaultValueOption {
       return this.realtimeNotificationEnable;
    }
 
-   public static EnumEntries<NotificationAbTestHelper$NotificationDefaultValueOption> getEntries() {
+   public static EnumEntries<NotificationDefaultValueOption> getEntries() {
       return ENTRIES;
    }
 
