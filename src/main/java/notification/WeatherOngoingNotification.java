@@ -81,12 +81,12 @@ public final class WeatherOngoingNotification extends NotificationWrapper {
         Intrinsics.checkNotNullParameter(address, "address");
         Number id = address.getId();
         Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
-        PendingIntent pendingInten = createPendingIntentWithDefaults(this,id.longValue(), 0, 2, null);
+        PendingIntent pendingIntent = createPendingIntentWithDefaults(this,id.longValue(), 0, 2, null);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service, "ongoing_notification_channel_id");
         builder.setContentTitle(address.getAddressName());
         builder.setContentText(this.service.getString(StringRes.ongoingContent));
         builder.setOngoing(true);
-        builder.setContentIntent(pendingInten);
+        builder.setContentIntent(pendingIntent);
         WeatherUtils.INSTANCE.applyNotificationDefaults(getContext(), builder, null);
         setNotification(builder.build());
         startForegroundNotification(false);

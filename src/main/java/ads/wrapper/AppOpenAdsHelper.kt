@@ -144,23 +144,23 @@ class AppOpenAdsHelper(context: Context, ids: List<String>, callback: AdsCallbac
             return
         }
 
-        val iddd = selectAdId()
+        val adId = selectAdId()
 
         // When AdsConfig reports that the id failed recently, the method returns without loading
         // and without moving to the next id.
-        if (AdsConfig.getInstance().isRecentlyFailed(iddd)) {
-            AdLogger.error("$logTag RETURN because this id just failed to load\nid: $iddd")
+        if (AdsConfig.getInstance().isRecentlyFailed(adId)) {
+            AdLogger.error("$logTag RETURN because this id just failed to load\nid: $adId")
             return
         }
 
-        if (iddd != null) {
-            AdLogger.debug("${logTag}Load AppOpenAd id $iddd")
+        if (adId != null) {
+            AdLogger.debug("${logTag}Load AppOpenAd id $adId")
             // loadingState becomes LOADING only when a context is still held, so a null appContext
             // leaves the state as it was.
             appContext?.let {
                 loadingState = LoadingState.LOADING
                 val request = AdRequest.Builder().build()
-                AppOpenAd.load(it, iddd, request, loadCallback)
+                AppOpenAd.load(it, adId, request, loadCallback)
             }
         }
     }

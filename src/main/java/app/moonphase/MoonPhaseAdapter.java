@@ -111,92 +111,92 @@ public final class MoonPhaseAdapter extends RecyclerView.Adapter<BindingViewHold
         public void bind(int position) {
             super.bind(position);
             final MoonPhaseData moonPhaseData = MoonPhaseAdapter.this.moonPhases.get(position);
-            DetailCardBinding detailCardBidning = bindViewAndGet();
+            DetailCardBinding detailCardBinding = bindViewAndGet();
             // divider3 is shown in the middle and right columns and left invisible (4, keeping its
             // space) in the first. For example, position 4 gives 4 % 3 = 1, so it is visible.
             if (position % 3 == 1 || position % 3 == 2) {
-                detailCardBidning.divider3.setVisibility(0);
+                detailCardBinding.divider3.setVisibility(0);
             } else {
-                detailCardBidning.divider3.setVisibility(4);
+                detailCardBinding.divider3.setVisibility(4);
             }
             // divider2 is hidden only in the right-hand column, where position % 3 is 2.
             if (position % 3 == 2) {
-                detailCardBidning.divider2.setVisibility(4);
+                detailCardBinding.divider2.setVisibility(4);
             } else {
-                detailCardBidning.divider2.setVisibility(0);
+                detailCardBinding.divider2.setVisibility(0);
             }
             // divider1 is hidden on the last three positions. Because setMoonPhases always pads
             // the list to a multiple of three, these are exactly the final row; for example, 7
             // items padded to 9 hide it at positions 6 to 8.
             if (position == MoonPhaseAdapter.this.moonPhases.size() - 1 || position == MoonPhaseAdapter.this.moonPhases.size() - 2 || position == MoonPhaseAdapter.this.moonPhases.size() - 3) {
-                detailCardBidning.divider1.setVisibility(4);
+                detailCardBinding.divider1.setVisibility(4);
             } else {
-                detailCardBidning.divider1.setVisibility(0);
+                detailCardBinding.divider1.setVisibility(0);
             }
             // Cells with negative time keep their space but show no content, take no clicks and
             // hide divider4. Because of the early return, the lines below must restore
             // clickability and content visibility for real days on a recycled holder.
             if (moonPhaseData.getTime() < 0) {
-                detailCardBidning.contentLayout.setVisibility(4);
-                detailCardBidning.container.setClickable(false);
-                detailCardBidning.container.setOnClickListener(null);
-                detailCardBidning.divider4.setVisibility(4);
+                detailCardBinding.contentLayout.setVisibility(4);
+                detailCardBinding.container.setClickable(false);
+                detailCardBinding.container.setOnClickListener(null);
+                detailCardBinding.divider4.setVisibility(4);
                 return;
             }
-            detailCardBidning.container.setClickable(true);
-            detailCardBidning.contentLayout.setVisibility(0);
+            detailCardBinding.container.setClickable(true);
+            detailCardBinding.contentLayout.setVisibility(0);
             // The title uses the "EEE, d" pattern in the calendar's zone, giving an abbreviated
             // weekday and day of month such as "Mon, 5".
-            detailCardBidning.titleText.setText(DateFormatter.INSTANCE.format("EEE, d", moonPhaseData.getTime(), MoonPhaseAdapter.this.calendar.getTimeZone()));
+            detailCardBinding.titleText.setText(DateFormatter.INSTANCE.format("EEE, d", moonPhaseData.getTime(), MoonPhaseAdapter.this.calendar.getTimeZone()));
             // The four principal phases show their phase name in the phase colour. Every other day
             // shows its illumination as a percentage in a different colour.
             if (moonPhaseData.getPhaseName() == MoonPhaseUtils.MoonPhase.NEW_MOON || moonPhaseData.getPhaseName() == MoonPhaseUtils.MoonPhase.FIRST_QUARTER || moonPhaseData.getPhaseName() == MoonPhaseUtils.MoonPhase.THIRD_QUARTER || moonPhaseData.getPhaseName() == MoonPhaseUtils.MoonPhase.FULL_MOON) {
-                TextView phaseNameView = detailCardBidning.subtitleText;
+                TextView phaseNameView = detailCardBinding.subtitleText;
                 Context context = MoonPhaseAdapter.this.context;
                 MoonPhaseUtils moonPhaseUtils = MoonPhaseUtils.INSTANCE;
                 MoonPhaseUtils.MoonPhase phaseName = moonPhaseData.getPhaseName();
                 Intrinsics.checkNotNull(phaseName);
                 phaseNameView.setText(context.getString(moonPhaseUtils.getPhaseNameRes(phaseName)));
-                detailCardBidning.subtitleText.setTextColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.phaseNameText));
+                detailCardBinding.subtitleText.setTextColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.phaseNameText));
             } else {
-                TextView illuminationView = detailCardBidning.subtitleText;
+                TextView illuminationView = detailCardBinding.subtitleText;
                 illuminationView.setText(kotlin.math.MathKt.roundToInt(MoonPhaseUtils.INSTANCE.toPercent(moonPhaseData.getIllumination())) + "%");
-                detailCardBidning.subtitleText.setTextColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.illuminationText));
-                detailCardBidning.container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
+                detailCardBinding.subtitleText.setTextColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.illuminationText));
+                detailCardBinding.container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
             }
             // Today's card uses its own background and never shows divider4. It becomes the
             // selection only while nothing is selected yet, so a user's earlier pick survives
             // rebinding.
             if (MoonPhaseAdapter.this.isToday(moonPhaseData.getTime(), MoonPhaseAdapter.this.calendar)) {
-                detailCardBidning.divider4.setVisibility(4);
-                detailCardBidning.container.setBackground(androidx.core.content.ContextCompat.getDrawable(MoonPhaseAdapter.this.context, DrawableIds.todayBackground));
+                detailCardBinding.divider4.setVisibility(4);
+                detailCardBinding.container.setBackground(androidx.core.content.ContextCompat.getDrawable(MoonPhaseAdapter.this.context, DrawableIds.todayBackground));
                 if (MoonPhaseAdapter.this.selectedMoonPhase == null) {
                     moonPhaseData.setSelected(true);
                     MoonPhaseAdapter.this.selectedMoonPhase = moonPhaseData;
                 }
             } else {
-                detailCardBidning.container.setBackground(null);
-                detailCardBidning.container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
+                detailCardBinding.container.setBackground(null);
+                detailCardBinding.container.setBackgroundColor(androidx.core.content.ContextCompat.getColor(MoonPhaseAdapter.this.context, ColorIds.cardBackground));
                 MoonPhaseData selected = MoonPhaseAdapter.this.selectedMoonPhase;
                 // On other days divider4 marks the selection. It is visible only when this card's
                 // time equals the selected entry's time, so equal times match even across
                 // different objects.
-                detailCardBidning.divider4.setVisibility(selected == null || moonPhaseData.getTime() != selected.getTime() ? 4 : 0);
+                detailCardBinding.divider4.setVisibility(selected == null || moonPhaseData.getTime() != selected.getTime() ? 4 : 0);
             }
-            detailCardBidning.valueText.setVisibility(8);
+            detailCardBinding.valueText.setVisibility(8);
             MoonPhaseUtils moonPhaseUtils2 = MoonPhaseUtils.INSTANCE;
             int moonDrawableRes = moonPhaseUtils2.getMoonDrawableRes(moonPhaseData);
             // A resource id of 0 or less means no image is loaded for this card.
             if (moonDrawableRes > 0) {
                 Context moonContext = MoonPhaseAdapter.this.context;
-                AppCompatImageView moonImage = detailCardBidning.ivMoonPhase;
+                AppCompatImageView moonImage = detailCardBinding.ivMoonPhase;
                 Intrinsics.checkNotNullExpressionValue(moonImage, "ivMoonPhase");
                 moonPhaseUtils2.loadImage(moonContext, moonDrawableRes, moonImage);
             }
             final MoonPhaseAdapter moonPhaseAdapter = MoonPhaseAdapter.this;
             // The click handler stores the selection before notifying the listener. It then clears
             // the selected flag on every entry, sets it on this one and calls notifyDataSetChanged().
-            detailCardBidning.container.setOnClickListener(new View.OnClickListener() {
+            detailCardBinding.container.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     moonPhaseAdapter.selectedMoonPhase = moonPhaseData;
                     MoonPhaseAdapter.OnMoonPhaseClickListener onMoonPhaseClickListener = moonPhaseAdapter.listener;

@@ -93,7 +93,7 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
 
             // True when more than one warning is passed, e.g. 3 messages give true and 1 gives
             // false. The same flag goes to every row.
-            val isOigLayout = listWarning.size > 1
+            val isExpandable = listWarning.size > 1
             // Shared by all rows. It always closes the popup first, then opens the screen for the
             // chosen type. Any type other than the three listed only closes the popup.
             val popupMenuListener: (WarningType) -> Unit = {
@@ -111,7 +111,7 @@ class WeatherWarningDialog(private val activity: FragmentActivity) : BaseDialog(
             }
             listWarning.forEach { msg ->
                 binding.footer.addView(WarningMessageView(this).also {
-                    it.bindMessage(msg, isOigLayout, null, popupMenuListener)
+                    it.bindMessage(msg, isExpandable, null, popupMenuListener)
                     // Only rows whose type matches the selected warning start expanded. Two
                     // messages of that type would both expand.
                     it.setExpand(msg.messageType == selectedWarning.messageType)

@@ -99,15 +99,15 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     private long locationId;
     private final Consumer<Pair<AqiAllData, Integer>> cacheSuccessHandler = new Consumer<Pair<AqiAllData, Integer>>() {
         @Override
-        public void accept(Pair<AqiAllData, Integer> aqiAllDataAqiAllDataIntegerPair) {
+        public void accept(Pair<AqiAllData, Integer> dataAndOffset) {
             // Data that came straight from the cache is delivered as-is, with no Bz lookup.
-            if (aqiAllDataAqiAllDataIntegerPair.first.isFromCache()) {
-                notifyListener(aqiAllDataAqiAllDataIntegerPair.first);
+            if (dataAndOffset.first.isFromCache()) {
+                notifyListener(dataAndOffset.first);
                 return;
             }
             // Coordinates come from the detail's nested location, so fresh data must carry a
             // detail with a location here.
-            Location l = aqiAllDataAqiAllDataIntegerPair.first.getAqiDetail().getLocation().getLocation();
+            Location l = dataAndOffset.first.getAqiDetail().getLocation().getLocation();
             bzHelper.getAQIByLatLngBz(l.lat, l.lng, "en")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -132,13 +132,13 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                             // A null Bz result still notifies below, using the base data alone.
                             if (bzAQIDetail != null) {
                                 Single.fromCallable(() -> {
-                                            AirQualityModules.getInstance().getDataManager().saveDetail(aqiAllDataAqiAllDataIntegerPair.first.getAqiDetail());
+                                            AirQualityModules.getInstance().getDataManager().saveDetail(dataAndOffset.first.getAqiDetail());
                                             return true;
                                         }
                                 ).subscribeOn(Schedulers.io()).subscribe();
-                                aqiAllDataAqiAllDataIntegerPair.first.setAqiBzDetail(bzAQIDetail);
+                                dataAndOffset.first.setAqiBzDetail(bzAQIDetail);
                             }
-                            notifyListener(aqiAllDataAqiAllDataIntegerPair.first);
+                            notifyListener(dataAndOffset.first);
                         }
 
                         @Override
@@ -148,7 +148,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                             }
                             // A failed Bz lookup does not fail the request; the data fetched
                             // without the Bz part is still delivered.
-                            notifyListener(aqiAllDataAqiAllDataIntegerPair.first);
+                            notifyListener(dataAndOffset.first);
                         }
 
                         @Override

@@ -198,8 +198,8 @@ class PreferencesHelper(private val context: Context) {
      * 2 reads key PREF_DATA_NOTIFICATION2. Missing or empty text gives null.
      */
     fun getNotificationData(index: Int): NotificationData? {
-        val reflexinModel = getString(PREF_DATA_NOTIFICATION + index, null)
-        if (reflexinModel == null || reflexinModel.length == 0) {
+        val json = getString(PREF_DATA_NOTIFICATION + index, null)
+        if (json == null || json.length == 0) {
             return null
         }
         // The strategy skips every field named time in any class while parsing, so those fields
@@ -217,7 +217,7 @@ class PreferencesHelper(private val context: Context) {
             })
             .create()
         val typeToken = object : TypeToken<NotificationData?>() {}.type
-        return gson.fromJson(reflexinModel, typeToken)
+        return gson.fromJson(json, typeToken)
     }
 
     /**
