@@ -148,7 +148,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
         public HeaderViewHolder(FrameRootBinding binding) {
             super(binding);
             Intrinsics.checkNotNullParameter(binding, "binding");
-            ((FrameRootBinding) getBinding()).frame.addView(HourlyAdapter.this.getHourlyView());
+            getBinding().frame.addView(HourlyAdapter.this.getHourlyView());
 
         }
     }
@@ -165,7 +165,7 @@ public final class HourlyAdapter extends RecyclerView.Adapter<BindingViewHolder<
         public void bind(int position) {
             super.bind(position);
             final HourlyAdapter parent = HourlyAdapter.this;
-            HourlyItemBinding itemBinding = (HourlyItemBinding) this.getBinding();
+            HourlyItemBinding itemBinding = this.getBinding();
             // Subtracting the header skips it, so with a header adapter position 1 maps to the
             // first hour, and position 0 never reaches this holder.
             DataHour hour = parent.hours.get(position - parent.headerCount());

@@ -100,8 +100,8 @@ public final class DayTabAdapter extends BaseChartAdapter<ListItem<TimedValue>, 
             final AirQualityDailyItemBinding binding = this.getBinding();
             final ListItem<TimedValue> dayData = item;
 
-            binding.minText.setText(((TimedValue) dayData.getItem()).getTime());
-            binding.maxText.setText(((TimedValue) dayData.getItem()).getText());
+            binding.minText.setText(dayData.getItem().getTime());
+            binding.maxText.setText(dayData.getItem().getText());
             binding.chart.setData(dayData.getValue());
             // Only the row matching the shared selected index gets the highlight and the bold
             // label. Other rows are reset explicitly because recycled views keep the styling of

@@ -23,7 +23,7 @@ final class SearchLocationAddressCallback extends Lambda implements Function1 {
   public final void onAddressSelected(Address address) {
     Intrinsics.checkNotNullParameter(address, "address");
     if (address.getIsActive()) {
-      SearchLocationFragment.selectAddressId(fragment, (Long) address.getId());
+      SearchLocationFragment.selectAddressId(fragment, address.getId());
     } else {
       SearchLocationFragment.showAddressDialogOf(fragment, address);
     }

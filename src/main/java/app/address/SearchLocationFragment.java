@@ -268,7 +268,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
               // finishes with it or opens the dialog.
               if (it.getSelected()) {
                 ToastUtils.showShort(StringRes.alreadySelected);
-                SearchLocationFragment.selectAddressId(SearchLocationFragment.this, (Long) it.getId());
+                SearchLocationFragment.selectAddressId(SearchLocationFragment.this, it.getId());
               } else {
                 SearchLocationAddressCallback addressCallback = new SearchLocationAddressCallback(SearchLocationFragment.this);
                 SearchLocationFragment.getViewModelOf(SearchLocationFragment.this).selectFamousCity(it, addressCallback);
@@ -381,7 +381,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
         // differs from the last explicit search. Example: with lastQuery "teh", three results for
         // "tehran" give true, and btnFindMode appears 50 ms later. After the user explicitly
         // searches "tehran", the same results give false and the button is hidden.
-        if (((CharSequence) results.getFirst()).length() > 0) {
+        if (results.getFirst().length() > 0) {
           Collection<AddressComponent> addresses = results.getSecond();
           visible = !addresses.isEmpty()
               && !TextUtils.equals(SearchLocationFragment.getLastQuery(SearchLocationFragment.this), results.getFirst());
@@ -675,7 +675,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
       }
 
       public final void onAddressChosen() {
-        SearchLocationFragment.selectAddressId(SearchLocationFragment.this, (Long) address.getId());
+        SearchLocationFragment.selectAddressId(SearchLocationFragment.this, address.getId());
       }
 
       @Override
@@ -727,7 +727,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
     super.onDestroyView();
     // Drops any pending debounced query and find-mode toggle so neither runs after the view is
     // gone.
-    this.handler.removeCallbacksAndMessages((Object) null);
+    this.handler.removeCallbacksAndMessages(null);
     this.binding = null;
   }
 
@@ -745,7 +745,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
         Intrinsics.checkNotNullParameter(it, "it");
         if (it.getIsActive()) {
           ToastUtils.showShort(StringRes.alreadySelected);
-          SearchLocationFragment.selectAddressId(SearchLocationFragment.this, (Long) it.getId());
+          SearchLocationFragment.selectAddressId(SearchLocationFragment.this, it.getId());
         } else {
           SearchLocationFragment.showAddressDialogOf(SearchLocationFragment.this, it);
         }
@@ -842,7 +842,7 @@ public final class SearchLocationFragment extends BaseFragment implements Addres
             // Cancelling here means only the last keystroke of a burst reaches the ViewModel.
             // Typing "a" and then "b" 100 ms later cancels the runnable for "a", so only "ab" is
             // queried, 200 ms after "b". This also cancels a pending find-mode toggle.
-            SearchLocationFragment.getHandler(SearchLocationFragment.this).removeCallbacksAndMessages((Object) null);
+            SearchLocationFragment.getHandler(SearchLocationFragment.this).removeCallbacksAndMessages(null);
             if (!hasText) {
               // An emptied field is queried at once, so old results are replaced without waiting
               // for the debounce.

@@ -58,7 +58,7 @@ public final class SubViewRepository {
             String json = preferences.getHomeListView();
             // Any exception while reading, parsing or filtering is logged and becomes a null
             // result, so corrupt JSON behaves like a missing layout.
-            homeArray = (new Gson()).fromJson(json, (Class<SubViewHome[]>) SubViewHome[].class);
+            homeArray = (new Gson()).fromJson(json, SubViewHome[].class);
             if (FeatureToggle.INSTANCE.isRadarHidden()) {
                 Collection<SubViewHome> tempList = new ArrayList<SubViewHome>();
 

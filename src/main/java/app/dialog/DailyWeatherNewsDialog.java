@@ -212,7 +212,7 @@ public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
         if (weatherEntity.getDaily() == null || CollectionUtils.isEmpty((Collection<?>) weatherEntity.getDaily().getData())) {
             dataDay = null;
         } else {
-            dataDay = (DataDay) weatherEntity.getDaily().getData().get(0);
+            dataDay = weatherEntity.getDaily().getData().get(0);
         }
         if (dataDay != null) {
             WeatherTextFormatter weatherTextFormatter = WeatherTextFormatter.INSTANCE;
@@ -243,7 +243,7 @@ public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
             if (weatherEntity.getDaily() == null || CollectionUtils.isEmpty((Collection<?>) weatherEntity.getDaily().getData())) {
                 dataDay = null;
             } else {
-                dataDay = (DataDay) weatherEntity.getDaily().getData().get(0);
+                dataDay = weatherEntity.getDaily().getData().get(0);
             }
             Currently currently = weatherEntity.getCurrently();
             Intrinsics.checkNotNullExpressionValue(currently, "getCurrently(...)");
@@ -256,7 +256,7 @@ public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
     }
 
     private final PreferencesHelper getPreferences() {
-        return (PreferencesHelper) this.preferences.getValue();
+        return this.preferences.getValue();
     }
 
     private final boolean isDialogShowing() {

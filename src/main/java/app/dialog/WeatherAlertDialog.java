@@ -83,7 +83,7 @@ public final class WeatherAlertDialog extends ScreenDialog {
             DateFormatter dateFormatter = DateFormatter.INSTANCE;
             // The alert timestamps are multiplied by 1000 to turn them from seconds into
             // milliseconds before formatting in the device's time zone.
-            sb2.append(dateFormatter.formatTime(activity, j * ((long) 1000), TimeZone.getDefault().getOffset(j * ((long) 1000))));
+            sb2.append(dateFormatter.formatTime(activity, j * 1000, TimeZone.getDefault().getOffset(j * 1000)));
             sb2.append("\n");
             // Offsets are taken while the text is built so the spans can later be placed on each
             // label. Example: with a 5-character begin label and a 5-character time, the first
@@ -91,7 +91,7 @@ public final class WeatherAlertDialog extends ScreenDialog {
             int length = sb2.toString().length();
             sb2.append(string5);
             sb2.append(": ");
-            sb2.append(dateFormatter.formatTime(activity, j2 * ((long) 1000), TimeZone.getDefault().getOffset(j2 * ((long) 1000))));
+            sb2.append(dateFormatter.formatTime(activity, j2 * 1000, TimeZone.getDefault().getOffset(j2 * 1000)));
             sb2.append("\n\n");
             int length2 = sb2.toString().length();
             sb2.append(string6);

@@ -70,7 +70,7 @@ public final class HealthRecommendAdapter extends RecyclerView.Adapter<HealthRec
 
         @Override
         public void bind(int pos) {
-            ItemHealthRecommendBinding itemHealthRecommendBinding = (ItemHealthRecommendBinding) getBinding();
+            ItemHealthRecommendBinding itemHealthRecommendBinding = getBinding();
             ItemHealthRecommendBinding binding = itemHealthRecommendBinding;
             HealthRecommendAdapter adapter = HealthRecommendAdapter.this;
 

@@ -309,7 +309,7 @@ public final class WidgetPagerAdapter extends androidx.viewpager.widget.PagerAda
 
                     List<DataDay> days = daily.getData();
                     if (days != null) {
-                        DataDay today = (DataDay) kotlin.collections.CollectionsKt.firstOrNull(days);
+                        DataDay today = kotlin.collections.CollectionsKt.firstOrNull(days);
                         if (today != null) {
                             // Both branches append this string resource rather than
                             // getTemperatureUnit; only the conversion of the number differs.

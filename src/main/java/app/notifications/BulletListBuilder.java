@@ -28,7 +28,7 @@ public final class BulletListBuilder {
         int i = 0;
 
         for(int size = lines.size(); i < size; ++i) {
-            CharSequence line = (CharSequence)lines.get(i);
+            CharSequence line = lines.get(i);
             String br = i < lines.size() - 1 ? "\n" : "";
             SpannableString span = new SpannableString(line + br);
             span.setSpan(new BulletSpan(gap), 0, span.length(), 17);

@@ -165,10 +165,10 @@ public final class MultiSelectAdapter<T> extends RecyclerView.Adapter<BindingVie
             // The position indexes displayedItems, so the item depends on the current filter and
             // not on stringList.
             String item = MultiSelectAdapter.this.displayedItems.get(position);
-            ((SelectableItemBinding)this.getBinding()).text.setText((CharSequence)item);
-            ((SelectableItemBinding)this.getBinding()).checkBox.setVisibility(View.VISIBLE);
-            ((SelectableItemBinding)this.getBinding()).checkBox.setChecked(MultiSelectAdapter.this.selectedItems.contains(item));
-            View divider = ((SelectableItemBinding)this.getBinding()).viewDivider;
+            this.getBinding().text.setText((CharSequence)item);
+            this.getBinding().checkBox.setVisibility(View.VISIBLE);
+            this.getBinding().checkBox.setChecked(MultiSelectAdapter.this.selectedItems.contains(item));
+            View divider = this.getBinding().viewDivider;
             Intrinsics.checkNotNullExpressionValue(divider, "viewDivider");
             // No divider above the first row, and none at all unless showDividers is true.
             ViewExtensions.setVisible(divider, MultiSelectAdapter.this.showDividers && position != 0);
@@ -176,8 +176,8 @@ public final class MultiSelectAdapter<T> extends RecyclerView.Adapter<BindingVie
             // even when the view is recycled. The row and the checkbox share one handler, so a tap
             // on either toggles once.
             Function1 toggleHandler = new SelectionToggleHandler(MultiSelectAdapter.this, item, this);
-            ((SelectableItemBinding)this.getBinding()).row.setOnClickListener(view -> onRowClicked(toggleHandler, view));
-            ((SelectableItemBinding)this.getBinding()).checkBox.setOnClickListener(view -> onCheckboxClicked(toggleHandler, view));
+            this.getBinding().row.setOnClickListener(view -> onRowClicked(toggleHandler, view));
+            this.getBinding().checkBox.setOnClickListener(view -> onCheckboxClicked(toggleHandler, view));
         }
 
         /**

@@ -113,21 +113,21 @@ public final class SingleChoiceAdapter extends RecyclerView.Adapter<BindingViewH
         public void bind(final int position) {
             super.bind(position);
             // Looked up by position in the current displayed list.
-            final String item = (String) SingleChoiceAdapter.this.displayedItems.get(position);
-            ((SingleChoiceItemBinding)this.getBinding()).text.setText((CharSequence)item);
-            ((SingleChoiceItemBinding)this.getBinding()).checkBox.setChecked(SingleChoiceAdapter.this.getSelectedPosition() == position);
-            ((SingleChoiceItemBinding)this.getBinding()).checkBox.setVisibility(View.VISIBLE);
+            final String item = SingleChoiceAdapter.this.displayedItems.get(position);
+            this.getBinding().text.setText((CharSequence)item);
+            this.getBinding().checkBox.setChecked(SingleChoiceAdapter.this.getSelectedPosition() == position);
+            this.getBinding().checkBox.setVisibility(View.VISIBLE);
             // No divider above the first row, and none at all unless showDividers is true.
-            View divider = ((SingleChoiceItemBinding)this.getBinding()).viewDivider;
+            View divider = this.getBinding().viewDivider;
             Intrinsics.checkNotNullExpressionValue(divider, "viewDivider");
             ViewExtensions.setVisible(divider, SingleChoiceAdapter.this.showDividers && position != 0);
             SingleChoiceAdapter adapter = SingleChoiceAdapter.this;
             // The lambdas capture the position at bind time. That holds because every click calls
             // notifyDataSetChanged, which binds all rows again.
             View.OnClickListener listener = view -> onRowClicked(adapter, position, item, view);
-            ((SingleChoiceItemBinding)this.getBinding()).row.setOnClickListener(listener);
+            this.getBinding().row.setOnClickListener(listener);
             View.OnClickListener checkListener = view -> onCheckClicked(adapter, position, item, view);
-            ((SingleChoiceItemBinding)this.getBinding()).checkBox.setOnClickListener(checkListener);
+            this.getBinding().checkBox.setOnClickListener(checkListener);
         }
 
         /**

@@ -62,11 +62,11 @@ public final class AddressAdapter extends RecyclerView.Adapter<BindingViewHolder
             // the preview and the label. On a LinkedList, each get walks the list.
             Object obj = AddressAdapter.this.addressComponents.get(index);
             final WidgetUtils.WidgetEntry addressComponent = (WidgetUtils.WidgetEntry) obj;
-            ((RequestBuilder) Glide.with(AddressAdapter.this.context).load(ContextCompat.getDrawable(AddressAdapter.this.context, AddressAdapter.this.addressComponents.get(index).getPreviewRes())).signature(new ObjectKey("1.48"))).into(((AddressItemBinding) getBinding()).previewImage);
-            ((AddressItemBinding) getBinding()).labelText.setText(AddressAdapter.this.context.getString(AddressAdapter.this.addressComponents.get(index).getLabelRes()));
+            ((RequestBuilder) Glide.with(AddressAdapter.this.context).load(ContextCompat.getDrawable(AddressAdapter.this.context, AddressAdapter.this.addressComponents.get(index).getPreviewRes())).signature(new ObjectKey("1.48"))).into(getBinding().previewImage);
+            getBinding().labelText.setText(AddressAdapter.this.context.getString(AddressAdapter.this.addressComponents.get(index).getLabelRes()));
             // The click listener is replaced on every bind, so a recycled holder reports the entry
             // at its current position.
-            View view = ((AddressItemBinding) getBinding()).itemContainer;
+            View view = getBinding().itemContainer;
             final AddressAdapter addressAdapter = AddressAdapter.this;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

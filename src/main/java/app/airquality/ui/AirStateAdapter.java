@@ -70,12 +70,12 @@ public final class AirStateAdapter extends RecyclerView.Adapter<AirStateAdapter.
         public void bind(int position) {
             // Position must lie in 0..size-1 of the same list that getItemCount counts, or get
             // throws.
-            AirState airState = (AirState) AirStateAdapter.this.getStates().get(position);
-            ((CardTextsBinding) getBinding()).image.setImageResource(airState.getStatusDrawableRes());
-            ((CardTextsBinding) getBinding()).card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), airState.getPrimaryColor()));
-            ((CardTextsBinding) getBinding()).subtitleText.setText(AirState.getRangeString(airState));
-            ((CardTextsBinding) getBinding()).valueText.setText(airState.getNameRes());
-            ((CardTextsBinding) getBinding()).titleText.setText(airState.getDescriptionForState());
+            AirState airState = AirStateAdapter.this.getStates().get(position);
+            getBinding().image.setImageResource(airState.getStatusDrawableRes());
+            getBinding().card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), airState.getPrimaryColor()));
+            getBinding().subtitleText.setText(AirState.getRangeString(airState));
+            getBinding().valueText.setText(airState.getNameRes());
+            getBinding().titleText.setText(airState.getDescriptionForState());
         }
     }
 }

@@ -265,7 +265,7 @@ public final class AddressAdapter
       Address pending = pendingAddress;
       if (pending != null) {
         if (!currentLocationEnabled) {
-          Address first = (Address) CollectionsKt.firstOrNull(addresses);
+          Address first = CollectionsKt.firstOrNull(addresses);
           if (first == null || !first.isCurrentAddress()) {
             addresses.add(0, pending);
           }

@@ -122,7 +122,7 @@ public final class ManageLocationFragment extends BaseFragment implements Addres
                         if (fragmentActivity != null
                                 && (supportFragmentManager = fragmentActivity.getSupportFragmentManager()) != null
                                 && (fragments = supportFragmentManager.getFragments()) != null) {
-                            lastFragment = (Fragment) CollectionsKt.lastOrNull(fragments);
+                            lastFragment = CollectionsKt.lastOrNull(fragments);
                         } else {
                             lastFragment = null;
                         }

@@ -139,6 +139,6 @@ public final class TextToSpeechGuideActivity extends HostActivity {
         intent.setAction("com.android.settings.TTS_SETTINGS");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
-        activity.handler.removeCallbacksAndMessages((Object)null);
+        activity.handler.removeCallbacksAndMessages(null);
     }
 }
