@@ -8,6 +8,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,11 +65,11 @@ public final class AllowLocationDialog extends BaseDialog {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // Width is the screen width minus 40dp in total; -2 is WRAP_CONTENT height.
             dialog.setContentView(this.binding.getRoot(), new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth() - ((int) WeatherUtils.INSTANCE.dpToPx(activity, 40)), -2));

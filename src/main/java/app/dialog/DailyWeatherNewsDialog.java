@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -479,7 +480,7 @@ public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
             // type to appear outside any activity.
             Dialog dialog = new Dialog(this.service, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             // Feature 1 is FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             this.backPressCount = 0;
             if (this.binding.getRoot().getParent() instanceof ViewGroup) {
@@ -490,13 +491,13 @@ public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Transparent window background, so only the layout's own container is drawn.
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                // 2038 is TYPE_APPLICATION_OVERLAY, which API 26 and later require. Older versions
-                // use 2003, TYPE_SYSTEM_ALERT. Both need the overlay permission.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // TYPE_APPLICATION_OVERLAY is what API 26 and later require. Older versions use
+                // TYPE_SYSTEM_ALERT. Both need the overlay permission.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    window.setType(2038);
+                    window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 } else {
-                    window.setType(2003);
+                    window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(window.getAttributes());
@@ -504,7 +505,7 @@ public final class DailyWeatherNewsDialog extends ScreenTrackingHelper {
                 // centred (17, CENTER).
                 layoutParams.width = -1;
                 layoutParams.height = -2;
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
             }
             // Stored before show() so that isDialogShowing and the listeners refer to this new

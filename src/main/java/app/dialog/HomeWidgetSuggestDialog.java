@@ -9,7 +9,9 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,17 +44,17 @@ public final class HomeWidgetSuggestDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(window.getAttributes());
             // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height and 17 is Gravity.CENTER.
             layoutParams.width = -1;
             layoutParams.height = -2;
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
         }
         dialog.setContentView(inflate.getRoot());

@@ -9,6 +9,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,7 +141,7 @@ public abstract class ListPickerDialog<T> extends BaseDialog {
                 if (window != null) {
                     // A transparent window background lets the layout's own shape show instead of
                     // the default frame.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
         }

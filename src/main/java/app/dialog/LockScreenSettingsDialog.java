@@ -10,8 +10,10 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,21 +208,21 @@ public final class LockScreenSettingsDialog {
             Intrinsics.checkNotNullExpressionValue(inflate,"inflate(...)");
             setBinding(inflate);
             Dialog dialog2 = new Dialog(this.service);
-            dialog2.requestWindowFeature(1);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setCancelable(false);
             Window window = dialog2.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 if (Build.VERSION.SDK_INT >= 26) {
-                    window.setType(2038);
+                    window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 } else {
-                    window.setType(2003);
+                    window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = -1;
                 layoutParams.height = -2;
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
             }
             dialog2.setContentView(getBinding().getRoot());

@@ -10,7 +10,9 @@ package app.weather.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -139,16 +141,16 @@ public final class WarningExplainDialog extends BaseDialog {
         // 1 is Window.FEATURE_NO_TITLE. The transparent background, width MATCH_PARENT (-1),
         // height WRAP_CONTENT (-2) and gravity CENTER (17) leave the visible shape to the content
         // view.
-        dialog3.requestWindowFeature(1);
+        dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog3.setCanceledOnTouchOutside(true);
         Window window = dialog3.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams dialogLayoutParams = new WindowManager.LayoutParams();
             dialogLayoutParams.copyFrom(window.getAttributes());
             dialogLayoutParams.width = -1;
             dialogLayoutParams.height = -2;
-            dialogLayoutParams.gravity = 17;
+            dialogLayoutParams.gravity = Gravity.CENTER;
             window.setAttributes(dialogLayoutParams);
         }
         dialog3.setContentView(this.binding.getRoot());
