@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.notifications.WeatherTextFormatter;
@@ -181,6 +183,35 @@ public class DailyNotificationJobsTest {
         assertEquals("Tehran, Iran", shown.get(0));
         assertTrue(shown.toString(), shown.contains(WeatherTextFormatter.translateSummary(app, tomorrow.getSummary())));
         assertTrue(shown.toString(), shown.contains(Math.round((tomorrow.getTemperatureMax() - 32) * 5 / 9) + "\u00b0"));
+    }
+
+    /** A 07:59 slot still posts when its alarm starts the service one minute late, at 08:00. */
+    @Test
+    public void slotAtMinute59PostsWhenTheServiceStartsAtTheNextFullHour() throws Exception {
+        long tehran = MainScreens.addPlace(store, "Tehran, Iran", 35.69, 51.39).getId();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // The device's zone puts its clock at 08:00; both slots were a minute earlier.
+            long now = System.currentTimeMillis();
+            TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(20 * 3600000L - now, 86400000L) - 12 * 3600000L), "Device"));
+            PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+            prefs.setTomorrowNotificationEnabled(true);
+            prefs.setTomorrowNotificationTime(now - 60000);
+            NotificationScheduler.INSTANCE.refreshTomorrowNotification(app);
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            Intent tomorrowFired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+            prefs.setDailyNotificationEnabled(true);
+            prefs.setMorningNotificationTime(now - 60000);
+            NotificationScheduler.INSTANCE.refreshDailyNotifications(app);
+            Intent dailyFired = shadowOf(alarm(alarms, true).operation).getSavedIntent();
+
+            Robolectric.buildService(DailyNotificationService.class, dailyFired).create().startCommand(0, 1);
+            Robolectric.buildService(TomorrowNotificationService.class, tomorrowFired).create().startCommand(0, 1);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            await(() -> shadowOf(manager).getNotification(2000 + (int) tehran) != null && shadowOf(manager).getNotification(3000 + (int) tehran) != null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, boolean morning) {
