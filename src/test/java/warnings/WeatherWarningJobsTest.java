@@ -125,6 +125,22 @@ public class WeatherWarningJobsTest {
         assertTrue(warnings(manager).isEmpty());
     }
 
+    /** Without exact alarms the check repeats on an inexact alarm every 30 minutes, even while the app is in the foreground. */
+    @Test
+    public void withoutExactAlarmsTheCheckRepeatsInexactlyEvery30Minutes() {
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setBadWeatherWarningEnabled(true);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        MainScreens.processStarted(true);
+        try {
+            NotificationScheduler.checkBadWeatherWarning(app);
+        } finally {
+            MainScreens.processStarted(false);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        assertEquals(30 * 60000L, alarm.getIntervalMs());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
