@@ -24,6 +24,7 @@ import events.WeatherEventType;
 import events.WeatherMessageEvent;
 import ir.zenvedor.havashenasisdk.models.Address;
 import ir.zenvedor.havashenasisdk.models.DaoMaster;
+import ir.zenvedor.havashenasisdk.models.DaoSession;
 import ir.zenvedor.havashenasisdk.models.FamousCity;
 import ir.zenvedor.havashenasisdk.models.weather.Currently;
 import ir.zenvedor.havashenasisdk.models.weather.Daily;
@@ -38,12 +39,15 @@ public class AddressStoreRulesTest {
 
     private final List<WeatherMessageEvent> events = new ArrayList<>();
 
+    private DaoSession session;
+
     private AddressStore store;
 
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        store = new AddressStore(DaoMaster.newDevSession(app, "rules-db"));
+        session = DaoMaster.newDevSession(app, "rules-db");
+        store = new AddressStore(session);
         EventBus.getDefault().register(this);
     }
 
@@ -133,6 +137,18 @@ public class AddressStoreRulesTest {
         assertEquals(b.getId(), lastEvent().getAddressId());
         assertEquals(Arrays.asList(c, a), store.getAllAddresses());
         assertNull(store.getWeatherEntity(b.getId()));
+    }
+
+    /** Deleting a place deletes its stored forecast's currently, hourly, daily and data rows too. */
+    @Test
+    public void deletingAPlaceLeavesNoRowsOfItsForecast() {
+        Address a = add("A", 1, true);
+        store.updateWeatherData(a.getId(), forecast(100, 200));
+        assertEquals(2, session.getDataDayDao().count());
+        store.deleteAddress(store.getAddress(a.getId()));
+        assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L), Arrays.asList(session.getCurrentlyDao().count(),
+                session.getHourlyDao().count(), session.getDataHourDao().count(),
+                session.getDailyDao().count(), session.getDataDayDao().count()));
     }
 
     @Test
