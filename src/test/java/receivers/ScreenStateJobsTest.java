@@ -81,4 +81,36 @@ public class ScreenStateJobsTest {
         controller.destroy();
         assertTrue(windowManager.getViews().isEmpty());
     }
+
+    /** Shown again while shown (a second screen change), the lock screen keeps its window updated, and the service's end removes it. */
+    @Test
+    public void aSecondStartKeepsTheShownLockScreenLiveAndItsEndRemovesIt() {
+        long id = MainScreens.addPlace(SERVER.startApp(app), "Tehran, Iran", 35.69, 51.39).getId();
+        AppContainer.getInstance().getOrCreatePreferencesHelper(app).setLockScreenEnabled(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(WidgetsControllerService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<LockScreenService> controller = Robolectric.buildService(LockScreenService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windowManager = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        TextView temperature = windowManager.getViews().get(0).findViewById(R.id.tvTemperature);
+        TextView date = windowManager.getViews().get(0).findViewById(R.id.tvDate);
+        MainScreens.waitUntil(() -> temperature.length() > 0);
+
+        // The screen goes off: the receiver starts the service again while its lock screen is shown.
+        temperature.setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        date.setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        int offset = RepositoryProvider.getInstance().getAddressStore(app).getWeatherEntity(id).getOffsetMillis();
+        assertEquals(DateFormatter.formatClock(app, System.currentTimeMillis(), offset), date.getText().toString());
+        MainScreens.waitUntil(() -> temperature.length() > 0);
+
+        controller.destroy();
+        assertTrue(windowManager.getViews().isEmpty());
+    }
 }
