@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -13,6 +14,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.prefs.AppContainer;
@@ -55,5 +57,24 @@ public class DailyNewsSettingsTest {
         enable.setChecked(false);
         MainScreens.settle();
         assertFalse(preferences.isWeatherNewsEnabled());
+    }
+
+    /** Done in the place picker with no place chosen yet closes it as cancel does, leaving no place set. */
+    @Test
+    public void placePickerDoneWithNoPlaceChosenActsAsCancel() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        PreferencesHelper preferences = AppContainer.getInstance().getOrCreatePreferencesHelper(activity);
+        preferences.setWeatherNewsEnabled(true);
+        MainScreens.tapDrawer(activity, R.id.menu_item_9);
+
+        MainScreens.allowTap();
+        activity.findViewById(R.id.locationItem).performClick();
+        MainScreens.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btnDone).performClick();
+        MainScreens.settle();
+        assertFalse(picker.isShowing());
+        assertEquals(-1, preferences.getWeatherNewsAddressId());
     }
 }
