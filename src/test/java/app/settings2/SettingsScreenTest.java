@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,14 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppContainer;
+import app.selection2.SingleChoiceAdapter;
 import app.ui.TitleBarView;
 import ir.zenvedor.havashenasi.R;
 import ir.zenvedor.havashenasi.data.local.preference.PreferencesHelper;
 import ir.zenvedor.havashenasi.helper.realtimenotification.RealtimeNotificationService;
 import ir.zenvedor.havashenasi.services.OngoingNotificationService;
 import ir.zenvedor.havashenasi.ui.main.MainActivity;
+import repository.RepositoryProvider;
 import weather.MainScreens;
 import weather.WeatherServerRule;
 
@@ -158,6 +163,26 @@ public class SettingsScreenTest {
         assertEquals(2, dailyAlarms(app).size());
         flip(activity, R.id.switchDailyNotification);
         assertTrue(dailyAlarms(app).isEmpty());
+    }
+
+    /** With the ongoing notification on and no place chosen for it yet, its location row opens the place picker on the home place. */
+    @Test
+    public void ongoingLocationRowWithNoPlaceChosenOpensThePickerOnTheHomePlace() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        PreferencesHelper prefs = AppContainer.getInstance().getOrCreatePreferencesHelper(app);
+        prefs.setOngoingNotificationEnabled(true);
+        MainActivity activity = MainScreens.launch(SERVER).get();
+        long paris = MainScreens.addPlace(RepositoryProvider.getInstance().getAddressStore(app), "Paris, France", 48.8566, 2.3522).getId();
+        prefs.setHomeAddressId(paris, false);
+        MainScreens.tapDrawer(activity, R.id.menu_item_8);
+
+        MainScreens.allowTap();
+        activity.findViewById(R.id.layoutOngoingNotificationSelectLocation).performClick();
+        MainScreens.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        RecyclerView places = ShadowDialog.getLatestDialog().findViewById(R.id.rvItems);
+        assertEquals(1, ((SingleChoiceAdapter) places.getAdapter()).getSelectedPosition());
     }
 
     @Test
