@@ -79,18 +79,23 @@ public class AddressStore {
 
         if (weatherEntity != null && weatherEntity.getDaily() != null && !CollectionUtils.isEmpty(weatherEntity.getDaily().getData())) {
 
-            // A new list is built so the appends below do not change the entity's own data list;
-            // the DataDay objects themselves are shared.
+            // A new list is built so the appends below do not change the entity's own data list.
+            // The DataDay objects move to the new rows, so the entity reloads its own rows from
+            // the database.
             List<DataDay> oldData = new ArrayList<>(weatherEntity.getDaily().getData());
+            weatherEntity.getDaily().resetData();
 
             long lastUTCTime = oldData.get(oldData.size() - 1).getTime();
 
             result.addAll(oldData);
 
             // Clearing the ids makes the later saveInTx insert these rows as new records under the
-            // new Daily instead of updating the rows they were loaded from.
-            for (DataDay dataDay : result)
+            // new Daily instead of updating the rows they were loaded from; the session first
+            // forgets them under those old ids.
+            for (DataDay dataDay : result) {
+                daoSession.getDataDayDao().detach(dataDay);
                 dataDay.setId(null);
+            }
 
             // A null new list leaves just the stored rows.
             if (gData != null)
@@ -106,7 +111,7 @@ public class AddressStore {
 
     /**
      * Replaces the full forecast of an address. Stored entities found with the address id and
-     * IsHourlyByTime false are deleted together with their children, and then the new tree is
+     * IsHourlyByTime and IsData30Days false are deleted together with their children, and then the new tree is
      * written bottom-up. The currently, hourly and daily members, as well as hourly.data and
      * daily.data, are used without null checks.
      */
@@ -125,7 +130,8 @@ public class AddressStore {
                     weatherDao
                             .queryBuilder()
                             .where(WeatherEntityDao.Properties.AddressId.eq(addressId),
-                                    WeatherEntityDao.Properties.IsHourlyByTime.eq(false))
+                                    WeatherEntityDao.Properties.IsHourlyByTime.eq(false),
+                                    WeatherEntityDao.Properties.IsData30Days.eq(false))
                             .build().list();
 
             if (weatherEntityList != null && !weatherEntityList.isEmpty()) {

@@ -157,6 +157,10 @@ public class AddressStoreRulesTest {
         store.updateWeatherData(a.getId(), forecast(100, 200, 300));
         store.saveDailyForecast(a.getId(), forecast(200, 300, 400));
         assertEquals(Arrays.asList(100L, 200L, 300L, 400L), times(store.getDailyWeatherEntity(a.getId())));
+        // A later refresh of the regular forecast leaves the stored 30-day forecast as it was.
+        store.updateWeatherData(a.getId(), forecast(150, 250));
+        session.clear();
+        assertEquals(Arrays.asList(100L, 200L, 300L, 400L), times(store.getDailyWeatherEntity(a.getId())));
 
         Address fresh = add("Fresh", 2, true);
         store.saveDailyForecast(fresh.getId(), forecast(500));
