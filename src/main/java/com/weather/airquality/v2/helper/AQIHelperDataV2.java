@@ -276,7 +276,8 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
 
     private ObservableSource loadAqi(long locationId, boolean sync, double latitude, double longitude, String locationIdStr, AirQualityTestData.Model testModel, int dateOffset, String language) {
         Pair<AqiAllData, Boolean> cacheData = getCacheData(locationId);
-        boolean valid = hasValidCache(cacheData);
+        // Old data kept for failed loads does not count here: only an unexpired cache is usable.
+        boolean valid = hasValidCache(cacheData) && !isCacheExpired(cacheData.first.getAqiDetail());
         // A usable cache and no sync request return the cache, marked as from cache, without any
         // network call.
         if (valid && !sync) {
