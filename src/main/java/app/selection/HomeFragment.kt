@@ -1248,8 +1248,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Weath
     }
 
     /**
-     * Tears down everything registered during setup, including this page's pending id and the
-     * shared sub-view cache used by other instances.
+     * Tears down everything registered during setup, including this page's pending id and its
+     * sub-view cache.
      */
     override fun onDestroyView() {
         super.onDestroyView()
