@@ -111,9 +111,9 @@ public class AddressStore {
 
     /**
      * Replaces the full forecast of an address. Stored entities found with the address id and
-     * IsHourlyByTime and IsData30Days false are deleted together with their children, and then the new tree is
-     * written bottom-up. The currently, hourly and daily members, as well as hourly.data and
-     * daily.data, are used without null checks.
+     * IsHourlyByTime and IsData30Days false are deleted together with their children, and then
+     * the new tree is written bottom-up. The currently, hourly and daily members, as well as
+     * hourly.data and daily.data, are used without null checks.
      */
     private void saveWeatherEntity(long addressId, WeatherEntity weatherEntity) {
 
